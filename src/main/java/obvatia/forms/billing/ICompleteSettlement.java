@@ -1,0 +1,5 @@
+package obvatia.forms.billing;
+
+public interface ICompleteSettlement {
+	public void actionAfterCompleteSettlement();
+}

@@ -1,0 +1,24 @@
+package obvatia.forms.scan.tubsorting;
+
+import obvatia.bl.applicationaccess.DTODialogInfo;
+import obvatia.swing.JABSPresentationObject;
+import obvatia.swing.JDataEntryDialog;
+import obvatia.swing.table.IABSTableModel;
+import obvatia.util.ABSResourceBundle;
+
+public class SortTubDialog extends JDataEntryDialog {
+
+    private transient ABSResourceBundle res;
+
+    public SortTubDialog(DTODialogInfo dialogInfo, int accessLevel, IABSTableModel myModel) throws Exception {
+
+        super(dialogInfo, accessLevel, myModel);
+        res = ABSResourceBundle.getBundle("SortTub_Res");
+        setTitleForm(res.getString("titleSortTubDetails"));
+    }
+
+    @Override
+    protected JABSPresentationObject createPresentationObject() {
+        return new JSortTub(getDialogInfo());
+    }
+}
