@@ -1,0 +1,22 @@
+package obvatia.bl.applicationaccess;
+
+import java.util.HashMap;
+import java.util.List;
+
+import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
+
+/** The application server's manager of workstations, users and report runs. */
+public interface ApplicationAccessMgr
+{
+  /** Stores the parameters of a report run and returns the run's ID. */
+  long createReportParams(List<ReportParam> parameters) throws ServerArchipelException;
+
+  Workstation getWorkstationForSpecialScan(long workstationID) throws ServerArchipelException;
+
+  /** Records the special scan last used on the workstation (-1: none). */
+  void updateLastSpecialScan(long workstationID, long specialScanID) throws ServerArchipelException;
+
+  /** The instructions for the screen per customer ID (a list of zipped texts); sc null: all customers. */
+  HashMap getInstructionsPerScreen(SelectionCriteria sc, String screen) throws ServerArchipelException;
+}

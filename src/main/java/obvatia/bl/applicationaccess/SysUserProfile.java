@@ -1,0 +1,52 @@
+package obvatia.bl.applicationaccess;
+
+import obvatia.bl.PersistentObject;
+import obvatia.bl.plant.BusinessUnit;
+import obvatia.bl.plant.Employee;
+
+/** A system user, with the workstation and business unit the login puts in place for the session. */
+public class SysUserProfile extends PersistentObject
+{
+  private static final long serialVersionUID = 1L;
+
+  private String name;
+  private String password;
+  private Employee employee;
+  private Workstation workstation;
+  private BusinessUnit businessUnit;
+
+  public String getName()
+  {
+    return name;
+  }
+
+  public String getPassword()
+  {
+    return password;
+  }
+
+  public Employee getEmployee()
+  {
+    return employee;
+  }
+
+  public Workstation getWorkstation()
+  {
+    return workstation;
+  }
+
+  public void setWorkstation(Workstation workstation)
+  {
+    this.workstation = workstation;
+  }
+
+  public BusinessUnit getBusinessUnit()
+  {
+    return businessUnit;
+  }
+
+  public void setBusinessUnit(BusinessUnit businessUnit)
+  {
+    this.businessUnit = businessUnit;
+  }
+}

@@ -1,0 +1,12 @@
+package obvatia.bl.contract;
+
+import obvatia.bl.product.WeighingCategory;
+import obvatia.exceptions.ServerArchipelException;
+
+/** The application server's manager of customer contracts. */
+public interface ContractMgr
+{
+  boolean isPLPCUniqueCoded(long customerID) throws ServerArchipelException;
+
+  WeighingCategory getResidentialWeighingCategory(long customerID, long date) throws ServerArchipelException;
+}

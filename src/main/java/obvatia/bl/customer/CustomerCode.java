@@ -1,0 +1,19 @@
+package obvatia.bl.customer;
+
+/** Short names of companies whose client behaves in its own way. */
+public enum CustomerCode
+{
+  SMG("SMG");
+
+  private final String code;
+
+  CustomerCode(String code)
+  {
+    this.code = code;
+  }
+
+  public String getCode()
+  {
+    return code;
+  }
+}

@@ -1,0 +1,14 @@
+package obvatia.bl.garment;
+
+import java.util.List;
+
+import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
+
+/** The application server's manager of garments and their master data. */
+public interface GarmentMgr
+{
+  <T> T genericLoad(long id, Class<T> type) throws ServerArchipelException;
+
+  <T> List<T> genericGetAll(SelectionCriteria sc, Class<T> type) throws ServerArchipelException;
+}

@@ -1,0 +1,11 @@
+package obvatia.bl.helper;
+
+import obvatia.exceptions.ServerArchipelException;
+
+/** The application server's helper for plain table look-ups. */
+public interface HelperMgr
+{
+  /** The value of resultColumn in the row of tableName whose first noOfColumns columns hold the values. */
+  long getIDByCode(String tableName, String resultColumn, int noOfColumns, String[] columns, Object[] values)
+      throws ServerArchipelException;
+}

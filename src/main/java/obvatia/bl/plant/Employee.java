@@ -1,0 +1,9 @@
+package obvatia.bl.plant;
+
+import obvatia.bl.PersistentObject;
+
+/** An employee of a plant. */
+public class Employee extends PersistentObject
+{
+  private static final long serialVersionUID = 1L;
+}

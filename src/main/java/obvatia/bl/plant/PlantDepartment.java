@@ -1,0 +1,9 @@
+package obvatia.bl.plant;
+
+import obvatia.bl.PersistentObject;
+
+/** A department of a plant. */
+public class PlantDepartment extends PersistentObject
+{
+  private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,22 @@
+package obvatia.bl.product;
+
+import obvatia.bl.PersistentObject;
+
+/** A finishing method of products. */
+public class FinishingMethod extends PersistentObject
+{
+  private static final long serialVersionUID = 1L;
+
+  private String description;
+  private boolean printStickerAtOutscan;
+
+  public String getDescription()
+  {
+    return description;
+  }
+
+  public boolean isPrintStickerAtOutscan()
+  {
+    return printStickerAtOutscan;
+  }
+}

@@ -1,0 +1,9 @@
+package obvatia.bl.product;
+
+import obvatia.bl.PersistentObject;
+
+/** A size of products. */
+public class SizeDefinition extends PersistentObject
+{
+  private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,26 @@
+package obvatia.bl.product;
+
+import java.util.HashMap;
+import java.util.Map;
+import obvatia.bl.DescriptionObject;
+import obvatia.bl.PersistentObject;
+import obvatia.bl.customer.Language;
+
+/** A weighing category used for certified weighing, with its descriptions per language ID. */
+public class WeighingCategory extends PersistentObject
+{
+  private static final long serialVersionUID = 1L;
+
+  private String code;
+  private Map<Long, DescriptionObject> descriptions = new HashMap<Long, DescriptionObject>();
+
+  public String getCode()
+  {
+    return code;
+  }
+
+  public DescriptionObject getDescription(Language language)
+  {
+    return language == null ? null : descriptions.get(language.getID());
+  }
+}

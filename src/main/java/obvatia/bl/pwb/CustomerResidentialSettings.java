@@ -1,0 +1,47 @@
+package obvatia.bl.pwb;
+
+import obvatia.bl.PersistentObject;
+
+/** The PWB (residential) settings of a customer. */
+public class CustomerResidentialSettings extends PersistentObject
+{
+  private static final long serialVersionUID = 1L;
+
+  private int inscanBulkAllowed;
+  private boolean outscanBulk;
+  private boolean presortCustomer;
+  private int allowInactiveClients;
+  private boolean printStickerAtPackingStation;
+  private boolean acceptAllProducts;
+
+  public int getInscanBulkAllowed()
+  {
+    return inscanBulkAllowed;
+  }
+
+  public boolean isOutscanBulk()
+  {
+    return outscanBulk;
+  }
+
+  public boolean isPresortCustomer()
+  {
+    return presortCustomer;
+  }
+
+  public int getAllowInactiveClients()
+  {
+    return allowInactiveClients;
+  }
+
+  public boolean isPrintStickerAtPackingStation()
+  {
+    return printStickerAtPackingStation;
+  }
+
+  /** Whether the customer's clients may have every product, not only the products allowed for them. */
+  public boolean isAcceptAllProducts()
+  {
+    return acceptAllProducts;
+  }
+}

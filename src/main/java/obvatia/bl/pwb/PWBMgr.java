@@ -1,0 +1,103 @@
+package obvatia.bl.pwb;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import obvatia.bl.customer.Day;
+import obvatia.bl.garment.Flag;
+import obvatia.bl.scan.SpecialScan;
+import obvatia.dto.DTOCode;
+import obvatia.dto.pwb.DTOCustomerSpecialScansOnBatch;
+import obvatia.exceptions.RecordChangedException;
+import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
+
+/** The application server's manager of residential (PWB) batches, clients and their delivery notes. */
+public interface PWBMgr
+{
+  <T> T genericLoad(long id, Class<T> type) throws ServerArchipelException;
+
+  <T> List<T> genericGetAll(SelectionCriteria sc, Class<T> type) throws ServerArchipelException;
+
+  long genericCreate(Object o) throws ServerArchipelException;
+
+  void genericUpdate(Object o) throws ServerArchipelException;
+
+  /** The batches the scanned item may belong to; -1 for year, week or presort number means any. */
+  List<Batch> getBatchesForScanID(URIScanInfo uriScanInfo, int year, int week, int presortNumber,
+      ArrayList<Integer> statuses, boolean soilReceiving) throws ServerArchipelException;
+
+  /** One list of rows per table of the completeness check (the third for the special scans). */
+  List getDataForCompletnessCheckOutscanSort(long batchID, long clientID, int presortNumber)
+      throws ServerArchipelException;
+
+  List<ClientDeliveryNote> getClientDelNotesInBatchForPrint(long batchID, int customerPrintCDNFilter,
+      int presortNumber, ArrayList clientDelNotes) throws ServerArchipelException;
+
+  boolean isAddBatchLocked(Batch masterBatch) throws ServerArchipelException;
+
+  Batch getAddedBatch() throws ServerArchipelException;
+
+  BatchColor getNextBatchColor(SelectionCriteria sc) throws ServerArchipelException;
+
+  void setBatchAddLocked(Batch masterBatch, boolean locked) throws ServerArchipelException;
+
+  void setAddedBatch(Batch batch, Batch masterBatch) throws ServerArchipelException;
+
+  DTOCode getBatchLockedInfo() throws ServerArchipelException;
+
+  URIScanInfo getURIforPRESORT(String idCode) throws ServerArchipelException;
+
+  void processURIforPRESORT(long uriID, ArrayList scanFlags) throws ServerArchipelException;
+
+  void processURIforSpecialScan(long uriID, ArrayList scanFlags, SpecialScan specialScan)
+      throws ServerArchipelException;
+
+  void processURIforOUTSCAN(long uriID, long batchID, ArrayList scanFlags, boolean bulk) throws ServerArchipelException;
+
+  /** Processes an item scanned in for the client's delivery note; productID -1 keeps the item's product. */
+  void processURIforINSCANClient(long uriID, long clientDeliveryNoteID, ArrayList scanFlags, boolean bulk,
+      long productID) throws ServerArchipelException;
+
+  int getNumberOfReservedBoxesPerBatch(long batchID, int screenSource) throws ServerArchipelException;
+
+  List<DTOCustomerSpecialScansOnBatch> getAllResidentialSpecialScansForBatch(long batchID, boolean outscan)
+      throws ServerArchipelException;
+
+  void createClientDeliveryNotesForSpecialScans(long batchID, ArrayList<DTOCustomerSpecialScansOnBatch> dtos)
+      throws ServerArchipelException;
+
+  CustomerResidentialSettings getCustomerResidentialSettings(long customerID) throws ServerArchipelException;
+
+  int getNumberOfClientDelNotesInBatch(long batchID, int cdnOrigin) throws ServerArchipelException;
+
+  URIScanInfo getURIForScanID(String idCode, boolean outscan) throws ServerArchipelException;
+
+  /** The client number of the customer's only client active on the date, else 0. */
+  long getActiveClientNumberIfOnlyOne(long customerID, long date, boolean active) throws ServerArchipelException;
+
+  ArrayList<Day> loadCustomerDeliveryDays(long customerID, int typeOfMerchandise) throws ServerArchipelException;
+
+  /** The pick-up date (as ABSDateUtils long) recorded for the customer in the batch, or 0. */
+  long determinePickUpDateForBPU(long batchID, long customerID) throws ServerArchipelException;
+
+  void createBPU(BatchPickUp batchPickUp) throws ServerArchipelException;
+
+  void storeBPU(BatchPickUp batchPickUp) throws ServerArchipelException;
+
+  Client getClient(long clientID) throws ServerArchipelException;
+
+  long getAnyClientDelNoteIDInBatch(long customerID, long batchID) throws ServerArchipelException;
+
+  Batch updateRouteForBatch(long batchID, long customerID) throws ServerArchipelException;
+
+  void updateClientDeliveryNote(ClientDeliveryNote clientDeliveryNote) throws ServerArchipelException,
+      RecordChangedException;
+
+  boolean existsCustomersInBatchForDeliveryNotePrinting(long batchID, List<Integer> customerPrintCDNFilters)
+      throws ServerArchipelException;
+
+  ArrayList<Batch> updateBatchesForPrintBatchCards(long batchID) throws ServerArchipelException;
+
+  void putFlagOnURI(long uriID, Flag flag) throws ServerArchipelException;
+}

@@ -1,0 +1,57 @@
+package obvatia.bl.pwb;
+
+import obvatia.bl.PersistentObject;
+import obvatia.bl.product.FinishingMethod;
+import obvatia.bl.product.Product;
+import obvatia.bl.product.SizeDefinition;
+
+/**
+ * A button of a touchscreen page: its text and the product, size and finishing method it stands for,
+ * whether it may be pressed and the count entered on it.
+ */
+public class TouchScreenButton extends PersistentObject
+{
+  private static final long serialVersionUID = 1L;
+
+  private String description;
+  private Product product;
+  private SizeDefinition sizeDefinition;
+  private FinishingMethod finishingMethod;
+  private boolean active = true;
+  private int count;
+
+  public String getDescription()
+  {
+    return description;
+  }
+
+  public Product getProduct()
+  {
+    return product;
+  }
+
+  public SizeDefinition getSizeDefinition()
+  {
+    return sizeDefinition;
+  }
+
+  public FinishingMethod getFinishingMethod()
+  {
+    return finishingMethod;
+  }
+
+  public boolean isActive()
+  {
+    return active;
+  }
+
+  public void setActive(boolean active)
+  {
+    this.active = active;
+  }
+
+  public void setCount(int count)
+  {
+    this.count = count;
+  }
+}

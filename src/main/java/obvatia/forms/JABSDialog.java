@@ -1,0 +1,33 @@
+package obvatia.forms;
+
+import obvatia.bl.applicationaccess.DTODialogInfo;
+
+import java.awt.Dialog;
+import java.awt.Frame;
+
+import javax.swing.JDialog;
+
+/** A dialog of the application, opened for a dialog record of the server. */
+public class JABSDialog extends JDialog
+{
+  private static final long serialVersionUID = 1L;
+
+  private final DTODialogInfo dialogInfo;
+
+  public JABSDialog(DTODialogInfo dialogInfo, Frame parent)
+  {
+    super(parent);
+    this.dialogInfo = dialogInfo;
+  }
+
+  public JABSDialog(DTODialogInfo dialogInfo, Dialog parent)
+  {
+    super(parent);
+    this.dialogInfo = dialogInfo;
+  }
+
+  public DTODialogInfo getDialogInfo()
+  {
+    return dialogInfo;
+  }
+}

@@ -1,0 +1,208 @@
+package obvatia.proxy;
+
+import java.awt.Frame;
+import java.util.Date;
+import java.util.Properties;
+
+import obvatia.bl.VersionEnum;
+import obvatia.bl.applicationaccess.ApplicationAccessMgr;
+import obvatia.bl.applicationaccess.AuthenticationMgr;
+import obvatia.bl.applicationaccess.DTODialogInfo;
+import obvatia.bl.applicationaccess.SysUserProfile;
+import obvatia.bl.configuration.ConfigurationMgr;
+import obvatia.bl.configuration.ConfigurationMgrHelper;
+import obvatia.bl.contract.ContractMgr;
+import obvatia.bl.customer.CustomerMgr;
+import obvatia.bl.delivery.DeliveryMgr;
+import obvatia.bl.garment.GarmentMgr;
+import obvatia.bl.helper.HelperMgr;
+import obvatia.bl.plant.PlantMgr;
+import obvatia.bl.pwb.PWBMgr;
+import obvatia.bl.scan.ScanMgr;
+import obvatia.swing.ABSSettings;
+
+/**
+ * The client's access point to the application server: it creates the server object,
+ * keeps the session of the logged-in user and hands out the server's managers.
+ */
+public class ProxyAppServer
+{
+  private static ProxyAppServer instance;
+
+  private IAppServer appServer;
+  private SysUserProfile sysUserProfile;
+  private String stationNumber;
+  private Frame mainFrame;
+
+  public static synchronized ProxyAppServer getInstance()
+  {
+    if (instance == null)
+      instance = new ProxyAppServer();
+    return instance;
+  }
+
+  /** Creates the application server object and connects it with the client settings. */
+  public void connect(Properties clientSettings) throws Exception
+  {
+    appServer = (IAppServer) Class.forName(VersionEnum.SERVER_API.getClassToInstantiate()).newInstance();
+    appServer.connect(clientSettings);
+    stationNumber = clientSettings.getProperty("StationNumber");
+  }
+
+  public IAppServer getAppServer(DTODialogInfo dialogInfo)
+  {
+    return appServer;
+  }
+
+  public void setMainFrame(Frame mainFrame)
+  {
+    this.mainFrame = mainFrame;
+  }
+
+  public Frame getMainFrame()
+  {
+    return mainFrame;
+  }
+
+  public void login(String userName, String password, boolean encrypted, String stationNumber, int portUniqueClient,
+      boolean b1, boolean b2, boolean b3, boolean b4, boolean touchscreen) throws Exception
+  {
+    SysUserProfile profile = appServer.login(userName, password, stationNumber);
+    this.stationNumber = stationNumber;
+    setSysUserProfile(profile);
+    ABSSettings.setWorkstationSettings(profile.getWorkstation());
+    ABSSettings.setCurrentBusinessUnit(profile.getBusinessUnit());
+  }
+
+  public void logout()
+  {
+    if (sysUserProfile != null)
+      appServer.logout(sysUserProfile.getID(), false);
+    sysUserProfile = null;
+  }
+
+  public void logoutAndUpdateUserTimestamp()
+  {
+    if (sysUserProfile != null)
+      appServer.logout(sysUserProfile.getID(), true);
+    sysUserProfile = null;
+  }
+
+  public SysUserProfile getSysUserProfile()
+  {
+    return sysUserProfile;
+  }
+
+  /** Puts the session's user profile in place, as a successful login leaves it. */
+  public void setSysUserProfile(SysUserProfile sysUserProfile)
+  {
+    this.sysUserProfile = sysUserProfile;
+  }
+
+  public String getSysUserName(long sysUserID)
+  {
+    return appServer.getSysUserName(sysUserID);
+  }
+
+  public boolean hasModule(String module)
+  {
+    return appServer.hasModule(module);
+  }
+
+  public boolean checkDeviceLicense()
+  {
+    return appServer.checkDeviceLicense(stationNumber);
+  }
+
+  public Date getServerShutDownTime()
+  {
+    return appServer.getServerShutDownTime();
+  }
+
+  public String getCompanyShortName()
+  {
+    return appServer.getCompanyShortName();
+  }
+
+  public String getStringSettingValue(String key)
+  {
+    return appServer.getSettingValue(0, key);
+  }
+
+  public int getIntegerSettingValue(String key)
+  {
+    String value = getStringSettingValue(key);
+    return value == null || value.trim().length() == 0 ? 0 : Integer.parseInt(value.trim());
+  }
+
+  public boolean getBooleanSettingValue(String key)
+  {
+    String value = getStringSettingValue(key);
+    return "Y".equalsIgnoreCase(value) || "true".equalsIgnoreCase(value) || "1".equals(value);
+  }
+
+  private <T> T getManager(Class<T> managerType, DTODialogInfo dialogInfo)
+  {
+    return appServer.getManager(managerType, dialogInfo);
+  }
+
+  public AuthenticationMgr getAuthenticationMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(AuthenticationMgr.class, dialogInfo);
+  }
+
+  public ApplicationAccessMgr getApplicationAccessMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(ApplicationAccessMgr.class, dialogInfo);
+  }
+
+  public ConfigurationMgr getConfigurationMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(ConfigurationMgr.class, dialogInfo);
+  }
+
+  public ConfigurationMgrHelper getConfigurationMgrHelper(DTODialogInfo dialogInfo)
+  {
+    return getManager(ConfigurationMgrHelper.class, dialogInfo);
+  }
+
+  public ContractMgr getContractMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(ContractMgr.class, dialogInfo);
+  }
+
+  public CustomerMgr getCustomerMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(CustomerMgr.class, dialogInfo);
+  }
+
+  public DeliveryMgr getDeliveryMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(DeliveryMgr.class, dialogInfo);
+  }
+
+  public GarmentMgr getGarmentMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(GarmentMgr.class, dialogInfo);
+  }
+
+  public HelperMgr getHelperMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(HelperMgr.class, dialogInfo);
+  }
+
+  public PlantMgr getPlantMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(PlantMgr.class, dialogInfo);
+  }
+
+  public PWBMgr getPWBMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(PWBMgr.class, dialogInfo);
+  }
+
+  public ScanMgr getScanMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(ScanMgr.class, dialogInfo);
+  }
+}

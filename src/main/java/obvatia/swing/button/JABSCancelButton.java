@@ -1,0 +1,23 @@
+package obvatia.swing.button;
+
+import obvatia.util.ABSIconProvider;
+import obvatia.util.ABSResourceBundle;
+
+import javax.swing.JButton;
+
+/** The Cancel button: Cancel icon and text; in toolbar style the text is only the tool tip. */
+public class JABSCancelButton extends JButton
+{
+  private static final long serialVersionUID = 1L;
+
+  public JABSCancelButton(boolean toolbarStyle)
+  {
+    String text = ABSResourceBundle.getBundle("Buttons_Res").getString("btnCancel");
+    setIcon(ABSIconProvider.getInstance().getImageIcon("/obvatia/icons/Cancel.gif"));
+    setToolTipText(text);
+    if (!toolbarStyle)
+    {
+      setText(text);
+    }
+  }
+}

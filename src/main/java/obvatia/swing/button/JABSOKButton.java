@@ -1,0 +1,23 @@
+package obvatia.swing.button;
+
+import obvatia.util.ABSIconProvider;
+import obvatia.util.ABSResourceBundle;
+
+import javax.swing.JButton;
+
+/** The OK button: OK icon and text; in toolbar style the text is only the tool tip. */
+public class JABSOKButton extends JButton
+{
+  private static final long serialVersionUID = 1L;
+
+  public JABSOKButton(boolean toolbarStyle)
+  {
+    String text = ABSResourceBundle.getBundle("Buttons_Res").getString("btnOk");
+    setIcon(ABSIconProvider.getInstance().getImageIcon("/obvatia/icons/Ok.gif"));
+    setToolTipText(text);
+    if (!toolbarStyle)
+    {
+      setText(text);
+    }
+  }
+}

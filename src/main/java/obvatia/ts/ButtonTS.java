@@ -1,0 +1,45 @@
+package obvatia.ts;
+
+import obvatia.util.ABSIconProvider;
+
+import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.KeyStroke;
+import javax.swing.SwingConstants;
+
+/**
+ * Button of the touchscreen screens: large font, text under the icon unless told otherwise.
+ * An action's accelerator key presses the button anywhere in its window.
+ */
+public class ButtonTS extends JButton
+{
+  public ButtonTS()
+  {
+    this(SwingConstants.CENTER, SwingConstants.BOTTOM);
+  }
+
+  public ButtonTS(int horizontalTextPosition, int verticalTextPosition)
+  {
+    setFont(TSSettings.BUTTON_FONT);
+    setFocusPainted(false);
+    setHorizontalTextPosition(horizontalTextPosition);
+    setVerticalTextPosition(verticalTextPosition);
+  }
+
+  public void setIconResource(String path)
+  {
+    setIcon(ABSIconProvider.getInstance().getImageIcon(path));
+  }
+
+  public void setAction(Action a)
+  {
+    super.setAction(a);
+    KeyStroke key = a == null ? null : (KeyStroke) a.getValue(Action.ACCELERATOR_KEY);
+    if (key != null)
+    {
+      getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(key, "actionTS");
+      getActionMap().put("actionTS", a);
+    }
+  }
+}

@@ -1,0 +1,73 @@
+package obvatia.util;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/** Date helpers: days of the week numbered from Monday (1) to Sunday (7), weeks as ABSCalendar counts them. */
+public class ABSDateUtils
+{
+  private ABSDateUtils()
+  {
+  }
+
+  private static Calendar toCalendar(Date date)
+  {
+    Calendar cal = ABSCalendar.getInstance();
+    cal.setTime(date);
+    return cal;
+  }
+
+  /** Compares the days of two dates, ignoring the time: negative, 0 or positive. */
+  public static int compareSQLDates(Date date1, Date date2)
+  {
+    Calendar c1 = toCalendar(date1);
+    Calendar c2 = toCalendar(date2);
+    int d1 = c1.get(Calendar.YEAR) * 1000 + c1.get(Calendar.DAY_OF_YEAR);
+    int d2 = c2.get(Calendar.YEAR) * 1000 + c2.get(Calendar.DAY_OF_YEAR);
+    return Integer.compare(d1, d2);
+  }
+
+  public static java.sql.Date getDatePlusDays(Date date, int days)
+  {
+    Calendar cal = toCalendar(date);
+    cal.add(Calendar.DAY_OF_MONTH, days);
+    return new java.sql.Date(cal.getTimeInMillis());
+  }
+
+  /** The date as the long the server takes (milliseconds); 0 for no date. */
+  public static long fromDateToLong(Date date)
+  {
+    return date == null ? 0L : date.getTime();
+  }
+
+  /** The date of a long from the server; null for 0. */
+  public static java.sql.Date fromLongToDate(long time)
+  {
+    return time == 0L ? null : new java.sql.Date(time);
+  }
+
+  /** The day of the week: 1 = Monday ... 7 = Sunday. */
+  public static int getABSDayOfWeek(Date date)
+  {
+    int day = toCalendar(date).get(Calendar.DAY_OF_WEEK);
+    return day == Calendar.SUNDAY ? 7 : day - 1;
+  }
+
+  public static int getWeekNumber(Date date)
+  {
+    return toCalendar(date).get(Calendar.WEEK_OF_YEAR);
+  }
+
+  /** The year the date's week belongs to (the last days of December can be in week 1 of the next year). */
+  public static int getYearNumberOfWeek(Date date)
+  {
+    Calendar cal = toCalendar(date);
+    int year = cal.get(Calendar.YEAR);
+    int week = cal.get(Calendar.WEEK_OF_YEAR);
+    if (week == 1 && cal.get(Calendar.MONTH) == Calendar.DECEMBER)
+      return year + 1;
+    if (week >= 52 && cal.get(Calendar.MONTH) == Calendar.JANUARY)
+      return year - 1;
+    return year;
+  }
+}

@@ -1,0 +1,45 @@
+package obvatia.util;
+
+import java.awt.Color;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.GZIPInputStream;
+
+/** String helpers. */
+public class ABSStringUtils
+{
+  private ABSStringUtils()
+  {
+  }
+
+  /** The colour of a hexadecimal RGB value such as "FF8000" or "#FF8000"; null when there is none. */
+  public static Color getColorFromHexaValue(String hexa)
+  {
+    if (hexa == null || hexa.trim().length() == 0)
+      return null;
+    String value = hexa.trim();
+    try
+    {
+      return Color.decode(value.startsWith("#") || value.startsWith("0x") ? value : "#" + value);
+    }
+    catch (NumberFormatException e)
+    {
+      return null;
+    }
+  }
+
+  /** The text of GZIP-compressed UTF-8 bytes (as the server keeps instructions). */
+  public static String unzipString(byte[] zipped) throws IOException
+  {
+    try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(zipped)))
+    {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      byte[] buffer = new byte[4096];
+      for (int n = in.read(buffer); n != -1; n = in.read(buffer))
+        out.write(buffer, 0, n);
+      return new String(out.toByteArray(), "UTF-8");
+    }
+  }
+}

@@ -1,0 +1,86 @@
+package obvatia.util;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The conditions a search hands to the application server: each names a field, an
+ * operator, a value and how it joins the conditions before it.
+ */
+public class SelectionCriteria implements Serializable
+{
+  private static final long serialVersionUID = 1L;
+
+  /** Operators. */
+  public static final int EQUAL = 1;
+  public static final int NOT_EQUAL = 2;
+  public static final int GREATER = 3;
+  public static final int GREATER_EQUAL = 4;
+  public static final int LESS_EQUAL = 5;
+  public static final int LESS = 6;
+  public static final int STARTS_WITH = 11;
+  public static final int CONTAINS = 12;
+  public static final int IS_NULL = 13;
+
+  /** How a condition joins the conditions before it. */
+  public static final int AND = 9;
+  public static final int OR = 10;
+
+  private ArrayList<ConditionObject> conditions = new ArrayList<ConditionObject>();
+
+  /** One condition: field, operator, value and join type. */
+  public static class ConditionObject implements Serializable
+  {
+    private static final long serialVersionUID = 1L;
+
+    public String field;
+    public int operator;
+    public Object value;
+    public int type;
+
+    public ConditionObject(String field, int operator, Object value, int type)
+    {
+      this.field = field;
+      this.operator = operator;
+      this.value = value;
+      this.type = type;
+    }
+  }
+
+  public void addCondition(String field, int operator, Object value, int type)
+  {
+    conditions.add(new ConditionObject(field, operator, value, type));
+  }
+
+  public void addCondition(ConditionObject condition)
+  {
+    conditions.add(condition);
+  }
+
+  public List<ConditionObject> getConditions()
+  {
+    return conditions;
+  }
+
+  /** The first condition on the field (case ignored), or null. */
+  public ConditionObject getConditionForField(String field)
+  {
+    for (ConditionObject co : conditions)
+    {
+      if (co.field.equalsIgnoreCase(field))
+        return co;
+    }
+    return null;
+  }
+
+  /** A new criteria with this one's conditions followed by the other's. */
+  public SelectionCriteria concatWithSC(SelectionCriteria other)
+  {
+    SelectionCriteria sc = new SelectionCriteria();
+    sc.conditions.addAll(conditions);
+    if (other != null)
+      sc.conditions.addAll(other.conditions);
+    return sc;
+  }
+}

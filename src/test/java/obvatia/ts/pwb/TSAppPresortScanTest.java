@@ -1,0 +1,117 @@
+package obvatia.ts.pwb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+import obvatia.SwingProbe;
+import obvatia.TestSession;
+import obvatia.ts.ButtonOk;
+import obvatia.ts.MainApplicationTS1;
+import obvatia.ts.search.DialogLogin;
+
+/**
+ * The presort scan program: its start shows the login, the login checks the user and then the
+ * licence, and behind the licence check the frame shows the presort scan screen.
+ */
+public class TSAppPresortScanTest
+{
+  private DialogLogin login;
+  private TSAppPresortScan app;
+
+  @After
+  public void closeWindows() throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> {
+      if (login != null)
+        login.dispose();
+      if (app != null)
+        app.dispose();
+    });
+  }
+
+  private DialogLogin start() throws Exception
+  {
+    TestSession.useFreshConfig();
+    Thread main = new Thread(() -> {
+      try
+      {
+        MainApplicationTS1.initialize(new String[0]);
+      }
+      catch (Exception ex)
+      {
+        throw new IllegalStateException(ex);
+      }
+    });
+    main.setDaemon(true);
+    main.start();
+    login = SwingProbe.waitForWindow(DialogLogin.class);
+    return login;
+  }
+
+  private static void enter(DialogLogin login, String user, String password) throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> {
+      SwingProbe.find(login, JTextField.class).get(0).setText(user);
+      SwingProbe.find(login, JPasswordField.class).get(0).setText(password);
+    });
+    SwingProbe.click(SwingProbe.find(login, ButtonOk.class).get(0));
+  }
+
+  @Test
+  public void startShowsTheLoginOfTheWorkstation() throws Exception
+  {
+    DialogLogin login = start();
+    assertEquals("Login", login.getTitle());
+    assertTrue(SwingProbe.find(login, JTextField.class).stream()
+        .anyMatch(f -> "Presort touchscreen".equals(f.getText())));
+  }
+
+  @Test
+  public void wrongPairLetsTheUserTryAgainAndRightPairIsRefusedByTheLicence() throws Exception
+  {
+    DialogLogin login = start();
+    enter(login, "ADMIN", "WRONG");
+    JOptionPane message = SwingProbe.waitForMessage();
+    assertTrue(String.valueOf(message.getMessage()).startsWith("Invalid user name or password"));
+    SwingProbe.close(message);
+    assertTrue(login.isShowing());
+
+    enter(login, "ADMIN", "ADMIN");
+    message = SwingProbe.waitForMessage();
+    assertTrue(String.valueOf(message.getMessage()).startsWith("Connection denied"));
+    SwingProbe.close(message);
+    assertTrue(login.isShowing());
+  }
+
+  @Test
+  public void behindTheLoginTheFrameShowsThePresortScan() throws Exception
+  {
+    TestSession.loggedIn("ADMIN");
+    SwingUtilities.invokeAndWait(() -> {
+      try
+      {
+        app = new TSAppPresortScan(null);
+      }
+      catch (Exception ex)
+      {
+        throw new IllegalStateException(ex);
+      }
+      app.complete();
+      app.showScreen(0);
+    });
+    assertTrue(app.getCurrentScreen() instanceof ScreenPresortScan);
+    assertTrue(((Component) app.getCurrentScreen()).isShowing());
+    assertTrue(app.getKeypad().isShowing());
+    assertTrue(app.getCurrentScreen().getToolBar().isShowing());
+  }
+}
