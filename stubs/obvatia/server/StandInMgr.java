@@ -3,7 +3,7 @@ package obvatia.server;
 import java.util.List;
 
 import obvatia.bl.PersistentObject;
-import obvatia.exceptions.ExhaustedResultSetException;
+import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
 
 /**
@@ -19,11 +19,11 @@ public class StandInMgr
     this.store = store;
   }
 
-  public Object genericLoad(long id, Class<?> type) throws ExhaustedResultSetException
+  public Object genericLoad(long id, Class<?> type) throws ServerArchipelException
   {
     Object o = store.find(type, id);
     if (o == null)
-      throw new ExhaustedResultSetException(type.getSimpleName() + " " + id + " does not exist");
+      throw new ServerArchipelException(type.getSimpleName() + " " + id + " does not exist");
     return o;
   }
 
