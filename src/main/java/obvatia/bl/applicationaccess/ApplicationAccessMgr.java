@@ -19,4 +19,8 @@ public interface ApplicationAccessMgr
 
   /** The instructions for the screen per customer ID (a list of zipped texts); sc null: all customers. */
   HashMap getInstructionsPerScreen(SelectionCriteria sc, String screen) throws ServerArchipelException;
+
+  /** The print configuration of the dialog for the report at the workstation; null: none. */
+  FormPrintConfiguration getFormPrintConfiguration(String dialogCode, String reportFileName, long workstationID)
+      throws ServerArchipelException;
 }
