@@ -8,6 +8,7 @@ public class DeviceEvent extends EventObject
   private static final long serialVersionUID = 1L;
 
   private String string;
+  private String formattedString;
 
   public DeviceEvent(Object source)
   {
@@ -22,5 +23,16 @@ public class DeviceEvent extends EventObject
   public void setString(String string)
   {
     this.string = string;
+  }
+
+  /** The message as text with its control characters shown. */
+  public String getFormattedString()
+  {
+    return formattedString;
+  }
+
+  public void setFormattedString(String formattedString)
+  {
+    this.formattedString = formattedString;
   }
 }

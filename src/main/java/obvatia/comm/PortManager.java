@@ -13,19 +13,20 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Finds the serial devices of this station and opens their ports. The client setting
+ * Finds the serial devices of this station and opens their readers. The client setting
  * "ComPort.&lt;device type&gt;" (absclient.properties) names the port of the station's device
- * of that type, "WeightDecimals" the decimals of the scale's weights (default 1).
+ * of that type, "ComPort.&lt;device type&gt;.Brand" its brand, "WeightDecimals" the decimals of
+ * the scale's weights (default 1).
  */
 public class PortManager
 {
   public static final String WEIGHING_SCALE = "WGT";
 
   private DeviceListener listener;
-  private Map<SerialDevice, ComPort> openPorts = new HashMap<SerialDevice, ComPort>();
+  private Map<SerialDevice, BarCodeReader> openPorts = new HashMap<SerialDevice, BarCodeReader>();
 
   /**
-   * @param listener receives the messages of the ports opened by this manager
+   * @param listener receives the codes of the readers opened by this manager
    */
   public PortManager(DeviceListener listener)
   {
@@ -57,7 +58,8 @@ public class PortManager
         {
           portFile = new File(folder, port.trim());
         }
-        devices.add(new SerialDevice(type, portFile.getPath(), decimals == null ? 1 : Integer.parseInt(decimals.trim())));
+        devices.add(new SerialDevice(type, prop.getProperty("ComPort." + type + ".Brand", false), portFile.getPath(),
+            decimals == null ? 1 : Integer.parseInt(decimals.trim())));
       }
     }
     return devices;
@@ -74,35 +76,42 @@ public class PortManager
     return new WeighingScale(devices.get(0));
   }
 
-  public synchronized void openPort(SerialDevice device) throws ComPortNotFoundException
+  public synchronized void openPort(SerialDevice device)
+      throws ComPortNotFoundException, ComPortInUseException, ComPortCannotInputException
+  {
+    openPort(device, false);
+  }
+
+  /**
+   * Opens the reader on the device's port and starts reading.
+   * @param multiscanner true: the reader does not read a code again (until it is closed)
+   */
+  public synchronized void openPort(SerialDevice device, boolean multiscanner)
+      throws ComPortNotFoundException, ComPortInUseException, ComPortCannotInputException
   {
     if (!openPorts.containsKey(device))
     {
-      openPorts.put(device, new ComPort(device, listener));
+      BarCodeReader reader = new BarCodeReader();
+      reader.setSerialDevice(device);
+      reader.openPortBarCode();
+      reader.setMultiscanner(multiscanner);
+      reader.addBarCodeReaderListener(listener);
+      reader.startReading();
+      openPorts.put(device, reader);
     }
   }
 
   public synchronized void closePort(SerialDevice device)
   {
-    ComPort port = openPorts.remove(device);
-    if (port != null)
+    BarCodeReader reader = openPorts.remove(device);
+    if (reader != null)
     {
-      port.close();
+      reader.close();
     }
   }
 
   public synchronized boolean isPortOpen(SerialDevice device)
   {
     return openPorts.containsKey(device);
-  }
-
-  /** Sends a request (e.g. a scale's init string) to the device; it answers on its port. */
-  public synchronized void sendRequest(SerialDevice device)
-  {
-    ComPort port = openPorts.get(device);
-    if (port != null)
-    {
-      port.request();
-    }
   }
 }

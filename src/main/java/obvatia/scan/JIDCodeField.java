@@ -2,7 +2,6 @@ package obvatia.scan;
 
 import obvatia.bl.applicationaccess.DTODialogInfo;
 import obvatia.bl.applicationaccess.UniqueIdConfiguration;
-import obvatia.comm.ComPortNotFoundException;
 import obvatia.comm.DeviceEvent;
 import obvatia.comm.DeviceListener;
 import obvatia.comm.PortManager;
@@ -23,8 +22,8 @@ import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 
 /**
- * Field for ID codes, typed (Enter) or read by the station's serial readers of the given
- * device types. A code must have the length of one of the unique-ID configurations, if set;
+ * Field for ID codes, typed (Enter) or read by the station's serial readers (BarCodeReader) of the
+ * given device types. A code must have the length of one of the unique-ID configurations, if set;
  * each scan goes to the scan listeners. The COM devices panel shows a button per reader
  * that opens or closes its port.
  */
@@ -41,7 +40,6 @@ public class JIDCodeField extends JTextField implements ActionListener, DeviceLi
   private ArrayList uniqueIdConfigurations;
   private boolean showErrorMsg = true;
   private boolean multiscanner;
-  private String lastDeviceCode;
 
   /** A field reading the barcode readers of the workstation. */
   public JIDCodeField(DTODialogInfo dialogInfo)
@@ -50,7 +48,7 @@ public class JIDCodeField extends JTextField implements ActionListener, DeviceLi
   }
 
   /**
-   * @param multiscanner true: a reader's code that repeats its previous code is ignored
+   * @param multiscanner true: the readers do not read a code again (the multiscanner rule of BarCodeReader)
    * @param serialDeviceTypes the types of the readers to read from
    */
   public JIDCodeField(DTODialogInfo dialogInfo, boolean multiscanner, String[] serialDeviceTypes)
@@ -93,9 +91,9 @@ public class JIDCodeField extends JTextField implements ActionListener, DeviceLi
   {
     try
     {
-      portManager.openPort(device);
+      portManager.openPort(device, multiscanner);
     }
-    catch (ComPortNotFoundException ex)
+    catch (Exception ex)
     {
       ExceptionHandler.handleWithLogOnly(ex, res.getString("msgCannotOpenComports"));
     }
@@ -127,7 +125,6 @@ public class JIDCodeField extends JTextField implements ActionListener, DeviceLi
     {
       portManager.closePort(device);
     }
-    lastDeviceCode = null;
     updateDeviceButtons();
   }
 
@@ -157,11 +154,10 @@ public class JIDCodeField extends JTextField implements ActionListener, DeviceLi
   {
     final String code = event.getString();
     SwingUtilities.invokeLater(() -> {
-      if (!isShowing() || !isEnabled() || !isEditable() || (multiscanner && code.equals(lastDeviceCode)))
+      if (!isShowing() || !isEnabled() || !isEditable())
       {
         return;
       }
-      lastDeviceCode = code;
       setText(code);
       actionPerformed(null);
     });

@@ -30,6 +30,12 @@ public class ABSStringUtils
     }
   }
 
+  /** Whether the text is not empty and has only letters and digits. */
+  public static boolean isAlfaNumeric(String text)
+  {
+    return text != null && !text.isEmpty() && text.chars().allMatch(Character::isLetterOrDigit);
+  }
+
   /** The text of GZIP-compressed UTF-8 bytes (as the server keeps instructions). */
   public static String unzipString(byte[] zipped) throws IOException
   {
