@@ -62,7 +62,7 @@ public class WeighingScale extends ABSDeviceInterface implements DeviceListener
   }
 
   /** Takes each complete message the scale sent. */
-  public void serialEvent(SerialPortEvent event)
+  public synchronized void serialEvent(SerialPortEvent event)
   {
     try
     {

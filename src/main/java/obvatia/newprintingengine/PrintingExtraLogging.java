@@ -3,6 +3,7 @@ package obvatia.newprintingengine;
 import obvatia.util.ABSFolders;
 import obvatia.util.ExceptionHandler;
 
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -15,9 +16,14 @@ public class PrintingExtraLogging
   private static String logName = "PrintingExtraLog";
   private static PrintingExtraLogging instance;
 
-  public static void setLogName(String name)
+  /** @param append false: the log of that name is started anew */
+  public static void setLogName(String name, boolean append)
   {
     logName = name;
+    if (!append)
+    {
+      new File(ABSFolders.getInstance().getUserConfigFolder() + logName + ".log").delete();
+    }
   }
 
   public static synchronized PrintingExtraLogging getInstance()
