@@ -13,6 +13,7 @@ public class PersistentObject implements Serializable
   private long ID;
   private long systemUserID;
   private java.sql.Timestamp lastChange;
+  private char dbFlag;
 
   public long getID()
   {
@@ -42,6 +43,22 @@ public class PersistentObject implements Serializable
   public void setLastChange(java.sql.Timestamp lastChange)
   {
     this.lastChange = lastChange;
+  }
+
+  public java.sql.Timestamp getTimestamp()
+  {
+    return lastChange;
+  }
+
+  /** The pending change of a child row kept in its parent until the parent is stored ('D': to delete). */
+  public char getDbFlag()
+  {
+    return dbFlag;
+  }
+
+  public void setDbFlag(char dbFlag)
+  {
+    this.dbFlag = dbFlag;
   }
 
   /** Two stored objects are equal when they are of the same class and have the same ID. */

@@ -44,4 +44,18 @@ public class ABSSettings
   {
     currentLanguage = language;
   }
+
+  /** The languages the installation holds descriptions in. */
+  public static java.util.List<Language> getAllConfiguredLanguages()
+  {
+    try
+    {
+      return obvatia.proxy.ProxyAppServer.getInstance().getCustomerMgr(null).genericGetAll(null, Language.class);
+    }
+    catch (obvatia.exceptions.ServerArchipelException ex)
+    {
+      obvatia.util.ExceptionHandler.handle(ex);
+      return new java.util.ArrayList<Language>();
+    }
+  }
 }

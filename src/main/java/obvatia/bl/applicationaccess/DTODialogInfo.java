@@ -1,13 +1,13 @@
 package obvatia.bl.applicationaccess;
 
-import java.io.Serializable;
+import obvatia.bl.PersistentObject;
 
 /**
  * The dialog record the application server hands out for each form or program the
  * user may open: its code, description, the class that opens it and whether the
  * user may only view it.
  */
-public class DTODialogInfo implements Serializable
+public class DTODialogInfo extends PersistentObject
 {
   private static final long serialVersionUID = 1L;
 

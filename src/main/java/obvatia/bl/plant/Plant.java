@@ -1,15 +1,21 @@
 package obvatia.bl.plant;
 
-import obvatia.bl.PersistentObject;
+import obvatia.bl.PersistentObjectDesc;
 import obvatia.bl.customer.Language;
 
 /** A plant (laundry site). */
-public class Plant extends PersistentObject
+public class Plant extends PersistentObjectDesc implements obvatia.bl.IPOCodeMLDescription
 {
   private static final long serialVersionUID = 1L;
 
+  private String code;
   private String name;
   private Language language;
+
+  public String getCode()
+  {
+    return code;
+  }
 
   public String getName()
   {

@@ -1,9 +1,14 @@
 package obvatia.bl.plant;
 
+import java.util.List;
+
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
 
 /** The application server's manager of plants and business units. */
 public interface PlantMgr
 {
+  <T> List<T> genericGetAll(SelectionCriteria sc, Class<T> type) throws ServerArchipelException;
+
   BusinessUnit getBusinessUnitInfo(long businessUnitID) throws ServerArchipelException;
 }

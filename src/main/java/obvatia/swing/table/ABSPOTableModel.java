@@ -33,6 +33,23 @@ public abstract class ABSPOTableModel extends AbstractTableModel implements IABS
     return dataArray.get(row);
   }
 
+  public long getRowID(int row)
+  {
+    return ((obvatia.bl.PersistentObject) getObjectAt(row)).getID();
+  }
+
+  public void removeRow(int row)
+  {
+    dataArray.remove(row);
+    fireTableRowsDeleted(row, row);
+  }
+
+  /** Whether a cell of the grid was edited. */
+  public boolean isAnythingEdited()
+  {
+    return false;
+  }
+
   public int getRowCount()
   {
     return dataArray.size();

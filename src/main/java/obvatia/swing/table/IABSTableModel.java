@@ -14,4 +14,11 @@ public interface IABSTableModel extends TableModel
 
   /** Fills the rows with the objects of the list (a search result). */
   void populate(List dataArray);
+
+  Object getObjectAt(int row);
+
+  /** The ID of the business object of the row. */
+  long getRowID(int row);
+
+  void removeRow(int row);
 }

@@ -1,0 +1,49 @@
+package obvatia.swing;
+
+import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
+import javax.swing.table.TableColumnModel;
+import javax.swing.table.TableModel;
+
+import obvatia.swing.table.ABSTableSorter;
+
+/** The grid of a table panel: shows its model through a sorter, one row selected at a time. */
+public class JABSTable extends JTable
+{
+  private static final long serialVersionUID = 1L;
+
+  private final ABSTableSorter sorter;
+  private boolean sortingAllowed = true;
+
+  public JABSTable(TableModel model, TableColumnModel columnModel)
+  {
+    super(new ABSTableSorter(model), columnModel);
+    sorter = (ABSTableSorter) getModel();
+    setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+    for (int i = 0; i < getColumnModel().getColumnCount(); i++)
+      getColumnModel().getColumn(i).setHeaderValue(model.getColumnName(getColumnModel().getColumn(i).getModelIndex()));
+    getTableHeader().addMouseListener(new java.awt.event.MouseAdapter()
+    {
+      @Override
+      public void mouseClicked(java.awt.event.MouseEvent e)
+      {
+        if (sortingAllowed)
+        {
+          sorter.addSortingColumn(convertColumnIndexToModel(columnAtPoint(e.getPoint())), true, false);
+          sorter.sort();
+        }
+      }
+    });
+  }
+
+  /** The row of the panel's model shown at the view row (-1 stays -1). */
+  public int convertViewRowToModelRow(int viewRow)
+  {
+    return viewRow < 0 ? viewRow : sorter.getModelRow(convertRowIndexToModel(viewRow));
+  }
+
+  public void setSortingAllowed(boolean sortingAllowed)
+  {
+    this.sortingAllowed = sortingAllowed;
+  }
+}

@@ -1,0 +1,377 @@
+package obvatia.swing;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Collection;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableColumnModel;
+
+import obvatia.bl.PersistentObject;
+import obvatia.bl.applicationaccess.DTODialogInfo;
+import obvatia.swing.button.JABSButton;
+import obvatia.swing.table.IABSTableModel;
+import obvatia.util.ABSIconProvider;
+import obvatia.util.ABSResourceBundle;
+import obvatia.util.ExceptionHandler;
+import obvatia.util.SelectionCriteria;
+
+/**
+ * A grid of business objects with its title, toolbar and header: it loads its rows through getCollection (the
+ * server), and adds, modifies, duplicates or shows a row in the data-entry dialog it creates. The button
+ * configuration is a mask: 1 add, 2 modify, 4 delete, 8 duplicate, 32 refresh.
+ */
+public abstract class JABSTablePanel extends JPanel
+{
+  private static final long serialVersionUID = 1L;
+
+  private transient ABSResourceBundle tpRes = ABSResourceBundle.getBundle("JABSTablePanel_Res");
+  private final DTODialogInfo dialogInfo;
+  private final boolean master;
+  private final int buttonConfig;
+  private int accessLevel;
+  private boolean delFromDatabase = true;
+  private PersistentObject parentObject;
+  private JABSPresentationObjectGeneric parentPresentationObject;
+  private SelectionCriteria currentSelectionCriteria;
+
+  protected JABSTablePanel myInstance;
+  protected JABSTable table;
+  protected IABSTableModel tableModel;
+  protected JScrollPane scrollPane;
+  protected JABSFaddingLabel titleLabel = new JABSFaddingLabel();
+  protected JToolBar toolBar = new JToolBar();
+  protected JPanel headerPanel;
+  protected JPanel footerPanel;
+  protected DataEntryFormIC dataEntryDialog;
+  protected JABSButton btnAdd;
+  protected JABSButton btnModify;
+  protected JABSButton btnDelete;
+  protected JABSButton btnDuplicate;
+  protected JABSButton btnRefresh;
+  protected Action actionDelete;
+
+  public JABSTablePanel(DTODialogInfo dialogInfo, boolean master, int buttonConfig)
+  {
+    this(dialogInfo, master, buttonConfig, false, false);
+  }
+
+  public JABSTablePanel(DTODialogInfo dialogInfo, boolean master, int buttonConfig, boolean ownCounter)
+  {
+    this(dialogInfo, master, buttonConfig, ownCounter, false);
+  }
+
+  public JABSTablePanel(DTODialogInfo dialogInfo, boolean master, int buttonConfig, boolean ownCounter,
+      boolean sortOnFirstColumn)
+  {
+    super(new BorderLayout());
+    myInstance = this;
+    this.dialogInfo = dialogInfo;
+    this.master = master;
+    this.buttonConfig = buttonConfig;
+    accessLevel = dialogInfo != null && dialogInfo.isReadOnly() ? 1 : 0;
+    tableModel = initTableModel();
+    table = new JABSTable(tableModel, initTableColumnModel());
+    if (sortOnFirstColumn)
+      ((obvatia.swing.table.ABSTableSorter) table.getModel()).addSortingColumn(0, true, false);
+    table.getSelectionModel().addListSelectionListener(e -> refreshToolbar());
+    table.addMouseListener(new MouseAdapter()
+    {
+      @Override
+      public void mouseClicked(MouseEvent e)
+      {
+        if (e.getClickCount() == 2 && table.getSelectedRow() >= 0 && (buttonConfig & 2) != 0)
+          openDialog(hasFullAccess() ? 2 : 3);
+      }
+    });
+    scrollPane = new JScrollPane(table);
+    createActionsAndButtons();
+    createHeaderPanel();
+    configureTable();
+    JPanel north = new JPanel(new BorderLayout());
+    north.add(titleLabel, BorderLayout.NORTH);
+    north.add(toolBar, BorderLayout.CENTER);
+    if (headerPanel != null)
+      north.add(headerPanel, BorderLayout.SOUTH);
+    add(north, BorderLayout.NORTH);
+    add(scrollPane, BorderLayout.CENTER);
+    createFooterPanel();
+    if (footerPanel != null)
+      add(footerPanel, BorderLayout.SOUTH);
+    refreshToolbar();
+  }
+
+  public abstract Collection getCollection(SelectionCriteria conditions) throws Exception;
+
+  protected abstract IABSTableModel initTableModel();
+
+  protected abstract DataEntryFormIC createDataEntryDialog() throws Exception;
+
+  public abstract void deleteRecord(long id) throws Exception;
+
+  /** The columns of the grid; null: one per model column. */
+  protected TableColumnModel initTableColumnModel()
+  {
+    return null;
+  }
+
+  protected void configureTable()
+  {
+  }
+
+  protected void createHeaderPanel()
+  {
+  }
+
+  protected void createFooterPanel()
+  {
+  }
+
+  /** Buttons the subclass adds to the toolbar after the standard ones. */
+  protected ArrayList<JABSButton> getButtonsToolBarSpecial()
+  {
+    return new ArrayList<JABSButton>();
+  }
+
+  protected void createActionsAndButtons()
+  {
+    btnAdd = createButton("Add", "/obvatia/icons/Add.gif", e -> openDialog(1));
+    btnModify = createButton("Modify", "/obvatia/icons/Modify.gif", e -> openDialog(hasFullAccess() ? 2 : 3));
+    actionDelete = new DeleteAction();
+    btnDelete = createButton("Delete", "/obvatia/icons/Delete.gif", actionDelete::actionPerformed);
+    btnDuplicate = createButton("Duplicate", "/obvatia/icons/Duplicate.gif", e -> openDialog(4));
+    btnRefresh = createButton("Refresh", "/obvatia/icons/Refresh.gif", e -> actionRefresh());
+    JABSButton[] standard = { btnAdd, btnModify, btnDelete, btnDuplicate, null, btnRefresh };
+    for (int i = 0; i < standard.length; i++)
+      if (standard[i] != null && (buttonConfig & (1 << i)) != 0)
+        toolBar.add(standard[i]);
+    for (JABSButton b : getButtonsToolBarSpecial())
+      toolBar.add(b);
+  }
+
+  private JABSButton createButton(String name, String icon, java.awt.event.ActionListener listener)
+  {
+    JABSButton b = new JABSButton(true);
+    b.setIcon(ABSIconProvider.getInstance().getImageIcon(icon));
+    b.setText(tpRes.getString("btn" + name));
+    b.addActionListener(listener);
+    return b;
+  }
+
+  /** Enables the buttons for the access level and the selection. */
+  protected void refreshToolbar()
+  {
+    boolean selected = table.getSelectedRow() >= 0;
+    btnAdd.setEnabled(hasFullAccess());
+    btnModify.setEnabled(selected);
+    btnDelete.setEnabled(hasFullAccess() && selected);
+    btnDuplicate.setEnabled(hasFullAccess() && selected);
+  }
+
+  public void populate()
+  {
+    populate(new SelectionCriteria());
+  }
+
+  /** Shows the objects getCollection returns for the criteria. */
+  public void populate(SelectionCriteria sc)
+  {
+    currentSelectionCriteria = sc;
+    try
+    {
+      Collection c = getCollection(sc);
+      tableModel.setDataArray(c == null ? new ArrayList() : new ArrayList(c));
+    }
+    catch (Exception ex)
+    {
+      ExceptionHandler.handle(ex);
+    }
+    refreshToolbar();
+  }
+
+  public void populateLastSelectionCriteria()
+  {
+    populate(getCurrentSelectionCriteria() == null ? new SelectionCriteria() : getCurrentSelectionCriteria());
+  }
+
+  public SelectionCriteria getCurrentSelectionCriteria()
+  {
+    return currentSelectionCriteria;
+  }
+
+  public void actionRefresh()
+  {
+    actionRefreshGrid();
+  }
+
+  public void actionRefreshGrid()
+  {
+    if (!actionsBeforeRefresh())
+      return;
+    populateLastSelectionCriteria();
+    actionsAfterRefresh();
+  }
+
+  protected boolean actionsBeforeRefresh()
+  {
+    return true;
+  }
+
+  protected void actionsAfterRefresh()
+  {
+  }
+
+  /** Opens the data-entry dialog in the mode (1 add, 2 modify, 3 view, 4 duplicate) for the selected row. */
+  protected void openDialog(int mode)
+  {
+    try
+    {
+      dataEntryDialog = createDataEntryDialog();
+      if (dataEntryDialog == null)
+        return;
+      dataEntryDialog.setParentObject(getParentObject());
+      dataEntryDialog.actionOpen(mode, this, getParentPresentationObject());
+    }
+    catch (Exception ex)
+    {
+      ExceptionHandler.handle(ex);
+    }
+    dialogClosed();
+  }
+
+  /** After the data-entry dialog: a master grid shows the server's rows again. */
+  protected void dialogClosed()
+  {
+    if (master)
+      actionRefresh();
+    refreshToolbar();
+  }
+
+  protected boolean actionsBeforeDelete(Object o)
+  {
+    return true;
+  }
+
+  protected void actionsAfterDelete()
+  {
+  }
+
+  /** Deletes the selected row after the user agreed: on the server, or only from the grid. */
+  protected class DeleteAction extends AbstractAction
+  {
+    private static final long serialVersionUID = 1L;
+
+    @Override
+    public void actionPerformed(ActionEvent e)
+    {
+      int row = table.convertViewRowToModelRow(table.getSelectedRow());
+      if (row < 0 || !actionsBeforeDelete(tableModel.getObjectAt(row)))
+        return;
+      if (JOptionPane.showConfirmDialog(myInstance, tpRes.getString("msgDeleteRecord"), tpRes.getString("btnDelete"),
+          JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
+        return;
+      try
+      {
+        if (delFromDatabase)
+          deleteRecord(tableModel.getRowID(row));
+        tableModel.removeRow(row);
+      }
+      catch (Exception ex)
+      {
+        ExceptionHandler.handle(ex);
+        return;
+      }
+      actionsAfterDelete();
+      refreshToolbar();
+    }
+  }
+
+  public void setTitle(String title)
+  {
+    titleLabel.setText(title);
+  }
+
+  public DTODialogInfo getDialogInfo()
+  {
+    return dialogInfo;
+  }
+
+  public int getAccessLevel()
+  {
+    return accessLevel;
+  }
+
+  public void setAccessLevel(int accessLevel)
+  {
+    this.accessLevel = accessLevel;
+    refreshToolbar();
+  }
+
+  public boolean hasFullAccess()
+  {
+    return accessLevel == 0;
+  }
+
+  public void setDelFromDatabase(boolean delFromDatabase)
+  {
+    this.delFromDatabase = delFromDatabase;
+  }
+
+  public JABSTable getTable()
+  {
+    return table;
+  }
+
+  public IABSTableModel getTableModel()
+  {
+    return tableModel;
+  }
+
+  public DataEntryFormIC getDataEntryFormIC()
+  {
+    return dataEntryDialog;
+  }
+
+  /** The object of the selected row, or null. */
+  public Object getSelectedObject()
+  {
+    int row = table.convertViewRowToModelRow(table.getSelectedRow());
+    return row < 0 ? null : tableModel.getObjectAt(row);
+  }
+
+  public JABSPresentationObjectGeneric getParentPresentationObject()
+  {
+    return parentPresentationObject;
+  }
+
+  public void setParentPresentationObject(JABSPresentationObjectGeneric parentPresentationObject)
+  {
+    this.parentPresentationObject = parentPresentationObject;
+  }
+
+  /** The object of the parent presentation object, else the one set. */
+  public PersistentObject getParentObject()
+  {
+    return parentPresentationObject != null ? parentPresentationObject.getCurrentObject() : parentObject;
+  }
+
+  public void setParentObject(PersistentObject parentObject)
+  {
+    this.parentObject = parentObject;
+  }
+
+  public JFrame getParentFrame()
+  {
+    return (JFrame) SwingUtilities.getAncestorOfClass(JFrame.class, this);
+  }
+}

@@ -1,0 +1,224 @@
+package obvatia.swing;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.Frame;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import obvatia.bl.PersistentObject;
+import obvatia.bl.applicationaccess.DTODialogInfo;
+import obvatia.swing.button.JABSCancelButton;
+import obvatia.swing.button.JABSOKButton;
+import obvatia.swing.table.IABSTableModel;
+import obvatia.util.ExceptionHandler;
+
+/**
+ * The modal dialog in which a table panel adds, modifies, duplicates or shows one of its rows through the
+ * presentation object the subclass creates; saving creates or stores the object on the server.
+ */
+public abstract class JDataEntryDialog extends JDialog implements DataEntryFormIC
+{
+  private static final long serialVersionUID = 1L;
+
+  private final DTODialogInfo dialogInfo;
+  private int accessLevel;
+  private int mode;
+  private boolean saved;
+  private PersistentObject parentObject;
+  protected IABSTableModel tableModel;
+  protected JABSTablePanel tablePanel;
+  protected JABSPresentationObjectGeneric absPresentationObject;
+  protected JABSFaddingLabel titleLabel = new JABSFaddingLabel();
+  protected JPanel centerPanel2 = new JPanel(new BorderLayout());
+  protected JButton btnSave = new JABSOKButton(false);
+  protected JButton btnCancel = new JABSCancelButton(false);
+
+  public JDataEntryDialog(DTODialogInfo dialogInfo, int accessLevel, IABSTableModel tableModel)
+  {
+    this(dialogInfo, accessLevel, tableModel, true);
+  }
+
+  public JDataEntryDialog(DTODialogInfo dialogInfo, int accessLevel, IABSTableModel tableModel, boolean modal)
+  {
+    setModal(modal);
+    this.dialogInfo = dialogInfo;
+    this.accessLevel = accessLevel;
+    this.tableModel = tableModel;
+    setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+    try
+    {
+      jbInit();
+    }
+    catch (Exception ex)
+    {
+      ExceptionHandler.handle(ex);
+    }
+  }
+
+  protected void jbInit() throws Exception
+  {
+    absPresentationObject = createPresentationObject();
+    absPresentationObject.setParentDataEntryForm(this);
+    absPresentationObject.setAccessLevel(accessLevel);
+    centerPanel2.add(absPresentationObject, BorderLayout.CENTER);
+    JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+    buttons.add(btnSave);
+    buttons.add(btnCancel);
+    btnSave.addActionListener(e -> saveCurrentRecord());
+    btnCancel.addActionListener(e -> actionCancel());
+    getContentPane().add(titleLabel, BorderLayout.NORTH);
+    getContentPane().add(centerPanel2, BorderLayout.CENTER);
+    getContentPane().add(buttons, BorderLayout.SOUTH);
+  }
+
+  protected abstract JABSPresentationObjectGeneric createPresentationObject();
+
+  public void setTitleForm(String title)
+  {
+    setTitle(title);
+    titleLabel.setText(title);
+  }
+
+  /**
+   * Shows the table's selected row (a new object when adding) and waits while the modal dialog is open;
+   * true when the object was saved.
+   */
+  public synchronized boolean actionOpen(int mode, JABSTablePanel tablePanel, JABSPresentationObjectGeneric parentPO)
+  {
+    this.tablePanel = tablePanel;
+    saved = false;
+    setMode(mode);
+    try
+    {
+      if (mode != JABSPresentationObjectGeneric.MODE_ADD)
+        updatePresentationObject(tablePanel.getTable().convertViewRowToModelRow(tablePanel.getTable().getSelectedRow()));
+    }
+    catch (Exception ex)
+    {
+      ExceptionHandler.handle(ex);
+      return false;
+    }
+    pack();
+    setLocationRelativeTo(tablePanel == null ? null : SwingUtilities.getWindowAncestor(tablePanel));
+    setVisible(true);
+    return saved;
+  }
+
+  /** Loads the object of the model row into the presentation object; a duplicate is saved as a new object. */
+  protected void updatePresentationObject(int modelIndex) throws Exception
+  {
+    absPresentationObject.setCurrentObject(absPresentationObject.load(tableModel.getRowID(modelIndex)));
+    if (mode == JABSPresentationObjectGeneric.MODE_DUPLICATE)
+      absPresentationObject.currentObject = absPresentationObject.getCurrentObject().getClass().newInstance();
+  }
+
+  public void setMode(int mode)
+  {
+    this.mode = mode;
+    absPresentationObject.setMode(mode);
+    boolean editable = accessLevel == 0 && mode != JABSPresentationObjectGeneric.MODE_VIEW;
+    absPresentationObject.setEnabled(editable);
+    btnSave.setEnabled(editable);
+  }
+
+  public int getMode()
+  {
+    return mode;
+  }
+
+  /** Validates, then creates (add, duplicate) or stores the object; closes the dialog when done. */
+  public boolean saveCurrentRecord()
+  {
+    if (!actionSave())
+      return false;
+    saved = true;
+    actionClose();
+    return true;
+  }
+
+  protected boolean actionSave()
+  {
+    if (!absPresentationObject.validateObject())
+      return false;
+    try
+    {
+      absPresentationObject.getObject();
+      if (absPresentationObject.isAddMode())
+        absPresentationObject.create();
+      else
+        absPresentationObject.store();
+      return true;
+    }
+    catch (Exception ex)
+    {
+      ExceptionHandler.handle(ex);
+      return false;
+    }
+  }
+
+  protected void actionCancel()
+  {
+    actionClose();
+  }
+
+  public boolean actionClose()
+  {
+    dispose();
+    return true;
+  }
+
+  public boolean actionDestroy()
+  {
+    dispose();
+    return absPresentationObject.actionDestroy();
+  }
+
+  public DTODialogInfo getDialogInfo()
+  {
+    return dialogInfo;
+  }
+
+  public void setParentObject(PersistentObject parentObject)
+  {
+    this.parentObject = parentObject;
+  }
+
+  public PersistentObject getParentObject()
+  {
+    return parentObject;
+  }
+
+  public void setAccessLevel(int accessLevel)
+  {
+    this.accessLevel = accessLevel;
+  }
+
+  public int getAccessLevel()
+  {
+    return accessLevel;
+  }
+
+  public IABSTableModel getTableModel()
+  {
+    return tableModel;
+  }
+
+  public JABSTablePanel getTablePanel()
+  {
+    return tablePanel;
+  }
+
+  public JABSPresentationObjectGeneric getPresentationObject()
+  {
+    return absPresentationObject;
+  }
+
+  public Frame getParentFrame()
+  {
+    return (Frame) SwingUtilities.getAncestorOfClass(Frame.class, tablePanel);
+  }
+}
