@@ -6,6 +6,7 @@ package obvatia.bl;
 public final class ABSModules
 {
   public static final String INTERNALCALC = "INTERNALCALC";
+  public static final String MASTERACCOUNTMANAGEMENT = "MASTERACCOUNTMANAGEMENT";
   public static final String PWBBASIS = "PWBBASIS";
   public static final String RESIDENTDELNOTE = "RESIDENTDELNOTE";
   public static final String SPECIALRESIDENTIALSCANS = "SPECIALRESIDENTIALSCANS";

@@ -20,6 +20,7 @@ public class JABSTable extends JTable
     super(new ABSTableSorter(model), columnModel);
     sorter = (ABSTableSorter) getModel();
     setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+    putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
     for (int i = 0; i < getColumnModel().getColumnCount(); i++)
       getColumnModel().getColumn(i).setHeaderValue(model.getColumnName(getColumnModel().getColumn(i).getModelIndex()));
     getTableHeader().addMouseListener(new java.awt.event.MouseAdapter()

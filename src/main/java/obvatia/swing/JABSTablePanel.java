@@ -296,6 +296,13 @@ public abstract class JABSTablePanel extends JPanel
     }
   }
 
+  /** Drops a cell edit in progress. */
+  public void cancelEditing()
+  {
+    if (table.isEditing())
+      table.getCellEditor().cancelCellEditing();
+  }
+
   public void setTitle(String title)
   {
     titleLabel.setText(title);

@@ -1,0 +1,202 @@
+package obvatia.swing;
+
+import java.awt.BorderLayout;
+import java.awt.Frame;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JToolBar;
+
+import obvatia.bl.PersistentObject;
+import obvatia.bl.applicationaccess.DTODialogInfo;
+import obvatia.swing.button.JABSButton;
+import obvatia.util.ABSIconProvider;
+import obvatia.util.ABSResourceBundle;
+import obvatia.util.ExceptionHandler;
+
+/**
+ * A form with its own toolbar around one presentation object: the key fields choose the object (actionEnterPressed),
+ * Modify opens it for changes, Save stores it on the server, Cancel loads it again.
+ */
+public abstract class JDataEntryPanel<T extends PersistentObject> extends JScrollPane
+{
+  private static final long serialVersionUID = 1L;
+
+  private final DTODialogInfo dialogInfo;
+  private final int accessLevel;
+  private final Frame parentFrame;
+  private int mode;
+  protected JPanel panel = new JPanel(new BorderLayout());
+  protected JABSFaddingLabel titleLabel = new JABSFaddingLabel();
+  protected JToolBar toolBar = new JToolBar();
+  protected JPanel centerPanel2 = new JPanel(new BorderLayout());
+  protected JABSButton btnModify;
+  protected JABSButton btnSave;
+  protected JABSButton btnCancel;
+  protected JABSPresentationObjectGeneric<T> absPresentationObject;
+
+  public JDataEntryPanel(DTODialogInfo dialogInfo, int accessLevel, Frame parentFrame, String title, boolean b)
+  {
+    this.dialogInfo = dialogInfo;
+    this.accessLevel = accessLevel;
+    this.parentFrame = parentFrame;
+    initToolBar();
+    absPresentationObject = createPresentationObject();
+    absPresentationObject.setAccessLevel(accessLevel);
+    centerPanel2.add(absPresentationObject, BorderLayout.CENTER);
+    JPanel north = new JPanel(new BorderLayout());
+    north.add(titleLabel, BorderLayout.NORTH);
+    north.add(toolBar, BorderLayout.CENTER);
+    panel.add(north, BorderLayout.NORTH);
+    panel.add(centerPanel2, BorderLayout.CENTER);
+    setViewportView(panel);
+    setTitle(title);
+    disableModifyingButtons();
+    enableKeyFields();
+  }
+
+  public JDataEntryPanel(DTODialogInfo dialogInfo, int accessLevel, Frame parentFrame, String title, int i)
+  {
+    this(dialogInfo, accessLevel, parentFrame, title, false);
+  }
+
+  protected void initToolBar()
+  {
+    ABSResourceBundle res = ABSResourceBundle.getBundle("JABSTablePanel_Res");
+    btnModify = new JABSButton(true);
+    btnModify.setIcon(ABSIconProvider.getInstance().getImageIcon("/obvatia/icons/Modify.gif"));
+    btnModify.setText(res.getString("btnModify"));
+    btnModify.addActionListener(e -> actionModify());
+    btnSave = new JABSButton(true);
+    btnSave.setIcon(ABSIconProvider.getInstance().getImageIcon("/obvatia/icons/Save.gif"));
+    btnSave.setText(res.getString("btnSave"));
+    btnSave.addActionListener(e -> actionSave());
+    btnCancel = new JABSButton(true);
+    btnCancel.setIcon(ABSIconProvider.getInstance().getImageIcon("/obvatia/icons/Cancel.gif"));
+    btnCancel.setText(res.getString("btnCancel"));
+    btnCancel.addActionListener(e -> actionCancel());
+    toolBar.add(btnModify);
+    toolBar.add(btnSave);
+    toolBar.add(btnCancel);
+  }
+
+  protected abstract JABSPresentationObjectGeneric<T> createPresentationObject();
+
+  /** The key fields were entered: show the object they name. */
+  protected abstract void actionEnterPressed();
+
+  public abstract void firstKeyFieldGetFocus();
+
+  public abstract void enableKeyFields();
+
+  public abstract void firstModifiableFieldGetFocus();
+
+  /** The grid the export of the form takes. */
+  public abstract JABSTablePanel getTableToExport();
+
+  /** An object was loaded: it is shown, and may be modified with full access. */
+  public void actionAfterLoad()
+  {
+    setMode(JABSPresentationObjectGeneric.MODE_VIEW);
+    btnModify.setEnabled(hasFullAccess());
+    btnSave.setEnabled(false);
+    btnCancel.setEnabled(false);
+  }
+
+  public void disableModifyingButtons()
+  {
+    btnModify.setEnabled(false);
+    btnSave.setEnabled(false);
+    btnCancel.setEnabled(false);
+  }
+
+  public void actionModify()
+  {
+    setMode(JABSPresentationObjectGeneric.MODE_MODIFY);
+    btnModify.setEnabled(false);
+    btnSave.setEnabled(true);
+    btnCancel.setEnabled(true);
+    firstModifiableFieldGetFocus();
+  }
+
+  public void actionSave()
+  {
+    saveCurrentRecord();
+  }
+
+  /** Validates and stores the object; true when stored. */
+  public boolean saveCurrentRecord()
+  {
+    if (!absPresentationObject.validateObject())
+      return false;
+    try
+    {
+      absPresentationObject.getObject();
+      absPresentationObject.store();
+    }
+    catch (Exception ex)
+    {
+      ExceptionHandler.handle(ex);
+      return false;
+    }
+    actionAfterLoad();
+    enableKeyFields();
+    return true;
+  }
+
+  /** Drops the changes: the object is loaded again. */
+  public void actionCancel()
+  {
+    try
+    {
+      absPresentationObject.setCurrentObject(absPresentationObject.load(absPresentationObject.getCurrentObject().getID()));
+    }
+    catch (Exception ex)
+    {
+      ExceptionHandler.handle(ex);
+    }
+    actionAfterLoad();
+    enableKeyFields();
+  }
+
+  public void setMode(int mode)
+  {
+    this.mode = mode;
+    absPresentationObject.setMode(mode);
+  }
+
+  public int getMode()
+  {
+    return mode;
+  }
+
+  public void setTitle(String title)
+  {
+    titleLabel.setText(title);
+  }
+
+  public String getTitle()
+  {
+    return titleLabel.getText();
+  }
+
+  public DTODialogInfo getDialogInfo()
+  {
+    return dialogInfo;
+  }
+
+  public int getAccessLevel()
+  {
+    return accessLevel;
+  }
+
+  public boolean hasFullAccess()
+  {
+    return accessLevel == 0;
+  }
+
+  public Frame getParentFrame()
+  {
+    return parentFrame;
+  }
+}
