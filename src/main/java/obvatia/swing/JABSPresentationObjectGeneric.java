@@ -33,8 +33,6 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
   private int accessLevel;
   private DataEntryFormIC parentDataEntryForm;
   private JComponent parentPresentationObject;
-  private Frame parentFrame;
-  private boolean somethingChanged;
 
   public JABSPresentationObjectGeneric(DTODialogInfo dialogInfo)
   {
@@ -191,22 +189,7 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
 
   public Frame getParentFrame()
   {
-    return parentFrame != null ? parentFrame : (Frame) SwingUtilities.getAncestorOfClass(Frame.class, this);
-  }
-
-  public void setParentFrame(Frame parentFrame)
-  {
-    this.parentFrame = parentFrame;
-  }
-
-  public void setSomethingChanged(boolean somethingChanged)
-  {
-    this.somethingChanged = somethingChanged;
-  }
-
-  public boolean isSomethingChanged()
-  {
-    return somethingChanged;
+    return (Frame) SwingUtilities.getAncestorOfClass(Frame.class, this);
   }
 
   /** The component that gets the focus when the form opens in the mode. */

@@ -2,9 +2,9 @@ package obvatia.swing;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
-import java.awt.Frame;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -28,6 +28,7 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
   private int accessLevel;
   private int mode;
   private boolean saved;
+  private boolean dbAccessEnabled;
   private PersistentObject parentObject;
   protected IABSTableModel tableModel;
   protected JABSTablePanel tablePanel;
@@ -42,9 +43,11 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
     this(dialogInfo, accessLevel, tableModel, true);
   }
 
-  public JDataEntryDialog(DTODialogInfo dialogInfo, int accessLevel, IABSTableModel tableModel, boolean modal)
+  /** dbAccessEnabled false: saving only puts the object into the table model (a child row saved with its parent). */
+  public JDataEntryDialog(DTODialogInfo dialogInfo, int accessLevel, IABSTableModel tableModel, boolean dbAccessEnabled)
   {
-    setModal(modal);
+    setModal(true);
+    this.dbAccessEnabled = dbAccessEnabled;
     this.dialogInfo = dialogInfo;
     this.accessLevel = accessLevel;
     this.tableModel = tableModel;
@@ -91,6 +94,7 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
   {
     this.tablePanel = tablePanel;
     saved = false;
+    this.mode = mode;
     setMode(mode);
     try
     {
@@ -102,8 +106,11 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
       ExceptionHandler.handle(ex);
       return false;
     }
+    JComponent focused = absPresentationObject.getFocusedComponent(mode);
+    if (focused != null)
+      SwingUtilities.invokeLater(focused::requestFocusInWindow);
     pack();
-    setLocationRelativeTo(tablePanel == null ? null : SwingUtilities.getWindowAncestor(tablePanel));
+    setLocationRelativeTo(SwingUtilities.getWindowAncestor(tablePanel));
     setVisible(true);
     return saved;
   }
@@ -118,7 +125,6 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
 
   public void setMode(int mode)
   {
-    this.mode = mode;
     absPresentationObject.setMode(mode);
     boolean editable = accessLevel == 0 && mode != JABSPresentationObjectGeneric.MODE_VIEW;
     absPresentationObject.setEnabled(editable);
@@ -147,7 +153,12 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
     try
     {
       absPresentationObject.getObject();
-      if (absPresentationObject.isAddMode())
+      if (!dbAccessEnabled)
+      {
+        if (absPresentationObject.isAddMode())
+          tableModel.addObject(absPresentationObject.getCurrentObject());
+      }
+      else if (absPresentationObject.isAddMode())
         absPresentationObject.create();
       else
         absPresentationObject.store();
@@ -175,6 +186,11 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
   {
     dispose();
     return absPresentationObject.actionDestroy();
+  }
+
+  public void setDbAccessEnabled(boolean dbAccessEnabled)
+  {
+    this.dbAccessEnabled = dbAccessEnabled;
   }
 
   public DTODialogInfo getDialogInfo()
@@ -215,10 +231,5 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
   public JABSPresentationObjectGeneric getPresentationObject()
   {
     return absPresentationObject;
-  }
-
-  public Frame getParentFrame()
-  {
-    return (Frame) SwingUtilities.getAncestorOfClass(Frame.class, tablePanel);
   }
 }

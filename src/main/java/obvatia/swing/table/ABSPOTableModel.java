@@ -44,6 +44,12 @@ public abstract class ABSPOTableModel extends AbstractTableModel implements IABS
     fireTableRowsDeleted(row, row);
   }
 
+  public void addObject(Object o)
+  {
+    dataArray.add(o);
+    fireTableRowsInserted(dataArray.size() - 1, dataArray.size() - 1);
+  }
+
   /** Whether a cell of the grid was edited. */
   public boolean isAnythingEdited()
   {

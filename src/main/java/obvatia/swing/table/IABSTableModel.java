@@ -21,4 +21,6 @@ public interface IABSTableModel extends TableModel
   long getRowID(int row);
 
   void removeRow(int row);
+
+  void addObject(Object o);
 }
