@@ -2,25 +2,27 @@ package obvatia.bl;
 
 import java.io.Serializable;
 
+import obvatia.bl.customer.Language;
+
 /** The description of an object in one language. */
 public class DescriptionObject implements Serializable
 {
   private static final long serialVersionUID = 1L;
 
   private String description;
-  private obvatia.bl.customer.Language language;
+  private Language language;
 
   public DescriptionObject()
   {
   }
 
-  public DescriptionObject(obvatia.bl.customer.Language language, String description)
+  public DescriptionObject(Language language, String description)
   {
     this.language = language;
     this.description = description;
   }
 
-  public obvatia.bl.customer.Language getLanguage()
+  public Language getLanguage()
   {
     return language;
   }

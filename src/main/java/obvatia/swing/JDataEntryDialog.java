@@ -98,7 +98,9 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
     setMode(mode);
     try
     {
-      if (mode != JABSPresentationObjectGeneric.MODE_ADD)
+      if (mode == JABSPresentationObjectGeneric.MODE_ADD)
+        absPresentationObject.setCurrentObject(absPresentationObject.getCurrentObject());
+      else
         updatePresentationObject(tablePanel.getTable().convertViewRowToModelRow(tablePanel.getTable().getSelectedRow()));
     }
     catch (Exception ex)

@@ -1,10 +1,11 @@
 package obvatia.bl.customer;
 
 import obvatia.bl.IPOChild;
+import obvatia.bl.IPOCodeMLDescription;
 import obvatia.bl.PersistentObjectDesc;
 
 /** A plant for which a predefined contact note is available (ID: the plant's). */
-public class PlantPredefinedContactNotes extends PersistentObjectDesc implements IPOChild, obvatia.bl.IPOCodeMLDescription
+public class PlantPredefinedContactNotes extends PersistentObjectDesc implements IPOChild, IPOCodeMLDescription
 {
   private static final long serialVersionUID = 1L;
 

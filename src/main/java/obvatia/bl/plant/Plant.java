@@ -1,10 +1,11 @@
 package obvatia.bl.plant;
 
+import obvatia.bl.IPOCodeMLDescription;
 import obvatia.bl.PersistentObjectDesc;
 import obvatia.bl.customer.Language;
 
 /** A plant (laundry site). */
-public class Plant extends PersistentObjectDesc implements obvatia.bl.IPOCodeMLDescription
+public class Plant extends PersistentObjectDesc implements IPOCodeMLDescription
 {
   private static final long serialVersionUID = 1L;
 

@@ -25,6 +25,7 @@ import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.ABSSettings;
 import obvatia.swing.JABSAvailableOptions;
 import obvatia.swing.JABSDescriptionField;
+import obvatia.swing.JABSRedisplayField;
 import obvatia.swing.button.JABSOKButton;
 
 /** Predefined contact notes: add, modify, reorder, delete, the plants of a note, and the rules behind them. */
@@ -104,6 +105,7 @@ public class PredefinedContactNotesTableTest
 
     SwingProbe.click(button(table, "Add"));
     Window dialog = SwingProbe.waitForWindow(PredefinedContactNotesTable.PredefinedContactNotesDialog.class);
+    assertEquals("", SwingProbe.find(dialog, JABSRedisplayField.class).get(0).getText());
     setDescription(dialog, "Return the bags");
     ok(dialog);
     assertEquals(3, table.getTableModel().getRowCount());
