@@ -1,15 +1,22 @@
 package obvatia.bl.plant;
 
-import obvatia.bl.PersistentObject;
+import obvatia.bl.IPOCodeMLDescription;
+import obvatia.bl.PersistentObjectDesc;
 import obvatia.bl.customer.Language;
 
 /** A plant (laundry site). */
-public class Plant extends PersistentObject
+public class Plant extends PersistentObjectDesc implements IPOCodeMLDescription
 {
   private static final long serialVersionUID = 1L;
 
+  private String code;
   private String name;
   private Language language;
+
+  public String getCode()
+  {
+    return code;
+  }
 
   public String getName()
   {
