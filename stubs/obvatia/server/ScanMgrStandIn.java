@@ -1,6 +1,15 @@
 package obvatia.server;
 
 import java.util.ArrayList;
+import java.util.Date;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import obvatia.bl.billing.SoilCount;
+import obvatia.bl.scan.BagTagScanInfo;
+import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.ABSDateUtils;
 
 import obvatia.bl.garment.FlagOptions;
 
@@ -22,5 +31,47 @@ public class ScanMgrStandIn extends StandInMgr
       if (fo.getDialogType() == dialogType)
         result.add(fo);
     return result;
+  }
+
+  /** The bags scanned on the day (the stand-in keeps no workstation per scan). */
+  public int getNumberOfScannedBags(long workstationID, long date)
+  {
+    int bags = 0;
+    for (BagTag tag : store.getAll(BagTag.class, null))
+      if (tag.lastScanDate != null && ABSDateUtils.compareSQLDates(tag.lastScanDate, new Date(date)) == 0)
+        bags += tag.totalBags;
+    return bags;
+  }
+
+  public BagTagScanInfo getBagTagScanInfo(String idCode) throws ServerArchipelException
+  {
+    BagTag tag = store.find(BagTag.class, Long.parseLong(idCode));
+    if (tag == null)
+      throw new ServerArchipelException("Bag tag " + idCode + " does not exist");
+    Gson gson = new Gson();
+    JsonObject json = gson.toJsonTree(tag).getAsJsonObject();
+    json.addProperty("id", tag.getID());
+    return gson.fromJson(json, BagTagScanInfo.class);
+  }
+
+  /** Whether a processed soil count of the dip for the delivery date exists. */
+  public boolean areProcessedSoilForBagTag(long dipID, long date)
+  {
+    for (SoilCount sc : store.getAll(SoilCount.class, null))
+      if (sc.getDipID() == dipID && sc.isProcessed() && sc.getDeliveryDate() != null
+          && ABSDateUtils.compareSQLDates(sc.getDeliveryDate(), new Date(date)) == 0)
+        return true;
+    return false;
+  }
+
+  /** The bag tag takes the scan's bag count, stay 70 (sorted) and today as its last scan. */
+  public BagTagScanInfo processScanBagTag(BagTagScanInfo info) throws ServerArchipelException
+  {
+    BagTag tag = (BagTag) genericLoad(info.getId(), BagTag.class);
+    tag.totalBags = info.getTotalBags();
+    tag.stayNr = 70;
+    tag.lastScanDate = new java.sql.Date(System.currentTimeMillis());
+    store.update(tag);
+    return getBagTagScanInfo(String.valueOf(tag.getID()));
   }
 }

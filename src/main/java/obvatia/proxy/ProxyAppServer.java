@@ -6,6 +6,7 @@ import java.util.Properties;
 
 import obvatia.bl.VersionEnum;
 import obvatia.bl.applicationaccess.ApplicationAccessMgr;
+import obvatia.bl.billing.BillingMgr;
 import obvatia.bl.applicationaccess.AuthenticationMgr;
 import obvatia.bl.applicationaccess.DTODialogInfo;
 import obvatia.bl.applicationaccess.SysUserProfile;
@@ -204,5 +205,10 @@ public class ProxyAppServer
   public ScanMgr getScanMgr(DTODialogInfo dialogInfo)
   {
     return getManager(ScanMgr.class, dialogInfo);
+  }
+
+  public BillingMgr getBillingMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(BillingMgr.class, dialogInfo);
   }
 }

@@ -1,5 +1,7 @@
 package obvatia.swing;
 
+import java.awt.Color;
+
 import obvatia.bl.applicationaccess.Workstation;
 import obvatia.bl.customer.Language;
 import obvatia.bl.plant.BusinessUnit;
@@ -7,6 +9,9 @@ import obvatia.bl.plant.BusinessUnit;
 /** What a login leaves for the session: the workstation's settings, the business unit and the language. */
 public class ABSSettings
 {
+  /** Background of a field whose object has information for the user. */
+  public static final Color COLOR_USERINFO = new Color(255, 255, 160);
+
   private static Workstation workstationSettings;
   private static BusinessUnit currentBusinessUnit;
   private static Language currentLanguage;

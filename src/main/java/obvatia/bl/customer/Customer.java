@@ -21,9 +21,28 @@ public class Customer extends PersistentObject
   private CustomerResidentialSettings customerResidentialSettings;
   private List<Day> pwbDeliveryDays;
 
+  public Customer()
+  {
+  }
+
+  public Customer(long id)
+  {
+    setID(id);
+  }
+
   public long getNumber()
   {
     return number;
+  }
+
+  public void setNumber(long number)
+  {
+    this.number = number;
+  }
+
+  public void setName(String name)
+  {
+    this.name = name;
   }
 
   public String getName()

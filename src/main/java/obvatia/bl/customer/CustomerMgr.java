@@ -11,6 +11,8 @@ public interface CustomerMgr
 {
   <T> T genericLoad(long id, Class<T> type) throws ServerArchipelException;
 
+  <T> List<T> genericGetAll(SelectionCriteria sc, Class<T> type) throws ServerArchipelException;
+
   /** The business unit that processes the customer's PWB product (-1: any product), or 0. */
   long getProcessBUForPWBProduct(long customerID, long productID) throws ServerArchipelException;
 

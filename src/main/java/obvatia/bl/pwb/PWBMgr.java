@@ -100,4 +100,7 @@ public interface PWBMgr
   ArrayList<Batch> updateBatchesForPrintBatchCards(long batchID) throws ServerArchipelException;
 
   void putFlagOnURI(long uriID, Flag flag) throws ServerArchipelException;
+
+  /** The touchscreen pages for counting the contents of a bag of the customer's dip. */
+  ArrayList getAllTouchScreenPagesForBagTagSoilCount(long customerID, long dipID) throws ServerArchipelException;
 }

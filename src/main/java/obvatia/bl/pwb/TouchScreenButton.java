@@ -54,4 +54,19 @@ public class TouchScreenButton extends PersistentObject
   {
     this.count = count;
   }
+
+  public void setProduct(Product product)
+  {
+    this.product = product;
+  }
+
+  public void setSizeDefinition(SizeDefinition sizeDefinition)
+  {
+    this.sizeDefinition = sizeDefinition;
+  }
+
+  public void setFinishingMethod(FinishingMethod finishingMethod)
+  {
+    this.finishingMethod = finishingMethod;
+  }
 }

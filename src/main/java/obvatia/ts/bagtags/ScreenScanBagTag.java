@@ -173,6 +173,7 @@ public class ScreenScanBagTag
 
   protected void scanEnd() {
     if (scanOk) {
+      scanOk = false;
       mainAppTS.showScreen(17);
     }
   }

@@ -1,7 +1,9 @@
 package obvatia.ts.pwb;
 
 import obvatia.bl.PersistentObject;
+import obvatia.bl.product.FinishingMethod;
 import obvatia.bl.product.Product;
+import obvatia.bl.product.SizeDefinition;
 import obvatia.bl.pwb.TouchScreenButton;
 import obvatia.bl.pwb.TouchScreenPage;
 import obvatia.proxy.ProxyAppServer;
@@ -40,6 +42,10 @@ public class TabbedPaneProducts extends JTabbedPane
   private TouchScreenButton selectedTSB;
   private boolean sumUpCount = true;
   private ButtonGroup buttonGroup = new ButtonGroup();
+  private boolean allowNegativeCounts;
+  private int maximumValue = Integer.MAX_VALUE;
+  private boolean skipRefreshForSameCustomer;
+  private long customerID = -1;
 
   /**
    * @param columns the number of buttons in a row of a tab
@@ -57,6 +63,52 @@ public class TabbedPaneProducts extends JTabbedPane
   {
   }
 
+  /** Called when the screen's buttons are to be enabled or disabled; screens override it. */
+  public void enableButtons(boolean b)
+  {
+  }
+
+  /** Whether a count may go below 0. */
+  public void setAllowNegativeCounts(boolean allowNegativeCounts)
+  {
+    this.allowNegativeCounts = allowNegativeCounts;
+  }
+
+  /** The highest count a button takes. */
+  public void setMaximumValue(int maximumValue)
+  {
+    this.maximumValue = maximumValue;
+  }
+
+  /** Whether setCustomerID keeps the tabs when the customer is the one shown. */
+  public void setSkipRefreshForSameCustomer(boolean skipRefreshForSameCustomer)
+  {
+    this.skipRefreshForSameCustomer = skipRefreshForSameCustomer;
+  }
+
+  /**
+   * Adds a button for a product that is not on the pages to the selected tab (a new tab if there is none); returns it.
+   */
+  public CountButton addButton(Product product, SizeDefinition size, FinishingMethod finishingMethod)
+  {
+    TouchScreenButton tsb = new TouchScreenButton();
+    tsb.setProduct(product);
+    tsb.setSizeDefinition(size);
+    tsb.setFinishingMethod(finishingMethod);
+    CountButton cb = new CountButton(tsb);
+    cb.manuallyAdded = true;
+    if (getTabCount() == 0)
+    {
+      JPanel tab = new JPanel(new BorderLayout());
+      tab.add(new JPanel(new GridLayout(0, columns, 4, 4)), BorderLayout.NORTH);
+      addTab("", tab);
+    }
+    ((JPanel) ((JPanel) getSelectedComponent()).getComponent(0)).add(cb);
+    countButtons.add(cb);
+    revalidate();
+    return cb;
+  }
+
   /** The pages shown: those of the application. */
   protected ArrayList getTouchScreenButtonPages() throws Exception
   {
@@ -68,6 +120,11 @@ public class TabbedPaneProducts extends JTabbedPane
   /** Builds the tabs anew for the customer; all counts start at 0 and nothing is selected. */
   public void setCustomerID(long customerID) throws Exception
   {
+    if (skipRefreshForSameCustomer && customerID == this.customerID)
+    {
+      return;
+    }
+    this.customerID = customerID;
     removeAll();
     countButtons.clear();
     currentCountButton = null;
@@ -184,6 +241,8 @@ public class TabbedPaneProducts extends JTabbedPane
 
     private TouchScreenButton tsb;
     private int currentCount;
+    private int prevCount;
+    private boolean manuallyAdded;
 
     CountButton(TouchScreenButton tsb)
     {
@@ -217,7 +276,7 @@ public class TabbedPaneProducts extends JTabbedPane
 
     public void setCurrentCount(int currentCount)
     {
-      this.currentCount = currentCount;
+      this.currentCount = Math.min(currentCount, maximumValue);
       showCount();
     }
 
@@ -230,6 +289,58 @@ public class TabbedPaneProducts extends JTabbedPane
     public void decrease()
     {
       setCurrentCount(Math.max(0, currentCount - 1));
+    }
+
+    /** value less; below 0 only if negative counts are allowed. */
+    public void decrease(int value)
+    {
+      setCurrentCount(allowNegativeCounts ? currentCount - value : Math.max(0, currentCount - value));
+    }
+
+    public TouchScreenButton getTouchScreenButton()
+    {
+      return tsb;
+    }
+
+    /** The count taken over from earlier (stored lines, counts of deactivated buttons). */
+    public int getPrevCount()
+    {
+      return prevCount;
+    }
+
+    public void setPrevCount(int prevCount)
+    {
+      this.prevCount = prevCount;
+      showCount();
+    }
+
+    /** Whether the button was added for a product that is not on the pages. */
+    public boolean isManuallyAdded()
+    {
+      return manuallyAdded;
+    }
+
+    /** The button is no longer the one counted on: its count is added to the previous count; unselect as well. */
+    public void dezactivate(boolean unselect)
+    {
+      setPrevCount(prevCount + currentCount);
+      setCurrentCount(0);
+      if (unselect)
+      {
+        unselect();
+      }
+    }
+
+    /** The button becomes the current one again. */
+    public void activate()
+    {
+      currentCountButton = this;
+      setSelected(true);
+    }
+
+    public void unselect()
+    {
+      buttonGroup.clearSelection();
     }
 
     /** Hands the count to the TouchScreenButton. */
@@ -247,7 +358,8 @@ public class TabbedPaneProducts extends JTabbedPane
     private void showCount()
     {
       String text = tsb.getDescription() == null ? "" : tsb.getDescription();
-      setText("<html><center>" + text + (currentCount == 0 ? "" : "<br>" + currentCount) + "</center></html>");
+      int count = prevCount + currentCount;
+      setText("<html><center>" + text + (count == 0 ? "" : "<br>" + count) + "</center></html>");
     }
   }
 }
