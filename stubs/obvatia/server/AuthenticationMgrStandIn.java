@@ -6,6 +6,8 @@ import obvatia.bl.applicationaccess.SysUserProfile;
 import obvatia.bl.applicationaccess.Workstation;
 import obvatia.bl.ldap.LDAPSettings;
 import obvatia.exceptions.ExhaustedResultSetException;
+import obvatia.exceptions.InvalidSysUserException;
+import obvatia.util.ABSCripto;
 import obvatia.util.SelectionCriteria;
 
 /**
@@ -48,5 +50,15 @@ public class AuthenticationMgrStandIn extends StandInMgr
       if (user.getName().equalsIgnoreCase(userName))
         return user;
     throw new ExhaustedResultSetException("No user for " + userName);
+  }
+
+  public long verifyIfUserExists(String userName, String encryptedPassword, boolean activeOnly)
+      throws InvalidSysUserException
+  {
+    for (SysUserProfile user : store.getAll(SysUserProfile.class, null))
+      if (user.getName().equalsIgnoreCase(userName) && user.getPassword() != null
+          && ABSCripto.encryptPassword(user.getPassword()).equals(encryptedPassword))
+        return user.getID();
+    throw new InvalidSysUserException("Invalid user name or password");
   }
 }

@@ -7,7 +7,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import obvatia.bl.billing.SoilCount;
+import obvatia.bl.delivery.PackingNote;
 import obvatia.bl.scan.BagTagScanInfo;
+import obvatia.bl.scan.ContainerScanInfo;
+import obvatia.bl.scan.Stay;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.ABSDateUtils;
 
@@ -73,5 +76,42 @@ public class ScanMgrStandIn extends StandInMgr
     tag.lastScanDate = new java.sql.Date(System.currentTimeMillis());
     store.update(tag);
     return getBagTagScanInfo(String.valueOf(tag.getID()));
+  }
+
+  public ContainerScanInfo getContainerInfoForScan(String idCode) throws ServerArchipelException
+  {
+    Container container = store.find(Container.class, Long.parseLong(idCode));
+    if (container == null)
+      throw new ServerArchipelException("Container " + idCode + " does not exist");
+    Gson gson = new Gson();
+    JsonObject json = gson.toJsonTree(container).getAsJsonObject();
+    json.addProperty("containerID", container.getID());
+    return gson.fromJson(json, ContainerScanInfo.class);
+  }
+
+  public boolean existsProcessedPackingNoteContainer(long containerID)
+  {
+    for (PackingNote pn : store.getAll(PackingNote.class, null))
+      if (pn.getContainerID() == containerID && pn.getStatus() != null && "30".equals(pn.getStatus().getCode()))
+        return true;
+    return false;
+  }
+
+  public void processContainerSoilWeighing(long containerID, double weight) throws ServerArchipelException
+  {
+    Container container = (Container) genericLoad(containerID, Container.class);
+    container.stayID = stayID(store, 10);
+    container.lastInscanDate = new java.sql.Date(System.currentTimeMillis());
+    container.soilWeight = weight;
+    store.update(container);
+  }
+
+  /** The ID of the container stay (type 2) with the number. */
+  static long stayID(DataStore store, int number) throws ServerArchipelException
+  {
+    for (Stay stay : store.getAll(Stay.class, null))
+      if (stay.getType() == 2 && stay.getNumber() == number)
+        return stay.getID();
+    throw new ServerArchipelException("Stay " + number + " does not exist");
   }
 }

@@ -28,6 +28,7 @@ import obvatia.swing.ABSSettings;
  */
 public class ProxyAppServer
 {
+  private AppServerCache appServerCache = new AppServerCache();
   private static ProxyAppServer instance;
 
   private IAppServer appServer;
@@ -210,5 +211,11 @@ public class ProxyAppServer
   public BillingMgr getBillingMgr(DTODialogInfo dialogInfo)
   {
     return getManager(BillingMgr.class, dialogInfo);
+  }
+
+  /** The cache of the IDs of stays and statuses. */
+  public AppServerCache getAppServerCache()
+  {
+    return appServerCache;
   }
 }

@@ -42,6 +42,7 @@ public class JIDCodeField extends JTextField implements ActionListener, DeviceLi
   private boolean showErrorMsg = true;
   private boolean multiscanner;
   private String lastDeviceCode;
+  private boolean skipCheck;
 
   /** A field reading the barcode readers of the workstation. */
   public JIDCodeField(DTODialogInfo dialogInfo)
@@ -175,7 +176,7 @@ public class JIDCodeField extends JTextField implements ActionListener, DeviceLi
     {
       return;
     }
-    boolean scanOk = uniqueIdConfigurations == null;
+    boolean scanOk = uniqueIdConfigurations == null || skipCheck;
     if (!scanOk)
     {
       for (Object configuration : uniqueIdConfigurations)
@@ -193,5 +194,16 @@ public class JIDCodeField extends JTextField implements ActionListener, DeviceLi
     {
       listener.scanPerformed(event);
     }
+  }
+
+  /** The field reads container codes; the check takes the configurations set, as for any code. */
+  public void setContainerType()
+  {
+  }
+
+  /** Whether a code is taken without checking its length against the unique ID configurations. */
+  public void setSkipCheckOnUniqueIDConfigurations(boolean skipCheck)
+  {
+    this.skipCheck = skipCheck;
   }
 }

@@ -1,5 +1,7 @@
 package obvatia.ts;
 
+import javax.swing.event.ChangeEvent;
+
 import obvatia.swing.table.ABSTableSorter;
 import obvatia.swing.table.IABSTableModel;
 
@@ -17,6 +19,8 @@ import javax.swing.table.TableColumnModel;
  */
 public class TableTS extends JTable
 {
+  private boolean nextRowWhenStopEdit;
+
   public TableTS(IABSTableModel model, TableColumnModel columnModel)
   {
     super(new ABSTableSorter(model), columnModel);
@@ -41,5 +45,27 @@ public class TableTS extends JTable
     Rectangle r = getVisibleRect();
     r.y = Math.max(0, Math.min(getHeight() - r.height, up ? r.y - r.height : r.y + r.height));
     scrollRectToVisible(r);
+  }
+
+  /** The model row of a view row. */
+  public int convertViewRowToModelRow(int row)
+  {
+    return ((ABSTableSorter) getModel()).getModelRow(row);
+  }
+
+  /** Whether the selection moves to the next row when a cell edit is stopped. */
+  public void setNextRowWhenStopEdit(boolean nextRowWhenStopEdit)
+  {
+    this.nextRowWhenStopEdit = nextRowWhenStopEdit;
+  }
+
+  public void editingStopped(ChangeEvent e)
+  {
+    int row = getEditingRow();
+    super.editingStopped(e);
+    if (nextRowWhenStopEdit && row >= 0 && row + 1 < getRowCount())
+    {
+      setRowSelectionInterval(row + 1, row + 1);
+    }
   }
 }

@@ -42,4 +42,15 @@ public class ABSStringUtils
       return new String(out.toByteArray(), "UTF-8");
     }
   }
+
+  /** The string padded on the left with the character to the length. */
+  public static String LeftPad(String s, int length, char c)
+  {
+    StringBuilder sb = new StringBuilder(s.trim());
+    while (sb.length() < length)
+    {
+      sb.insert(0, c);
+    }
+    return sb.toString();
+  }
 }

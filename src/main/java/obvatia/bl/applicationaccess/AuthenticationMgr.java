@@ -21,4 +21,7 @@ public interface AuthenticationMgr
   Workstation getWorkstationByNumber(String stationNumber) throws ServerArchipelException, ExhaustedResultSetException;
 
   SysUserProfile getUserCredentialsForDomainLoginOrSSO(String userName) throws ServerArchipelException;
+
+  /** The ID of the user with the name and (encrypted) password; else InvalidSysUserException. */
+  long verifyIfUserExists(String userName, String encryptedPassword, boolean activeOnly) throws Exception;
 }

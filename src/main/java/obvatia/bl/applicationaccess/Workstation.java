@@ -21,6 +21,9 @@ public class Workstation extends PersistentObject
   private boolean weightSoil;
   private SpecialScan lastUsedSpecialScan;
   private int specialScanStartup;
+  private boolean automaticAddPrefix;
+  private boolean allowScanContainers;
+  private boolean delNoteRecordWeight;
 
   public String getCode()
   {
@@ -80,5 +83,22 @@ public class Workstation extends PersistentObject
   public int getSpecialScanStartup()
   {
     return specialScanStartup;
+  }
+
+  /** Whether a scanned packing note number gets the business unit's prefix. */
+  public boolean isAutomaticAddPrefix()
+  {
+    return automaticAddPrefix;
+  }
+
+  public boolean isAllowScanContainers()
+  {
+    return allowScanContainers;
+  }
+
+  /** Whether the workstation records the weight of delivery (packing) notes. */
+  public boolean isDelNoteRecordWeight()
+  {
+    return delNoteRecordWeight;
   }
 }

@@ -20,6 +20,7 @@ public class Customer extends PersistentObject
   private Language language;
   private CustomerResidentialSettings customerResidentialSettings;
   private List<Day> pwbDeliveryDays;
+  private Customer relatedCustomer;
 
   public Customer()
   {
@@ -111,5 +112,11 @@ public class Customer extends PersistentObject
       }
     }
     return false;
+  }
+
+  /** The customer this one is related to (whose containers it uses); null for none. */
+  public Customer getRelatedCustomer()
+  {
+    return relatedCustomer;
   }
 }

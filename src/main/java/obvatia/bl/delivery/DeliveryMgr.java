@@ -3,6 +3,7 @@ package obvatia.bl.delivery;
 import java.util.ArrayList;
 import java.util.List;
 
+import obvatia.bl.applicationaccess.Workstation;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
 
@@ -17,4 +18,32 @@ public interface DeliveryMgr
 
   ArrayList<Route> getAllActiveRoutesForTS(long plantID, int routeDay, long customerID, long date)
       throws ServerArchipelException;
+
+  <T> T genericLoad(long id, Class<T> type) throws ServerArchipelException;
+
+  void genericUpdate(Object o) throws ServerArchipelException;
+
+  /** The packing note with the number, with its calculated weight. */
+  PackingNote loadPackingNoteForContainerShipping(long noteNumber) throws ServerArchipelException;
+
+  /**
+   * Marks the packing note in process at the workstation (or no longer, inProcess false); returns the workstation it
+   * is in process at, another one if it was taken there already.
+   */
+  Workstation updateInProcessAtWorkstation(long packingNoteID, long workstationID, boolean inProcess)
+      throws ServerArchipelException;
+
+  /** The weight of the packing note's lines. */
+  double getTheoreticalWeightOfPackingNote(long packingNoteID, boolean allLines) throws ServerArchipelException;
+
+  void unlockPNInProcessAtCurrentWS(long packingNoteID) throws ServerArchipelException;
+
+  void unlockPNsInProcessAtCurrentWS(List<Long> packingNoteIDs) throws ServerArchipelException;
+
+  /**
+   * Ships the packing notes in the container with its weighed weight (a deviation approved by the user, else
+   * Long.MIN_VALUE): the container is scanned out today, the notes get status "30" and their share of the weight.
+   */
+  void processContainerShipping(long containerID, ArrayList<Long> packingNoteIDs, double weight,
+      long approvedBySysUserID) throws ServerArchipelException;
 }

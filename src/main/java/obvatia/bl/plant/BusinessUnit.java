@@ -9,6 +9,8 @@ public class BusinessUnit extends PersistentObject
 
   private String description;
   private Plant plant;
+  private String packNoteNumberPrefix;
+  private int packNoteNumberLength;
 
   public String getDescription()
   {
@@ -18,5 +20,17 @@ public class BusinessUnit extends PersistentObject
   public Plant getPlant()
   {
     return plant;
+  }
+
+  /** The prefix of the packing note numbers; null for none. */
+  public String getPackNoteNumberPrefix()
+  {
+    return packNoteNumberPrefix;
+  }
+
+  /** The length of the packing note numbers with their prefix. */
+  public int getPackNoteNumberLength()
+  {
+    return packNoteNumberLength;
   }
 }

@@ -9,6 +9,7 @@ public class Plant extends PersistentObject
   private static final long serialVersionUID = 1L;
 
   private String name;
+  private String code;
   private Language language;
 
   public String getName()
@@ -19,5 +20,10 @@ public class Plant extends PersistentObject
   public Language getLanguage()
   {
     return language;
+  }
+
+  public String getCode()
+  {
+    return code;
   }
 }

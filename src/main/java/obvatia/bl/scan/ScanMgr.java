@@ -1,9 +1,11 @@
 package obvatia.bl.scan;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import obvatia.bl.garment.FlagOptions;
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
 
 /** The application server's manager of scans and scan transactions. */
 public interface ScanMgr
@@ -24,4 +26,14 @@ public interface ScanMgr
 
   /** Records the scan of the bag tag (its bags counted) and returns its new state. */
   BagTagScanInfo processScanBagTag(BagTagScanInfo bagTagScanInfo) throws ServerArchipelException;
+
+  <T> List<T> genericGetAll(SelectionCriteria sc, Class<T> type) throws ServerArchipelException;
+
+  ContainerScanInfo getContainerInfoForScan(String idCode) throws ServerArchipelException;
+
+  /** Whether a processed packing note was shipped in the container. */
+  boolean existsProcessedPackingNoteContainer(long containerID) throws ServerArchipelException;
+
+  /** Records the weighed soil weight of the container: it is scanned in (stay 10) today. */
+  void processContainerSoilWeighing(long containerID, double weight) throws ServerArchipelException;
 }

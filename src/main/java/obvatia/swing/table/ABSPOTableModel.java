@@ -1,5 +1,7 @@
 package obvatia.swing.table;
 
+import obvatia.bl.PersistentObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,5 +38,34 @@ public abstract class ABSPOTableModel extends AbstractTableModel implements IABS
   public int getRowCount()
   {
     return dataArray.size();
+  }
+
+  public long getRowID(int row)
+  {
+    return ((PersistentObject) getObjectAt(row)).getID();
+  }
+
+  public void addObject(Object o)
+  {
+    dataArray.add(o);
+    fireTableRowsInserted(dataArray.size() - 1, dataArray.size() - 1);
+  }
+
+  public void updateObject(int row, Object o)
+  {
+    dataArray.set(row, o);
+    fireTableRowsUpdated(row, row);
+  }
+
+  public void removeRow(int row)
+  {
+    dataArray.remove(row);
+    fireTableRowsDeleted(row, row);
+  }
+
+  public void removeAllRows()
+  {
+    dataArray.clear();
+    fireTableDataChanged();
   }
 }

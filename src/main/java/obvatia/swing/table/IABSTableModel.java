@@ -14,4 +14,17 @@ public interface IABSTableModel extends TableModel
 
   /** Fills the rows with the objects of the list (a search result). */
   void populate(List dataArray);
+
+  Object getObjectAt(int row);
+
+  /** The ID of the row's object. */
+  long getRowID(int row);
+
+  void addObject(Object o);
+
+  void updateObject(int row, Object o);
+
+  void removeRow(int row);
+
+  void removeAllRows();
 }
