@@ -351,6 +351,7 @@ public class TabbedPaneProducts extends JTabbedPane
 
     public void resetCounters()
     {
+      prevCount = 0;
       setCurrentCount(0);
       tsb.setCount(0);
     }
