@@ -6,6 +6,7 @@ import java.util.Properties;
 
 import obvatia.bl.VersionEnum;
 import obvatia.bl.applicationaccess.ApplicationAccessMgr;
+import obvatia.bl.billing.BillingMgr;
 import obvatia.bl.applicationaccess.AuthenticationMgr;
 import obvatia.bl.applicationaccess.DTODialogInfo;
 import obvatia.bl.applicationaccess.SysUserProfile;
@@ -27,6 +28,7 @@ import obvatia.swing.ABSSettings;
  */
 public class ProxyAppServer
 {
+  private AppServerCache appServerCache = new AppServerCache();
   private static ProxyAppServer instance;
 
   private IAppServer appServer;
@@ -204,5 +206,16 @@ public class ProxyAppServer
   public ScanMgr getScanMgr(DTODialogInfo dialogInfo)
   {
     return getManager(ScanMgr.class, dialogInfo);
+  }
+
+  public BillingMgr getBillingMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(BillingMgr.class, dialogInfo);
+  }
+
+  /** The cache of the IDs of stays and statuses. */
+  public AppServerCache getAppServerCache()
+  {
+    return appServerCache;
   }
 }

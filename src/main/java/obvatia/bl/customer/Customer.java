@@ -20,10 +20,30 @@ public class Customer extends PersistentObject
   private Language language;
   private CustomerResidentialSettings customerResidentialSettings;
   private List<Day> pwbDeliveryDays;
+  private Customer relatedCustomer;
+
+  public Customer()
+  {
+  }
+
+  public Customer(long id)
+  {
+    setID(id);
+  }
 
   public long getNumber()
   {
     return number;
+  }
+
+  public void setNumber(long number)
+  {
+    this.number = number;
+  }
+
+  public void setName(String name)
+  {
+    this.name = name;
   }
 
   public String getName()
@@ -92,5 +112,11 @@ public class Customer extends PersistentObject
       }
     }
     return false;
+  }
+
+  /** The customer this one is related to (whose containers it uses); null for none. */
+  public Customer getRelatedCustomer()
+  {
+    return relatedCustomer;
   }
 }

@@ -27,4 +27,5 @@ public class Plant extends PersistentObjectDesc implements IPOCodeMLDescription
   {
     return language;
   }
+
 }

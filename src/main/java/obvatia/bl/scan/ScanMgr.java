@@ -1,9 +1,11 @@
 package obvatia.bl.scan;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import obvatia.bl.garment.FlagOptions;
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
 
 /** The application server's manager of scans and scan transactions. */
 public interface ScanMgr
@@ -13,4 +15,25 @@ public interface ScanMgr
 
   /** The special scans (transactions) assigned to the workstation. */
   ArrayList<SpecialScan> getAllTransactionsForWorkstation(long workstationID) throws ServerArchipelException;
+
+  /** The number of bags scanned at the workstation on the day. */
+  int getNumberOfScannedBags(long workstationID, long date) throws ServerArchipelException;
+
+  BagTagScanInfo getBagTagScanInfo(String idCode) throws ServerArchipelException;
+
+  /** Whether the soil of the dip for the delivery date has been processed already. */
+  boolean areProcessedSoilForBagTag(long dipID, long date) throws ServerArchipelException;
+
+  /** Records the scan of the bag tag (its bags counted) and returns its new state. */
+  BagTagScanInfo processScanBagTag(BagTagScanInfo bagTagScanInfo) throws ServerArchipelException;
+
+  <T> List<T> genericGetAll(SelectionCriteria sc, Class<T> type) throws ServerArchipelException;
+
+  ContainerScanInfo getContainerInfoForScan(String idCode) throws ServerArchipelException;
+
+  /** Whether a processed packing note was shipped in the container. */
+  boolean existsProcessedPackingNoteContainer(long containerID) throws ServerArchipelException;
+
+  /** Records the weighed soil weight of the container: it is scanned in (stay 10) today. */
+  void processContainerSoilWeighing(long containerID, double weight) throws ServerArchipelException;
 }

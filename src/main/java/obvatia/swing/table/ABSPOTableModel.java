@@ -1,5 +1,7 @@
 package obvatia.swing.table;
 
+import obvatia.bl.PersistentObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,5 +61,17 @@ public abstract class ABSPOTableModel extends AbstractTableModel implements IABS
   public int getRowCount()
   {
     return dataArray.size();
+  }
+
+  public void updateObject(int row, Object o)
+  {
+    dataArray.set(row, o);
+    fireTableRowsUpdated(row, row);
+  }
+
+  public void removeAllRows()
+  {
+    dataArray.clear();
+    fireTableDataChanged();
   }
 }

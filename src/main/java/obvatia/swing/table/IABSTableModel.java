@@ -23,4 +23,7 @@ public interface IABSTableModel extends TableModel
   void removeRow(int row);
 
   void addObject(Object o);
+  void updateObject(int row, Object o);
+
+  void removeAllRows();
 }
