@@ -5,10 +5,15 @@ package obvatia.bl;
  */
 public final class ABSModules
 {
+  public static final String CLEANROOMBOXES = "CLEANROOMBOXES";
   public static final String INTERNALCALC = "INTERNALCALC";
+  public static final String ORS = "ORS";
   public static final String PWBBASIS = "PWBBASIS";
   public static final String RESIDENTDELNOTE = "RESIDENTDELNOTE";
   public static final String SPECIALRESIDENTIALSCANS = "SPECIALRESIDENTIALSCANS";
+  public static final String STOCKROOMSHIPPING = "STOCKROOMSHIPPING";
+  public static final String TRADE = "TRADE";
+  public static final String TSPACKING = "TSPACKING";
 
   private ABSModules()
   {

@@ -20,6 +20,8 @@ public class ABSGridBagPanel extends JPanel
   public static final Dimension MEDIUM_FIELD = new Dimension(150, 25);
   public static final Dimension MEDIUM_2_FIELD = new Dimension(200, 25);
   public static final Dimension LONG_FIELD = new Dimension(300, 25);
+  /** A field or button large enough to touch. */
+  public static final Dimension TOUCH_5_FIELD = new Dimension(150, 60);
 
   private final Insets insets;
 
@@ -47,6 +49,12 @@ public class ABSGridBagPanel extends JPanel
   public void addComponent(Component c, int row, int col, int width, int height, int anchor, int fill)
   {
     addComponent(c, row, col, width, height, anchor, fill, 0.0, 0.0, insets);
+  }
+
+  public void addComponent(Component c, int row, int col, int width, int height, int anchor, int fill,
+      Insets componentInsets)
+  {
+    addComponent(c, row, col, width, height, anchor, fill, 0.0, 0.0, componentInsets);
   }
 
   public void addComponent(Component c, int row, int col, int width, int height, int anchor, int fill,

@@ -10,6 +10,8 @@ public class ABSSettings
   private static Workstation workstationSettings;
   private static BusinessUnit currentBusinessUnit;
   private static Language currentLanguage;
+  private static int flagScreenXCoordinate;
+  private static int flagScreenYCoordinate;
 
   private ABSSettings()
   {
@@ -43,5 +45,16 @@ public class ABSSettings
   public static void setCurrentLanguage(Language language)
   {
     currentLanguage = language;
+  }
+
+  /** Where the flags dialog was last placed (FlagPosition.properties). */
+  public static void setFlagScreenXCoordinate(int x)
+  {
+    flagScreenXCoordinate = x;
+  }
+
+  public static void setFlagScreenYCoordinate(int y)
+  {
+    flagScreenYCoordinate = y;
   }
 }

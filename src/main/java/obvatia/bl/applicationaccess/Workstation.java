@@ -21,6 +21,13 @@ public class Workstation extends PersistentObject
   private boolean weightSoil;
   private SpecialScan lastUsedSpecialScan;
   private int specialScanStartup;
+  /** Delivery-note print and processing mode of touchscreen packing: 1..3. */
+  private int delNotePrintAndProcessing;
+  /** Clean-room outscan of pool items: 1 or 2. */
+  private int outscanPoolItems;
+  private int outscanORPacks;
+  private String plcIPAddress;
+  private int plcPortNumber;
 
   public String getCode()
   {
@@ -80,5 +87,30 @@ public class Workstation extends PersistentObject
   public int getSpecialScanStartup()
   {
     return specialScanStartup;
+  }
+
+  public int getDelNotePrintAndProcessing()
+  {
+    return delNotePrintAndProcessing;
+  }
+
+  public int getOutscanPoolItems()
+  {
+    return outscanPoolItems;
+  }
+
+  public int getOutscanORPacks()
+  {
+    return outscanORPacks;
+  }
+
+  public String getPlcIPAddress()
+  {
+    return plcIPAddress;
+  }
+
+  public int getPlcPortNumber()
+  {
+    return plcPortNumber;
   }
 }

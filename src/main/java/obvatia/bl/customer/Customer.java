@@ -20,6 +20,10 @@ public class Customer extends PersistentObject
   private Language language;
   private CustomerResidentialSettings customerResidentialSettings;
   private List<Day> pwbDeliveryDays;
+  /** Whose containers the customer uses: 0/1 its own, 2 its debtor's, 3 its master account's. */
+  private int ownedContainer;
+  private Customer debtor;
+  private Customer masterAccount;
 
   public long getNumber()
   {
@@ -92,5 +96,20 @@ public class Customer extends PersistentObject
       }
     }
     return false;
+  }
+
+  public int getOwnedContainer()
+  {
+    return ownedContainer;
+  }
+
+  public Customer getDebtor()
+  {
+    return debtor;
+  }
+
+  public Customer getMasterAccount()
+  {
+    return masterAccount;
   }
 }

@@ -17,4 +17,11 @@ public interface DeliveryMgr
 
   ArrayList<Route> getAllActiveRoutesForTS(long plantID, int routeDay, long customerID, long date)
       throws ServerArchipelException;
+
+  /** The container with the ID code, or null. */
+  Container getContainer(String idCode) throws ServerArchipelException;
+
+  /** Packs the packing note (and the further notes given) in the container. */
+  void updateContainersForMultiReadPackingNotes(long containerID, PackingNote packingNote, List<PackingNote> packingNotes)
+      throws ServerArchipelException;
 }

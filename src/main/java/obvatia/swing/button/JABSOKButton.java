@@ -3,10 +3,9 @@ package obvatia.swing.button;
 import obvatia.util.ABSIconProvider;
 import obvatia.util.ABSResourceBundle;
 
-import javax.swing.JButton;
 
 /** The OK button: OK icon and text; in toolbar style the text is only the tool tip. */
-public class JABSOKButton extends JButton
+public class JABSOKButton extends JABSButton
 {
   private static final long serialVersionUID = 1L;
 

@@ -37,4 +37,10 @@ public abstract class ABSPOTableModel extends AbstractTableModel implements IABS
   {
     return dataArray.size();
   }
+
+  /** No column is searchable unless the model names its property. */
+  public String getColumnProperty(int col)
+  {
+    return null;
+  }
 }

@@ -14,4 +14,9 @@ public interface IABSTableModel extends TableModel
 
   /** Fills the rows with the objects of the list (a search result). */
   void populate(List dataArray);
+
+  Object getObjectAt(int row);
+
+  /** The name of the property a column shows, as selection criteria name it. */
+  String getColumnProperty(int col);
 }
