@@ -5,6 +5,7 @@ import java.util.Date;
 import java.util.Properties;
 
 import obvatia.bl.VersionEnum;
+import obvatia.bl.applicationaccess.ApplicationAccessHelperMgr;
 import obvatia.bl.applicationaccess.ApplicationAccessMgr;
 import obvatia.bl.applicationaccess.AuthenticationMgr;
 import obvatia.bl.applicationaccess.DTODialogInfo;
@@ -16,6 +17,7 @@ import obvatia.bl.customer.CustomerMgr;
 import obvatia.bl.delivery.DeliveryMgr;
 import obvatia.bl.garment.GarmentMgr;
 import obvatia.bl.helper.HelperMgr;
+import obvatia.bl.ors.OrsMgr;
 import obvatia.bl.plant.PlantMgr;
 import obvatia.bl.pwb.PWBMgr;
 import obvatia.bl.scan.ScanMgr;
@@ -204,5 +206,15 @@ public class ProxyAppServer
   public ScanMgr getScanMgr(DTODialogInfo dialogInfo)
   {
     return getManager(ScanMgr.class, dialogInfo);
+  }
+
+  public OrsMgr getOrsMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(OrsMgr.class, dialogInfo);
+  }
+
+  public ApplicationAccessHelperMgr getApplicationAccessHelperMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(ApplicationAccessHelperMgr.class, dialogInfo);
   }
 }

@@ -1,0 +1,18 @@
+package obvatia;
+
+import java.awt.Color;
+
+/** Helpers of the client's screens. */
+public class ABSClientUtils
+{
+  private ABSClientUtils()
+  {
+  }
+
+  /** The light foreground on a dark background, the dark one on a light background (by the background's luma). */
+  public static Color getForegroundColorBasedOnLuma(Color background, Color light, Color dark)
+  {
+    double luma = 0.299 * background.getRed() + 0.587 * background.getGreen() + 0.114 * background.getBlue();
+    return luma < 128 ? light : dark;
+  }
+}

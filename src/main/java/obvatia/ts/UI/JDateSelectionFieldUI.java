@@ -1,0 +1,117 @@
+package obvatia.ts.UI;
+
+import obvatia.util.ABSDateUtils;
+
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.sql.Date;
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.EventListener;
+import java.util.EventObject;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+/** A date with buttons for the day before and the day after; listeners hear of each change. */
+public class JDateSelectionFieldUI extends JPanel
+{
+  private final DateFormat format;
+  private final JTextField txtDate = new JTextField();
+  private final JButton btnLeft = new JButton("<");
+  private final JButton btnRight = new JButton(">");
+  private final List<DateChangeListener> listeners = new ArrayList<DateChangeListener>();
+  private Date date;
+  private boolean leftEnabled = true;
+  private boolean rightEnabled = true;
+
+  public JDateSelectionFieldUI(Date date, DateFormat format, Dimension fieldSize, Dimension buttonSize, Font font)
+  {
+    super(new FlowLayout(FlowLayout.LEFT, 5, 0));
+    this.format = format;
+    setOpaque(false);
+    txtDate.setEditable(false);
+    txtDate.setHorizontalAlignment(JTextField.CENTER);
+    txtDate.setPreferredSize(fieldSize);
+    txtDate.setFont(font);
+    btnLeft.setPreferredSize(buttonSize);
+    btnRight.setPreferredSize(buttonSize);
+    btnLeft.setFont(font);
+    btnRight.setFont(font);
+    btnLeft.setFocusable(false);
+    btnRight.setFocusable(false);
+    btnLeft.addActionListener(e -> setDate(ABSDateUtils.getDatePlusDays(this.date, -1)));
+    btnRight.addActionListener(e -> setDate(ABSDateUtils.getDatePlusDays(this.date, 1)));
+    add(btnLeft);
+    add(txtDate);
+    add(btnRight);
+    setDate(date);
+  }
+
+  public void addDateChangeListener(DateChangeListener l)
+  {
+    listeners.add(l);
+  }
+
+  public JButton getBtnLeft()
+  {
+    return btnLeft;
+  }
+
+  public JButton getBtnRight()
+  {
+    return btnRight;
+  }
+
+  public Date getDate()
+  {
+    return date;
+  }
+
+  /** Shows the date and tells the listeners. */
+  public void setDate(java.util.Date newDate)
+  {
+    date = newDate == null ? null : new Date(newDate.getTime());
+    txtDate.setText(date == null ? "" : format.format(date));
+    for (DateChangeListener l : new ArrayList<DateChangeListener>(listeners))
+    {
+      l.dateChanged(new DateChangedEvent(this));
+    }
+  }
+
+  public void setDateSelectionEnabled(boolean enabled)
+  {
+    btnLeft.setEnabled(enabled && leftEnabled);
+    btnRight.setEnabled(enabled && rightEnabled);
+  }
+
+  public void setDateSelectionLeftEnabled(boolean enabled)
+  {
+    leftEnabled = enabled;
+    btnLeft.setEnabled(enabled);
+  }
+
+  public void setDateSelectionRightEnabled(boolean enabled)
+  {
+    rightEnabled = enabled;
+    btnRight.setEnabled(enabled);
+  }
+
+  /** Told when the date changes. */
+  public interface DateChangeListener extends EventListener
+  {
+    void dateChanged(DateChangedEvent evt);
+  }
+
+  /** A change of the date. */
+  public static class DateChangedEvent extends EventObject
+  {
+    public DateChangedEvent(JDateSelectionFieldUI source)
+    {
+      super(source);
+    }
+  }
+}

@@ -1,0 +1,118 @@
+package obvatia.server;
+
+import java.sql.Date;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import obvatia.bl.ors.PackContentsAlternative;
+import obvatia.bl.ors.UniqueORPack;
+import obvatia.dto.ors.DTOAssemblePacks;
+import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.ABSDateUtils;
+import obvatia.util.SelectionCriteria;
+
+/**
+ * Stand-in for the application server's ORS manager. The stored DTOAssemblePacks are the order lines; the rows per
+ * customer and per distribution point sum them up.
+ */
+public class OrsMgrStandIn extends StandInMgr
+{
+  public OrsMgrStandIn(DataStore store)
+  {
+    super(store);
+  }
+
+  public ArrayList<DTOAssemblePacks> getDataForAssemblePacks(SelectionCriteria sc)
+  {
+    int groupType = ((Number) sc.getConditionForField("GROUP_TYPE").value).intValue();
+    Map<Long, DTOAssemblePacks> groups = new LinkedHashMap<Long, DTOAssemblePacks>();
+    for (DTOAssemblePacks line : lines(sc, false))
+    {
+      if (groupType == 3)
+      {
+        groups.put(line.getID(), line);
+        continue;
+      }
+      long key = groupType == 1 ? line.getCustomer().getID() : line.getDistributionPoint().getID();
+      if (!groups.containsKey(key))
+        groups.put(key, new DTOAssemblePacks(line, groupType));
+      groups.get(key).addQuantities(line);
+    }
+    return new ArrayList<DTOAssemblePacks>(groups.values());
+  }
+
+  /** The order lines of the plant department (and customer / distribution point) on the date, or from it on. */
+  private List<DTOAssemblePacks> lines(SelectionCriteria sc, boolean fromDateOn)
+  {
+    List<DTOAssemblePacks> result = new ArrayList<DTOAssemblePacks>();
+    boolean production = sc.getConditionForField("PRODUCTION_DATE") != null;
+    Date date = (Date) sc.getConditionForField(production ? "PRODUCTION_DATE" : "DELIVERY_DATE").value;
+    for (DTOAssemblePacks line : store.getAll(DTOAssemblePacks.class, null))
+    {
+      int c = ABSDateUtils.compareSQLDates(production ? line.getProductionDate() : line.getDeliveryDate(), date);
+      if ((fromDateOn ? c >= 0 : c == 0) && is(sc, "PLANT_DEPARTMENT_ID", line.getPlantDepartment().getID())
+          && is(sc, "CUSTOMER_ID", line.getCustomer().getID())
+          && is(sc, "DISTRIBUTION_POINT_ID", line.getDistributionPoint().getID()))
+        result.add(line);
+    }
+    return result;
+  }
+
+  private static boolean is(SelectionCriteria sc, String field, long id)
+  {
+    SelectionCriteria.ConditionObject co = sc.getConditionForField(field);
+    return co == null || ((Number) co.value).longValue() == id;
+  }
+
+  /** The first date from the criteria's date on with lines still to assemble, else the criteria's date. */
+  public long getFirstDateWithAssemblePacksData(SelectionCriteria sc)
+  {
+    boolean production = sc.getConditionForField("PRODUCTION_DATE") != null;
+    Date first = (Date) sc.getConditionForField(production ? "PRODUCTION_DATE" : "DELIVERY_DATE").value;
+    Date found = null;
+    for (DTOAssemblePacks line : lines(sc, true))
+    {
+      Date d = production ? line.getProductionDate() : line.getDeliveryDate();
+      if (line.getToDoQuantity() > 0 && (found == null || d.before(found)))
+        found = d;
+    }
+    return ABSDateUtils.fromDateToLong(found == null ? first : found);
+  }
+
+  public List<?> genericLoadAll(long parentID, Class<?> type)
+  {
+    List<PackContentsAlternative> result = new ArrayList<PackContentsAlternative>();
+    for (PackContentsAlternative pca : store.getAll(PackContentsAlternative.class, null))
+      if (pca.getPackContentsID() == parentID)
+        result.add(pca);
+    return result;
+  }
+
+  public long assembleORPack(long orderLineID, List<PackContentsAlternative> alternatives, long workstationID)
+      throws ServerArchipelException
+  {
+    DTOAssemblePacks line = (DTOAssemblePacks) genericLoad(orderLineID, DTOAssemblePacks.class);
+    if (line.getToDoQuantity() <= 0)
+      throw new ServerArchipelException("All packs of the order line are assembled");
+    line.setAssembledQuantity(line.getAssembledQuantity() + 1);
+    return store.create(new UniqueORPack(line, workstationID, alternatives));
+  }
+
+  public ArrayList<UniqueORPack> getPacksToCancel(long workstationID)
+  {
+    ArrayList<UniqueORPack> result = new ArrayList<UniqueORPack>();
+    for (UniqueORPack pack : store.getAll(UniqueORPack.class, null))
+      if (pack.getWorkstationID() == workstationID)
+        result.add(pack);
+    return result;
+  }
+
+  public void cancelORPack(long uniqueOrPackID) throws ServerArchipelException
+  {
+    UniqueORPack pack = (UniqueORPack) genericLoad(uniqueOrPackID, UniqueORPack.class);
+    pack.getOrderLine().setAssembledQuantity(pack.getOrderLine().getAssembledQuantity() - 1);
+    store.delete(UniqueORPack.class, uniqueOrPackID);
+  }
+}
