@@ -23,4 +23,9 @@ public class ABSNumberUtils
       throw new IllegalArgumentException(value + " cannot be cast to int");
     return (int) value;
   }
+
+  public static int compareIntegers(int i1, int i2)
+  {
+    return Integer.compare(i1, i2);
+  }
 }

@@ -23,4 +23,9 @@ public class ABSSoundsProvider
   {
     return "/obvatia/sounds/ErrorScan.wav";
   }
+
+  public String getErrorScanningSound()
+  {
+    return getErrorScanningSound(false);
+  }
 }

@@ -42,4 +42,9 @@ public class ABSStringUtils
       return new String(out.toByteArray(), "UTF-8");
     }
   }
+
+  public static void concatenateStringsToStringBuilder(StringBuilder sb, String s)
+  {
+    sb.append(s);
+  }
 }

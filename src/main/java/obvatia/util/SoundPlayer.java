@@ -36,4 +36,10 @@ public class SoundPlayer
       ExceptionHandler.handleWithLogOnly(e, "Cannot play " + path);
     }
   }
+
+  /** Plays the sound (the scan screens' flag changes nothing here). */
+  public static void playSound(String path, boolean scanSound)
+  {
+    playSound(path);
+  }
 }

@@ -13,6 +13,9 @@ public class Flag extends PersistentObject
 
   private String code;
   private String color;
+  private int priority;
+  private java.sql.Timestamp timestamp;
+  private boolean showAlways;
   private Map<Long, DescriptionObject> descriptions = new HashMap<Long, DescriptionObject>();
 
   public String getCode()
@@ -41,5 +44,21 @@ public class Flag extends PersistentObject
   public int hashCode()
   {
     return Long.valueOf(getID()).hashCode();
+  }
+
+  public int getPriority()
+  {
+    return priority;
+  }
+
+  public java.sql.Timestamp getTimestamp()
+  {
+    return timestamp;
+  }
+
+  /** Shown even when flags of a higher priority are shown. */
+  public boolean isShowAlways()
+  {
+    return showAlways;
   }
 }

@@ -528,7 +528,7 @@ public abstract class JCleanRoomScanPanelUI extends JBasePanelNewTS implements I
 
         if ((flags == null || flags.isEmpty()) && (userInstructions == null || userInstructions.isEmpty()))
         {
-            return false; //nothing to show
+            return true; //nothing to show
         }
 
         if (flags != null && !flags.isEmpty())

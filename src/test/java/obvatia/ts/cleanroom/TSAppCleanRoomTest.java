@@ -1,0 +1,131 @@
+package obvatia.ts.cleanroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+
+import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+import obvatia.SwingProbe;
+import obvatia.TestSession;
+import obvatia.ts.UI.JIDCodeFieldUI;
+import obvatia.ts.newts.LoginNewTSProbe;
+import obvatia.ts.newts.SearchTable;
+
+/**
+ * Clean room: the login refuses; behind it items are scanned out to a distribution point chosen in the search
+ * dialog, an item scanned out already is refused, and no item goes out without a distribution point.
+ */
+public class TSAppCleanRoomTest
+{
+  private TSAppCleanRoom app;
+
+  @After
+  public void closeWindows() throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> {
+      for (Window w : Window.getWindows())
+        w.dispose();
+    });
+  }
+
+  @Test
+  public void loginIsRefusedByTheLicence() throws Exception
+  {
+    LoginNewTSProbe.startAndCheckLogin(TSAppCleanRoom.class, () -> TSAppCleanRoom.main(new String[0]));
+  }
+
+  private ScreenCleanRoom start() throws Exception
+  {
+    TestSession.loggedIn("ADMIN");
+    SwingUtilities.invokeAndWait(() -> {
+      try
+      {
+        app = new TSAppCleanRoom(null);
+      }
+      catch (Exception ex)
+      {
+        throw new IllegalStateException(ex);
+      }
+      ((ScreenLoginCR) app.getScreen(1)).addAllScreens();
+      app.showScreen(2);
+    });
+    return (ScreenCleanRoom) app.getScreen(2);
+  }
+
+  private static void scan(ScreenCleanRoom screen, String code)
+  {
+    SwingUtilities.invokeLater(() -> {
+      JIDCodeFieldUI field = SwingProbe.find(screen, JIDCodeFieldUI.class).get(0);
+      field.setText(code);
+      field.postActionEvent();
+    });
+  }
+
+  private static void choose(DistributionPointSearchDialog dlg, int row, String button) throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> SwingProbe.find(dlg.getContentPane(), SearchTable.class).get(0).table
+        .setRowSelectionInterval(row, row));
+    AbstractButton b = SwingProbe.find(dlg.getContentPane(), AbstractButton.class).stream()
+        .filter(x -> button.equals(x.getText())).findFirst().get();
+    SwingProbe.click(b);
+  }
+
+  private static int rows(ScreenCleanRoom screen) throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> {});
+    return SwingProbe.find(screen, CleanRoomTable.class).get(0).getTableModel().getRowCount();
+  }
+
+  @Test
+  public void itemsAreScannedOutToTheChosenDistributionPoint() throws Exception
+  {
+    ScreenCleanRoom screen = start();
+    scan(screen, "I000007201");
+    DistributionPointSearchDialog dlg = SwingProbe.waitForWindow(DistributionPointSearchDialog.class);
+    assertEquals(2, SwingProbe.find(dlg.getContentPane(), SearchTable.class).get(0).getTableModel().getRowCount());
+    choose(dlg, 1, "Select");
+    for (int i = 0; i < 100 && rows(screen) == 0; i++)
+      Thread.sleep(50);
+    assertEquals("22 Ward B", SwingProbe.find(screen, CleanRoomTable.class).get(0).table.getValueAt(0, 0));
+
+    scan(screen, "I000007202");
+    for (int i = 0; i < 100 && rows(screen) == 1; i++)
+      Thread.sleep(50);
+    assertEquals(2, rows(screen));
+
+    scan(screen, "I000007201");
+    JOptionPane message = SwingProbe.waitForMessage();
+    assertTrue(String.valueOf(message.getMessage()).contains("scanned out already"));
+    SwingProbe.close(message);
+    assertEquals(2, rows(screen));
+  }
+
+  @Test
+  public void withoutADistributionPointNothingIsScannedOut() throws Exception
+  {
+    ScreenCleanRoom screen = start();
+    scan(screen, "I000007201");
+    choose(SwingProbe.waitForWindow(DistributionPointSearchDialog.class), 0, "Cancel");
+    JOptionPane message = SwingProbe.waitForMessage();
+    assertEquals("Choose a distribution point first.", message.getMessage());
+    SwingProbe.close(message);
+    assertEquals(0, rows(screen));
+  }
+
+  @Test
+  public void anUnknownIDCodeIsRefused() throws Exception
+  {
+    ScreenCleanRoom screen = start();
+    scan(screen, "I000009999");
+    JOptionPane message = SwingProbe.waitForMessage();
+    assertEquals("The ID code does not exist.", message.getMessage());
+    SwingProbe.close(message);
+  }
+}

@@ -1,0 +1,22 @@
+package obvatia.server;
+
+import java.util.ArrayList;
+
+import obvatia.bl.applicationaccess.UniqueIdConfiguration;
+import obvatia.util.SelectionCriteria;
+
+/**
+ * Stand-in for the application server's configuration manager.
+ */
+public class ConfigurationMgrStandIn extends StandInMgr
+{
+  public ConfigurationMgrStandIn(DataStore store)
+  {
+    super(store);
+  }
+
+  public ArrayList<UniqueIdConfiguration> getAllUniqueIdConfigurations(SelectionCriteria sc)
+  {
+    return new ArrayList<UniqueIdConfiguration>(store.getAll(UniqueIdConfiguration.class, sc));
+  }
+}
