@@ -142,4 +142,10 @@ public class ABSApplicationServer implements IAppServer
     Object time = store.getSetting(0, "SERVERSHUTDOWNTIME");
     return time == null ? null : java.sql.Timestamp.valueOf(time.toString());
   }
+
+  @Override
+  public boolean isSettingUsedAsDefault(long plantID, String key)
+  {
+    return !store.hasPlantSetting(plantID, key);
+  }
 }

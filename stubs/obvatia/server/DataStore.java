@@ -146,6 +146,13 @@ public class DataStore
     return settings.get(key.toUpperCase());
   }
 
+  /** Whether the plant has a value of its own for the setting. */
+  public boolean hasPlantSetting(long plantID, String key)
+  {
+    Map<String, String> values = plantSettings.get(String.valueOf(plantID));
+    return values != null && values.containsKey(key.toUpperCase());
+  }
+
   public String getCompanyShortName()
   {
     return companyShortName;

@@ -9,6 +9,7 @@ public class ReportEngineNew
   private String reportFileName;
   private Map<String, String> parameters = new LinkedHashMap<String, String>();
   private int noOfCopies = 1;
+  private String dialogCode;
 
   public ReportEngineNew(String reportFileName)
   {
@@ -39,5 +40,11 @@ public class ReportEngineNew
   public void setNoOfCopies(int noOfCopies)
   {
     this.noOfCopies = noOfCopies;
+  }
+
+  /** The dialog that prints the report (its print configuration). */
+  public void setDialogCode(String dialogCode)
+  {
+    this.dialogCode = dialogCode;
   }
 }

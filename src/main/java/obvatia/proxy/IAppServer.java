@@ -37,4 +37,7 @@ public interface IAppServer
 
   /** The time the server is planned to shut down, or null. */
   Date getServerShutDownTime();
+
+  /** Whether the plant takes the setting's system default (has no value of its own). */
+  boolean isSettingUsedAsDefault(long plantID, String key);
 }

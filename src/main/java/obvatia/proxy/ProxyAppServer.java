@@ -18,6 +18,7 @@ import obvatia.bl.delivery.DeliveryMgr;
 import obvatia.bl.garment.GarmentMgr;
 import obvatia.bl.helper.HelperMgr;
 import obvatia.bl.ors.OrsMgr;
+import obvatia.bl.plant.Plant;
 import obvatia.bl.plant.PlantMgr;
 import obvatia.bl.pwb.PWBMgr;
 import obvatia.bl.scan.ScanMgr;
@@ -141,6 +142,18 @@ public class ProxyAppServer
   {
     String value = getStringSettingValue(key);
     return "Y".equalsIgnoreCase(value) || "true".equalsIgnoreCase(value) || "1".equals(value);
+  }
+
+  public boolean getBooleanSettingValue(Plant plant, String key)
+  {
+    String value = appServer.getSettingValue(plant.getID(), key);
+    return "Y".equalsIgnoreCase(value) || "true".equalsIgnoreCase(value) || "1".equals(value);
+  }
+
+  /** Whether the plant uses the setting's system default (no message is shown). */
+  public boolean isSettingUsedAsDefaultNoMsg(Plant plant, String key)
+  {
+    return appServer.isSettingUsedAsDefault(plant.getID(), key);
   }
 
   private <T> T getManager(Class<T> managerType, DTODialogInfo dialogInfo)

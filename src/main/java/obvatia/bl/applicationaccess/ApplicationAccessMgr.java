@@ -19,4 +19,6 @@ public interface ApplicationAccessMgr
 
   /** The instructions for the screen per customer ID (a list of zipped texts); sc null: all customers. */
   HashMap getInstructionsPerScreen(SelectionCriteria sc, String screen) throws ServerArchipelException;
+
+  boolean existsPLCConfigForWorkstation(long workstationID) throws ServerArchipelException;
 }

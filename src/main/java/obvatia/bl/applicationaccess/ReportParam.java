@@ -16,6 +16,13 @@ public class ReportParam implements Serializable
     this.longValue = longValue;
   }
 
+  public ReportParam(long longValue, int copyNumber, String stringValue)
+  {
+    this.longValue = longValue;
+    this.copyNumber = copyNumber;
+    this.stringValue = stringValue;
+  }
+
   public void setCopyNumber(int copyNumber)
   {
     this.copyNumber = copyNumber;

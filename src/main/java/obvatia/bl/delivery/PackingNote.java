@@ -11,16 +11,30 @@ public class PackingNote extends PersistentObject
 {
   private static final long serialVersionUID = 1L;
 
-  private long number;
+  private long noteNumber;
   private Customer customer;
   private Date deliveryDate;
   private PlantDepartment plantDepartment;
   private int quantity;
   private Container container;
 
-  public long getNumber()
+  public PackingNote()
   {
-    return number;
+  }
+
+  /** A new packing note of the customer with the quantity, delivered today from the plant department. */
+  public PackingNote(long noteNumber, Customer customer, PlantDepartment plantDepartment, int quantity)
+  {
+    this.noteNumber = noteNumber;
+    this.customer = customer;
+    this.plantDepartment = plantDepartment;
+    this.quantity = quantity;
+    deliveryDate = new Date(System.currentTimeMillis());
+  }
+
+  public long getNoteNumber()
+  {
+    return noteNumber;
   }
 
   public Customer getCustomer()

@@ -1,7 +1,12 @@
 package obvatia.bl.garment;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import obvatia.bl.delivery.PackingNote;
+import obvatia.bl.scan.ScanException;
+import obvatia.dto.garment.DTOStockroomShippingDetails;
+import obvatia.exceptions.NoDataFoundException;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
 
@@ -11,4 +16,15 @@ public interface GarmentMgr
   <T> T genericLoad(long id, Class<T> type) throws ServerArchipelException;
 
   <T> List<T> genericGetAll(SelectionCriteria sc, Class<T> type) throws ServerArchipelException;
+
+  /** The work order with the ID code that is still to ship from the stockroom. */
+  WorkOrder getWorkOrderForStockroomShipping(String idCode) throws ServerArchipelException, NoDataFoundException;
+
+  /** Counts the item for the open line of the work order with its product and size; refused if there is none. */
+  void processStockroomShippingScan(long workOrderID, long uniqueItemID) throws ServerArchipelException, ScanException;
+
+  /** Ships the scanned items of the work order; returns the delivery (packing) notes made. */
+  ArrayList<PackingNote> shipStockroomWorkOrder(long workOrderID) throws ServerArchipelException, ScanException;
+
+  ArrayList<DTOStockroomShippingDetails> getStockroomShippingDetails(long workOrderID) throws ServerArchipelException;
 }

@@ -28,7 +28,7 @@ public class PackingTableModel extends ABSPOTableModel
     switch (col)
     {
       case 0:
-        return Long.valueOf(pn.getNumber());
+        return Long.valueOf(pn.getNoteNumber());
       case 1:
         return pn.getCustomer() == null ? null : Long.valueOf(pn.getCustomer().getNumber());
       case 2:
