@@ -1,5 +1,6 @@
 package obvatia.bl.garment;
 
+import java.sql.Timestamp;
 import java.util.HashMap;
 import java.util.Map;
 import obvatia.bl.DescriptionObject;
@@ -14,7 +15,7 @@ public class Flag extends PersistentObject
   private String code;
   private String color;
   private int priority;
-  private java.sql.Timestamp timestamp;
+  private Timestamp timestamp;
   private boolean showAlways;
   private Map<Long, DescriptionObject> descriptions = new HashMap<Long, DescriptionObject>();
 
@@ -51,7 +52,7 @@ public class Flag extends PersistentObject
     return priority;
   }
 
-  public java.sql.Timestamp getTimestamp()
+  public Timestamp getTimestamp()
   {
     return timestamp;
   }

@@ -1,5 +1,7 @@
 package obvatia.bl.plant;
 
+import java.sql.Date;
+
 import obvatia.bl.PersistentObject;
 
 /** An employee of a plant. */
@@ -8,8 +10,8 @@ public class Employee extends PersistentObject
   private static final long serialVersionUID = 1L;
 
   private String name;
-  private java.sql.Date dateActive;
-  private java.sql.Date dateInactive;
+  private Date dateActive;
+  private Date dateInactive;
   private Plant plant;
   private int workspot;
 
@@ -18,12 +20,12 @@ public class Employee extends PersistentObject
     return name;
   }
 
-  public java.sql.Date getDateActive()
+  public Date getDateActive()
   {
     return dateActive;
   }
 
-  public java.sql.Date getDateInactive()
+  public Date getDateInactive()
   {
     return dateInactive;
   }

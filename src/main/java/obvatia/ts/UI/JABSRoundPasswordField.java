@@ -1,5 +1,6 @@
 package obvatia.ts.UI;
 
+import obvatia.ts.TSSettings;
 import obvatia.ts.newts.TSSettingsNewTS;
 
 import javax.swing.BorderFactory;
@@ -21,7 +22,7 @@ public class JABSRoundPasswordField extends JPasswordField
 
   public void setFocused(boolean focused)
   {
-    setBackground(focused ? obvatia.ts.TSSettings.TEXTFIELD_TS_SELECTED_COLOR : TSSettingsNewTS.COLOR_FIELD_ENABLED);
+    setBackground(focused ? TSSettings.TEXTFIELD_TS_SELECTED_COLOR : TSSettingsNewTS.COLOR_FIELD_ENABLED);
     if (focused)
     {
       requestFocusInWindow();

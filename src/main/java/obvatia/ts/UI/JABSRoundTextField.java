@@ -1,5 +1,6 @@
 package obvatia.ts.UI;
 
+import obvatia.ts.TSSettings;
 import obvatia.ts.newts.TSSettingsNewTS;
 
 import javax.swing.BorderFactory;
@@ -50,7 +51,7 @@ public class JABSRoundTextField extends JTextField
 
   public void setFocused(boolean focused)
   {
-    setBackground(focused ? obvatia.ts.TSSettings.TEXTFIELD_TS_SELECTED_COLOR : TSSettingsNewTS.COLOR_FIELD_ENABLED);
+    setBackground(focused ? TSSettings.TEXTFIELD_TS_SELECTED_COLOR : TSSettingsNewTS.COLOR_FIELD_ENABLED);
     if (focused)
     {
       requestFocusInWindow();

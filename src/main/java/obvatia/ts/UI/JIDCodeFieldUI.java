@@ -3,6 +3,7 @@ package obvatia.ts.UI;
 import obvatia.bl.applicationaccess.DTODialogInfo;
 import obvatia.bl.applicationaccess.UniqueIdConfiguration;
 import obvatia.scan.JIDCodeField;
+import obvatia.ts.TSSettings;
 import obvatia.ts.newts.TSSettingsNewTS;
 
 /**
@@ -28,7 +29,7 @@ public class JIDCodeFieldUI extends JIDCodeField
 
   public void setFocused(boolean focused)
   {
-    setBackground(focused ? obvatia.ts.TSSettings.TEXTFIELD_TS_SELECTED_COLOR : TSSettingsNewTS.COLOR_FIELD_ENABLED);
+    setBackground(focused ? TSSettings.TEXTFIELD_TS_SELECTED_COLOR : TSSettingsNewTS.COLOR_FIELD_ENABLED);
   }
 
   public void clearField()

@@ -19,6 +19,7 @@ import obvatia.util.SelectionCriteria;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,8 +55,8 @@ public class ScreenAssemblePack extends JBasePanelNewTS
     lblTitle.setFont(TSSettingsNewTS.TITLE_FONT);
     lblPack.setFont(TSSettingsNewTS.TEXT_HEADER_FONT);
     ABSGridBagPanel north = new ABSGridBagPanel(getDialogInfo());
-    north.addAnchoredComponent(lblTitle, 1, 1, java.awt.GridBagConstraints.WEST);
-    north.addAnchoredComponent(lblPack, 2, 1, java.awt.GridBagConstraints.WEST);
+    north.addAnchoredComponent(lblTitle, 1, 1, GridBagConstraints.WEST);
+    north.addAnchoredComponent(lblPack, 2, 1, GridBagConstraints.WEST);
     JPanel northPanel = new JPanel(new BorderLayout());
     northPanel.add(north, BorderLayout.WEST);
     setNorthToolbar(northPanel);
