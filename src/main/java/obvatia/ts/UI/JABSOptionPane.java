@@ -16,6 +16,8 @@ public class JABSOptionPane
   public static int showConfirmDialog(DTODialogInfo dialogInfo, Component parent, String message, String title,
       int optionType, int messageType)
   {
-    return JOptionPane.showConfirmDialog(parent, message, title, optionType, messageType);
+    // 64 is the information icon of a Windows message box, which some callers give
+    return JOptionPane.showConfirmDialog(parent, message, title, optionType,
+        messageType == 64 ? JOptionPane.INFORMATION_MESSAGE : messageType);
   }
 }

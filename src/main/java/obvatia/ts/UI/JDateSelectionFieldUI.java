@@ -5,6 +5,7 @@ import obvatia.util.ABSDateUtils;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
+import java.awt.event.ActionEvent;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -21,8 +22,8 @@ public class JDateSelectionFieldUI extends JPanel
 {
   private final DateFormat format;
   private final JTextField txtDate = new JTextField();
-  private final JButton btnLeft = new JButton("<");
-  private final JButton btnRight = new JButton(">");
+  private final JButton btnLeft = new DayButton("<", -1);
+  private final JButton btnRight = new DayButton(">", 1);
   private final List<DateChangeListener> listeners = new ArrayList<DateChangeListener>();
   private Date date;
   private boolean leftEnabled = true;
@@ -43,8 +44,6 @@ public class JDateSelectionFieldUI extends JPanel
     btnRight.setFont(font);
     btnLeft.setFocusable(false);
     btnRight.setFocusable(false);
-    btnLeft.addActionListener(e -> setDate(ABSDateUtils.getDatePlusDays(this.date, -1)));
-    btnRight.addActionListener(e -> setDate(ABSDateUtils.getDatePlusDays(this.date, 1)));
     add(btnLeft);
     add(txtDate);
     add(btnRight);
@@ -98,6 +97,24 @@ public class JDateSelectionFieldUI extends JPanel
   {
     rightEnabled = enabled;
     btnRight.setEnabled(enabled);
+  }
+
+  /** A button that moves the date by its days before its action listeners hear of the press. */
+  private class DayButton extends JButton
+  {
+    private final int days;
+
+    DayButton(String text, int days)
+    {
+      super(text);
+      this.days = days;
+    }
+
+    protected void fireActionPerformed(ActionEvent e)
+    {
+      setDate(ABSDateUtils.getDatePlusDays(date, days));
+      super.fireActionPerformed(e);
+    }
   }
 
   /** Told when the date changes. */

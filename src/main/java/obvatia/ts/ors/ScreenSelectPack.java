@@ -668,13 +668,6 @@ public class ScreenSelectPack extends JBasePanelNewTS implements PropertyChangeL
         }
         
         txtDate.setDate(returnedDate);
-
-        if(btnDateSelProduction.isSelected()) {
-            sc.addCondition("PRODUCTION_DATE", 1, txtDate.getDate(), 9);        
-        } else {
-            sc.addCondition("DELIVERY_DATE", 1, txtDate.getDate(), 9);        
-        }
-        customersTable.populate(sc);
     }
 
     private void reselectFirstTabWithTodoQty() {

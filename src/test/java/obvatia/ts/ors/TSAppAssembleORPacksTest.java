@@ -148,4 +148,19 @@ public class TSAppAssembleORPacksTest
     assertFalse(button(select, "Select").isEnabled());
     assertFalse(button(select, "Order lines").isEnabled());
   }
+
+  @Test
+  public void aDateWithoutPacksJumpsToTheFirstDateWithPacks() throws Exception
+  {
+    ScreenSelectPack select = startAtSelectPack();
+    JDateSelectionFieldUI date = SwingProbe.find(select, JDateSelectionFieldUI.class).get(0);
+    SwingUtilities.invokeAndWait(() -> date.setDate(Date.valueOf("2026-12-09")));
+    SwingProbe.click(date.getBtnRight());
+    JOptionPane message = SwingProbe.waitForMessage();
+    assertEquals("There are no packs to assemble on this date.", message.getMessage());
+    SwingProbe.close(message);
+    SwingUtilities.invokeAndWait(() -> {});
+    assertEquals(Date.valueOf("2026-12-11").toString(), date.getDate().toString());
+    selectFirstRow(select, CustomersTable.class);
+  }
 }
