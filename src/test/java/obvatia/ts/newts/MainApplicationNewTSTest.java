@@ -24,7 +24,8 @@ import obvatia.ts.packing.TSAppPacking;
 
 /**
  * The new-style frame as the packing program uses it: a screen added again under its id replaces the old one, a
- * program screen logs out to the login screen, and a click on a table header sorts on that column.
+ * program screen logs out to the login screen, and a click on a table header sorts on that column; the licence
+ * modules the programs check after the login are refused.
  */
 public class MainApplicationNewTSTest
 {
@@ -96,5 +97,15 @@ public class MainApplicationNewTSTest
     SwingUtilities.invokeAndWait(click);
     assertEquals(700002L, table.table.getValueAt(0, 0));
     assertEquals(0, table.getSelectedColumnIndex());
+  }
+
+  @Test
+  public void theLicenceModulesOfThePrograms() throws Exception
+  {
+    TestSession.loggedIn("ADMIN");
+    assertFalse(ScreenLoginTSPacking.hasModule());
+    assertFalse(obvatia.ts.ors.ScreenLoginOrs.hasModule());
+    assertFalse(obvatia.ts.cleanroom.ScreenLoginCR.hasModule());
+    assertFalse(obvatia.ts.stockroomshipping.ScreenLoginStockroomShipping.hasModuleStockroomShipping());
   }
 }
