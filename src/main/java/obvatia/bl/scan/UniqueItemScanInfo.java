@@ -4,7 +4,6 @@ import java.util.List;
 
 import obvatia.bl.PersistentObject;
 import obvatia.bl.customer.StandardDelivery;
-import obvatia.bl.garment.Flag;
 
 /** What a scan of a unique item shows: its customer and product, its flags and where it was scanned out to. */
 public class UniqueItemScanInfo extends PersistentObject
@@ -17,7 +16,7 @@ public class UniqueItemScanInfo extends PersistentObject
   private String productCode;
   private String productDescription;
   private String sizeCode;
-  private List<Flag> flags;
+  private List<UniqueItemFlag> flags;
   private StandardDelivery standardDelivery;
 
   public String getIdCode()
@@ -50,7 +49,7 @@ public class UniqueItemScanInfo extends PersistentObject
     return sizeCode;
   }
 
-  public List<Flag> getFlags()
+  public List<UniqueItemFlag> getFlags()
   {
     return flags;
   }

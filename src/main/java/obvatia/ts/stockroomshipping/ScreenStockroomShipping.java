@@ -5,6 +5,7 @@ import obvatia.bl.applicationaccess.DTODialogInfo;
 import obvatia.bl.delivery.PackingNote;
 import obvatia.bl.garment.Flag;
 import obvatia.bl.garment.WorkOrder;
+import obvatia.bl.scan.UniqueItemFlag;
 import obvatia.bl.scan.UniqueItemScanInfo;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.ABSGridBagPanel;
@@ -154,7 +155,7 @@ public class ScreenStockroomShipping extends JBasePanelNewTS
 
       protected void showFlags(PersistentObject po)
       {
-        List<Flag> flags = ((UniqueItemScanInfo) po).getFlags();
+        List<UniqueItemFlag> flags = ((UniqueItemScanInfo) po).getFlags();
         if (flags != null && !flags.isEmpty())
         {
           try

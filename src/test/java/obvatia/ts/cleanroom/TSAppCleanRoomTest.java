@@ -1,6 +1,7 @@
 package obvatia.ts.cleanroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
@@ -14,13 +15,16 @@ import org.junit.Test;
 
 import obvatia.SwingProbe;
 import obvatia.TestSession;
+import obvatia.ts.UI.JApprovalButtonUI;
+import obvatia.ts.UI.JFlagsDialogUI;
 import obvatia.ts.UI.JIDCodeFieldUI;
 import obvatia.ts.newts.LoginNewTSProbe;
 import obvatia.ts.newts.SearchTable;
 
 /**
  * Clean room: the login refuses; behind it items are scanned out to a distribution point chosen in the search
- * dialog, an item scanned out already is refused, and no item goes out without a distribution point.
+ * dialog, an item scanned out already is refused, no item goes out without a distribution point, and a flag to
+ * confirm holds the item until it is answered.
  */
 public class TSAppCleanRoomTest
 {
@@ -127,5 +131,26 @@ public class TSAppCleanRoomTest
     JOptionPane message = SwingProbe.waitForMessage();
     assertEquals("The ID code does not exist.", message.getMessage());
     SwingProbe.close(message);
+  }
+
+  @Test
+  public void aFlagToConfirmHoldsTheItemUntilItIsAnswered() throws Exception
+  {
+    ScreenCleanRoom screen = start();
+    scan(screen, "I000007204");
+    choose(SwingProbe.waitForWindow(DistributionPointSearchDialog.class), 0, "Select");
+    JFlagsDialogUI flags = SwingProbe.waitForWindow(JFlagsDialogUI.class);
+    AbstractButton ok = SwingProbe.find(flags.getContentPane(), AbstractButton.class).stream()
+        .filter(b -> "OK".equals(b.getText())).findFirst().get();
+    assertFalse(ok.isEnabled());
+    assertEquals(0, rows(screen));
+    JApprovalButtonUI flag = SwingProbe.find(flags.getContentPane(), JApprovalButtonUI.class).get(0);
+    SwingUtilities.invokeAndWait(flag::doClick);
+    assertEquals(1, flag.getState());
+    assertTrue(ok.isEnabled());
+    SwingProbe.click(ok);
+    for (int i = 0; i < 100 && rows(screen) == 0; i++)
+      Thread.sleep(50);
+    assertEquals(1, rows(screen));
   }
 }
