@@ -32,4 +32,6 @@ public class ApplicationAccessMgrStandIn extends StandInMgr
         return fpc;
     return null;
   }
+
+  private final AtomicLong reportRunID = new AtomicLong();
 }

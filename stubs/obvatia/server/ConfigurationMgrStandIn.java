@@ -19,4 +19,5 @@ public class ConfigurationMgrStandIn extends StandInMgr
   {
     return new ArrayList<UniqueIdConfiguration>(store.getAll(UniqueIdConfiguration.class, sc));
   }
+
 }

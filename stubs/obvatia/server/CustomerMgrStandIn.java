@@ -8,6 +8,8 @@ import obvatia.bl.customer.PlantPredefinedContactNotes;
 import obvatia.bl.customer.PredefinedContactNotes;
 import obvatia.bl.plant.Plant;
 import obvatia.util.SelectionCriteria;
+import obvatia.bl.customer.Customer;
+import obvatia.exceptions.ServerArchipelException;
 
 /**
  * Stand-in for the application server's customer manager.
@@ -51,5 +53,11 @@ public class CustomerMgrStandIn extends StandInMgr
       result.add(row);
     }
     return result;
+  }
+
+
+  public Customer getCustomerInfo(long customerID) throws ServerArchipelException
+  {
+    return (Customer) genericLoad(customerID, Customer.class);
   }
 }

@@ -9,6 +9,7 @@ import obvatia.bl.delivery.PackingNote;
 import obvatia.bl.delivery.PackingNoteLine;
 import obvatia.bl.delivery.Status;
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.bl.delivery.Container;
 
 /**
  * Stand-in for the application server's delivery manager: packing notes shipped in containers.
@@ -68,7 +69,7 @@ public class DeliveryMgrStandIn extends StandInMgr
   public void processContainerShipping(long containerID, ArrayList<Long> packingNoteIDs, double weight,
       long approvedBySysUserID) throws ServerArchipelException
   {
-    Container container = (Container) genericLoad(containerID, Container.class);
+    obvatia.server.Container container = (obvatia.server.Container) genericLoad(containerID, obvatia.server.Container.class);
     container.stayID = ScanMgrStandIn.stayID(store, 20);
     container.lastOutscanDate = new Date(System.currentTimeMillis());
     Status shipped = null;
@@ -88,5 +89,25 @@ public class DeliveryMgrStandIn extends StandInMgr
         pn.setSystemUserID(approvedBySysUserID);
       pn.setInProcessAtWorkstation(null);
     }
+  }
+
+
+  public Container getContainer(String idCode)
+  {
+    for (Container c : store.getAll(Container.class, null))
+      if (idCode != null && idCode.equals(c.getIdCode()))
+        return c;
+    return null;
+  }
+
+  /** Packs the stored packing note (and the further ones) in the container. */
+  public void updateContainersForMultiReadPackingNotes(long containerID, PackingNote packingNote,
+      List<PackingNote> packingNotes) throws ServerArchipelException
+  {
+    Container container = (Container) genericLoad(containerID, Container.class);
+    ((PackingNote) genericLoad(packingNote.getID(), PackingNote.class)).setContainer(container);
+    if (packingNotes != null)
+      for (PackingNote pn : packingNotes)
+        ((PackingNote) genericLoad(pn.getID(), PackingNote.class)).setContainer(container);
   }
 }

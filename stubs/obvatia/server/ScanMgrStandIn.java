@@ -15,6 +15,10 @@ import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.ABSDateUtils;
 
 import obvatia.bl.garment.FlagOptions;
+import obvatia.bl.customer.StandardDelivery;
+import obvatia.bl.scan.ScanException;
+import obvatia.bl.scan.UniqueItemScanInfo;
+import obvatia.exceptions.NoDataFoundException;
 
 /**
  * Stand-in for the application server's scan manager.
@@ -113,5 +117,24 @@ public class ScanMgrStandIn extends StandInMgr
       if (stay.getType() == 2 && stay.getNumber() == number)
         return stay.getID();
     throw new ServerArchipelException("Stay " + number + " does not exist");
+  }
+
+
+  public UniqueItemScanInfo getUniqueItemInfoForScan(String idCode, int dialogType) throws NoDataFoundException
+  {
+    for (UniqueItemScanInfo uisi : store.getAll(UniqueItemScanInfo.class, null))
+      if (uisi.getIdCode().equals(idCode))
+        return uisi;
+    throw new NoDataFoundException("No item with ID code " + idCode);
+  }
+
+  public void processCleanRoomOutscan(long uniqueItemID, long standardDeliveryID)
+      throws ServerArchipelException, ScanException
+  {
+    UniqueItemScanInfo uisi = (UniqueItemScanInfo) genericLoad(uniqueItemID, UniqueItemScanInfo.class);
+    if (uisi.getStandardDelivery() != null)
+      throw new ScanException("The item " + uisi.getIdCode() + " is scanned out already to "
+          + uisi.getStandardDelivery().getDescription());
+    uisi.setStandardDelivery((StandardDelivery) genericLoad(standardDeliveryID, StandardDelivery.class));
   }
 }

@@ -5,16 +5,22 @@ package obvatia.bl;
  */
 public final class ABSModules
 {
-  public static final String CONTAINERSHIPPINGSCAN = "CONTAINERSHIPPINGSCAN";
+  public static final String CLEANROOMBOXES = "CLEANROOMBOXES";
   public static final String INTERNALCALC = "INTERNALCALC";
-  public static final String MASTERACCOUNTMANAGEMENT = "MASTERACCOUNTMANAGEMENT";
-  public static final String KNT = "KNT";
-  public static final String PACKINGASSISTANT = "PACKINGASSISTANT";
+  public static final String ORS = "ORS";
   public static final String PWBBASIS = "PWBBASIS";
   public static final String RESIDENTDELNOTE = "RESIDENTDELNOTE";
   public static final String SPECIALRESIDENTIALSCANS = "SPECIALRESIDENTIALSCANS";
+  public static final String STOCKROOMSHIPPING = "STOCKROOMSHIPPING";
+  public static final String TRADE = "TRADE";
+  public static final String TSPACKING = "TSPACKING";
 
   private ABSModules()
   {
   }
+
+  public static final String CONTAINERSHIPPINGSCAN = "CONTAINERSHIPPINGSCAN";
+  public static final String MASTERACCOUNTMANAGEMENT = "MASTERACCOUNTMANAGEMENT";
+  public static final String KNT = "KNT";
+  public static final String PACKINGASSISTANT = "PACKINGASSISTANT";
 }

@@ -88,4 +88,5 @@ public class ReportEngineNew
   {
     this.printBatch = printBatch;
   }
+
 }

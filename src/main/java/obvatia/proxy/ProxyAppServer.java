@@ -5,8 +5,8 @@ import java.util.Date;
 import java.util.Properties;
 
 import obvatia.bl.VersionEnum;
+import obvatia.bl.applicationaccess.ApplicationAccessHelperMgr;
 import obvatia.bl.applicationaccess.ApplicationAccessMgr;
-import obvatia.bl.billing.BillingMgr;
 import obvatia.bl.applicationaccess.AuthenticationMgr;
 import obvatia.bl.applicationaccess.DTODialogInfo;
 import obvatia.bl.applicationaccess.SysUserProfile;
@@ -17,10 +17,13 @@ import obvatia.bl.customer.CustomerMgr;
 import obvatia.bl.delivery.DeliveryMgr;
 import obvatia.bl.garment.GarmentMgr;
 import obvatia.bl.helper.HelperMgr;
+import obvatia.bl.ors.OrsMgr;
+import obvatia.bl.plant.Plant;
 import obvatia.bl.plant.PlantMgr;
 import obvatia.bl.pwb.PWBMgr;
 import obvatia.bl.scan.ScanMgr;
 import obvatia.swing.ABSSettings;
+import obvatia.bl.billing.BillingMgr;
 
 /**
  * The client's access point to the application server: it creates the server object,
@@ -28,7 +31,6 @@ import obvatia.swing.ABSSettings;
  */
 public class ProxyAppServer
 {
-  private AppServerCache appServerCache = new AppServerCache();
   private static ProxyAppServer instance;
 
   private IAppServer appServer;
@@ -143,6 +145,18 @@ public class ProxyAppServer
     return "Y".equalsIgnoreCase(value) || "true".equalsIgnoreCase(value) || "1".equals(value);
   }
 
+  public boolean getBooleanSettingValue(Plant plant, String key)
+  {
+    String value = appServer.getSettingValue(plant.getID(), key);
+    return "Y".equalsIgnoreCase(value) || "true".equalsIgnoreCase(value) || "1".equals(value);
+  }
+
+  /** Whether the plant uses the setting's system default (no message is shown). */
+  public boolean isSettingUsedAsDefaultNoMsg(Plant plant, String key)
+  {
+    return appServer.isSettingUsedAsDefault(plant.getID(), key);
+  }
+
   private <T> T getManager(Class<T> managerType, DTODialogInfo dialogInfo)
   {
     return appServer.getManager(managerType, dialogInfo);
@@ -207,6 +221,18 @@ public class ProxyAppServer
   {
     return getManager(ScanMgr.class, dialogInfo);
   }
+
+  public OrsMgr getOrsMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(OrsMgr.class, dialogInfo);
+  }
+
+  public ApplicationAccessHelperMgr getApplicationAccessHelperMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(ApplicationAccessHelperMgr.class, dialogInfo);
+  }
+
+  private AppServerCache appServerCache = new AppServerCache();
 
   public BillingMgr getBillingMgr(DTODialogInfo dialogInfo)
   {

@@ -20,7 +20,8 @@ public class ABSGridBagPanel extends JPanel
   public static final Dimension MEDIUM_FIELD = new Dimension(150, 25);
   public static final Dimension MEDIUM_2_FIELD = new Dimension(200, 25);
   public static final Dimension LONG_FIELD = new Dimension(300, 25);
-  public static final Dimension TOUCH_FIELD = new Dimension(45, 45);
+  /** A field or button large enough to touch. */
+  public static final Dimension TOUCH_5_FIELD = new Dimension(150, 60);
 
   private final Insets insets;
 
@@ -51,6 +52,12 @@ public class ABSGridBagPanel extends JPanel
   }
 
   public void addComponent(Component c, int row, int col, int width, int height, int anchor, int fill,
+      Insets componentInsets)
+  {
+    addComponent(c, row, col, width, height, anchor, fill, 0.0, 0.0, componentInsets);
+  }
+
+  public void addComponent(Component c, int row, int col, int width, int height, int anchor, int fill,
       double weightx, double weighty, Insets componentInsets)
   {
     add(c, new GridBagConstraints(col - 1, row - 1, width, height, weightx, weighty, anchor, fill,
@@ -76,4 +83,6 @@ public class ABSGridBagPanel extends JPanel
   {
     addComponent(c, row, col, width, height, anchor, GridBagConstraints.NONE);
   }
+
+  public static final Dimension TOUCH_FIELD = new Dimension(45, 45);
 }

@@ -63,4 +63,18 @@ public class ABSSettings
       return new java.util.ArrayList<Language>();
     }
   }
+
+  private static int flagScreenXCoordinate;
+  private static int flagScreenYCoordinate;
+
+  /** Where the flags dialog was last placed (FlagPosition.properties). */
+  public static void setFlagScreenXCoordinate(int x)
+  {
+    flagScreenXCoordinate = x;
+  }
+
+  public static void setFlagScreenYCoordinate(int y)
+  {
+    flagScreenYCoordinate = y;
+  }
 }

@@ -59,4 +59,10 @@ public class ABSStringUtils
     }
     return sb.toString();
   }
+
+
+  public static void concatenateStringsToStringBuilder(StringBuilder sb, String s)
+  {
+    sb.append(s);
+  }
 }

@@ -25,4 +25,7 @@ public interface ApplicationAccessMgr
   /** The print configuration of the dialog for the report at the workstation; null: none. */
   FormPrintConfiguration getFormPrintConfiguration(String dialogCode, String reportFileName, long workstationID)
       throws ServerArchipelException;
+
+
+  boolean existsPLCConfigForWorkstation(long workstationID) throws ServerArchipelException;
 }

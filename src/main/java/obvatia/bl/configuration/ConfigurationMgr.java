@@ -3,6 +3,7 @@ package obvatia.bl.configuration;
 import java.util.ArrayList;
 
 import obvatia.bl.applicationaccess.CountInfo;
+import obvatia.bl.applicationaccess.UniqueIdConfiguration;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
 
@@ -13,5 +14,6 @@ public interface ConfigurationMgr
 
   void updateCountInfo(CountInfo countInfo) throws ServerArchipelException;
 
-  ArrayList getAllUniqueIdConfigurations(SelectionCriteria sc) throws ServerArchipelException;
+  ArrayList<UniqueIdConfiguration> getAllUniqueIdConfigurations(SelectionCriteria sc) throws ServerArchipelException;
+
 }

@@ -119,4 +119,24 @@ public class Customer extends PersistentObject
   {
     return relatedCustomer;
   }
+
+  /** Whose containers the customer uses: 0/1 its own, 2 its debtor's, 3 its master account's. */
+  private int ownedContainer;
+  private Customer debtor;
+  private Customer masterAccount;
+
+  public int getOwnedContainer()
+  {
+    return ownedContainer;
+  }
+
+  public Customer getDebtor()
+  {
+    return debtor;
+  }
+
+  public Customer getMasterAccount()
+  {
+    return masterAccount;
+  }
 }

@@ -46,4 +46,12 @@ public interface DeliveryMgr
    */
   void processContainerShipping(long containerID, ArrayList<Long> packingNoteIDs, double weight,
       long approvedBySysUserID) throws ServerArchipelException;
+
+
+  /** The container with the ID code, or null. */
+  Container getContainer(String idCode) throws ServerArchipelException;
+
+  /** Packs the packing note (and the further notes given) in the container. */
+  void updateContainersForMultiReadPackingNotes(long containerID, PackingNote packingNote, List<PackingNote> packingNotes)
+      throws ServerArchipelException;
 }

@@ -8,6 +8,7 @@ import obvatia.bl.PersistentObject;
 import obvatia.bl.applicationaccess.Workstation;
 import obvatia.bl.customer.Customer;
 import obvatia.bl.plant.BusinessUnit;
+import obvatia.bl.plant.PlantDepartment;
 
 /** A packing (delivery) note of a customer, processed by a business unit and shipped in a container. */
 public class PackingNote extends PersistentObject
@@ -101,5 +102,43 @@ public class PackingNote extends PersistentObject
   public List<PackingNoteLine> getLines()
   {
     return lines;
+  }
+
+  private PlantDepartment plantDepartment;
+  private int quantity;
+  private Container container;
+
+  public PackingNote()
+  {
+  }
+
+  /** A new packing note of the customer with the quantity, delivered today from the plant department. */
+  public PackingNote(long noteNumber, Customer customer, PlantDepartment plantDepartment, int quantity)
+  {
+    this.noteNumber = noteNumber;
+    this.customer = customer;
+    this.plantDepartment = plantDepartment;
+    this.quantity = quantity;
+    deliveryDate = new Date(System.currentTimeMillis());
+  }
+
+  public PlantDepartment getPlantDepartment()
+  {
+    return plantDepartment;
+  }
+
+  public int getQuantity()
+  {
+    return quantity;
+  }
+
+  public Container getContainer()
+  {
+    return container;
+  }
+
+  public void setContainer(Container container)
+  {
+    this.container = container;
   }
 }

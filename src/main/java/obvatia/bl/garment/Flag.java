@@ -1,5 +1,6 @@
 package obvatia.bl.garment;
 
+import java.sql.Timestamp;
 import java.util.HashMap;
 import java.util.Map;
 import obvatia.bl.DescriptionObject;
@@ -13,6 +14,9 @@ public class Flag extends PersistentObject
 
   private String code;
   private String color;
+  private int priority;
+  private Timestamp timestamp;
+  private boolean showAlways;
   private Map<Long, DescriptionObject> descriptions = new HashMap<Long, DescriptionObject>();
 
   public String getCode()
@@ -41,5 +45,21 @@ public class Flag extends PersistentObject
   public int hashCode()
   {
     return Long.valueOf(getID()).hashCode();
+  }
+
+  public int getPriority()
+  {
+    return priority;
+  }
+
+  public Timestamp getTimestamp()
+  {
+    return timestamp;
+  }
+
+  /** Shown even when flags of a higher priority are shown. */
+  public boolean isShowAlways()
+  {
+    return showAlways;
   }
 }

@@ -7,10 +7,16 @@ public class BusinessUnit extends PersistentObject
 {
   private static final long serialVersionUID = 1L;
 
+  private String code;
   private String description;
   private Plant plant;
   private String packNoteNumberPrefix;
   private int packNoteNumberLength;
+
+  public String getCode()
+  {
+    return code;
+  }
 
   public String getDescription()
   {

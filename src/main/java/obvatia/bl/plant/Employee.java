@@ -1,9 +1,42 @@
 package obvatia.bl.plant;
 
+import java.sql.Date;
+
 import obvatia.bl.PersistentObject;
 
 /** An employee of a plant. */
 public class Employee extends PersistentObject
 {
   private static final long serialVersionUID = 1L;
+
+  private String name;
+  private Date dateActive;
+  private Date dateInactive;
+  private Plant plant;
+  private int workspot;
+
+  public String getName()
+  {
+    return name;
+  }
+
+  public Date getDateActive()
+  {
+    return dateActive;
+  }
+
+  public Date getDateInactive()
+  {
+    return dateInactive;
+  }
+
+  public Plant getPlant()
+  {
+    return plant;
+  }
+
+  public int getWorkspot()
+  {
+    return workspot;
+  }
 }

@@ -40,4 +40,17 @@ public class Product extends PersistentObject
   {
     return productSizes;
   }
+
+  private String code;
+  private String longDescription;
+
+  public String getCode()
+  {
+    return code;
+  }
+
+  public String getLongDescription()
+  {
+    return longDescription;
+  }
 }

@@ -6,6 +6,7 @@ import java.util.List;
 import obvatia.bl.garment.FlagOptions;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
+import obvatia.exceptions.NoDataFoundException;
 
 /** The application server's manager of scans and scan transactions. */
 public interface ScanMgr
@@ -36,4 +37,15 @@ public interface ScanMgr
 
   /** Records the weighed soil weight of the container: it is scanned in (stay 10) today. */
   void processContainerSoilWeighing(long containerID, double weight) throws ServerArchipelException;
+
+
+  /** The unique item with the ID code, as the dialog type scans it. */
+  UniqueItemScanInfo getUniqueItemInfoForScan(String idCode, int dialogType)
+      throws ServerArchipelException, NoDataFoundException;
+
+  /** Scans the packing note out of the clean room at the plant department. */
+  void processPackingNoteForCRBL(String packingNoteNumber, long plantDepartmentID) throws ServerArchipelException;
+
+  /** Scans the item out of the clean room to the distribution point; an item scanned out already is refused. */
+  void processCleanRoomOutscan(long uniqueItemID, long standardDeliveryID) throws ServerArchipelException, ScanException;
 }

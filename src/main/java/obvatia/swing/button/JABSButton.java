@@ -32,4 +32,5 @@ public class JABSButton extends JButton
     if (toolbarStyle)
       setToolTipText(text);
   }
+
 }

@@ -74,4 +74,11 @@ public abstract class ABSPOTableModel extends AbstractTableModel implements IABS
     dataArray.clear();
     fireTableDataChanged();
   }
+
+
+  /** No column is searchable unless the model names its property. */
+  public String getColumnProperty(int col)
+  {
+    return null;
+  }
 }

@@ -26,4 +26,8 @@ public interface IABSTableModel extends TableModel
   void updateObject(int row, Object o);
 
   void removeAllRows();
+
+
+  /** The name of the property a column shows, as selection criteria name it. */
+  String getColumnProperty(int col);
 }
