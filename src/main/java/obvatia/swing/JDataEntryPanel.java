@@ -92,7 +92,10 @@ public abstract class JDataEntryPanel<T extends PersistentObject> extends JScrol
   public abstract void firstModifiableFieldGetFocus();
 
   /** The grid the export of the form takes. */
-  public abstract JABSTablePanel getTableToExport();
+  public JABSTablePanel getTableToExport()
+  {
+    return null;
+  }
 
   /** An object was loaded: it is shown, and may be modified with full access. */
   public void actionAfterLoad()

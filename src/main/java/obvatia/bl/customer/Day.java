@@ -1,9 +1,9 @@
 package obvatia.bl.customer;
 
-import obvatia.bl.PersistentObject;
+import obvatia.bl.PersistentObjectDesc;
 
 /** A day of the week; its ID is the ABS day number. */
-public class Day extends PersistentObject
+public class Day extends PersistentObjectDesc
 {
   private static final long serialVersionUID = 1L;
 

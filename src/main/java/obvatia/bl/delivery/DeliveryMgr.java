@@ -17,4 +17,6 @@ public interface DeliveryMgr
 
   ArrayList<Route> getAllActiveRoutesForTS(long plantID, int routeDay, long customerID, long date)
       throws ServerArchipelException;
+
+  void reprocessSortBatches(List<SortBatch> batches) throws ServerArchipelException;
 }

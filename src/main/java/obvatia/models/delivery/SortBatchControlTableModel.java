@@ -124,13 +124,13 @@ public class SortBatchControlTableModel extends ABSPOTableModel {
             case 4:
                 return Long.class;
             case 5:
-                return Float.class;
+                return String.class;
             case 6:
                 return Timestamp.class;
             case 7:
                 return String.class;
             case 8:
-                return Long.class;
+                return String.class;
             case 9:
                 return Timestamp.class;
             case 10:

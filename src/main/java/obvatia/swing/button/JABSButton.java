@@ -32,4 +32,10 @@ public class JABSButton extends JButton
     if (toolbarStyle)
       setToolTipText(text);
   }
+
+  /** Whether the TAB key reaches the button. */
+  public void setTABTraverseable(boolean traverseable)
+  {
+    setFocusable(traverseable);
+  }
 }

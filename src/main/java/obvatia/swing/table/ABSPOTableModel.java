@@ -33,6 +33,12 @@ public abstract class ABSPOTableModel extends AbstractTableModel implements IABS
     return dataArray.get(row);
   }
 
+  /** The server-side property a column shows (for sorting and filtering); null when none. */
+  public String getColumnProperty(int col)
+  {
+    return null;
+  }
+
   public long getRowID(int row)
   {
     return ((obvatia.bl.PersistentObject) getObjectAt(row)).getID();
