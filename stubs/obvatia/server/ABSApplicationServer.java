@@ -129,6 +129,13 @@ public class ABSApplicationServer implements IAppServer
     return store.getCompanyShortName();
   }
 
+  /** The sample data's setting DATABASECODE. */
+  @Override
+  public String getDatabaseCode()
+  {
+    return store.getSetting(0, "DATABASECODE");
+  }
+
   @Override
   public String getSysUserName(long sysUserID)
   {

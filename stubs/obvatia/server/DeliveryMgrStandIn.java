@@ -1,12 +1,22 @@
 package obvatia.server;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import obvatia.bl.applicationaccess.Workstation;
+import obvatia.bl.delivery.PackingNote;
+import obvatia.bl.delivery.PackingNoteLine;
 import obvatia.bl.delivery.SortBatch;
+import obvatia.bl.delivery.Status;
+import obvatia.dto.delivery.DTOPackingNote;
+import obvatia.exceptions.ServerArchipelException;
 
 /** Stand-in for the application server's DeliveryMgr over the in-memory store. */
 public class DeliveryMgrStandIn extends StandInMgr
 {
+  /** The status code of a cancelled delivery note. */
+  private static final String CANCELLED = "90";
+
   public DeliveryMgrStandIn(DataStore store)
   {
     super(store);
@@ -21,5 +31,78 @@ public class DeliveryMgrStandIn extends StandInMgr
       stored.setExportTime(null);
       store.update(stored);
     }
+  }
+
+  /** The stored note (the server's cache of notes being entered is the store itself). */
+  public PackingNote getPNWithCacheAndRemovePrevPNFromCache(long id, long prevID, boolean withLines,
+      boolean withContainers) throws ServerArchipelException
+  {
+    return (PackingNote) genericLoad(id, PackingNote.class);
+  }
+
+  public PackingNote getPackingNote(long id, boolean withLines, boolean withContainers, boolean withHistory)
+      throws ServerArchipelException
+  {
+    return (PackingNote) genericLoad(id, PackingNote.class);
+  }
+
+  /**
+   * Locks the note for the workstation (inProcess) or frees it. Answers the workstation that has the note
+   * in process: another one's lock stays.
+   */
+  public Workstation updateInProcessAtWorkstation(long packingNoteID, long workstationID, boolean inProcess)
+      throws ServerArchipelException
+  {
+    PackingNote pn = (PackingNote) genericLoad(packingNoteID, PackingNote.class);
+    Workstation current = pn.getInProcessAtWorkstation();
+    if (current == null || current.getID() == workstationID)
+    {
+      pn.setInProcessAtWorkstation(inProcess ? store.find(Workstation.class, workstationID) : null);
+      store.update(pn);
+    }
+    return pn.getInProcessAtWorkstation();
+  }
+
+  /** Adds the lines to the stored note. */
+  public void addToDeliveryNote(PackingNote pn, ArrayList<PackingNoteLine> lines) throws ServerArchipelException
+  {
+    PackingNote stored = (PackingNote) genericLoad(pn.getID(), PackingNote.class);
+    stored.getAllPackingNoteLines().addAll(lines);
+    store.update(stored);
+  }
+
+  /** Whether a line of the note delivers a quantity. */
+  public boolean packingNoteHasDeliverableLine(long packingNoteID) throws ServerArchipelException
+  {
+    for (PackingNoteLine line : ((PackingNote) genericLoad(packingNoteID, PackingNote.class)).getAllPackingNoteLines())
+      if (line.getQuantity() > 0)
+        return true;
+    return false;
+  }
+
+  /** Gives the notes the cancelled status. */
+  public void cancelPackingNotes(Object callback, ArrayList<DTOPackingNote> notes, boolean deleteEmpty,
+      String dialogCode) throws ServerArchipelException
+  {
+    Status cancelled = null;
+    for (Status status : store.getAll(Status.class, null))
+      if (CANCELLED.equals(status.getCode()))
+        cancelled = status;
+    for (DTOPackingNote dto : notes)
+    {
+      PackingNote pn = (PackingNote) genericLoad(dto.getID(), PackingNote.class);
+      pn.setStatus(cancelled);
+      store.update(pn);
+    }
+  }
+
+  /** The note with the lowest number from the number on, or null. */
+  public PackingNote getNextNoteNumber(long noteNumber, long plantDepartmentID)
+  {
+    PackingNote next = null;
+    for (PackingNote pn : store.getAll(PackingNote.class, null))
+      if (pn.getNoteNumber() >= noteNumber && (next == null || pn.getNoteNumber() < next.getNoteNumber()))
+        next = pn;
+    return next;
   }
 }

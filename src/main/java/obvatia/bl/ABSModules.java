@@ -7,6 +7,7 @@ public final class ABSModules
 {
   public static final String INTERNALCALC = "INTERNALCALC";
   public static final String MASTERACCOUNTMANAGEMENT = "MASTERACCOUNTMANAGEMENT";
+  public static final String PACKINGASSISTANTANDROID = "PACKINGASSISTANTANDROID";
   public static final String PWBBASIS = "PWBBASIS";
   public static final String RESIDENTDELNOTE = "RESIDENTDELNOTE";
   public static final String SPECIALRESIDENTIALSCANS = "SPECIALRESIDENTIALSCANS";

@@ -37,4 +37,6 @@ public interface IAppServer
 
   /** The time the server is planned to shut down, or null. */
   Date getServerShutDownTime();
+
+  String getDatabaseCode();
 }

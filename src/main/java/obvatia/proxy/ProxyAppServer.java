@@ -124,6 +124,12 @@ public class ProxyAppServer
     return appServer.getCompanyShortName();
   }
 
+  /** The code of the company's database (CustomerCode). */
+  public String getDatabaseCode()
+  {
+    return appServer.getDatabaseCode();
+  }
+
   public String getStringSettingValue(String key)
   {
     return appServer.getSettingValue(0, key);

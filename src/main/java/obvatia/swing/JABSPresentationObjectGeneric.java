@@ -1,5 +1,9 @@
 package obvatia.swing;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+
 import java.awt.Frame;
 import java.lang.reflect.Field;
 
@@ -196,6 +200,24 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
   public JComponent getFocusedComponent(int mode)
   {
     return null;
+  }
+
+  /** The components of the screen, in order. */
+  public ArrayList<Component> getControls()
+  {
+    ArrayList<Component> controls = new ArrayList<Component>();
+    addControls(this, controls);
+    return controls;
+  }
+
+  private static void addControls(Container c, ArrayList<Component> controls)
+  {
+    for (Component child : c.getComponents())
+    {
+      controls.add(child);
+      if (child instanceof Container)
+        addControls((Container) child, controls);
+    }
   }
 
   public boolean actionDestroy()

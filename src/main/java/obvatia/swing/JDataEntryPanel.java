@@ -5,7 +5,6 @@ import java.awt.Frame;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JToolBar;
 
 import obvatia.bl.PersistentObject;
 import obvatia.bl.applicationaccess.DTODialogInfo;
@@ -28,8 +27,9 @@ public abstract class JDataEntryPanel<T extends PersistentObject> extends JScrol
   private int mode;
   protected JPanel panel = new JPanel(new BorderLayout());
   protected JABSFaddingLabel titleLabel = new JABSFaddingLabel();
-  protected JToolBar toolBar = new JToolBar();
+  protected JABSScrollableToolBar toolBar = new JABSScrollableToolBar();
   protected JPanel centerPanel2 = new JPanel(new BorderLayout());
+  protected JABSButton btnAdd;
   protected JABSButton btnModify;
   protected JABSButton btnSave;
   protected JABSButton btnCancel;
@@ -58,6 +58,15 @@ public abstract class JDataEntryPanel<T extends PersistentObject> extends JScrol
   public JDataEntryPanel(DTODialogInfo dialogInfo, int accessLevel, Frame parentFrame, String title, int i)
   {
     this(dialogInfo, accessLevel, parentFrame, title, false);
+    if ((i & 1) != 0)
+    {
+      btnAdd = new JABSButton(true);
+      btnAdd.setIcon(ABSIconProvider.getInstance().getImageIcon("/obvatia/icons/Add.gif"));
+      btnAdd.setText(ABSResourceBundle.getBundle("JABSTablePanel_Res").getString("btnAdd"));
+      btnAdd.addActionListener(e -> actionAdd());
+      btnAdd.setEnabled(hasFullAccess());
+      toolBar.add(btnAdd, 0);
+    }
   }
 
   protected void initToolBar()
@@ -102,6 +111,8 @@ public abstract class JDataEntryPanel<T extends PersistentObject> extends JScrol
   {
     setMode(JABSPresentationObjectGeneric.MODE_VIEW);
     btnModify.setEnabled(hasFullAccess());
+    if (btnAdd != null)
+      btnAdd.setEnabled(hasFullAccess());
     btnSave.setEnabled(false);
     btnCancel.setEnabled(false);
   }
@@ -122,9 +133,40 @@ public abstract class JDataEntryPanel<T extends PersistentObject> extends JScrol
     firstModifiableFieldGetFocus();
   }
 
-  public void actionSave()
+  public boolean actionSave()
   {
-    saveCurrentRecord();
+    return saveCurrentRecord();
+  }
+
+  /** A new object is entered: the key fields are not used meanwhile. */
+  public boolean actionAdd()
+  {
+    if (!canChangeRecord())
+      return false;
+    setMode(JABSPresentationObjectGeneric.MODE_ADD);
+    if (btnAdd != null)
+      btnAdd.setEnabled(false);
+    btnModify.setEnabled(false);
+    btnSave.setEnabled(true);
+    btnCancel.setEnabled(true);
+    return true;
+  }
+
+  /** Whether another record may be shown (the changes of the current one allow it). */
+  protected boolean canChangeRecord()
+  {
+    return true;
+  }
+
+  public void enableAllFields()
+  {
+    absPresentationObject.setEnabled(true);
+  }
+
+  /** The form closes; false keeps it open. */
+  public boolean actionDestroy()
+  {
+    return absPresentationObject.actionDestroy();
   }
 
   /** Validates and stores the object; true when stored. */
@@ -135,7 +177,10 @@ public abstract class JDataEntryPanel<T extends PersistentObject> extends JScrol
     try
     {
       absPresentationObject.getObject();
-      absPresentationObject.store();
+      if (absPresentationObject.isAddMode())
+        absPresentationObject.create();
+      else
+        absPresentationObject.store();
     }
     catch (Exception ex)
     {
@@ -152,7 +197,8 @@ public abstract class JDataEntryPanel<T extends PersistentObject> extends JScrol
   {
     try
     {
-      absPresentationObject.setCurrentObject(absPresentationObject.load(absPresentationObject.getCurrentObject().getID()));
+      if (!absPresentationObject.isAddMode())
+        absPresentationObject.setCurrentObject(absPresentationObject.load(absPresentationObject.getCurrentObject().getID()));
     }
     catch (Exception ex)
     {

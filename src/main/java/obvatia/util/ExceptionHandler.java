@@ -43,6 +43,15 @@ public class ExceptionHandler
           JOptionPane.ERROR_MESSAGE);
   }
 
+  /** Logs the error, and shows the message when asked to. */
+  public static void handle(Throwable t, String msg, boolean showDialog)
+  {
+    if (showDialog)
+      handleWithDialog(t, msg);
+    else
+      handleWithLogOnly(t, msg);
+  }
+
   public static void handleWithLogOnly(Throwable t, String msg)
   {
     logger.error(msg, t);

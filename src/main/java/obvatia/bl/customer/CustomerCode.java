@@ -3,6 +3,7 @@ package obvatia.bl.customer;
 /** Short names of companies whose client behaves in its own way. */
 public enum CustomerCode
 {
+  NAF("NAF"),
   SMG("SMG");
 
   private final String code;

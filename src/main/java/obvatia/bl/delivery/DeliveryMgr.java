@@ -3,6 +3,8 @@ package obvatia.bl.delivery;
 import java.util.ArrayList;
 import java.util.List;
 
+import obvatia.bl.applicationaccess.Workstation;
+import obvatia.dto.delivery.DTOPackingNote;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
 
@@ -19,4 +21,30 @@ public interface DeliveryMgr
       throws ServerArchipelException;
 
   void reprocessSortBatches(List<SortBatch> batches) throws ServerArchipelException;
+
+  <T> T genericLoad(long id, Class<T> type) throws ServerArchipelException;
+
+  long genericCreate(Object o) throws ServerArchipelException;
+
+  void genericUpdate(Object o) throws ServerArchipelException;
+
+  void genericDelete(long id, Class<?> type) throws ServerArchipelException;
+
+  PackingNote getPNWithCacheAndRemovePrevPNFromCache(long id, long prevID, boolean withLines, boolean withContainers)
+      throws ServerArchipelException;
+
+  PackingNote getPackingNote(long id, boolean withLines, boolean withContainers, boolean withHistory)
+      throws ServerArchipelException;
+
+  Workstation updateInProcessAtWorkstation(long packingNoteID, long workstationID, boolean inProcess)
+      throws ServerArchipelException;
+
+  void addToDeliveryNote(PackingNote pn, ArrayList<PackingNoteLine> lines) throws ServerArchipelException;
+
+  boolean packingNoteHasDeliverableLine(long packingNoteID) throws ServerArchipelException;
+
+  void cancelPackingNotes(Object callback, ArrayList<DTOPackingNote> notes, boolean deleteEmpty, String dialogCode)
+      throws ServerArchipelException;
+
+  PackingNote getNextNoteNumber(long noteNumber, long plantDepartmentID) throws ServerArchipelException;
 }

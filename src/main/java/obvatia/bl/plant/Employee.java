@@ -6,4 +6,11 @@ import obvatia.bl.PersistentObject;
 public class Employee extends PersistentObject
 {
   private static final long serialVersionUID = 1L;
+
+  private String name;
+
+  public String getName()
+  {
+    return name;
+  }
 }

@@ -6,4 +6,11 @@ import obvatia.bl.PersistentObject;
 public class PlantDepartment extends PersistentObject
 {
   private static final long serialVersionUID = 1L;
+
+  private Plant plant;
+
+  public Plant getPlant()
+  {
+    return plant;
+  }
 }

@@ -11,4 +11,6 @@ public interface PlantMgr
   <T> List<T> genericGetAll(SelectionCriteria sc, Class<T> type) throws ServerArchipelException;
 
   BusinessUnit getBusinessUnitInfo(long businessUnitID) throws ServerArchipelException;
+
+  List<PlantDepartment> getAllPlantDepartments(long plantID) throws ServerArchipelException;
 }

@@ -19,4 +19,11 @@ public class Product extends PersistentObject
   {
     return washingProcess;
   }
+
+  private String code;
+
+  public String getCode()
+  {
+    return code;
+  }
 }
