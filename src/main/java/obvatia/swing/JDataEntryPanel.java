@@ -51,6 +51,7 @@ public abstract class JDataEntryPanel<T extends PersistentObject> extends JScrol
     panel.add(centerPanel2, BorderLayout.CENTER);
     setViewportView(panel);
     setTitle(title);
+    setMode(JABSPresentationObjectGeneric.MODE_VIEW);
     disableModifyingButtons();
     enableKeyFields();
   }

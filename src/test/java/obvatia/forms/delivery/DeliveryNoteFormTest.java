@@ -24,7 +24,6 @@ import obvatia.TestSession;
 import obvatia.bl.applicationaccess.DTODialogInfo;
 import obvatia.bl.delivery.PackingNote;
 import obvatia.bl.delivery.PackingNoteContainer;
-import obvatia.bl.product.Product;
 import obvatia.forms.MainFrame;
 import obvatia.swing.button.JABSOKButton;
 import obvatia.proxy.ProxyAppServer;
@@ -102,12 +101,20 @@ public class DeliveryNoteFormTest
         .filter(pn -> pn.getNoteNumber() == number).findFirst().get();
   }
 
-  private void load(long number) throws Exception
+  /** Types the number and Enter, later on the event thread (a message may come). */
+  private void load(long number)
   {
-    run(() -> {
+    SwingUtilities.invokeLater(() -> {
       note.getSrfNumber().getEditor().setItem(String.valueOf(number));
       form.actionEnterPressed();
     });
+  }
+
+  private static void expectMessage(String text) throws Exception
+  {
+    JOptionPane pane = SwingProbe.waitForMessage();
+    assertTrue(String.valueOf(pane.getMessage()), String.valueOf(pane.getMessage()).contains(text));
+    SwingProbe.close(pane);
   }
 
   private static void waitFor(Callable<Boolean> condition) throws Exception
@@ -128,7 +135,7 @@ public class DeliveryNoteFormTest
       note.txtQuantity.setText("5");
       note.btnAddLine.doClick();
     });
-    assertEquals(5003, note.getPackingNoteNumber());
+    assertEquals(5005, note.getPackingNoteNumber());
     assertEquals(1, (int) onEdt(() -> note.deliveryNoteLinesTable.getTableModel().getRowCount()));
     Files.write(new File(config, "bagtags.txt").toPath(), "BAG001\n".getBytes(StandardCharsets.UTF_8));
     SwingProbe.click(form.btnShowWeighingCat);
@@ -141,7 +148,7 @@ public class DeliveryNoteFormTest
     run(() -> note.btnWeigh.doClick());
     waitFor(() -> note.weightsTable.getTableModel().getRowCount() == 1);
     run(() -> note.btnPrint.doClick());
-    PackingNote pn = stored(5003);
+    PackingNote pn = stored(5005);
     assertEquals(1, pn.getAllPackingNoteLines().size());
     assertEquals("TOWEL", pn.getAllPackingNoteLines().get(0).getProduct().getCode());
     PackingNoteContainer bag = pn.getAllPNContainers().get(0);
@@ -151,5 +158,59 @@ public class DeliveryNoteFormTest
     File[] reports = new File(config, "reports").listFiles();
     assertEquals(1, reports.length);
     assertTrue(new String(Files.readAllBytes(reports[0].toPath()), StandardCharsets.UTF_8).contains("DeliveryNote.rpt"));
+  }
+
+  @Test
+  public void noteInProcessElsewhereIsReadOnlyAndTheLastHasNoNext() throws Exception
+  {
+    open();
+    load(5004);
+    expectMessage("is processed by workstation TS99");
+    assertFalse(onEdt(() -> button("Modify").isEnabled()));
+    SwingProbe.click(note.btnNextNote);
+    expectMessage("There is no next delivery note.");
+  }
+
+  @Test
+  public void nextNoteOpensForChangesButPastWeightsAreFinal() throws Exception
+  {
+    open();
+    load(5002);
+    waitFor(() -> note.getPackingNoteNumber() == 5002);
+    assertFalse(onEdt(() -> button("Modify").isEnabled()));
+    run(() -> note.btnNextNote.doClick());
+    assertEquals(5003, note.getPackingNoteNumber());
+    assertTrue(onEdt(() -> button("Save").isEnabled()));
+    assertEquals("TS01", stored(5003).getInProcessAtWorkstation().getCode());
+    SwingProbe.click(note.btnNextScreen);
+    expectMessage("not allowed to add or modify weights");
+  }
+
+  @Test
+  public void cancellingAnEmptyNoteCancelsIt() throws Exception
+  {
+    open();
+    load(5003);
+    waitFor(() -> note.getPackingNoteNumber() == 5003);
+    SwingProbe.click(button("Cancel"));
+    JOptionPane pane = SwingProbe.waitForMessage();
+    run(() -> SwingProbe.find(pane, AbstractButton.class).stream().filter(b -> "Cancel note".equals(b.getText()))
+        .findFirst().get().doClick());
+    waitFor(() -> stored(5003).getInProcessAtWorkstation() == null);
+    assertEquals("90", stored(5003).getStatus().getCode());
+  }
+
+  @Test
+  public void freeOfChargeNeedsAReason() throws Exception
+  {
+    open();
+    run(() -> {
+      button("Add").doClick();
+      note.srfCustomer.setText("1300");
+      note.cbFreeOfCharge.setSelected(true);
+    });
+    SwingProbe.click(button("Save"));
+    expectMessage("Enter the reason why the note is free of charge.");
+    assertEquals(4, ProxyAppServer.getInstance().getDeliveryMgr(null).genericGetAll(null, PackingNote.class).size());
   }
 }
