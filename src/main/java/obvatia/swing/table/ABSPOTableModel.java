@@ -11,6 +11,7 @@ public abstract class ABSPOTableModel extends AbstractTableModel implements IABS
   private static final long serialVersionUID = 1L;
 
   private List dataArray = new ArrayList();
+  protected boolean isAnythingEdited;
 
   public List getDataArray()
   {
@@ -59,7 +60,14 @@ public abstract class ABSPOTableModel extends AbstractTableModel implements IABS
   /** Whether a cell of the grid was edited. */
   public boolean isAnythingEdited()
   {
-    return false;
+    return isAnythingEdited;
+  }
+
+  /** Puts the changed object in its row. */
+  public void updateObject(int row, Object o)
+  {
+    dataArray.set(row, o);
+    fireTableRowsUpdated(row, row);
   }
 
   public int getRowCount()
