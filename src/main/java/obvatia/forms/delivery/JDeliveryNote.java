@@ -235,7 +235,7 @@ public class JDeliveryNote extends JABSPresentationObject implements WeighingSca
     {
       ExceptionHandler.handleWithLogOnly(ex, res.getString("msgCannot_open_comports"));
     }
-    btnWeigh.setEnabled(weighingScale != null);
+    enableEntry(false);
   }
 
   /** A grid of rows of the note. */
