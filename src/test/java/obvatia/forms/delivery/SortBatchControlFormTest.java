@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -69,7 +70,8 @@ public class SortBatchControlFormTest
   {
     open();
     SortBatchControlTableDetail table = SwingProbe.find(form, SortBatchControlTableDetail.class).get(0);
-    onEdt(() -> button(table, "Refresh").doClick());
+    onEdt(() -> table.getTable().dispatchEvent(new MouseEvent(table.getTable(), MouseEvent.MOUSE_CLICKED,
+        System.currentTimeMillis(), 0, 5, 5, 1, false)));
     assertEquals(2, table.getTableModel().getRowCount());
     assertEquals("Number of batches: 2", SwingProbe.find(table, JLabel.class).get(0).getText());
     onEdt(() -> {
