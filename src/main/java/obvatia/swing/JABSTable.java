@@ -2,6 +2,7 @@ package obvatia.swing;
 
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.event.ChangeEvent;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
@@ -14,6 +15,7 @@ public class JABSTable extends JTable
 
   private final ABSTableSorter sorter;
   private boolean sortingAllowed = true;
+  private boolean nextRowWhenStopEdit;
 
   public JABSTable(TableModel model, TableColumnModel columnModel)
   {
@@ -46,5 +48,20 @@ public class JABSTable extends JTable
   public void setSortingAllowed(boolean sortingAllowed)
   {
     this.sortingAllowed = sortingAllowed;
+  }
+
+  /** Whether the selection moves to the next row when a cell edit is stopped. */
+  public void setNextRowWhenStopEdit(boolean nextRowWhenStopEdit)
+  {
+    this.nextRowWhenStopEdit = nextRowWhenStopEdit;
+  }
+
+  @Override
+  public void editingStopped(ChangeEvent e)
+  {
+    int row = getEditingRow();
+    super.editingStopped(e);
+    if (nextRowWhenStopEdit && row >= 0 && row + 1 < getRowCount())
+      setRowSelectionInterval(row + 1, row + 1);
   }
 }

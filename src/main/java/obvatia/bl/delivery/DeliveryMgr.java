@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import obvatia.bl.applicationaccess.Workstation;
+import obvatia.dto.delivery.DTOPackingNote;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
 
@@ -19,19 +20,36 @@ public interface DeliveryMgr
   ArrayList<Route> getAllActiveRoutesForTS(long plantID, int routeDay, long customerID, long date)
       throws ServerArchipelException;
 
+  void reprocessSortBatches(List<SortBatch> batches) throws ServerArchipelException;
+
   <T> T genericLoad(long id, Class<T> type) throws ServerArchipelException;
+
+  long genericCreate(Object o) throws ServerArchipelException;
 
   void genericUpdate(Object o) throws ServerArchipelException;
 
-  /** The packing note with the number, with its calculated weight. */
-  PackingNote loadPackingNoteForContainerShipping(long noteNumber) throws ServerArchipelException;
+  void genericDelete(long id, Class<?> type) throws ServerArchipelException;
 
-  /**
-   * Marks the packing note in process at the workstation (or no longer, inProcess false); returns the workstation it
-   * is in process at, another one if it was taken there already.
-   */
+  PackingNote getPNWithCacheAndRemovePrevPNFromCache(long id, long prevID, boolean withLines, boolean withContainers)
+      throws ServerArchipelException;
+
+  PackingNote getPackingNote(long id, boolean withLines, boolean withContainers, boolean withHistory)
+      throws ServerArchipelException;
+
   Workstation updateInProcessAtWorkstation(long packingNoteID, long workstationID, boolean inProcess)
       throws ServerArchipelException;
+
+  void addToDeliveryNote(PackingNote pn, ArrayList<PackingNoteLine> lines) throws ServerArchipelException;
+
+  boolean packingNoteHasDeliverableLine(long packingNoteID) throws ServerArchipelException;
+
+  void cancelPackingNotes(Object callback, ArrayList<DTOPackingNote> notes, boolean deleteEmpty, String dialogCode)
+      throws ServerArchipelException;
+
+  PackingNote getNextNoteNumber(long noteNumber, long plantDepartmentID) throws ServerArchipelException;
+
+  /** The packing note with the number, with its calculated weight. */
+  PackingNote loadPackingNoteForContainerShipping(long noteNumber) throws ServerArchipelException;
 
   /** The weight of the packing note's lines. */
   double getTheoreticalWeightOfPackingNote(long packingNoteID, boolean allLines) throws ServerArchipelException;

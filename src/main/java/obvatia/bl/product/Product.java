@@ -40,4 +40,11 @@ public class Product extends PersistentObject
   {
     return productSizes;
   }
+
+  private String code;
+
+  public String getCode()
+  {
+    return code;
+  }
 }

@@ -1,85 +1,64 @@
 package obvatia.forms.delivery;
 
-import java.awt.BorderLayout;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
-
-import javax.swing.JButton;
-import javax.swing.JPanel;
-import javax.swing.table.DefaultTableColumnModel;
-import javax.swing.table.TableColumn;
-import javax.swing.table.TableColumnModel;
 
 import obvatia.bl.applicationaccess.DTODialogInfo;
 import obvatia.bl.delivery.PackingNoteLine;
-import obvatia.forms.JABSPanel;
+import obvatia.swing.DataEntryFormIC;
+import obvatia.swing.JABSTablePanel;
 import obvatia.swing.table.ABSPOTableModel;
-import obvatia.ts.ScrollTablePaneTS;
-import obvatia.ts.TableTS;
+import obvatia.swing.table.IABSTableModel;
 import obvatia.util.ABSResourceBundle;
+import obvatia.util.SelectionCriteria;
 
 /**
- * The lines of a delivery (packing) note: product, quantity (typed in the table unless read-only) and unit weight; a
- * line can be deleted. The changes stay in the table until the note is stored (getQuantity, getLines).
+ * The lines of a delivery note with the lines added since it was saved: unless the grid is read-only, a quantity is
+ * typed in and a line deleted; the note keeps the changes until it is stored.
  */
-public class DeliveryNoteLinesTable extends JABSPanel
+public class DeliveryNoteLinesTable extends JABSTablePanel
 {
   private static final long serialVersionUID = 1L;
 
-  private transient ABSResourceBundle res = ABSResourceBundle.getBundle("DeliveryNote_Res");
-  private JDeliveryNote deliveryNote;
+  private static final ABSResourceBundle res = ABSResourceBundle.getBundle("DeliveryNote_Res");
+  private final JDeliveryNote deliveryNote;
   private boolean readOnly;
-  private LinesModel model = new LinesModel();
-  private TableTS table;
-  private JButton btnDelete;
 
   public DeliveryNoteLinesTable(DTODialogInfo dialogInfo, JDeliveryNote deliveryNote, boolean readOnly)
   {
-    super(dialogInfo);
+    super(dialogInfo, false, 4);
     this.deliveryNote = deliveryNote;
-    this.readOnly = readOnly;
-    TableColumnModel tcm = new DefaultTableColumnModel();
-    tcm.addColumn(new TableColumn(0, 300));
-    tcm.addColumn(new TableColumn(1, 100));
-    tcm.addColumn(new TableColumn(2, 100));
-    table = new TableTS(model, tcm);
-    table.getSelectionModel().addListSelectionListener(e -> refreshToolbar());
-    btnDelete = new JButton(res.getString("btnDeleteLine"));
-    btnDelete.addActionListener(e -> actionDelete());
-    JPanel toolbar = new JPanel(new BorderLayout());
-    toolbar.add(btnDelete, BorderLayout.WEST);
-    setLayout(new BorderLayout());
-    add(toolbar, BorderLayout.NORTH);
-    add(new ScrollTablePaneTS(table), BorderLayout.CENTER);
-    refreshToolbar();
+    setReadOnly(readOnly);
   }
 
-  public TableTS getTable()
+  @Override
+  public Collection getCollection(SelectionCriteria sc)
   {
-    return table;
+    List<PackingNoteLine> lines = new ArrayList<PackingNoteLine>(deliveryNote.getCurrentObject().getAllPackingNoteLines());
+    lines.addAll(deliveryNote.getDelVarAdded());
+    return lines;
   }
 
-  /** Shows the lines with their quantities. */
-  public void populate(List<PackingNoteLine> lines)
+  @Override
+  protected IABSTableModel initTableModel()
   {
-    model.setDataArray(new ArrayList<PackingNoteLine>(lines));
-    model.quantities.clear();
-    for (PackingNoteLine line : lines)
-    {
-      model.quantities.add(Integer.valueOf(line.getQuantity()));
-    }
-    refreshToolbar();
+    return new LinesModel();
   }
 
-  /** The lines kept (without the deleted ones). */
-  public List getLines()
+  @Override
+  protected DataEntryFormIC createDataEntryDialog()
   {
-    return model.getDataArray();
+    return null;
   }
 
-  public int getQuantity(int row)
+  /** The deleted line leaves the note. */
+  @Override
+  public void deleteRecord(long id)
   {
-    return model.quantities.get(row).intValue();
+    Object line = getSelectedObject();
+    deliveryNote.getCurrentObject().getAllPackingNoteLines().remove(line);
+    deliveryNote.getDelVarAdded().remove(line);
   }
 
   public void setReadOnly(boolean readOnly)
@@ -88,27 +67,15 @@ public class DeliveryNoteLinesTable extends JABSPanel
     refreshToolbar();
   }
 
-  /** Delete is possible for a selected line of a note that is not read-only. */
+  /** A line can be deleted only from a grid that is not read-only. */
+  @Override
   protected void refreshToolbar()
   {
-    btnDelete.setEnabled(!readOnly && table.getSelectedRow() >= 0);
+    super.refreshToolbar();
+    btnDelete.setEnabled(btnDelete.isEnabled() && !readOnly);
   }
 
-  private void actionDelete()
-  {
-    int row = table.convertViewRowToModelRow(table.getSelectedRow());
-    model.quantities.remove(row);
-    model.removeRow(row);
-    actionsAfterDelete();
-    refreshToolbar();
-  }
-
-  /** After a line was deleted. */
-  protected void actionsAfterDelete()
-  {
-  }
-
-  /** Before a line is added; false stops it. */
+  /** Before a line is added to the note; false stops it. */
   protected boolean actionsBeforeAdd() throws Exception
   {
     return true;
@@ -118,38 +85,42 @@ public class DeliveryNoteLinesTable extends JABSPanel
   {
     private static final long serialVersionUID = 1L;
 
-    private final List<Integer> quantities = new ArrayList<Integer>();
-
+    @Override
     public int getColumnCount()
     {
-      return 3;
+      return 2;
     }
 
-    public String getColumnName(int column)
+    @Override
+    public String getColumnName(int col)
     {
-      return res.getString(column == 0 ? "colProduct" : column == 1 ? "colQuantity" : "colUnitWeight");
+      return res.getString(col == 0 ? "colProduct" : "colQuantity");
     }
 
-    public Class<?> getColumnClass(int column)
+    @Override
+    public Class<?> getColumnClass(int col)
     {
-      return column == 0 ? String.class : column == 1 ? Integer.class : Double.class;
+      return col == 0 ? String.class : Long.class;
     }
 
-    public boolean isCellEditable(int row, int column)
+    @Override
+    public boolean isCellEditable(int row, int col)
     {
-      return column == 1 && !readOnly;
+      return col == 1 && !readOnly;
     }
 
-    public Object getValueAt(int row, int column)
+    @Override
+    public Object getValueAt(int row, int col)
     {
       PackingNoteLine line = (PackingNoteLine) getObjectAt(row);
-      return column == 0 ? line.getProduct().getDescription() : column == 1 ? quantities.get(row)
-          : Double.valueOf(line.getUnitWeight());
+      return col == 0 ? line.getProduct().getCode() : Long.valueOf(line.getQuantity());
     }
 
-    public void setValueAt(Object value, int row, int column)
+    /** A typed quantity changes the line. */
+    @Override
+    public void setValueAt(Object value, int row, int col)
     {
-      quantities.set(row, (Integer) value);
+      ((PackingNoteLine) getObjectAt(row)).setQuantity(((Number) value).longValue());
       deliveryNote.setSomethingChanged(true);
       fireTableRowsUpdated(row, row);
     }

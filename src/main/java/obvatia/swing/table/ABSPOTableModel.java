@@ -13,6 +13,7 @@ public abstract class ABSPOTableModel extends AbstractTableModel implements IABS
   private static final long serialVersionUID = 1L;
 
   private List dataArray = new ArrayList();
+  protected boolean isAnythingEdited;
 
   public List getDataArray()
   {
@@ -35,6 +36,12 @@ public abstract class ABSPOTableModel extends AbstractTableModel implements IABS
     return dataArray.get(row);
   }
 
+  /** The server-side property a column shows (for sorting and filtering); null when none. */
+  public String getColumnProperty(int col)
+  {
+    return null;
+  }
+
   public long getRowID(int row)
   {
     return ((obvatia.bl.PersistentObject) getObjectAt(row)).getID();
@@ -55,18 +62,19 @@ public abstract class ABSPOTableModel extends AbstractTableModel implements IABS
   /** Whether a cell of the grid was edited. */
   public boolean isAnythingEdited()
   {
-    return false;
+    return isAnythingEdited;
+  }
+
+  /** Puts the changed object in its row. */
+  public void updateObject(int row, Object o)
+  {
+    dataArray.set(row, o);
+    fireTableRowsUpdated(row, row);
   }
 
   public int getRowCount()
   {
     return dataArray.size();
-  }
-
-  public void updateObject(int row, Object o)
-  {
-    dataArray.set(row, o);
-    fireTableRowsUpdated(row, row);
   }
 
   public void removeAllRows()

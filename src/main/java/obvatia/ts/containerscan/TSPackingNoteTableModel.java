@@ -52,7 +52,7 @@ public class TSPackingNoteTableModel extends ABSPOTableModel
       case 4:
         return pn.getStatus() == null ? null : pn.getStatus().getCode();
       case 5:
-        return Integer.valueOf(pn.getLines().size());
+        return Integer.valueOf(pn.getAllPackingNoteLines().size());
       default:
         return Double.valueOf(pn.getTotalCalculatedWeight());
     }
