@@ -23,4 +23,6 @@ public final class ABSModules
   public static final String MASTERACCOUNTMANAGEMENT = "MASTERACCOUNTMANAGEMENT";
   public static final String KNT = "KNT";
   public static final String PACKINGASSISTANT = "PACKINGASSISTANT";
+
+  public static final String PACKINGASSISTANTANDROID = "PACKINGASSISTANTANDROID";
 }

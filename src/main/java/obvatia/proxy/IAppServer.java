@@ -40,4 +40,6 @@ public interface IAppServer
 
   /** Whether the plant takes the setting's system default (has no value of its own). */
   boolean isSettingUsedAsDefault(long plantID, String key);
+
+  String getDatabaseCode();
 }

@@ -1,39 +1,77 @@
 package obvatia.bl.delivery;
 
-import java.sql.Date;
 import java.util.ArrayList;
 import java.util.List;
 
 import obvatia.bl.PersistentObject;
 import obvatia.bl.applicationaccess.Workstation;
 import obvatia.bl.customer.Customer;
+import obvatia.bl.plant.Employee;
+import obvatia.bl.product.Product;
 import obvatia.bl.plant.BusinessUnit;
+import java.sql.Date;
 import obvatia.bl.plant.PlantDepartment;
 
-/** A packing (delivery) note of a customer, processed by a business unit and shipped in a container. */
+/**
+ * A delivery (packing) note of a customer: its lines, weighed containers and status. A note being entered
+ * has a negative number until it is saved with a number.
+ */
 public class PackingNote extends PersistentObject
 {
   private static final long serialVersionUID = 1L;
 
   private long noteNumber;
-  private BusinessUnit processBU;
-  private Status status;
   private Customer customer;
-  private Date deliveryDate;
-  private double totalCalculatedWeight;
-  private double weight;
-  private long containerID;
+  private java.sql.Date deliveryDate;
+  private Status status;
+  private int origin;
+  private Long invoiceHeaderShortCut;
+  private String freeOfChargeReason;
+  private Employee employee;
+  private Employee parkedByEmployee;
+  private Product transportArticle;
+  private boolean signed;
   private Workstation inProcessAtWorkstation;
-  private List<PackingNoteLine> lines = new ArrayList<PackingNoteLine>();
+  private List<PackingNoteLine> allPackingNoteLines = new ArrayList<PackingNoteLine>();
+  private List<PackingNoteContainer> allPNContainers = new ArrayList<PackingNoteContainer>();
+
+  public PackingNote()
+  {
+  }
+
+  public PackingNote(long id)
+  {
+    setID(id);
+  }
 
   public long getNoteNumber()
   {
     return noteNumber;
   }
 
-  public BusinessUnit getProcessBU()
+  public void setNoteNumber(long noteNumber)
   {
-    return processBU;
+    this.noteNumber = noteNumber;
+  }
+
+  public Customer getCustomer()
+  {
+    return customer;
+  }
+
+  public void setCustomer(Customer customer)
+  {
+    this.customer = customer;
+  }
+
+  public java.sql.Date getDeliveryDate()
+  {
+    return deliveryDate;
+  }
+
+  public void setDeliveryDate(java.sql.Date deliveryDate)
+  {
+    this.deliveryDate = deliveryDate;
   }
 
   public Status getStatus()
@@ -46,14 +84,94 @@ public class PackingNote extends PersistentObject
     this.status = status;
   }
 
-  public Customer getCustomer()
+  public int getOrigin()
   {
-    return customer;
+    return origin;
   }
 
-  public Date getDeliveryDate()
+  public Long getInvoiceHeaderShortCut()
   {
-    return deliveryDate;
+    return invoiceHeaderShortCut;
+  }
+
+  public String getFreeOfChargeReason()
+  {
+    return freeOfChargeReason;
+  }
+
+  public void setFreeOfChargeReason(String freeOfChargeReason)
+  {
+    this.freeOfChargeReason = freeOfChargeReason;
+  }
+
+  public Employee getEmployee()
+  {
+    return employee;
+  }
+
+  public Employee getParkedByEmployee()
+  {
+    return parkedByEmployee;
+  }
+
+  public Product getTransportArticle()
+  {
+    return transportArticle;
+  }
+
+  public void setTransportArticle(Product transportArticle)
+  {
+    this.transportArticle = transportArticle;
+  }
+
+  public boolean isSigned()
+  {
+    return signed;
+  }
+
+  public void setSigned(boolean signed)
+  {
+    this.signed = signed;
+  }
+
+  public Workstation getInProcessAtWorkstation()
+  {
+    return inProcessAtWorkstation;
+  }
+
+  public void setInProcessAtWorkstation(Workstation inProcessAtWorkstation)
+  {
+    this.inProcessAtWorkstation = inProcessAtWorkstation;
+  }
+
+  public List<PackingNoteLine> getAllPackingNoteLines()
+  {
+    return allPackingNoteLines;
+  }
+
+  public void setAllPackingNoteLines(List<PackingNoteLine> allPackingNoteLines)
+  {
+    this.allPackingNoteLines = allPackingNoteLines;
+  }
+
+  public List<PackingNoteContainer> getAllPNContainers()
+  {
+    return allPNContainers;
+  }
+
+  public void setAllPNContainers(List<PackingNoteContainer> allPNContainers)
+  {
+    this.allPNContainers = allPNContainers;
+  }
+
+  private BusinessUnit processBU;
+  private double totalCalculatedWeight;
+  private double weight;
+  private long containerID;
+
+  public BusinessUnit getProcessBU()
+  {
+    return processBU;
   }
 
   /** The weight of the note's lines. */
@@ -88,29 +206,9 @@ public class PackingNote extends PersistentObject
     this.containerID = containerID;
   }
 
-  /** The workstation the note is being scanned at; null if none. */
-  public Workstation getInProcessAtWorkstation()
-  {
-    return inProcessAtWorkstation;
-  }
-
-  public void setInProcessAtWorkstation(Workstation inProcessAtWorkstation)
-  {
-    this.inProcessAtWorkstation = inProcessAtWorkstation;
-  }
-
-  public List<PackingNoteLine> getLines()
-  {
-    return lines;
-  }
-
   private PlantDepartment plantDepartment;
   private int quantity;
   private Container container;
-
-  public PackingNote()
-  {
-  }
 
   /** A new packing note of the customer with the quantity, delivered today from the plant department. */
   public PackingNote(long noteNumber, Customer customer, PlantDepartment plantDepartment, int quantity)

@@ -19,4 +19,11 @@ public class Status extends PersistentObject
   {
     return code;
   }
+
+  private String description;
+
+  public String getDescription()
+  {
+    return description;
+  }
 }

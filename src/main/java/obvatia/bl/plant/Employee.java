@@ -39,4 +39,5 @@ public class Employee extends PersistentObject
   {
     return workspot;
   }
+
 }

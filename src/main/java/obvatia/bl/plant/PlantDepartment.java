@@ -19,4 +19,12 @@ public class PlantDepartment extends PersistentObject
   {
     return description;
   }
+
+
+  private Plant plant;
+
+  public Plant getPlant()
+  {
+    return plant;
+  }
 }

@@ -53,4 +53,5 @@ public class Product extends PersistentObject
   {
     return longDescription;
   }
+
 }

@@ -33,4 +33,9 @@ public class JABSButton extends JButton
       setToolTipText(text);
   }
 
+  /** Whether the TAB key reaches the button. */
+  public void setTABTraverseable(boolean traverseable)
+  {
+    setFocusable(traverseable);
+  }
 }

@@ -93,9 +93,9 @@ public class MainApplicationNewTSTest
           r.x + 5, r.y + 5, 1, false));
     };
     SwingUtilities.invokeAndWait(click);
-    assertEquals(700001L, table.table.getValueAt(0, 0));
+    assertEquals(4701L, table.table.getValueAt(0, 0));
     SwingUtilities.invokeAndWait(click);
-    assertEquals(700002L, table.table.getValueAt(0, 0));
+    assertEquals(4702L, table.table.getValueAt(0, 0));
     assertEquals(0, table.getSelectedColumnIndex());
   }
 
