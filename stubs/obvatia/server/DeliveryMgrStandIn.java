@@ -1,6 +1,23 @@
 package obvatia.server;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.sql.Date;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+
+import obvatia.bl.delivery.ContainerType;
+import obvatia.bl.delivery.ExchangeCart;
+import obvatia.bl.delivery.ExchangeCartCycle;
+import obvatia.bl.delivery.PackingNoteLine;
+import obvatia.bl.customer.Customer;
+import obvatia.dto.DTODouble;
+import obvatia.dto.DTONumber;
+import obvatia.dto.delivery.DTOCustomerPerExchangeCarts;
+import obvatia.exceptions.ExchangeCartValidationException;
+import obvatia.util.SelectionCriteria;
 
 import obvatia.bl.delivery.Container;
 import obvatia.bl.delivery.PackingNote;
@@ -33,5 +50,184 @@ public class DeliveryMgrStandIn extends StandInMgr
     if (packingNotes != null)
       for (PackingNote pn : packingNotes)
         ((PackingNote) genericLoad(pn.getID(), PackingNote.class)).setContainer(container);
+  }
+
+  public boolean existsConfigurationForContainers()
+  {
+    return !store.getAll(ContainerType.class, null).isEmpty();
+  }
+
+  private ExchangeCart cartOfContainer(long containerID) throws ServerArchipelException
+  {
+    for (ExchangeCart ec : store.getAll(ExchangeCart.class, null))
+      if (ec.getContainer() != null && ec.getContainer().getID() == containerID)
+        return ec;
+    throw new ServerArchipelException("Container " + containerID + " is no exchange cart");
+  }
+
+  /** Valid (6) when the cart is in a stay the dialog works on: manual count 10/11 (expected/scanned in), packing 20. */
+  public void validateExchangeCart(long containerID, long date, String dialog) throws ServerArchipelException
+  {
+    ExchangeCart ec = cartOfContainer(containerID);
+    int stay = ec.getStay().getStayNr();
+    boolean valid = "TSExchangeCartPacking".equals(dialog) ? stay == 20 : stay == 10 || stay == 11;
+    throw new ExchangeCartValidationException(ec, valid ? 6 : 1, null);
+  }
+
+  /** One workstation: no other holds the packing note. */
+  public DTONumber checkOrLockPnOnWorkstation(long exchangeCartID)
+  {
+    return null;
+  }
+
+  public void unlockPNInProcessAtCurrentWS(long packingNoteID)
+  {
+  }
+
+  public List<ExchangeCartCycle> getProductsLinkedToExchangeCart(long exchangeCartID)
+  {
+    List<ExchangeCartCycle> lines = new ArrayList<ExchangeCartCycle>();
+    for (ExchangeCartCycle ecc : store.getAll(ExchangeCartCycle.class, null))
+      if (ecc.getExchangeCart().getID() == exchangeCartID)
+        lines.add(ecc);
+    return lines;
+  }
+
+  /** Sets the column through the object's setter of that name. */
+  public void genericUpdateColumn(Class<?> type, String table, String column, String idColumn, long id, Object value)
+      throws Exception
+  {
+    Object o = genericLoad(id, type);
+    for (Method m : type.getMethods())
+      if (m.getName().equalsIgnoreCase("set" + column) && m.getParameterTypes().length == 1)
+        m.invoke(o, value);
+  }
+
+  private int decimals()
+  {
+    String d = store.getSetting(0, "WEIGHTDECIMALSMANUALINPUT");
+    return d == null ? 1 : Integer.parseInt(d);
+  }
+
+  public DTODouble getCleanReturnWeight(long exchangeCartID) throws ServerArchipelException
+  {
+    DTODouble d = new DTODouble();
+    d.setID(decimals());
+    d.setNumber2(((ExchangeCart) genericLoad(exchangeCartID, ExchangeCart.class)).getCleanReturnWeight());
+    return d;
+  }
+
+  /** The items counted and scanned in times their product's weight; GREEN when it is the clean-return weight. */
+  public DTODouble getCalculatedWeightForExchangeCart(long exchangeCartID) throws ServerArchipelException
+  {
+    double weight = 0;
+    for (ExchangeCartCycle ecc : getProductsLinkedToExchangeCart(exchangeCartID))
+      weight += (ecc.getCountedIn() + ecc.getCalculatedScannedIn()) * ecc.getProduct().getWeight();
+    DTODouble d = new DTODouble();
+    d.setNumber2(weight);
+    double clean = getCleanReturnWeight(exchangeCartID).getNumber2();
+    d.setName(clean == 0 ? "" : Math.abs(clean - weight) < 0.05 ? "GREEN" : "RED");
+    return d;
+  }
+
+  public DTONumber getCountedInAndScannedInExchangeCartsForDistrPoint(long distributionPointID, long date, int type)
+  {
+    DTONumber n = new DTONumber();
+    for (ExchangeCart ec : store.getAll(ExchangeCart.class, null))
+      if (ec.getDistributionPoint().getID() == distributionPointID)
+      {
+        if (ec.getStay().getStayNr() == 10)
+          n.setID(n.getID() + 1);
+        else if (ec.getStay().getStayNr() == 11)
+          n.setNumber(n.getNumber() + 1);
+      }
+    return n;
+  }
+
+  private static void set(Object o, String field, Object value) throws Exception
+  {
+    Field f = o.getClass().getDeclaredField(field);
+    f.setAccessible(true);
+    f.set(o, value);
+  }
+
+  /** The cart's packing note; a new one (one line a product counted or scanned in) when the container has none. */
+  public PackingNote processExchangeCartAndGeneratePackingNote(long containerID, ExchangeCart exchangeCart)
+      throws Exception
+  {
+    long number = 0;
+    for (PackingNote pn : store.getAll(PackingNote.class, null))
+    {
+      if (pn.getContainer() != null && pn.getContainer().getID() == containerID)
+        return pn;
+      number = Math.max(number, pn.getNoteNumber());
+    }
+    ExchangeCart ec = (ExchangeCart) genericLoad(exchangeCart.getID(), ExchangeCart.class);
+    PackingNote pn = new PackingNote();
+    set(pn, "number", Long.valueOf(number + 1));
+    set(pn, "customer", ec.getDistributionPoint().getDepartment().getCustomer());
+    set(pn, "deliveryDate", new Date(System.currentTimeMillis()));
+    pn.setContainer(ec.getContainer());
+    obvatia.dto.DTOCode status = new obvatia.dto.DTOCode();
+    set(status, "code", "10");
+    set(pn, "status", status);
+    store.create(pn);
+    for (ExchangeCartCycle ecc : getProductsLinkedToExchangeCart(ec.getID()))
+    {
+      PackingNoteLine line = new PackingNoteLine();
+      set(line, "packingNote", pn);
+      set(line, "product", ecc.getProduct());
+      set(line, "sizeDefinition", ecc.getSizeDefinition());
+      set(line, "orderedQty", Integer.valueOf(ecc.getCountedIn() + ecc.getCalculatedScannedIn()));
+      line.setShortPickingQty(line.getOrderedQty());
+      store.create(line);
+    }
+    return pn;
+  }
+
+  private static Object value(SelectionCriteria sc, String field)
+  {
+    return sc == null || sc.getConditionForField(field) == null ? null : sc.getConditionForField(field).value;
+  }
+
+  /** The customers with exchange carts, each with its number of carts and of those scanned in (stay 11). */
+  public List<DTOCustomerPerExchangeCarts> getCustomersForDateExchangeCartDetails(SelectionCriteria sc, long type,
+      Long plantDepartmentID)
+  {
+    Map<Long, DTOCustomerPerExchangeCarts> perCustomer = new LinkedHashMap<Long, DTOCustomerPerExchangeCarts>();
+    for (ExchangeCart ec : store.getAll(ExchangeCart.class, null))
+    {
+      Customer c = ec.getDistributionPoint().getDepartment().getCustomer();
+      DTOCustomerPerExchangeCarts dto = perCustomer.get(c.getID());
+      if (dto == null)
+      {
+        dto = new DTOCustomerPerExchangeCarts();
+        dto.setID(c.getID());
+        dto.setCustomer(c);
+        perCustomer.put(c.getID(), dto);
+      }
+      dto.setContainersNumber(dto.getContainersNumber() + 1);
+      if (ec.getStay().getStayNr() == 11)
+        dto.setScannedInContainers(dto.getScannedInContainers() + 1);
+    }
+    return new ArrayList<DTOCustomerPerExchangeCarts>(perCustomer.values());
+  }
+
+  public List<ExchangeCart> getExchangeCartsForCustomerAndDay(SelectionCriteria sc, long type)
+  {
+    List<ExchangeCart> carts = new ArrayList<ExchangeCart>();
+    for (ExchangeCart ec : store.getAll(ExchangeCart.class, null))
+      if (Long.valueOf(ec.getDistributionPoint().getDepartment().getCustomer().getID()).equals(value(sc, "CUSTOMER_ID")))
+        carts.add(ec);
+    return carts;
+  }
+
+  public ArrayList<PackingNoteLine> getLinesForExchangeCartPacking(long packingNoteID)
+  {
+    ArrayList<PackingNoteLine> lines = new ArrayList<PackingNoteLine>();
+    for (PackingNoteLine line : store.getAll(PackingNoteLine.class, null))
+      if (line.getPackingNote().getID() == packingNoteID)
+        lines.add(line);
+    return lines;
   }
 }

@@ -6,6 +6,7 @@ package obvatia.bl;
 public final class ABSModules
 {
   public static final String CLEANROOMBOXES = "CLEANROOMBOXES";
+  public static final String EXCHANGECARTS = "EXCHANGECARTS";
   public static final String INTERNALCALC = "INTERNALCALC";
   public static final String ORS = "ORS";
   public static final String PWBBASIS = "PWBBASIS";

@@ -70,4 +70,16 @@ public class ABSDateUtils
       return year - 1;
     return year;
   }
+
+  /** The name of the day of the week 1 (Monday) ... 7 (Sunday). */
+  public static String getDayOfTheWeek(int absDay)
+  {
+    return java.time.DayOfWeek.of(absDay).getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.ENGLISH);
+  }
+
+  /** The value with the number of decimals, right-aligned in the width. */
+  public static String formatDoubleValue(double value, int width, int decimals)
+  {
+    return String.format(java.util.Locale.ENGLISH, "%" + width + "." + decimals + "f", value).trim();
+  }
 }

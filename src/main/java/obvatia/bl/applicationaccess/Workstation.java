@@ -10,6 +10,7 @@ import obvatia.bl.scan.SpecialScan;
 public class Workstation extends PersistentObject
 {
   private static final long serialVersionUID = 1L;
+  private boolean allowScanContainers;
 
   private String code;
   private String description;
@@ -112,5 +113,10 @@ public class Workstation extends PersistentObject
   public int getPlcPortNumber()
   {
     return plcPortNumber;
+  }
+
+  public boolean isAllowScanContainers()
+  {
+    return allowScanContainers;
   }
 }

@@ -3,6 +3,10 @@ package obvatia.bl.delivery;
 import java.util.ArrayList;
 import java.util.List;
 
+import obvatia.dto.DTODouble;
+import obvatia.dto.DTONumber;
+import obvatia.dto.delivery.DTOCustomerPerExchangeCarts;
+import obvatia.exceptions.ExchangeCartValidationException;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
 
@@ -24,4 +28,43 @@ public interface DeliveryMgr
   /** Packs the packing note (and the further notes given) in the container. */
   void updateContainersForMultiReadPackingNotes(long containerID, PackingNote packingNote, List<PackingNote> packingNotes)
       throws ServerArchipelException;
+
+  /** Whether containers are configured (container types exist). */
+  boolean existsConfigurationForContainers() throws ServerArchipelException;
+
+  /** Always throws: the ExchangeCartValidationException carries the container's exchange cart and the verdict. */
+  void validateExchangeCart(long containerID, long date, String dialog)
+      throws ExchangeCartValidationException, ServerArchipelException;
+
+  /** Locks the exchange cart's packing note for this workstation; name tells "ws,user,note" when another holds it. */
+  DTONumber checkOrLockPnOnWorkstation(long exchangeCartID) throws ServerArchipelException;
+
+  void unlockPNInProcessAtCurrentWS(long packingNoteID) throws ServerArchipelException;
+
+  List<ExchangeCartCycle> getProductsLinkedToExchangeCart(long exchangeCartID) throws ServerArchipelException;
+
+  /** Sets one column of a stored object. */
+  void genericUpdateColumn(Class<?> type, String table, String column, String idColumn, long id, Object value)
+      throws ServerArchipelException;
+
+  /** ID: weight decimals, number2: the clean-return weight. */
+  DTODouble getCleanReturnWeight(long exchangeCartID) throws ServerArchipelException;
+
+  /** number2: the weight of the counted and scanned-in products; name: a colour or empty. */
+  DTODouble getCalculatedWeightForExchangeCart(long exchangeCartID) throws ServerArchipelException;
+
+  /** ID: the carts still expected at the distribution point, number: those scanned in. */
+  DTONumber getCountedInAndScannedInExchangeCartsForDistrPoint(long distributionPointID, long date, int type)
+      throws ServerArchipelException;
+
+  /** The packing note of the exchange cart, generated from its products when it has none. */
+  PackingNote processExchangeCartAndGeneratePackingNote(long containerID, ExchangeCart exchangeCart)
+      throws ServerArchipelException;
+
+  List<DTOCustomerPerExchangeCarts> getCustomersForDateExchangeCartDetails(SelectionCriteria sc, long type, Long plantDepartmentID)
+      throws ServerArchipelException;
+
+  List<ExchangeCart> getExchangeCartsForCustomerAndDay(SelectionCriteria sc, long type) throws ServerArchipelException;
+
+  ArrayList<PackingNoteLine> getLinesForExchangeCartPacking(long packingNoteID) throws ServerArchipelException;
 }

@@ -17,6 +17,8 @@ public class PackingNote extends PersistentObject
   private PlantDepartment plantDepartment;
   private int quantity;
   private Container container;
+  private obvatia.dto.DTOCode status;
+  private String remark;
 
   public long getNumber()
   {
@@ -51,5 +53,21 @@ public class PackingNote extends PersistentObject
   public void setContainer(Container container)
   {
     this.container = container;
+  }
+
+  /** The note's number (the number field). */
+  public long getNoteNumber()
+  {
+    return number;
+  }
+
+  public obvatia.dto.DTOCode getStatus()
+  {
+    return status;
+  }
+
+  public String getRemark()
+  {
+    return remark;
   }
 }

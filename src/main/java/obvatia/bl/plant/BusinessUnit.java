@@ -6,6 +6,7 @@ import obvatia.bl.PersistentObject;
 public class BusinessUnit extends PersistentObject
 {
   private static final long serialVersionUID = 1L;
+  private String code;
 
   private String description;
   private Plant plant;
@@ -18,5 +19,10 @@ public class BusinessUnit extends PersistentObject
   public Plant getPlant()
   {
     return plant;
+  }
+
+  public String getCode()
+  {
+    return code;
   }
 }

@@ -7,6 +7,7 @@ import obvatia.bl.customer.Language;
 public class Plant extends PersistentObject
 {
   private static final long serialVersionUID = 1L;
+  private String code;
 
   private String name;
   private Language language;
@@ -19,5 +20,10 @@ public class Plant extends PersistentObject
   public Language getLanguage()
   {
     return language;
+  }
+
+  public String getCode()
+  {
+    return code;
   }
 }

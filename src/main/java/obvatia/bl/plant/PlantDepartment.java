@@ -6,4 +6,17 @@ import obvatia.bl.PersistentObject;
 public class PlantDepartment extends PersistentObject
 {
   private static final long serialVersionUID = 1L;
+
+  private String code;
+  private String description;
+
+  public String getCode()
+  {
+    return code;
+  }
+
+  public String getDescription()
+  {
+    return description;
+  }
 }

@@ -6,6 +6,9 @@ import obvatia.bl.PersistentObject;
 public class Product extends PersistentObject
 {
   private static final long serialVersionUID = 1L;
+  private double weight;
+
+  private String description;
 
   private Color color;
   private WashingProcess washingProcess;
@@ -18,5 +21,16 @@ public class Product extends PersistentObject
   public WashingProcess getWashingProcess()
   {
     return washingProcess;
+  }
+
+  public String getDescription()
+  {
+    return description;
+  }
+
+  /** The weight of one item. */
+  public double getWeight()
+  {
+    return weight;
   }
 }

@@ -13,4 +13,7 @@ public interface ScanMgr
 
   /** The special scans (transactions) assigned to the workstation. */
   ArrayList<SpecialScan> getAllTransactionsForWorkstation(long workstationID) throws ServerArchipelException;
+
+  /** The container with the ID code and the stay of its exchange cart. */
+  ContainerScanInfo getContainerInfoForScan(String idCode) throws ServerArchipelException;
 }

@@ -28,9 +28,10 @@ public abstract class ABSPOTableModel extends AbstractTableModel implements IABS
     setDataArray(dataArray);
   }
 
+  /** The row's object; null for no row (-1, nothing selected). */
   public Object getObjectAt(int row)
   {
-    return dataArray.get(row);
+    return row < 0 || row >= dataArray.size() ? null : dataArray.get(row);
   }
 
   public int getRowCount()
@@ -42,5 +43,16 @@ public abstract class ABSPOTableModel extends AbstractTableModel implements IABS
   public String getColumnProperty(int col)
   {
     return null;
+  }
+
+  public void removeAllRows()
+  {
+    setDataArray(null);
+  }
+
+  public void updateObject(int row, Object o)
+  {
+    dataArray.set(row, o);
+    fireTableRowsUpdated(row, row);
   }
 }

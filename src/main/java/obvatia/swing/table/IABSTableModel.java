@@ -19,4 +19,9 @@ public interface IABSTableModel extends TableModel
 
   /** The name of the property a column shows, as selection criteria name it. */
   String getColumnProperty(int col);
+
+  void removeAllRows();
+
+  /** Replaces the object of the row. */
+  void updateObject(int row, Object o);
 }

@@ -90,4 +90,13 @@ public class KeypadNewTS extends ABSGridBagPanel
   {
     btnEnter.setEnabled(enabled);
   }
+
+  /** Puts the value in the field the keys type into. */
+  public void setStrValue(String value)
+  {
+    if (inputTextField != null)
+    {
+      inputTextField.setText(value);
+    }
+  }
 }

@@ -1,0 +1,29 @@
+package obvatia.bl.customer;
+
+import obvatia.bl.PersistentObject;
+
+/** A distribution point of a customer's department. */
+public class DistributionPoint extends PersistentObject
+{
+  private static final long serialVersionUID = 1L;
+
+  private long number;
+  private String description;
+  private Department department;
+
+  public long getNumber()
+  {
+    return number;
+  }
+
+  public String getDescription()
+  {
+    return description;
+  }
+
+  public Department getDepartment()
+  {
+    return department;
+  }
+
+}

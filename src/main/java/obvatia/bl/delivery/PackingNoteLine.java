@@ -1,0 +1,59 @@
+package obvatia.bl.delivery;
+
+import obvatia.bl.PersistentObject;
+import obvatia.bl.product.Product;
+import obvatia.bl.product.SizeDefinition;
+
+/** A line of a packing note: a product and size with the quantities ordered and packed. */
+public class PackingNoteLine extends PersistentObject
+{
+  private static final long serialVersionUID = 1L;
+
+  private PackingNote packingNote;
+  private Product product;
+  private SizeDefinition sizeDefinition;
+  private int orderedQty;
+  private int packedQty;
+  private int shortPickingQty;
+
+  public PackingNote getPackingNote()
+  {
+    return packingNote;
+  }
+
+  public Product getProduct()
+  {
+    return product;
+  }
+
+  public SizeDefinition getSizeDefinition()
+  {
+    return sizeDefinition;
+  }
+
+  public int getOrderedQty()
+  {
+    return orderedQty;
+  }
+
+  public int getPackedQty()
+  {
+    return packedQty;
+  }
+
+  public void setPackedQty(int packedQty)
+  {
+    this.packedQty = packedQty;
+  }
+
+  public int getShortPickingQty()
+  {
+    return shortPickingQty;
+  }
+
+  public void setShortPickingQty(int shortPickingQty)
+  {
+    this.shortPickingQty = shortPickingQty;
+  }
+
+}
