@@ -12,6 +12,11 @@ import obvatia.bl.delivery.ContainerType;
 import obvatia.bl.delivery.ExchangeCart;
 import obvatia.bl.delivery.ExchangeCartCycle;
 import obvatia.bl.delivery.PackingNoteLine;
+import obvatia.bl.delivery.WeighingTicket;
+import obvatia.bl.delivery.WeightInfo;
+import obvatia.bl.customer.WeighingCategoryPerCustomer;
+import obvatia.bl.garment.Stay;
+import obvatia.bl.scan.MultiReadExchangeCartCleanReturn;
 import obvatia.bl.customer.Customer;
 import obvatia.dto.DTODouble;
 import obvatia.dto.DTONumber;
@@ -190,9 +195,9 @@ public class DeliveryMgrStandIn extends StandInMgr
     return sc == null || sc.getConditionForField(field) == null ? null : sc.getConditionForField(field).value;
   }
 
-  /** The customers with exchange carts, each with its number of carts and of those scanned in (stay 11). */
+  /** The customers with exchange carts, each with its number of carts and of those scanned in (stay 11; clean return 10). */
   public List<DTOCustomerPerExchangeCarts> getCustomersForDateExchangeCartDetails(SelectionCriteria sc, long type,
-      Long plantDepartmentID)
+      String dialog)
   {
     Map<Long, DTOCustomerPerExchangeCarts> perCustomer = new LinkedHashMap<Long, DTOCustomerPerExchangeCarts>();
     for (ExchangeCart ec : store.getAll(ExchangeCart.class, null))
@@ -207,7 +212,7 @@ public class DeliveryMgrStandIn extends StandInMgr
         perCustomer.put(c.getID(), dto);
       }
       dto.setContainersNumber(dto.getContainersNumber() + 1);
-      if (ec.getStay().getStayNr() == 11)
+      if (ec.getStay().getStayNr() == ("TSExchangeCartCleanReturn".equals(dialog) ? 10 : 11))
         dto.setScannedInContainers(dto.getScannedInContainers() + 1);
     }
     return new ArrayList<DTOCustomerPerExchangeCarts>(perCustomer.values());
@@ -229,5 +234,106 @@ public class DeliveryMgrStandIn extends StandInMgr
       if (line.getPackingNote().getID() == packingNoteID)
         lines.add(line);
     return lines;
+  }
+
+  public List<ExchangeCart> getExchangeCartsForCustomerAndDayCleanReturn(SelectionCriteria sc)
+  {
+    return getExchangeCartsForCustomerAndDay(sc, 0);
+  }
+
+  /** Valid (6) when the cart is expected back (stay 20) or already scanned in at the clean return (10); picked up today. */
+  public void validateExchangeCartForCleanReturn(long containerID) throws ServerArchipelException
+  {
+    ExchangeCart ec = cartOfContainer(containerID);
+    int stay = ec.getStay().getStayNr();
+    throw new ExchangeCartValidationException(ec, stay == 20 || stay == 10 ? 6 : 1, new Date(System.currentTimeMillis()));
+  }
+
+  public List<MultiReadExchangeCartCleanReturn> getProductsForExchangeCartCleanReturn(long exchangeCartID, long customerID)
+  {
+    List<MultiReadExchangeCartCleanReturn> products = new ArrayList<MultiReadExchangeCartCleanReturn>();
+    for (ExchangeCartCycle ecc : getProductsLinkedToExchangeCart(exchangeCartID))
+    {
+      MultiReadExchangeCartCleanReturn p = new MultiReadExchangeCartCleanReturn();
+      p.setProduct(ecc.getProduct());
+      p.setSizeDefinition(ecc.getSizeDefinition());
+      p.setFinishingMethod(ecc.getFinishingMethod());
+      p.setPar(ecc.getExpected());
+      p.setScanned(ecc.getCalculatedScannedIn());
+      p.setProductListPerDistributionPoint(ecc.getExpected());
+      p.setCodeUniquely(ecc.isCodeUniquely());
+      products.add(p);
+    }
+    return products;
+  }
+
+  /** The cart is scanned in at the clean return (stay 10). */
+  private void scannedIn(ExchangeCart exchangeCart) throws ServerArchipelException
+  {
+    for (Stay stay : store.getAll(Stay.class, null))
+      if (stay.getStayNr() == 10)
+        ((ExchangeCart) genericLoad(exchangeCart.getID(), ExchangeCart.class)).setStay(stay);
+  }
+
+  public WeighingTicket processExchangeCartFromCleanReturn(List<MultiReadExchangeCartCleanReturn> products, long containerID,
+      ExchangeCart exchangeCart, double weight, int weightDecimals, String weighingSequenceNo) throws ServerArchipelException
+  {
+    scannedIn(exchangeCart);
+    if (weight <= 0)
+      return null;
+    WeighingTicket wt = new WeighingTicket();
+    wt.setExchangeCart((ExchangeCart) genericLoad(exchangeCart.getID(), ExchangeCart.class));
+    wt.setWeight(weight);
+    wt.setWeightDecimals(weightDecimals);
+    wt.setSequenceNr(weighingSequenceNo);
+    store.create(wt);
+    return wt;
+  }
+
+  public void processExchangeCartFromCleanReturnSubstitute(long containerID, ExchangeCart exchangeCart)
+      throws ServerArchipelException
+  {
+    scannedIn(exchangeCart);
+  }
+
+  /** The ticket is processed (status 30). */
+  public void processWeighingTicket(WeighingTicket weighingTicket) throws Exception
+  {
+    obvatia.dto.DTOCode status = new obvatia.dto.DTOCode();
+    set(status, "code", "30");
+    ((WeighingTicket) genericLoad(weighingTicket.getID(), WeighingTicket.class)).setStatus(status);
+  }
+
+  public boolean existsCleanReturnWeighingTicket(ExchangeCart exchangeCart)
+  {
+    for (WeighingTicket wt : store.getAll(WeighingTicket.class, null))
+      if (wt.getExchangeCart().getID() == exchangeCart.getID())
+        return true;
+    return false;
+  }
+
+  public List<WeighingCategoryPerCustomer> getWeighingCategoryPerCustomerForCleanWeigh(long customerID)
+  {
+    List<WeighingCategoryPerCustomer> list = new ArrayList<WeighingCategoryPerCustomer>();
+    for (WeighingCategoryPerCustomer wcc : store.getAll(WeighingCategoryPerCustomer.class, null))
+      if (wcc.getCustomer().getID() == customerID)
+        list.add(wcc);
+    return list;
+  }
+
+  /** The weights of the weighing tickets of the customer's exchange carts. */
+  public List<WeightInfo> getWeightsForExchangeCart(long customerID)
+  {
+    List<WeightInfo> weights = new ArrayList<WeightInfo>();
+    for (WeighingTicket wt : store.getAll(WeighingTicket.class, null))
+      if (wt.getExchangeCart().getDistributionPoint().getDepartment().getCustomer().getID() == customerID)
+      {
+        WeightInfo info = new WeightInfo();
+        info.setWeighingCategory(wt.getExchangeCart().getContainer().getIdCode());
+        info.setWeight(wt.getWeight());
+        info.setTimestamp(wt.getLastChange());
+        weights.add(info);
+      }
+    return weights;
   }
 }

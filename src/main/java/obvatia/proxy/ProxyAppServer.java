@@ -205,4 +205,10 @@ public class ProxyAppServer
   {
     return getManager(ScanMgr.class, dialogInfo);
   }
+
+  /** The ID of the logged-in user; 0 when none. */
+  public long getCurrentSysUserID()
+  {
+    return sysUserProfile == null ? 0 : sysUserProfile.getID();
+  }
 }

@@ -24,6 +24,7 @@ public class ABSGridBagPanel extends JPanel
   public static final Dimension TOUCH_5_FIELD = new Dimension(150, 60);
 
   private final Insets insets;
+  private final DTODialogInfo dialogInfo;
 
   public ABSGridBagPanel(DTODialogInfo dialogInfo)
   {
@@ -34,6 +35,12 @@ public class ABSGridBagPanel extends JPanel
   {
     super(new GridBagLayout());
     this.insets = insets;
+    this.dialogInfo = dialogInfo;
+  }
+
+  public DTODialogInfo getDialogInfo()
+  {
+    return dialogInfo;
   }
 
   public void addComponent(Component c, int row, int col)

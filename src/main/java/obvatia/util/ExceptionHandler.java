@@ -31,6 +31,12 @@ public class ExceptionHandler
     handleWithDialog(t, null);
   }
 
+  /** Logs the error and shows msg. */
+  public static void handle(Throwable t, String msg)
+  {
+    handleWithDialog(t, msg);
+  }
+
   /** Logs the error and shows msg, or the error's own message when msg is empty. */
   public static void handleWithDialog(Throwable t, String msg)
   {

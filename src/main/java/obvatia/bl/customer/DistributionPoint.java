@@ -26,4 +26,10 @@ public class DistributionPoint extends PersistentObject
     return department;
   }
 
+
+  /** The distribution point's number (the number field). */
+  public long getDistributionPointNumber()
+  {
+    return number;
+  }
 }

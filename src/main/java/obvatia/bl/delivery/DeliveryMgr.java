@@ -3,6 +3,8 @@ package obvatia.bl.delivery;
 import java.util.ArrayList;
 import java.util.List;
 
+import obvatia.bl.customer.WeighingCategoryPerCustomer;
+import obvatia.bl.scan.MultiReadExchangeCartCleanReturn;
 import obvatia.dto.DTODouble;
 import obvatia.dto.DTONumber;
 import obvatia.dto.delivery.DTOCustomerPerExchangeCarts;
@@ -61,10 +63,33 @@ public interface DeliveryMgr
   PackingNote processExchangeCartAndGeneratePackingNote(long containerID, ExchangeCart exchangeCart)
       throws ServerArchipelException;
 
-  List<DTOCustomerPerExchangeCarts> getCustomersForDateExchangeCartDetails(SelectionCriteria sc, long type, Long plantDepartmentID)
+  List<DTOCustomerPerExchangeCarts> getCustomersForDateExchangeCartDetails(SelectionCriteria sc, long type, String dialog)
       throws ServerArchipelException;
 
   List<ExchangeCart> getExchangeCartsForCustomerAndDay(SelectionCriteria sc, long type) throws ServerArchipelException;
 
   ArrayList<PackingNoteLine> getLinesForExchangeCartPacking(long packingNoteID) throws ServerArchipelException;
+
+  List<ExchangeCart> getExchangeCartsForCustomerAndDayCleanReturn(SelectionCriteria sc) throws ServerArchipelException;
+
+  /** Always throws: the ExchangeCartValidationException carries the cart, the verdict and the pick-up date. */
+  void validateExchangeCartForCleanReturn(long containerID) throws ExchangeCartValidationException, ServerArchipelException;
+
+  /** The products of the exchange cart with their par, scanned quantity and product-list entry. */
+  List<MultiReadExchangeCartCleanReturn> getProductsForExchangeCartCleanReturn(long exchangeCartID, long customerID)
+      throws ServerArchipelException;
+
+  /** Ends the clean return of the cart; a weighing ticket for the clean-return weight when one was weighed. */
+  WeighingTicket processExchangeCartFromCleanReturn(List<MultiReadExchangeCartCleanReturn> products, long containerID,
+      ExchangeCart exchangeCart, double weight, int weightDecimals, String weighingSequenceNo) throws ServerArchipelException;
+
+  void processExchangeCartFromCleanReturnSubstitute(long containerID, ExchangeCart exchangeCart) throws ServerArchipelException;
+
+  void processWeighingTicket(WeighingTicket weighingTicket) throws ServerArchipelException;
+
+  boolean existsCleanReturnWeighingTicket(ExchangeCart exchangeCart) throws ServerArchipelException;
+
+  List<WeighingCategoryPerCustomer> getWeighingCategoryPerCustomerForCleanWeigh(long customerID) throws ServerArchipelException;
+
+  List<WeightInfo> getWeightsForExchangeCart(long customerID) throws ServerArchipelException;
 }

@@ -1,6 +1,7 @@
 package obvatia.bl.delivery;
 
 import obvatia.bl.PersistentObject;
+import obvatia.bl.product.FinishingMethod;
 import obvatia.bl.product.Product;
 import obvatia.bl.product.SizeDefinition;
 
@@ -12,6 +13,7 @@ public class ExchangeCartCycle extends PersistentObject
   private ExchangeCart exchangeCart;
   private Product product;
   private SizeDefinition sizeDefinition;
+  private FinishingMethod finishingMethod;
   private int expected;
   private int calculatedScannedIn;
   private int countedIn;
@@ -57,4 +59,14 @@ public class ExchangeCartCycle extends PersistentObject
     return codeUniquely;
   }
 
+
+  public void setCalculatedScannedIn(int calculatedScannedIn)
+  {
+    this.calculatedScannedIn = calculatedScannedIn;
+  }
+
+  public FinishingMethod getFinishingMethod()
+  {
+    return finishingMethod;
+  }
 }

@@ -23,4 +23,10 @@ public class WeighingCategory extends PersistentObject
   {
     return language == null ? null : descriptions.get(language.getID());
   }
+
+  /** The description in the first language it has one in. */
+  public String getDescription()
+  {
+    return descriptions.isEmpty() ? "" : descriptions.values().iterator().next().getDescription();
+  }
 }

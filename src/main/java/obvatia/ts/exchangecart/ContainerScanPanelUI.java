@@ -218,7 +218,9 @@ public abstract class ContainerScanPanelUI extends JBasePanelNewTS implements IS
 
 	protected abstract void clearAllFields();
 
-	protected abstract void actionCount() throws TableModelConstraintException, ServerArchipelException;
+	/** Counts the entry of the count field; screens that count override it. */
+	protected void actionCount() throws TableModelConstraintException, ServerArchipelException {
+	}
 
 	protected abstract void actionsAfterProcess();
 

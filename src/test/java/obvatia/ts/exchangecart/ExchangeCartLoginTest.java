@@ -9,6 +9,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import obvatia.SwingProbe;
+import obvatia.ts.exchangecart.cleancount.TSAppExchangeCartCleanReturn;
 import obvatia.ts.exchangecart.manualcount.TSAppExchangeCartManualCount;
 import obvatia.ts.exchangecart.packing.TSAppExchangeCartPacking;
 import obvatia.ts.newts.LoginNewTSProbe;
@@ -27,6 +28,13 @@ public class ExchangeCartLoginTest
   {
     LoginNewTSProbe.startAndCheckLogin(TSAppExchangeCartManualCount.class,
         () -> TSAppExchangeCartManualCount.main(new String[0]));
+  }
+
+  @Test
+  public void cleanReturnLoginIsRefusedByTheLicence() throws Exception
+  {
+    LoginNewTSProbe.startAndCheckLogin(TSAppExchangeCartCleanReturn.class,
+        () -> TSAppExchangeCartCleanReturn.main(new String[0]));
   }
 
   @Test

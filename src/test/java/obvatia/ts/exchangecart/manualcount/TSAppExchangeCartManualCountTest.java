@@ -87,11 +87,11 @@ public class TSAppExchangeCartManualCountTest
     assertTrue(details.isShowing());
     DetailsCustomersTable customers = SwingProbe.find(details, DetailsCustomersTable.class).get(0);
     assertEquals(1, customers.getTableModel().getRowCount());
-    assertEquals(Integer.valueOf(2), customers.getTableModel().getValueAt(0, 3));
+    assertEquals(Integer.valueOf(3), customers.getTableModel().getValueAt(0, 3));
     SwingProbe.click(button(details, "Select"));
     idle();
     DetailsExchangeCartsPerCustomerTable carts = SwingProbe.find(details, DetailsExchangeCartsPerCustomerTable.class).get(0);
-    assertEquals(3, carts.getTableModel().getRowCount());
+    assertEquals(4, carts.getTableModel().getRowCount());
     assertTrue(shows(details, "Care home Linden"));
   }
 }

@@ -54,7 +54,7 @@ public class TSAppExchangeCartPackingTest
     SwingProbe.click(button(details, "Select"));
     idle();
     DetailsExchangeCartPackingPerCustomerTable carts = SwingProbe.find(details, DetailsExchangeCartPackingPerCustomerTable.class).get(0);
-    assertEquals(3, carts.getTableModel().getRowCount());
+    assertEquals(4, carts.getTableModel().getRowCount());
     AbstractButton substitute = button(details, "Substitute");
     carts.getTable().setRowSelectionInterval(0, 0);
     assertFalse(substitute.isEnabled());

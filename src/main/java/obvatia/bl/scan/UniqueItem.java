@@ -1,0 +1,37 @@
+package obvatia.bl.scan;
+
+import obvatia.bl.PersistentObject;
+import obvatia.bl.product.FinishingMethod;
+import obvatia.bl.product.Product;
+import obvatia.bl.product.SizeDefinition;
+
+/** An item coded uniquely (a chip or tag), of a product and size. */
+public class UniqueItem extends PersistentObject
+{
+  private static final long serialVersionUID = 1L;
+
+  private String idCode;
+  private Product product;
+  private SizeDefinition sizeDefinition;
+  private FinishingMethod finishingMethod;
+
+  public String getIdCode()
+  {
+    return idCode;
+  }
+
+  public Product getProduct()
+  {
+    return product;
+  }
+
+  public SizeDefinition getSizeDefinition()
+  {
+    return sizeDefinition;
+  }
+
+  public FinishingMethod getFinishingMethod()
+  {
+    return finishingMethod;
+  }
+}

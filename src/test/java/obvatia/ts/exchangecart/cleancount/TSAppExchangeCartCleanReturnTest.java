@@ -1,0 +1,129 @@
+package obvatia.ts.exchangecart.cleancount;
+
+import static obvatia.ts.exchangecart.ExchangeCartProbe.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
+
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+
+import org.junit.After;
+import org.junit.Test;
+
+import obvatia.SwingProbe;
+import obvatia.bl.delivery.ExchangeCart;
+import obvatia.bl.delivery.ExchangeCartCycle;
+import obvatia.proxy.ProxyAppServer;
+import obvatia.ts.exchangecart.ExchangeCartProbe;
+import obvatia.ts.newts.uhf.MultiReadExceptionReasonInfoTableTS;
+
+/**
+ * Exchange-cart clean return: the cart's items are read by the RFID reader stand-in (15), the soil is weighed (16),
+ * and the details show the clean count (17).
+ */
+public class TSAppExchangeCartCleanReturnTest
+{
+  private TSAppExchangeCartCleanReturn app;
+
+  @After
+  public void tearDown() throws Exception
+  {
+    closeWindows();
+  }
+
+  private ScreenExchangeCartCleanReturn scanCart(String code, String... tags) throws Exception
+  {
+    app = ExchangeCartProbe.start(TSAppExchangeCartCleanReturn::new);
+    File home = new File(System.getProperty("abs.home"));
+    try (Writer w = new FileWriter(new File(home, "tags.txt")))
+    {
+      w.write(String.join("\n", tags));
+    }
+    try (Writer w = new FileWriter(new File(home, "absclient.properties"), true))
+    {
+      w.write("\nRFIDReaderFile=tags.txt\n");
+    }
+    ScreenExchangeCartCleanReturn screen = (ScreenExchangeCartCleanReturn) app.getScreen(15);
+    scan(screen, code);
+    return screen;
+  }
+
+  private static <T> T stored(Class<T> type, long id) throws Exception
+  {
+    return ProxyAppServer.getInstance().getDeliveryMgr(null).genericGetAll(null, type).stream()
+        .filter(o -> ((obvatia.bl.PersistentObject) o).getID() == id).findFirst().get();
+  }
+
+  private static void waitForEnabled(javax.swing.AbstractButton b) throws Exception
+  {
+    for (int i = 0; i < 100 && !b.isEnabled(); i++)
+      Thread.sleep(50);
+    idle();
+  }
+
+  @Test
+  public void theReadItemsAreCountedForTheCartAndTheCartIsReturned() throws Exception
+  {
+    ScreenExchangeCartCleanReturn screen = scanCart("C0008004", "E0008001", "E0008002", "E0008003", "X0009999");
+    ExchangeCartCleanReturnProductsTable products = SwingProbe.find(screen, ExchangeCartCleanReturnProductsTable.class).get(0);
+    assertEquals(2, products.getTableModel().getRowCount());
+    SwingProbe.click(button(screen, "Start"));
+    Thread.sleep(500);
+    idle();
+    assertEquals(Integer.valueOf(2), products.getTableModel().getValueAt(0, 4));
+    JTable rejections = SwingProbe.find(screen, MultiReadExceptionReasonInfoTableTS.class).get(0).getTable();
+    assertEquals("Unknown ID code", rejections.getModel().getValueAt(0, 0));
+    SwingProbe.click(button(screen, "Accept"));
+    idle();
+    assertEquals(2, stored(ExchangeCartCycle.class, 8005).getCalculatedScannedIn());
+    assertEquals(1, stored(ExchangeCartCycle.class, 8006).getCalculatedScannedIn());
+    SwingProbe.click(button(screen, "Next container"));
+    idle();
+    assertEquals(10, stored(ExchangeCart.class, 8004).getStay().getStayNr());
+  }
+
+  @Test
+  public void aCartNotExpectedBackIsRefused() throws Exception
+  {
+    scanCart("C0008003");
+    JOptionPane message = SwingProbe.waitForMessage();
+    assertEquals("The container has already been scanned.", message.getMessage());
+    SwingProbe.close(message);
+  }
+
+  @Test
+  public void theSoilOfTheCustomerIsReadAtTheSoilWeighing() throws Exception
+  {
+    ScreenExchangeCartCleanReturn screen = scanCart("C0008004", "E0008003");
+    SwingProbe.click(button(screen, "Soil weighing"));
+    idle();
+    ScreenExchangeCartSoilWeighing soil = (ScreenExchangeCartSoilWeighing) app.getScreen(16);
+    assertTrue(soil.isShowing());
+    assertTrue(shows(soil, "Care home Linden"));
+    waitForEnabled(button(soil, "Start"));
+    SwingProbe.click(button(soil, "Start"));
+    Thread.sleep(500);
+    idle();
+    assertEquals(1, SwingProbe.find(soil, ExchangeCartSoilInscansTable.class).get(0).getTableModel().getRowCount());
+    SwingProbe.click(button(soil, "Back"));
+    idle();
+    assertTrue(app.getScreen(15).isShowing());
+    assertTrue(shows(app.getScreen(15), "C0008004"));
+  }
+
+  @Test
+  public void theDetailsCountTheCartsScannedInAtTheCleanReturn() throws Exception
+  {
+    ScreenExchangeCartCleanReturn screen = scanCart("C0008004");
+    SwingProbe.click(button(screen, "Details"));
+    idle();
+    ScreenExchangeCartCleanCountDetails details = (ScreenExchangeCartCleanCountDetails) app.getScreen(17);
+    assertTrue(details.isShowing());
+    DetailsCleanCountCustomerTable customers = SwingProbe.find(details, DetailsCleanCountCustomerTable.class).get(0);
+    assertEquals(Integer.valueOf(4), customers.getTableModel().getValueAt(0, 2));
+  }
+}
