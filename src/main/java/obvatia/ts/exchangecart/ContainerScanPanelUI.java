@@ -62,7 +62,6 @@ public abstract class ContainerScanPanelUI extends JBasePanelNewTS implements IS
 	public ContainerScanPanelUI(DTODialogInfo dialogInfo, TSAppExchangeCart parentFrame, int type) {
 		super(dialogInfo, parentFrame);
 		this.parentFrame = parentFrame;
-		res = ABSResourceBundle.getBundle("TSGeneral_Res");
 	}
 
 	public void setAddLineBarToContent(boolean addLineBarToContent) {

@@ -79,6 +79,14 @@ public final class ExchangeCartProbe
     return SwingProbe.find(c, JTextComponent.class).stream().anyMatch(f -> f.getText() != null && f.getText().contains(text));
   }
 
+  /** Waits (up to 10 s) until the condition holds, as a read of the multi-read reader ends in the background. */
+  public static void waitFor(java.util.function.BooleanSupplier condition) throws Exception
+  {
+    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+      Thread.sleep(50);
+    idle();
+  }
+
   public static void idle() throws Exception
   {
     Thread.sleep(100);

@@ -58,13 +58,6 @@ public class TSAppExchangeCartCleanReturnTest
         .filter(o -> ((obvatia.bl.PersistentObject) o).getID() == id).findFirst().get();
   }
 
-  private static void waitForEnabled(javax.swing.AbstractButton b) throws Exception
-  {
-    for (int i = 0; i < 100 && !b.isEnabled(); i++)
-      Thread.sleep(50);
-    idle();
-  }
-
   @Test
   public void theReadItemsAreCountedForTheCartAndTheCartIsReturned() throws Exception
   {
@@ -72,8 +65,7 @@ public class TSAppExchangeCartCleanReturnTest
     ExchangeCartCleanReturnProductsTable products = SwingProbe.find(screen, ExchangeCartCleanReturnProductsTable.class).get(0);
     assertEquals(2, products.getTableModel().getRowCount());
     SwingProbe.click(button(screen, "Start"));
-    Thread.sleep(500);
-    idle();
+    waitFor(() -> Integer.valueOf(2).equals(products.getTableModel().getValueAt(0, 4)) && button(screen, "Accept").isEnabled());
     assertEquals(Integer.valueOf(2), products.getTableModel().getValueAt(0, 4));
     JTable rejections = SwingProbe.find(screen, MultiReadExceptionReasonInfoTableTS.class).get(0).getTable();
     assertEquals("Unknown ID code", rejections.getModel().getValueAt(0, 0));
@@ -96,6 +88,17 @@ public class TSAppExchangeCartCleanReturnTest
   }
 
   @Test
+  public void aCartAlreadyScannedInIsTakenAgainWhenConfirmed() throws Exception
+  {
+    ScreenExchangeCartCleanReturn screen = scanCart("C0008001");
+    JOptionPane message = SwingProbe.waitForMessage();
+    assertTrue(String.valueOf(message.getMessage()).endsWith("Scan it again?"));
+    SwingProbe.close(message);
+    idle();
+    assertEquals(2, SwingProbe.find(screen, ExchangeCartCleanReturnProductsTable.class).get(0).getTableModel().getRowCount());
+  }
+
+  @Test
   public void theSoilOfTheCustomerIsReadAtTheSoilWeighing() throws Exception
   {
     ScreenExchangeCartCleanReturn screen = scanCart("C0008004", "E0008003");
@@ -104,11 +107,11 @@ public class TSAppExchangeCartCleanReturnTest
     ScreenExchangeCartSoilWeighing soil = (ScreenExchangeCartSoilWeighing) app.getScreen(16);
     assertTrue(soil.isShowing());
     assertTrue(shows(soil, "Care home Linden"));
-    waitForEnabled(button(soil, "Start"));
+    waitFor(() -> button(soil, "Start").isEnabled());
     SwingProbe.click(button(soil, "Start"));
-    Thread.sleep(500);
-    idle();
-    assertEquals(1, SwingProbe.find(soil, ExchangeCartSoilInscansTable.class).get(0).getTableModel().getRowCount());
+    ExchangeCartSoilInscansTable inscans = SwingProbe.find(soil, ExchangeCartSoilInscansTable.class).get(0);
+    waitFor(() -> inscans.getTableModel().getRowCount() == 1);
+    assertEquals(1, inscans.getTableModel().getRowCount());
     SwingProbe.click(button(soil, "Back"));
     idle();
     assertTrue(app.getScreen(15).isShowing());
