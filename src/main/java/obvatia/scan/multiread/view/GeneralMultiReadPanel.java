@@ -77,12 +77,13 @@ public abstract class GeneralMultiReadPanel extends JABSPanel {
 		return panel;
 	}
 
-	/** The antenna's new state; when a read is done the tables show what it read. */
+	/** The antenna's new state; when a read is done the info panel and the tables show what it read. */
 	public void antennaStatusChanged(AntennaStateEvent event) {
 		antennaStatus = event.getAntennaStatus();
 		multiReadInfoPanel.antennaStatusChanged(antennaStatus);
 		if (antennaStatus == AntennaStatus.DONE) {
 			SwingUtilities.invokeLater(() -> {
+				multiReadInfoPanel.setNewValueToTheScannedTagsValueLabel(multiReadInfoPanel.getTotalScanned());
 				batchContentsTable.populate();
 				rejectionReasonsTable.populate();
 			});
