@@ -5,6 +5,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import obvatia.bl.applicationaccess.FormPrintConfiguration;
 import obvatia.bl.applicationaccess.ReportParam;
+import java.util.ArrayList;
 
 /**
  * Stand-in for the application server's application-access manager: report runs and print configurations.
@@ -34,4 +35,6 @@ public class ApplicationAccessMgrStandIn extends StandInMgr
   }
 
   private final AtomicLong reportRunID = new AtomicLong();
+
+  private final List<List<ReportParam>> reportRuns = new ArrayList<List<ReportParam>>();
 }

@@ -1,28 +1,348 @@
 package obvatia.server;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.sql.Date;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
-import obvatia.bl.applicationaccess.Workstation;
-import obvatia.bl.delivery.PackingNote;
+import obvatia.bl.delivery.ContainerType;
+import obvatia.bl.delivery.ExchangeCart;
+import obvatia.bl.delivery.ExchangeCartCycle;
 import obvatia.bl.delivery.PackingNoteLine;
+import obvatia.bl.delivery.WeighingTicket;
+import obvatia.bl.delivery.WeightInfo;
+import obvatia.bl.customer.WeighingCategoryPerCustomer;
+import obvatia.bl.garment.Stay;
+import obvatia.bl.scan.MultiReadExchangeCartCleanReturn;
+import obvatia.bl.customer.Customer;
+import obvatia.dto.DTODouble;
+import obvatia.dto.DTONumber;
+import obvatia.dto.delivery.DTOCustomerPerExchangeCarts;
+import obvatia.exceptions.ExchangeCartValidationException;
+import obvatia.util.SelectionCriteria;
+
+import obvatia.bl.delivery.Container;
+import obvatia.bl.delivery.PackingNote;
+import obvatia.exceptions.ServerArchipelException;
+import obvatia.bl.applicationaccess.Workstation;
 import obvatia.bl.delivery.SortBatch;
 import obvatia.bl.delivery.Status;
 import obvatia.dto.delivery.DTOPackingNote;
-import obvatia.exceptions.ServerArchipelException;
-import java.sql.Date;
-import obvatia.bl.delivery.Container;
 
-/** Stand-in for the application server's DeliveryMgr over the in-memory store. */
+/**
+ * Stand-in for the application server's delivery manager.
+ */
 public class DeliveryMgrStandIn extends StandInMgr
 {
-  /** The status code of a cancelled delivery note. */
-  private static final String CANCELLED = "90";
-
   public DeliveryMgrStandIn(DataStore store)
   {
     super(store);
   }
+
+  public Container getContainer(String idCode)
+  {
+    for (Container c : store.getAll(Container.class, null))
+      if (idCode != null && idCode.equals(c.getIdCode()))
+        return c;
+    return null;
+  }
+
+  /** Packs the stored packing note (and the further ones) in the container. */
+  public void updateContainersForMultiReadPackingNotes(long containerID, PackingNote packingNote,
+      List<PackingNote> packingNotes) throws ServerArchipelException
+  {
+    Container container = (Container) genericLoad(containerID, Container.class);
+    ((PackingNote) genericLoad(packingNote.getID(), PackingNote.class)).setContainer(container);
+    if (packingNotes != null)
+      for (PackingNote pn : packingNotes)
+        ((PackingNote) genericLoad(pn.getID(), PackingNote.class)).setContainer(container);
+  }
+
+  public boolean existsConfigurationForContainers()
+  {
+    return !store.getAll(ContainerType.class, null).isEmpty();
+  }
+
+  private ExchangeCart cartOfContainer(long containerID) throws ServerArchipelException
+  {
+    for (ExchangeCart ec : store.getAll(ExchangeCart.class, null))
+      if (ec.getContainer() != null && ec.getContainer().getID() == containerID)
+        return ec;
+    throw new ServerArchipelException("Container " + containerID + " is no exchange cart");
+  }
+
+  /** Valid (6) when the cart is in a stay the dialog works on: manual count 10/11 (expected/scanned in), packing 20. */
+  public void validateExchangeCart(long containerID, long date, String dialog) throws ServerArchipelException
+  {
+    ExchangeCart ec = cartOfContainer(containerID);
+    int stay = ec.getStay().getStayNr();
+    boolean valid = "TSExchangeCartPacking".equals(dialog) ? stay == 20 : stay == 10 || stay == 11;
+    throw new ExchangeCartValidationException(ec, valid ? 6 : 1, null);
+  }
+
+  /** One workstation: no other holds the packing note. */
+  public DTONumber checkOrLockPnOnWorkstation(long exchangeCartID)
+  {
+    return null;
+  }
+
+  public void unlockPNInProcessAtCurrentWS(long packingNoteID)
+  {
+  }
+
+  public List<ExchangeCartCycle> getProductsLinkedToExchangeCart(long exchangeCartID)
+  {
+    List<ExchangeCartCycle> lines = new ArrayList<ExchangeCartCycle>();
+    for (ExchangeCartCycle ecc : store.getAll(ExchangeCartCycle.class, null))
+      if (ecc.getExchangeCart().getID() == exchangeCartID)
+        lines.add(ecc);
+    return lines;
+  }
+
+  /** Sets the column through the object's setter of that name. */
+  public void genericUpdateColumn(Class<?> type, String table, String column, String idColumn, long id, Object value)
+      throws Exception
+  {
+    Object o = genericLoad(id, type);
+    for (Method m : type.getMethods())
+      if (m.getName().equalsIgnoreCase("set" + column) && m.getParameterTypes().length == 1)
+        m.invoke(o, value);
+  }
+
+  private int decimals()
+  {
+    String d = store.getSetting(0, "WEIGHTDECIMALSMANUALINPUT");
+    return d == null ? 1 : Integer.parseInt(d);
+  }
+
+  public DTODouble getCleanReturnWeight(long exchangeCartID) throws ServerArchipelException
+  {
+    DTODouble d = new DTODouble();
+    d.setID(decimals());
+    d.setNumber2(((ExchangeCart) genericLoad(exchangeCartID, ExchangeCart.class)).getCleanReturnWeight());
+    return d;
+  }
+
+  /** The items counted and scanned in times their product's weight; GREEN when it is the clean-return weight. */
+  public DTODouble getCalculatedWeightForExchangeCart(long exchangeCartID) throws ServerArchipelException
+  {
+    double weight = 0;
+    for (ExchangeCartCycle ecc : getProductsLinkedToExchangeCart(exchangeCartID))
+      weight += (ecc.getCountedIn() + ecc.getCalculatedScannedIn()) * ecc.getProduct().getWeight();
+    DTODouble d = new DTODouble();
+    d.setNumber2(weight);
+    double clean = getCleanReturnWeight(exchangeCartID).getNumber2();
+    d.setName(clean == 0 ? "" : Math.abs(clean - weight) < 0.05 ? "GREEN" : "RED");
+    return d;
+  }
+
+  public DTONumber getCountedInAndScannedInExchangeCartsForDistrPoint(long distributionPointID, long date, int type)
+  {
+    DTONumber n = new DTONumber();
+    for (ExchangeCart ec : store.getAll(ExchangeCart.class, null))
+      if (ec.getDistributionPoint().getID() == distributionPointID)
+      {
+        if (ec.getStay().getStayNr() == 10)
+          n.setID(n.getID() + 1);
+        else if (ec.getStay().getStayNr() == 11)
+          n.setNumber(n.getNumber() + 1);
+      }
+    return n;
+  }
+
+  private static void set(Object o, String field, Object value) throws Exception
+  {
+    Field f = o.getClass().getDeclaredField(field);
+    f.setAccessible(true);
+    f.set(o, value);
+  }
+
+  /** The cart's packing note; a new one (one line a product counted or scanned in) when the container has none. */
+  public PackingNote processExchangeCartAndGeneratePackingNote(long containerID, ExchangeCart exchangeCart)
+      throws Exception
+  {
+    long number = 0;
+    for (PackingNote pn : store.getAll(PackingNote.class, null))
+    {
+      if (pn.getContainer() != null && pn.getContainer().getID() == containerID)
+        return pn;
+      number = Math.max(number, pn.getNoteNumber());
+    }
+    ExchangeCart ec = (ExchangeCart) genericLoad(exchangeCart.getID(), ExchangeCart.class);
+    PackingNote pn = new PackingNote();
+    pn.setNoteNumber(number + 1);
+    set(pn, "customer", ec.getDistributionPoint().getDepartment().getCustomer());
+    set(pn, "deliveryDate", new Date(System.currentTimeMillis()));
+    pn.setContainer(ec.getContainer());
+    for (Status status : store.getAll(Status.class, null))
+      if ("10".equals(status.getCode()))
+        pn.setStatus(status);
+    store.create(pn);
+    for (ExchangeCartCycle ecc : getProductsLinkedToExchangeCart(ec.getID()))
+    {
+      PackingNoteLine line = new PackingNoteLine();
+      set(line, "packingNote", pn);
+      set(line, "product", ecc.getProduct());
+      set(line, "sizeDefinition", ecc.getSizeDefinition());
+      set(line, "orderedQty", Integer.valueOf(ecc.getCountedIn() + ecc.getCalculatedScannedIn()));
+      line.setShortPickingQty(line.getOrderedQty());
+      store.create(line);
+    }
+    return pn;
+  }
+
+  private static Object value(SelectionCriteria sc, String field)
+  {
+    return sc == null || sc.getConditionForField(field) == null ? null : sc.getConditionForField(field).value;
+  }
+
+  /** The customers with exchange carts, each with its number of carts and of those scanned in (stay 11; clean return 10). */
+  public List<DTOCustomerPerExchangeCarts> getCustomersForDateExchangeCartDetails(SelectionCriteria sc, long type,
+      String dialog)
+  {
+    Map<Long, DTOCustomerPerExchangeCarts> perCustomer = new LinkedHashMap<Long, DTOCustomerPerExchangeCarts>();
+    for (ExchangeCart ec : store.getAll(ExchangeCart.class, null))
+    {
+      Customer c = ec.getDistributionPoint().getDepartment().getCustomer();
+      DTOCustomerPerExchangeCarts dto = perCustomer.get(c.getID());
+      if (dto == null)
+      {
+        dto = new DTOCustomerPerExchangeCarts();
+        dto.setID(c.getID());
+        dto.setCustomer(c);
+        perCustomer.put(c.getID(), dto);
+      }
+      dto.setContainersNumber(dto.getContainersNumber() + 1);
+      if (ec.getStay().getStayNr() == ("TSExchangeCartCleanReturn".equals(dialog) ? 10 : 11))
+        dto.setScannedInContainers(dto.getScannedInContainers() + 1);
+    }
+    return new ArrayList<DTOCustomerPerExchangeCarts>(perCustomer.values());
+  }
+
+  public List<ExchangeCart> getExchangeCartsForCustomerAndDay(SelectionCriteria sc, long type)
+  {
+    List<ExchangeCart> carts = new ArrayList<ExchangeCart>();
+    for (ExchangeCart ec : store.getAll(ExchangeCart.class, null))
+      if (Long.valueOf(ec.getDistributionPoint().getDepartment().getCustomer().getID()).equals(value(sc, "CUSTOMER_ID")))
+        carts.add(ec);
+    return carts;
+  }
+
+  public ArrayList<PackingNoteLine> getLinesForExchangeCartPacking(long packingNoteID)
+  {
+    ArrayList<PackingNoteLine> lines = new ArrayList<PackingNoteLine>();
+    for (PackingNoteLine line : store.getAll(PackingNoteLine.class, null))
+      if (line.getPackingNote() != null && line.getPackingNote().getID() == packingNoteID)
+        lines.add(line);
+    return lines;
+  }
+
+  public List<ExchangeCart> getExchangeCartsForCustomerAndDayCleanReturn(SelectionCriteria sc)
+  {
+    return getExchangeCartsForCustomerAndDay(sc, 0);
+  }
+
+  /** Valid (6) when the cart is expected back (stay 20) or already scanned in at the clean return (10); picked up today. */
+  public void validateExchangeCartForCleanReturn(long containerID) throws ServerArchipelException
+  {
+    ExchangeCart ec = cartOfContainer(containerID);
+    int stay = ec.getStay().getStayNr();
+    throw new ExchangeCartValidationException(ec, stay == 20 || stay == 10 ? 6 : 1, new Date(System.currentTimeMillis()));
+  }
+
+  public List<MultiReadExchangeCartCleanReturn> getProductsForExchangeCartCleanReturn(long exchangeCartID, long customerID)
+  {
+    List<MultiReadExchangeCartCleanReturn> products = new ArrayList<MultiReadExchangeCartCleanReturn>();
+    for (ExchangeCartCycle ecc : getProductsLinkedToExchangeCart(exchangeCartID))
+    {
+      MultiReadExchangeCartCleanReturn p = new MultiReadExchangeCartCleanReturn();
+      p.setProduct(ecc.getProduct());
+      p.setSizeDefinition(ecc.getSizeDefinition());
+      p.setFinishingMethod(ecc.getFinishingMethod());
+      p.setPar(ecc.getExpected());
+      p.setScanned(ecc.getCalculatedScannedIn());
+      p.setProductListPerDistributionPoint(ecc.getExpected());
+      p.setCodeUniquely(ecc.isCodeUniquely());
+      products.add(p);
+    }
+    return products;
+  }
+
+  /** The cart is scanned in at the clean return (stay 10). */
+  private void scannedIn(ExchangeCart exchangeCart) throws ServerArchipelException
+  {
+    for (Stay stay : store.getAll(Stay.class, null))
+      if (stay.getStayNr() == 10)
+        ((ExchangeCart) genericLoad(exchangeCart.getID(), ExchangeCart.class)).setStay(stay);
+  }
+
+  public WeighingTicket processExchangeCartFromCleanReturn(List<MultiReadExchangeCartCleanReturn> products, long containerID,
+      ExchangeCart exchangeCart, double weight, int weightDecimals, String weighingSequenceNo) throws ServerArchipelException
+  {
+    scannedIn(exchangeCart);
+    if (weight <= 0)
+      return null;
+    WeighingTicket wt = new WeighingTicket();
+    wt.setExchangeCart((ExchangeCart) genericLoad(exchangeCart.getID(), ExchangeCart.class));
+    wt.setWeight(weight);
+    wt.setWeightDecimals(weightDecimals);
+    wt.setSequenceNr(weighingSequenceNo);
+    store.create(wt);
+    return wt;
+  }
+
+  public void processExchangeCartFromCleanReturnSubstitute(long containerID, ExchangeCart exchangeCart)
+      throws ServerArchipelException
+  {
+    scannedIn(exchangeCart);
+  }
+
+  /** The ticket is processed (status 30). */
+  public void processWeighingTicket(WeighingTicket weighingTicket) throws Exception
+  {
+    obvatia.dto.DTOCode status = new obvatia.dto.DTOCode();
+    set(status, "code", "30");
+    ((WeighingTicket) genericLoad(weighingTicket.getID(), WeighingTicket.class)).setStatus(status);
+  }
+
+  public boolean existsCleanReturnWeighingTicket(ExchangeCart exchangeCart)
+  {
+    for (WeighingTicket wt : store.getAll(WeighingTicket.class, null))
+      if (wt.getExchangeCart().getID() == exchangeCart.getID())
+        return true;
+    return false;
+  }
+
+  public List<WeighingCategoryPerCustomer> getWeighingCategoryPerCustomerForCleanWeigh(long customerID)
+  {
+    List<WeighingCategoryPerCustomer> list = new ArrayList<WeighingCategoryPerCustomer>();
+    for (WeighingCategoryPerCustomer wcc : store.getAll(WeighingCategoryPerCustomer.class, null))
+      if (wcc.getCustomer().getID() == customerID)
+        list.add(wcc);
+    return list;
+  }
+
+  /** The weights of the weighing tickets of the customer's exchange carts. */
+  public List<WeightInfo> getWeightsForExchangeCart(long customerID)
+  {
+    List<WeightInfo> weights = new ArrayList<WeightInfo>();
+    for (WeighingTicket wt : store.getAll(WeighingTicket.class, null))
+      if (wt.getExchangeCart().getDistributionPoint().getDepartment().getCustomer().getID() == customerID)
+      {
+        WeightInfo info = new WeightInfo();
+        info.setWeighingCategory(wt.getExchangeCart().getContainer().getIdCode());
+        info.setWeight(wt.getWeight());
+        info.setTimestamp(wt.getLastChange());
+        weights.add(info);
+      }
+    return weights;
+  }
+
+  /** The status code of a cancelled delivery note. */
+  private static final String CANCELLED = "90";
 
   /** The batches go to the sort batch interface again: their export time is cleared. */
   public void reprocessSortBatches(List<SortBatch> batches)
@@ -127,11 +447,6 @@ public class DeliveryMgrStandIn extends StandInMgr
     return weight;
   }
 
-  public void unlockPNInProcessAtCurrentWS(long packingNoteID) throws ServerArchipelException
-  {
-    ((PackingNote) genericLoad(packingNoteID, PackingNote.class)).setInProcessAtWorkstation(null);
-  }
-
   public void unlockPNsInProcessAtCurrentWS(List<Long> packingNoteIDs) throws ServerArchipelException
   {
     for (Long id : packingNoteIDs)
@@ -145,7 +460,7 @@ public class DeliveryMgrStandIn extends StandInMgr
   public void processContainerShipping(long containerID, ArrayList<Long> packingNoteIDs, double weight,
       long approvedBySysUserID) throws ServerArchipelException
   {
-    obvatia.server.Container container = (obvatia.server.Container) genericLoad(containerID, obvatia.server.Container.class);
+    ContainerRecord container = (ContainerRecord) genericLoad(containerID, ContainerRecord.class);
     container.stayID = ScanMgrStandIn.stayID(store, 20);
     container.lastOutscanDate = new Date(System.currentTimeMillis());
     Status shipped = null;
@@ -165,26 +480,5 @@ public class DeliveryMgrStandIn extends StandInMgr
         pn.setSystemUserID(approvedBySysUserID);
       pn.setInProcessAtWorkstation(null);
     }
-  }
-
-
-
-  public Container getContainer(String idCode)
-  {
-    for (Container c : store.getAll(Container.class, null))
-      if (idCode != null && idCode.equals(c.getIdCode()))
-        return c;
-    return null;
-  }
-
-  /** Packs the stored packing note (and the further ones) in the container. */
-  public void updateContainersForMultiReadPackingNotes(long containerID, PackingNote packingNote,
-      List<PackingNote> packingNotes) throws ServerArchipelException
-  {
-    Container container = (Container) genericLoad(containerID, Container.class);
-    ((PackingNote) genericLoad(packingNote.getID(), PackingNote.class)).setContainer(container);
-    if (packingNotes != null)
-      for (PackingNote pn : packingNotes)
-        ((PackingNote) genericLoad(pn.getID(), PackingNote.class)).setContainer(container);
   }
 }

@@ -19,6 +19,18 @@ import obvatia.bl.customer.StandardDelivery;
 import obvatia.bl.scan.ScanException;
 import obvatia.bl.scan.UniqueItemScanInfo;
 import obvatia.exceptions.NoDataFoundException;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import obvatia.bl.delivery.Container;
+import obvatia.bl.delivery.ExchangeCart;
+import obvatia.bl.delivery.ExchangeCartCycle;
+import obvatia.bl.scan.MultiReadExceptionReasonInfo;
+import obvatia.bl.scan.MultiReadExchangeCartCleanReturn;
+import obvatia.bl.scan.MultiReadExchangeCartSoilInscans;
+import obvatia.bl.scan.UniqueItem;
 
 /**
  * Stand-in for the application server's scan manager.
@@ -82,9 +94,21 @@ public class ScanMgrStandIn extends StandInMgr
     return getBagTagScanInfo(String.valueOf(tag.getID()));
   }
 
+  /** The scan info of the container with the ID code: an exchange cart's container, else the container record. */
   public ContainerScanInfo getContainerInfoForScan(String idCode) throws ServerArchipelException
   {
-    Container container = store.find(Container.class, Long.parseLong(idCode));
+    for (Container c : store.getAll(Container.class, null))
+      if (idCode.equals(c.getIdCode()))
+      {
+        ContainerScanInfo info = new ContainerScanInfo();
+        info.setContainerID(c.getID());
+        info.setContainerIDCode(idCode);
+        for (ExchangeCart ec : store.getAll(ExchangeCart.class, null))
+          if (ec.getContainer() != null && ec.getContainer().getID() == c.getID())
+            info.setStayID(ec.getStay().getStayNr());
+        return info;
+      }
+    ContainerRecord container = idCode.matches("\\d+") ? store.find(ContainerRecord.class, Long.parseLong(idCode)) : null;
     if (container == null)
       throw new ServerArchipelException("Container " + idCode + " does not exist");
     Gson gson = new Gson();
@@ -103,7 +127,7 @@ public class ScanMgrStandIn extends StandInMgr
 
   public void processContainerSoilWeighing(long containerID, double weight) throws ServerArchipelException
   {
-    Container container = (Container) genericLoad(containerID, Container.class);
+    ContainerRecord container = (ContainerRecord) genericLoad(containerID, ContainerRecord.class);
     container.stayID = stayID(store, 10);
     container.lastInscanDate = new java.sql.Date(System.currentTimeMillis());
     container.soilWeight = weight;
@@ -136,5 +160,82 @@ public class ScanMgrStandIn extends StandInMgr
       throw new ScanException("The item " + uisi.getIdCode() + " is scanned out already to "
           + uisi.getStandardDelivery().getDescription());
     uisi.setStandardDelivery((StandardDelivery) genericLoad(standardDeliveryID, StandardDelivery.class));
+  }
+
+  /** Per multi-read batch: the items read (each once), the ID codes of no item, and the station's parameters. */
+  private final Map<Long, List<UniqueItem>> reads = new HashMap<Long, List<UniqueItem>>();
+  private final Map<Long, Integer> unknownReads = new HashMap<Long, Integer>();
+  private final Map<Long, Map<String, Object>> batchParams = new HashMap<Long, Map<String, Object>>();
+
+  public synchronized void processMultiReadScan(long batchID, String idCode, HashMap<String, Object> params)
+  {
+    batchParams.put(batchID, params);
+    List<UniqueItem> items = reads.computeIfAbsent(batchID, id -> new ArrayList<UniqueItem>());
+    for (UniqueItem item : store.getAll(UniqueItem.class, null))
+      if (item.getIdCode().equals(idCode))
+      {
+        if (!items.contains(item))
+          items.add(item);
+        return;
+      }
+    unknownReads.merge(batchID, 1, Integer::sum);
+  }
+
+  /** The accepted reads count as scanned in for the product lines of the batch's exchange cart (EXCHANGECART_ID). */
+  public synchronized void processValidatedMultiReadItems(long batchID)
+  {
+    Map<String, Object> params = batchParams.get(batchID);
+    long cartID = params == null || params.get("EXCHANGECART_ID") == null ? 0
+        : Long.parseLong(String.valueOf(params.get("EXCHANGECART_ID")));
+    for (UniqueItem item : reads.getOrDefault(batchID, new ArrayList<UniqueItem>()))
+      for (ExchangeCartCycle ecc : store.getAll(ExchangeCartCycle.class, null))
+        if (ecc.getExchangeCart().getID() == cartID && ecc.getProduct().equals(item.getProduct())
+            && ecc.getSizeDefinition().equals(item.getSizeDefinition()) && ecc.getFinishingMethod().equals(item.getFinishingMethod()))
+          ecc.setCalculatedScannedIn(ecc.getCalculatedScannedIn() + 1);
+    reads.remove(batchID);
+  }
+
+  public synchronized List<MultiReadExchangeCartCleanReturn> getMultiReadExchangeCartCleanReturnCollection(long batchID)
+  {
+    Map<String, MultiReadExchangeCartCleanReturn> perProduct = new LinkedHashMap<String, MultiReadExchangeCartCleanReturn>();
+    for (UniqueItem item : reads.getOrDefault(batchID, new ArrayList<UniqueItem>()))
+    {
+      MultiReadExchangeCartCleanReturn line = perProduct.computeIfAbsent(
+          item.getProduct().getID() + "/" + item.getSizeDefinition().getID() + "/" + item.getFinishingMethod().getID(), k -> new MultiReadExchangeCartCleanReturn());
+      line.setProduct(item.getProduct());
+      line.setSizeDefinition(item.getSizeDefinition());
+      line.setFinishingMethod(item.getFinishingMethod());
+      line.setCodeUniquely(true);
+      line.setScanned(line.getScanned() + 1);
+    }
+    return new ArrayList<MultiReadExchangeCartCleanReturn>(perProduct.values());
+  }
+
+  public synchronized List<MultiReadExchangeCartSoilInscans> getMultiReadExchangeCartSoilInscansCollection(long batchID)
+  {
+    List<MultiReadExchangeCartSoilInscans> lines = new ArrayList<MultiReadExchangeCartSoilInscans>();
+    for (MultiReadExchangeCartCleanReturn read : getMultiReadExchangeCartCleanReturnCollection(batchID))
+    {
+      MultiReadExchangeCartSoilInscans line = new MultiReadExchangeCartSoilInscans();
+      line.setProduct(read.getProduct());
+      line.setSizeDefinition(read.getSizeDefinition());
+      line.setQuantity(read.getScanned());
+      line.setApproved(true);
+      lines.add(line);
+    }
+    return lines;
+  }
+
+  public synchronized Collection<MultiReadExceptionReasonInfo> getAllRejectReasonsForBatch(long batchID)
+  {
+    ArrayList<MultiReadExceptionReasonInfo> reasons = new ArrayList<MultiReadExceptionReasonInfo>();
+    if (unknownReads.containsKey(batchID))
+    {
+      MultiReadExceptionReasonInfo reason = new MultiReadExceptionReasonInfo();
+      reason.setReasonDescription("Unknown ID code");
+      reason.setQuantity(unknownReads.get(batchID));
+      reasons.add(reason);
+    }
+    return reasons;
   }
 }

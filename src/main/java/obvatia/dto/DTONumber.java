@@ -1,9 +1,8 @@
 package obvatia.dto;
-
 import java.io.Serializable;
 
-/** An object as a list shows it: its ID, number and name. */
-public class DTONumber implements Serializable
+/** An ID with a number and a name. */
+public class DTONumber implements java.io.Serializable
 {
   private static final long serialVersionUID = 1L;
 
@@ -16,13 +15,29 @@ public class DTONumber implements Serializable
     return ID;
   }
 
+  public void setID(long ID)
+  {
+    this.ID = ID;
+  }
+
   public long getNumber()
   {
     return number;
+  }
+
+  public void setNumber(long number)
+  {
+    this.number = number;
   }
 
   public String getName()
   {
     return name;
   }
+
+  public void setName(String name)
+  {
+    this.name = name;
+  }
+
 }

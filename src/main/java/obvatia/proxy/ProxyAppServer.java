@@ -250,4 +250,11 @@ public class ProxyAppServer
   {
     return appServerCache;
   }
+
+
+  /** The ID of the logged-in user; 0 when none. */
+  public long getCurrentSysUserID()
+  {
+    return sysUserProfile == null ? 0 : sysUserProfile.getID();
+  }
 }

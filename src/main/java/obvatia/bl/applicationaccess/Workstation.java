@@ -134,4 +134,5 @@ public class Workstation extends PersistentObject
   {
     return delNoteRecordWeight;
   }
+
 }

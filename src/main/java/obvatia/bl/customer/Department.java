@@ -9,6 +9,7 @@ public class Department extends PersistentObject
 
   private long number;
   private String description;
+  private Customer customer;
 
   public long getNumber()
   {
@@ -19,4 +20,10 @@ public class Department extends PersistentObject
   {
     return description;
   }
+
+  public Customer getCustomer()
+  {
+    return customer;
+  }
+
 }

@@ -7,16 +7,32 @@ public class DistributionPoint extends PersistentObject
 {
   private static final long serialVersionUID = 1L;
 
-  private long distributionPointNumber;
+  private long number;
   private String description;
+  private Department department;
 
-  public long getDistributionPointNumber()
+  public long getNumber()
   {
-    return distributionPointNumber;
+    return number;
   }
 
   public String getDescription()
   {
     return description;
   }
+
+  public Department getDepartment()
+  {
+    return department;
+  }
+
+
+  /** The distribution point's number (the number field). */
+  public long getDistributionPointNumber()
+  {
+    return number;
+  }
+
+
+  private long distributionPointNumber;
 }

@@ -3,10 +3,16 @@ package obvatia.bl.delivery;
 import java.util.ArrayList;
 import java.util.List;
 
-import obvatia.bl.applicationaccess.Workstation;
-import obvatia.dto.delivery.DTOPackingNote;
+import obvatia.bl.customer.WeighingCategoryPerCustomer;
+import obvatia.bl.scan.MultiReadExchangeCartCleanReturn;
+import obvatia.dto.DTODouble;
+import obvatia.dto.DTONumber;
+import obvatia.dto.delivery.DTOCustomerPerExchangeCarts;
+import obvatia.exceptions.ExchangeCartValidationException;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
+import obvatia.bl.applicationaccess.Workstation;
+import obvatia.dto.delivery.DTOPackingNote;
 
 /** The application server's manager of routes, route stops and deliveries. */
 public interface DeliveryMgr
@@ -19,6 +25,76 @@ public interface DeliveryMgr
 
   ArrayList<Route> getAllActiveRoutesForTS(long plantID, int routeDay, long customerID, long date)
       throws ServerArchipelException;
+
+  /** The container with the ID code, or null. */
+  Container getContainer(String idCode) throws ServerArchipelException;
+
+  /** Packs the packing note (and the further notes given) in the container. */
+  void updateContainersForMultiReadPackingNotes(long containerID, PackingNote packingNote, List<PackingNote> packingNotes)
+      throws ServerArchipelException;
+
+  /** Whether containers are configured (container types exist). */
+  boolean existsConfigurationForContainers() throws ServerArchipelException;
+
+  /** Always throws: the ExchangeCartValidationException carries the container's exchange cart and the verdict. */
+  void validateExchangeCart(long containerID, long date, String dialog)
+      throws ExchangeCartValidationException, ServerArchipelException;
+
+  /** Locks the exchange cart's packing note for this workstation; name tells "ws,user,note" when another holds it. */
+  DTONumber checkOrLockPnOnWorkstation(long exchangeCartID) throws ServerArchipelException;
+
+  void unlockPNInProcessAtCurrentWS(long packingNoteID) throws ServerArchipelException;
+
+  List<ExchangeCartCycle> getProductsLinkedToExchangeCart(long exchangeCartID) throws ServerArchipelException;
+
+  /** Sets one column of a stored object. */
+  void genericUpdateColumn(Class<?> type, String table, String column, String idColumn, long id, Object value)
+      throws ServerArchipelException;
+
+  /** ID: weight decimals, number2: the clean-return weight. */
+  DTODouble getCleanReturnWeight(long exchangeCartID) throws ServerArchipelException;
+
+  /** number2: the weight of the counted and scanned-in products; name: a colour or empty. */
+  DTODouble getCalculatedWeightForExchangeCart(long exchangeCartID) throws ServerArchipelException;
+
+  /** ID: the carts still expected at the distribution point, number: those scanned in. */
+  DTONumber getCountedInAndScannedInExchangeCartsForDistrPoint(long distributionPointID, long date, int type)
+      throws ServerArchipelException;
+
+  /** The packing note of the exchange cart, generated from its products when it has none. */
+  PackingNote processExchangeCartAndGeneratePackingNote(long containerID, ExchangeCart exchangeCart)
+      throws ServerArchipelException;
+
+  List<DTOCustomerPerExchangeCarts> getCustomersForDateExchangeCartDetails(SelectionCriteria sc, long type, String dialog)
+      throws ServerArchipelException;
+
+  List<ExchangeCart> getExchangeCartsForCustomerAndDay(SelectionCriteria sc, long type) throws ServerArchipelException;
+
+  ArrayList<PackingNoteLine> getLinesForExchangeCartPacking(long packingNoteID) throws ServerArchipelException;
+
+  List<ExchangeCart> getExchangeCartsForCustomerAndDayCleanReturn(SelectionCriteria sc) throws ServerArchipelException;
+
+  /** Always throws: the ExchangeCartValidationException carries the cart, the verdict and the pick-up date. */
+  void validateExchangeCartForCleanReturn(long containerID) throws ExchangeCartValidationException, ServerArchipelException;
+
+  /** The products of the exchange cart with their par, scanned quantity and product-list entry. */
+  List<MultiReadExchangeCartCleanReturn> getProductsForExchangeCartCleanReturn(long exchangeCartID, long customerID)
+      throws ServerArchipelException;
+
+  /** Ends the clean return of the cart; a weighing ticket for the clean-return weight when one was weighed. */
+  WeighingTicket processExchangeCartFromCleanReturn(List<MultiReadExchangeCartCleanReturn> products, long containerID,
+      ExchangeCart exchangeCart, double weight, int weightDecimals, String weighingSequenceNo) throws ServerArchipelException;
+
+  void processExchangeCartFromCleanReturnSubstitute(long containerID, ExchangeCart exchangeCart) throws ServerArchipelException;
+
+  void processWeighingTicket(WeighingTicket weighingTicket) throws ServerArchipelException;
+
+  boolean existsCleanReturnWeighingTicket(ExchangeCart exchangeCart) throws ServerArchipelException;
+
+  List<WeighingCategoryPerCustomer> getWeighingCategoryPerCustomerForCleanWeigh(long customerID) throws ServerArchipelException;
+
+  List<WeightInfo> getWeightsForExchangeCart(long customerID) throws ServerArchipelException;
+
 
   void reprocessSortBatches(List<SortBatch> batches) throws ServerArchipelException;
 
@@ -54,8 +130,6 @@ public interface DeliveryMgr
   /** The weight of the packing note's lines. */
   double getTheoreticalWeightOfPackingNote(long packingNoteID, boolean allLines) throws ServerArchipelException;
 
-  void unlockPNInProcessAtCurrentWS(long packingNoteID) throws ServerArchipelException;
-
   void unlockPNsInProcessAtCurrentWS(List<Long> packingNoteIDs) throws ServerArchipelException;
 
   /**
@@ -64,12 +138,4 @@ public interface DeliveryMgr
    */
   void processContainerShipping(long containerID, ArrayList<Long> packingNoteIDs, double weight,
       long approvedBySysUserID) throws ServerArchipelException;
-
-
-  /** The container with the ID code, or null. */
-  Container getContainer(String idCode) throws ServerArchipelException;
-
-  /** Packs the packing note (and the further notes given) in the container. */
-  void updateContainersForMultiReadPackingNotes(long containerID, PackingNote packingNote, List<PackingNote> packingNotes)
-      throws ServerArchipelException;
 }

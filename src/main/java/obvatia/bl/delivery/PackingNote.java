@@ -239,4 +239,11 @@ public class PackingNote extends PersistentObject
   {
     this.container = container;
   }
+
+  private String remark;
+
+  public String getRemark()
+  {
+    return remark;
+  }
 }

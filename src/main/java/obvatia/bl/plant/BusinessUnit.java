@@ -39,4 +39,5 @@ public class BusinessUnit extends PersistentObject
   {
     return packNoteNumberLength;
   }
+
 }

@@ -3,6 +3,7 @@ package obvatia.bl.plant;
 import obvatia.bl.IPOCodeMLDescription;
 import obvatia.bl.PersistentObjectDesc;
 import obvatia.bl.customer.Language;
+import obvatia.bl.PersistentObject;
 
 /** A plant (laundry site). */
 public class Plant extends PersistentObjectDesc implements IPOCodeMLDescription

@@ -27,4 +27,5 @@ public class PlantDepartment extends PersistentObject
   {
     return plant;
   }
+
 }

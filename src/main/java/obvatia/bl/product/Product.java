@@ -54,4 +54,11 @@ public class Product extends PersistentObject
     return longDescription;
   }
 
+  private double weight;
+
+  /** The weight of one item. */
+  public double getWeight()
+  {
+    return weight;
+  }
 }

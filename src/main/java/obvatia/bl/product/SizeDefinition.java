@@ -13,4 +13,12 @@ public class SizeDefinition extends PersistentObject
   {
     return code;
   }
+
+
+  private String description;
+
+  public String getDescription()
+  {
+    return description;
+  }
 }

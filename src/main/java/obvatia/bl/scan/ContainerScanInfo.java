@@ -64,4 +64,26 @@ public class ContainerScanInfo implements Serializable
   {
     return ownerCustomerNumber;
   }
+
+  private String containerIDCode;
+
+  public void setContainerID(long containerID)
+  {
+    this.containerID = containerID;
+  }
+
+  public String getContainerIDCode()
+  {
+    return containerIDCode;
+  }
+
+  public void setContainerIDCode(String containerIDCode)
+  {
+    this.containerIDCode = containerIDCode;
+  }
+
+  public void setStayID(long stayID)
+  {
+    this.stayID = stayID;
+  }
 }

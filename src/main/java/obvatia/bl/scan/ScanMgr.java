@@ -7,6 +7,8 @@ import obvatia.bl.garment.FlagOptions;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
 import obvatia.exceptions.NoDataFoundException;
+import java.util.Collection;
+import java.util.HashMap;
 
 /** The application server's manager of scans and scan transactions. */
 public interface ScanMgr
@@ -48,4 +50,25 @@ public interface ScanMgr
 
   /** Scans the item out of the clean room to the distribution point; an item scanned out already is refused. */
   void processCleanRoomOutscan(long uniqueItemID, long standardDeliveryID) throws ServerArchipelException, ScanException;
+
+
+  long genericCreate(Object o) throws ServerArchipelException;
+
+  void genericDelete(long id, Class<?> type) throws ServerArchipelException;
+
+  /** Takes a tag read in the multi-read batch, with the fixed parameters of the station. */
+  void processMultiReadScan(long batchID, String idCode, HashMap<String, Object> params) throws ServerArchipelException;
+
+  /** Processes the batch's accepted reads (counts them for the exchange cart of its parameters). */
+  void processValidatedMultiReadItems(long batchID) throws ServerArchipelException;
+
+  /** The batch's reads per product, size and finishing method. */
+  List<MultiReadExchangeCartCleanReturn> getMultiReadExchangeCartCleanReturnCollection(long batchID)
+      throws ServerArchipelException;
+
+  List<MultiReadExchangeCartSoilInscans> getMultiReadExchangeCartSoilInscansCollection(long batchID)
+      throws ServerArchipelException;
+
+  /** Why reads of the batch were rejected, with how many. */
+  Collection<MultiReadExceptionReasonInfo> getAllRejectReasonsForBatch(long batchID) throws ServerArchipelException;
 }

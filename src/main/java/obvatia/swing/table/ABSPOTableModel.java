@@ -31,9 +31,10 @@ public abstract class ABSPOTableModel extends AbstractTableModel implements IABS
     setDataArray(dataArray);
   }
 
+  /** The row's object; null for no row (-1, nothing selected). */
   public Object getObjectAt(int row)
   {
-    return dataArray.get(row);
+    return row < 0 || row >= dataArray.size() ? null : dataArray.get(row);
   }
 
   /** The server-side property a column shows (for sorting and filtering); null when none. */

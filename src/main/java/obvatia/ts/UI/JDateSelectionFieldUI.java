@@ -16,6 +16,8 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import java.awt.BorderLayout;
+import javax.swing.SwingConstants;
 
 /** A date with buttons for the day before and the day after; listeners hear of each change. */
 public class JDateSelectionFieldUI extends JPanel
@@ -129,6 +131,23 @@ public class JDateSelectionFieldUI extends JPanel
     public DateChangedEvent(JDateSelectionFieldUI source)
     {
       super(source);
+    }
+  }
+
+  private static final long serialVersionUID = 1L;
+  private static final long DAY = 24L * 60 * 60 * 1000;
+
+  /** Shows the date; the listeners hear of it when it is another day. */
+  public void setDate(Date newDate)
+  {
+    String text = newDate == null ? "" : format.format(newDate);
+    boolean changed = !text.equals(date == null ? "" : format.format(date));
+    date = newDate;
+    txtDate.setText(text);
+    if (changed)
+    {
+      for (DateChangeListener l : new ArrayList<DateChangeListener>(listeners))
+        l.dateChanged(new DateChangedEvent(this));
     }
   }
 }

@@ -222,10 +222,10 @@ public class TSAppContainerShippingScanTest
     start(false);
     type("6501");
     write("7.5");
-    waitFor(() -> store().find(obvatia.server.Container.class, 6501).getSoilWeight() == 7.5);
+    waitFor(() -> store().find(obvatia.server.ContainerRecord.class, 6501).getSoilWeight() == 7.5);
     type("6502");
     write("8.2");
-    waitFor(() -> store().find(obvatia.server.Container.class, 6502).getSoilWeight() == 8.2);
+    waitFor(() -> store().find(obvatia.server.ContainerRecord.class, 6502).getSoilWeight() == 8.2);
     waitFor(() -> message().startsWith("Container 6502"));
     assertEquals("Container 6502: 8.2", message());
     type("6501");

@@ -6,7 +6,7 @@ import java.sql.Date;
  * Stand-in for the application server: a container as the server keeps it (its ID is its ID code), with what a scan of
  * it shows (same field names as ContainerScanInfo) and the soil weight last weighed in it.
  */
-public class Container extends obvatia.bl.PersistentObject
+public class ContainerRecord extends obvatia.bl.PersistentObject
 {
   private static final long serialVersionUID = 1L;
 
