@@ -9,6 +9,8 @@ public class Product extends PersistentObject
 
   private Color color;
   private WashingProcess washingProcess;
+  private String code;
+  private String description;
 
   public Color getColor()
   {
@@ -18,5 +20,15 @@ public class Product extends PersistentObject
   public WashingProcess getWashingProcess()
   {
     return washingProcess;
+  }
+
+  public String getCode()
+  {
+    return code;
+  }
+
+  public String getDescription()
+  {
+    return description;
   }
 }

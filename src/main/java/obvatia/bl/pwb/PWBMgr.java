@@ -8,6 +8,7 @@ import obvatia.bl.garment.Flag;
 import obvatia.bl.scan.SpecialScan;
 import obvatia.dto.DTOCode;
 import obvatia.dto.pwb.DTOCustomerSpecialScansOnBatch;
+import obvatia.exceptions.NoDataFoundException;
 import obvatia.exceptions.RecordChangedException;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
@@ -46,7 +47,7 @@ public interface PWBMgr
 
   DTOCode getBatchLockedInfo() throws ServerArchipelException;
 
-  URIScanInfo getURIforPRESORT(String idCode) throws ServerArchipelException;
+  URIScanInfo getURIforPRESORT(String idCode) throws ServerArchipelException, NoDataFoundException;
 
   void processURIforPRESORT(long uriID, ArrayList scanFlags) throws ServerArchipelException;
 

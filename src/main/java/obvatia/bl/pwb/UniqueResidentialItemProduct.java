@@ -61,4 +61,19 @@ public class UniqueResidentialItemProduct extends PersistentObject
   {
     this.specificColor = specificColor;
   }
+
+  public Client getClient()
+  {
+    return client;
+  }
+
+  public Product getProduct()
+  {
+    return product;
+  }
+
+  public FinishingMethod getFinishingMethod()
+  {
+    return finishingMethod;
+  }
 }

@@ -15,6 +15,8 @@ import org.junit.Test;
 
 import obvatia.SwingProbe;
 import obvatia.TestSession;
+import obvatia.bl.pwb.UniqueResidentialItem;
+import obvatia.proxy.ProxyAppServer;
 import obvatia.ts.ButtonOk;
 import obvatia.ts.MainApplicationTS1;
 import obvatia.ts.search.DialogLogin;
@@ -113,5 +115,35 @@ public class TSAppPresortScanTest
     assertTrue(((Component) app.getCurrentScreen()).isShowing());
     assertTrue(app.getKeypad().isShowing());
     assertTrue(app.getCurrentScreen().getToolBar().isShowing());
+  }
+
+  private ScreenPresortScan scan(String idCode) throws Exception
+  {
+    if (app == null)
+      behindTheLoginTheFrameShowsThePresortScan();
+    ScreenPresortScan screen = (ScreenPresortScan) app.getCurrentScreen();
+    SwingUtilities.invokeAndWait(() -> {
+      screen.idCodeField.setText(idCode);
+      screen.idCodeField.postActionEvent();
+    });
+    return screen;
+  }
+
+  @Test
+  public void scannedItemIsProcessedForPresortAndShownWithItsSortingInfo() throws Exception
+  {
+    ScreenPresortScan screen = scan("30000001");
+    assertEquals("", screen.txtMessageArea.getText());
+    assertTrue(screen.txtClient.getText().contains("Anna Peters"));
+    UniqueResidentialItem uri = ProxyAppServer.getInstance().getPWBMgr(null).genericLoad(3007, UniqueResidentialItem.class);
+    assertEquals(15, uri.getStay().getStayNr());
+    assertEquals("Received", uri.getLastStay().getDescription());
+  }
+
+  @Test
+  public void unknownCodeShowsThatTheIDCodeDoesNotExist() throws Exception
+  {
+    ScreenPresortScan screen = scan("39999999");
+    assertEquals("ID code does not exist: 39999999", screen.txtMessageArea.getText());
   }
 }

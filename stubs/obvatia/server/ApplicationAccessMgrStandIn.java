@@ -1,0 +1,29 @@
+package obvatia.server;
+
+import obvatia.bl.applicationaccess.Workstation;
+import obvatia.bl.scan.SpecialScan;
+import obvatia.exceptions.ServerArchipelException;
+
+/**
+ * Stand-in for the application server's manager of workstations and users.
+ */
+public class ApplicationAccessMgrStandIn extends StandInMgr
+{
+  public ApplicationAccessMgrStandIn(DataStore store)
+  {
+    super(store);
+  }
+
+  public Workstation getWorkstationForSpecialScan(long workstationID) throws ServerArchipelException
+  {
+    return (Workstation) genericLoad(workstationID, Workstation.class);
+  }
+
+  /** Records the special scan last used on the workstation (-1: none). */
+  public void updateLastSpecialScan(long workstationID, long specialScanID) throws ServerArchipelException
+  {
+    Workstation ws = (Workstation) genericLoad(workstationID, Workstation.class);
+    ws.setLastUsedSpecialScan(specialScanID == -1 ? null : store.find(SpecialScan.class, specialScanID));
+    store.update(ws);
+  }
+}

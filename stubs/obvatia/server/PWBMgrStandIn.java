@@ -1,0 +1,137 @@
+package obvatia.server;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Date;
+
+import obvatia.bl.garment.Stay;
+import obvatia.bl.pwb.Batch;
+import obvatia.bl.pwb.Client;
+import obvatia.bl.pwb.URIScanInfo;
+import obvatia.bl.pwb.UniqueResidentialItem;
+import obvatia.bl.scan.SpecialScan;
+import obvatia.exceptions.NoDataFoundException;
+import obvatia.exceptions.ServerArchipelException;
+
+/**
+ * Stand-in for the application server's PWB manager (residential batches, clients, their items
+ * and delivery notes), computed from the stored objects. A presort scan puts the item in the
+ * stay numbered PRESORT_STAY_NR.
+ */
+public class PWBMgrStandIn extends StandInMgr
+{
+  static final int PRESORT_STAY_NR = 15;
+
+  public PWBMgrStandIn(DataStore store)
+  {
+    super(store);
+  }
+
+  public URIScanInfo getURIforPRESORT(String idCode) throws NoDataFoundException
+  {
+    return scanInfo(findItem(idCode));
+  }
+
+  public void processURIforPRESORT(long uriID, ArrayList scanFlags) throws ServerArchipelException
+  {
+    UniqueResidentialItem uri = (UniqueResidentialItem) genericLoad(uriID, UniqueResidentialItem.class);
+    for (Stay stay : store.getAll(Stay.class, null))
+      if (stay.getStayNr() == PRESORT_STAY_NR)
+        moveTo(uri, stay);
+  }
+
+  public void processURIforSpecialScan(long uriID, ArrayList scanFlags, SpecialScan specialScan)
+      throws ServerArchipelException
+  {
+    UniqueResidentialItem uri = (UniqueResidentialItem) genericLoad(uriID, UniqueResidentialItem.class);
+    uri.setLastTransactionType(specialScan.getTransactionType());
+    uri.setStayDate(new Date());
+    store.update(uri);
+  }
+
+  private void moveTo(UniqueResidentialItem uri, Stay stay)
+  {
+    uri.setLastStay(uri.getStay());
+    uri.setStay(stay);
+    uri.setStayDate(new Date());
+    store.update(uri);
+  }
+
+  UniqueResidentialItem findItem(String idCode) throws NoDataFoundException
+  {
+    for (UniqueResidentialItem uri : store.getAll(UniqueResidentialItem.class, null))
+      if (idCode.equals(uri.getIdCode()))
+        return uri;
+    throw new NoDataFoundException("No item with ID code " + idCode);
+  }
+
+  /** What the scan screens show of the item. */
+  URIScanInfo scanInfo(UniqueResidentialItem uri)
+  {
+    URIScanInfo info = new URIScanInfo();
+    set(info, "id", uri.getID());
+    set(info, "flags", new ArrayList<Object>(uri.getFlags()));
+    Client client = uri.getClient();
+    if (client != null)
+    {
+      set(info, "clientID", client.getID());
+      set(info, "clientNumber", client.getClientNumber());
+      set(info, "clientName", client.getName());
+      set(info, "clientPresortNumber", client.getPresortNumber());
+      set(info, "sortingInfo1", String.valueOf(client.getPresortNumber()));
+      set(info, "sortingInfo2", client.getName());
+      if (client.getCustomer() != null)
+      {
+        set(info, "customerID", client.getCustomer().getID());
+        set(info, "customerNumber", client.getCustomer().getNumber());
+        set(info, "customerName", client.getCustomer().getName());
+      }
+    }
+    if (uri.getProduct() != null)
+    {
+      set(info, "productID", uri.getProduct().getID());
+      set(info, "productCode", uri.getProduct().getCode());
+      set(info, "productDescription", uri.getProduct().getDescription());
+    }
+    if (uri.getFinishingMethod() != null)
+    {
+      set(info, "finishingMethodID", uri.getFinishingMethod().getID());
+      set(info, "finishingMethodDescription", uri.getFinishingMethod().getDescription());
+    }
+    if (uri.getStay() != null)
+      set(info, "statusDescription", uri.getStay().getDescription());
+    if (uri.getLastStay() != null)
+      set(info, "lastStayDescription", uri.getLastStay().getDescription());
+    set(info, "lastStayDate", uri.getStayDate());
+    Batch batch = uri.getInscanBatch();
+    String usage = store.getSetting(0, "BATCHCODEUSAGE");
+    int batchUsage = usage == null ? 0 : Integer.parseInt(usage);
+    if (batch != null)
+    {
+      set(info, "inscanBatchID", batch.getID());
+      set(info, "batchProductionCode", batch.getBatchProductionCode(batchUsage));
+      set(info, "batchYear", batch.getYear());
+      set(info, "batchWeek", batch.getWeek());
+      if (batch.getBatchColor() != null)
+      {
+        set(info, "batchColorNumber", batch.getBatchColor().getNumber());
+        set(info, "batchColorDescription", batch.getBatchColor().getDescription());
+      }
+    }
+    return info;
+  }
+
+  private static void set(Object o, String field, Object value)
+  {
+    try
+    {
+      Field f = o.getClass().getDeclaredField(field);
+      f.setAccessible(true);
+      f.set(o, value);
+    }
+    catch (ReflectiveOperationException ex)
+    {
+      throw new IllegalStateException(ex);
+    }
+  }
+}
