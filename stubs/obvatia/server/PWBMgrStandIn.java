@@ -3,15 +3,23 @@ package obvatia.server;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import obvatia.bl.garment.Stay;
 import obvatia.bl.pwb.Batch;
+import obvatia.bl.pwb.BatchColor;
 import obvatia.bl.pwb.Client;
+import obvatia.bl.pwb.ClientDeliveryNote;
 import obvatia.bl.pwb.URIScanInfo;
 import obvatia.bl.pwb.UniqueResidentialItem;
 import obvatia.bl.scan.SpecialScan;
+import obvatia.dto.DTOCode;
 import obvatia.exceptions.NoDataFoundException;
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
 
 /**
  * Stand-in for the application server's PWB manager (residential batches, clients, their items
@@ -21,6 +29,9 @@ import obvatia.exceptions.ServerArchipelException;
 public class PWBMgrStandIn extends StandInMgr
 {
   static final int PRESORT_STAY_NR = 15;
+
+  private final Set<Long> addLocks = new HashSet<Long>();
+  private Batch addedBatch;
 
   public PWBMgrStandIn(DataStore store)
   {
@@ -47,6 +58,67 @@ public class PWBMgrStandIn extends StandInMgr
     uri.setLastTransactionType(specialScan.getTransactionType());
     uri.setStayDate(new Date());
     store.update(uri);
+  }
+
+  public int getNumberOfClientDelNotesInBatch(long batchID, int cdnOrigin)
+  {
+    int n = 0;
+    for (ClientDeliveryNote cdn : store.getAll(ClientDeliveryNote.class, null))
+      if (cdn.getBatch() != null && cdn.getBatch().getID() == batchID && cdn.getOrigin() == cdnOrigin)
+        n++;
+    return n;
+  }
+
+  /** Whether someone adds batches (to the master batch; null: plain batches) just now. */
+  public boolean isAddBatchLocked(Batch masterBatch)
+  {
+    return addLocks.contains(masterBatch == null ? 0L : masterBatch.getID());
+  }
+
+  public void setBatchAddLocked(Batch masterBatch, boolean locked)
+  {
+    Long key = masterBatch == null ? 0L : masterBatch.getID();
+    if (locked)
+      addLocks.add(key);
+    else
+      addLocks.remove(key);
+  }
+
+  public Batch getAddedBatch()
+  {
+    return addedBatch;
+  }
+
+  public void setAddedBatch(Batch batch, Batch masterBatch)
+  {
+    addedBatch = batch;
+  }
+
+  /** Who locked adding batches: the code and name of the stand-in's session. */
+  public DTOCode getBatchLockedInfo()
+  {
+    DTOCode info = new DTOCode();
+    set(info, "code", "ABS");
+    set(info, "description", "application-server stand-in");
+    return info;
+  }
+
+  /** The batch colour with the lowest number that no batch of the week (conditions yearBatch, weekBatch) has. */
+  public BatchColor getNextBatchColor(SelectionCriteria sc)
+  {
+    Map<String, Object> values = new HashMap<String, Object>();
+    for (SelectionCriteria.ConditionObject co : sc.getConditions())
+      values.put(co.field, co.value);
+    Set<Long> used = new HashSet<Long>();
+    for (Batch b : store.getAll(Batch.class, null))
+      if (b.getBatchColor() != null && values.get("yearBatch").equals(b.getYear())
+          && values.get("weekBatch").equals(b.getWeek()))
+        used.add(b.getBatchColor().getID());
+    BatchColor next = null;
+    for (BatchColor c : store.getAll(BatchColor.class, null))
+      if (!used.contains(c.getID()) && (next == null || c.getNumber() < next.getNumber()))
+        next = c;
+    return next;
   }
 
   private void moveTo(UniqueResidentialItem uri, Stay stay)

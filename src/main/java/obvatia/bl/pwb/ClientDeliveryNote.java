@@ -114,4 +114,19 @@ public class ClientDeliveryNote extends PersistentObject
   {
     this.weighingTimestamp = weighingTimestamp;
   }
+
+  public Batch getBatch()
+  {
+    return batch;
+  }
+
+  public Client getClient()
+  {
+    return client;
+  }
+
+  public int getOrigin()
+  {
+    return origin;
+  }
 }
