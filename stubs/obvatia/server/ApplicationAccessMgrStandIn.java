@@ -1,8 +1,10 @@
 package obvatia.server;
 
+import java.util.HashMap;
 import obvatia.bl.applicationaccess.Workstation;
 import obvatia.bl.scan.SpecialScan;
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
 
 /**
  * Stand-in for the application server's manager of workstations and users.
@@ -25,5 +27,11 @@ public class ApplicationAccessMgrStandIn extends StandInMgr
     Workstation ws = (Workstation) genericLoad(workstationID, Workstation.class);
     ws.setLastUsedSpecialScan(specialScanID == -1 ? null : store.find(SpecialScan.class, specialScanID));
     store.update(ws);
+  }
+
+  /** The instructions per customer ID for the screen: the sample data hold none. */
+  public HashMap getInstructionsPerScreen(SelectionCriteria sc, String screen)
+  {
+    return new HashMap();
   }
 }

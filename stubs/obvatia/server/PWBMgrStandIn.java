@@ -5,30 +5,38 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import obvatia.bl.garment.Stay;
+import obvatia.bl.product.Product;
+import obvatia.bl.customer.Customer;
 import obvatia.bl.pwb.Batch;
 import obvatia.bl.pwb.BatchColor;
+import obvatia.bl.pwb.BatchPickUp;
 import obvatia.bl.pwb.Client;
 import obvatia.bl.pwb.ClientDeliveryNote;
+import obvatia.bl.pwb.ClientDeliveryNoteLine;
+import obvatia.bl.pwb.CustomerResidentialSettings;
 import obvatia.bl.pwb.URIScanInfo;
 import obvatia.bl.pwb.UniqueResidentialItem;
 import obvatia.bl.scan.SpecialScan;
 import obvatia.dto.DTOCode;
 import obvatia.exceptions.NoDataFoundException;
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.ABSDateUtils;
 import obvatia.util.SelectionCriteria;
 
 /**
  * Stand-in for the application server's PWB manager (residential batches, clients, their items
  * and delivery notes), computed from the stored objects. A presort scan puts the item in the
- * stay numbered PRESORT_STAY_NR.
+ * stay numbered PRESORT_STAY_NR, an inscan in INSCAN_STAY_NR.
  */
 public class PWBMgrStandIn extends StandInMgr
 {
   static final int PRESORT_STAY_NR = 15;
+  static final int INSCAN_STAY_NR = 10;
 
   private final Set<Long> addLocks = new HashSet<Long>();
   private Batch addedBatch;
@@ -39,6 +47,43 @@ public class PWBMgrStandIn extends StandInMgr
   }
 
   public URIScanInfo getURIforPRESORT(String idCode) throws NoDataFoundException
+  {
+    return scanInfo(findItem(idCode));
+  }
+
+  /**
+   * Scans the item in for the client delivery note: it comes into the note's batch and stay
+   * INSCAN_STAY_NR, and counts as scanned in on the note's line of its product (productID -1) or of the given one.
+   */
+  public void processURIforINSCANClient(long uriID, long clientDeliveryNoteID, ArrayList scanFlags, boolean bulk,
+      long productID) throws ServerArchipelException
+  {
+    UniqueResidentialItem uri = (UniqueResidentialItem) genericLoad(uriID, UniqueResidentialItem.class);
+    ClientDeliveryNote cdn = (ClientDeliveryNote) genericLoad(clientDeliveryNoteID, ClientDeliveryNote.class);
+    Product product = productID == -1 ? uri.getProduct() : (Product) genericLoad(productID, Product.class);
+    if (cdn.getClientDeliveryNoteLines() == null)
+      set(cdn, "clientDeliveryNoteLines", new ArrayList<ClientDeliveryNoteLine>());
+    ClientDeliveryNoteLine line = null;
+    for (ClientDeliveryNoteLine l : cdn.getClientDeliveryNoteLines())
+      if (product != null && product.getDescription().equals(l.getProductDescription())
+          && l.getFinishingMethod() == uri.getFinishingMethod())
+        line = l;
+    if (line == null)
+    {
+      line = new ClientDeliveryNoteLine();
+      set(line, "productDescription", product == null ? null : product.getDescription());
+      set(line, "finishingMethod", uri.getFinishingMethod());
+      cdn.getClientDeliveryNoteLines().add(line);
+    }
+    line.setQtyScannedIn(line.getQtyScannedIn() + 1);
+    store.update(cdn);
+    uri.setInscanBatch(cdn.getBatch());
+    for (Stay stay : store.getAll(Stay.class, null))
+      if (stay.getStayNr() == INSCAN_STAY_NR)
+        moveTo(uri, stay);
+  }
+
+  public URIScanInfo getURIForScanID(String idCode, boolean outscan) throws NoDataFoundException
   {
     return scanInfo(findItem(idCode));
   }
@@ -119,6 +164,63 @@ public class PWBMgrStandIn extends StandInMgr
       if (!used.contains(c.getID()) && (next == null || c.getNumber() < next.getNumber()))
         next = c;
     return next;
+  }
+
+  /** The customer's residential settings; defaults where the data hold none. */
+  public CustomerResidentialSettings getCustomerResidentialSettings(long customerID) throws ServerArchipelException
+  {
+    CustomerResidentialSettings crs = ((Customer) genericLoad(customerID, Customer.class))
+        .getCustomerResidentialSettings();
+    return crs == null ? new CustomerResidentialSettings() : crs;
+  }
+
+  /** The client number of the customer's only client, else 0 (the data hold no client dates). */
+  public long getActiveClientNumberIfOnlyOne(long customerID, long date, boolean active)
+  {
+    List<Client> clients = clientsOf(customerID);
+    return clients.size() == 1 ? clients.get(0).getClientNumber() : 0;
+  }
+
+  public Client getClient(long clientID) throws ServerArchipelException
+  {
+    return (Client) genericLoad(clientID, Client.class);
+  }
+
+  /** The pick-up date recorded for the customer in the batch, or 0. */
+  public long determinePickUpDateForBPU(long batchID, long customerID)
+  {
+    BatchPickUp bpu = findBPU(batchID, customerID);
+    return bpu == null ? 0 : ABSDateUtils.fromDateToLong(bpu.getPickUpDate());
+  }
+
+  public void createBPU(BatchPickUp batchPickUp)
+  {
+    store.create(batchPickUp);
+  }
+
+  public void storeBPU(BatchPickUp batchPickUp)
+  {
+    BatchPickUp stored = findBPU(batchPickUp.getBatch().getID(), batchPickUp.getCustomer().getID());
+    if (stored != null)
+      batchPickUp.setID(stored.getID());
+    store.update(batchPickUp);
+  }
+
+  private BatchPickUp findBPU(long batchID, long customerID)
+  {
+    for (BatchPickUp bpu : store.getAll(BatchPickUp.class, null))
+      if (bpu.getBatch().getID() == batchID && bpu.getCustomer().getID() == customerID)
+        return bpu;
+    return null;
+  }
+
+  private List<Client> clientsOf(long customerID)
+  {
+    List<Client> result = new ArrayList<Client>();
+    for (Client c : store.getAll(Client.class, null))
+      if (c.getCustomer() != null && c.getCustomer().getID() == customerID)
+        result.add(c);
+    return result;
   }
 
   private void moveTo(UniqueResidentialItem uri, Stay stay)

@@ -93,4 +93,9 @@ public class Customer extends PersistentObject
     }
     return false;
   }
+
+  public List<Day> getPwbDeliveryDays()
+  {
+    return pwbDeliveryDays;
+  }
 }

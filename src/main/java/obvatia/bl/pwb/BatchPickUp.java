@@ -34,4 +34,19 @@ public class BatchPickUp extends PersistentObject
   {
     this.pickUpDay = pickUpDay;
   }
+
+  public Batch getBatch()
+  {
+    return batch;
+  }
+
+  public Customer getCustomer()
+  {
+    return customer;
+  }
+
+  public Date getPickUpDate()
+  {
+    return pickUpDate;
+  }
 }

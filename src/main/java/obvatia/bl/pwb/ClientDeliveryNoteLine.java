@@ -60,4 +60,9 @@ public class ClientDeliveryNoteLine extends PersistentObject
   {
     return qtyScannedOut;
   }
+
+  public void setQtyScannedIn(int qtyScannedIn)
+  {
+    this.qtyScannedIn = qtyScannedIn;
+  }
 }

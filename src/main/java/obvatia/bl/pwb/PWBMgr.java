@@ -72,7 +72,7 @@ public interface PWBMgr
 
   int getNumberOfClientDelNotesInBatch(long batchID, int cdnOrigin) throws ServerArchipelException;
 
-  URIScanInfo getURIForScanID(String idCode, boolean outscan) throws ServerArchipelException;
+  URIScanInfo getURIForScanID(String idCode, boolean outscan) throws ServerArchipelException, NoDataFoundException;
 
   /** The client number of the customer's only client active on the date, else 0. */
   long getActiveClientNumberIfOnlyOne(long customerID, long date, boolean active) throws ServerArchipelException;

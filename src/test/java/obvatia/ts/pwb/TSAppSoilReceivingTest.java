@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.AbstractButton;
+import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -14,7 +15,7 @@ import obvatia.SwingProbe;
 import obvatia.TestSession;
 import obvatia.bl.pwb.Batch;
 import obvatia.proxy.ProxyAppServer;
-import obvatia.ts.EntityFileldTS;
+import obvatia.scan.JIDCodeField;
 
 /** The soil receiving program behind the login: select a batch, create one, receive soil per client. */
 public class TSAppSoilReceivingTest
@@ -48,14 +49,30 @@ public class TSAppSoilReceivingTest
     });
   }
 
-  /** Types the text on the frame's keypad into the field (null: the focused one). */
-  private void type(EntityFileldTS field, String text) throws Exception
+  /** Types the text on the frame's keypad into the field of the label (null: the focused one). */
+  private void type(String label, String text) throws Exception
   {
     SwingUtilities.invokeAndWait(() -> {
-      if (field != null)
-        field.getLabelButton().doClick();
+      if (label != null)
+        SwingProbe.find((java.awt.Container) app.getCurrentScreen(), JToggleButton.class).stream()
+            .filter(b -> label.equals(b.getText())).findFirst().get().doClick();
       app.getKeypad().setText(text);
-      app.getKeypad().getButtonOk().doClick();
+    });
+    SwingProbe.click(app.getKeypad().getButtonOk());
+    SwingUtilities.invokeAndWait(() -> {});
+    for (java.awt.Window w : java.awt.Window.getWindows())
+      if (w.isShowing() && w instanceof javax.swing.JDialog)
+        for (javax.swing.JOptionPane p : SwingProbe.find((javax.swing.JDialog) w, javax.swing.JOptionPane.class))
+          throw new AssertionError(String.valueOf(p.getMessage()));
+  }
+
+  /** Scans the ID code with the reader of the current screen's ID code field. */
+  private void scan(String idCode) throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> {
+      JIDCodeField field = SwingProbe.find((java.awt.Container) app.getCurrentScreen(), JIDCodeField.class).get(0);
+      field.setText(idCode);
+      field.postActionEvent();
     });
   }
 
@@ -69,8 +86,7 @@ public class TSAppSoilReceivingTest
   public void batchOfTheWeekIsSelectedByItsNumber() throws Exception
   {
     start();
-    ScreenSelectBatch screen = (ScreenSelectBatch) app.getCurrentScreen();
-    type(screen.getTsDate(), "10062026");
+    type("Date", "10062026");
     type(null, "31");
     assertEquals(3010, PWBSettings.batch.getID());
     assertTrue(button("Receive per client").isEnabled());
@@ -90,5 +106,20 @@ public class TSAppSoilReceivingTest
     assertEquals(3011, batch.getBatchColor().getID());
     assertEquals(0, batch.getStatus());
     assertFalse(ProxyAppServer.getInstance().getPWBMgr(null).isAddBatchLocked(null));
+  }
+
+  @Test
+  public void scannedItemOfTheCustomerGetsItsClientADeliveryNoteInTheBatchAndGoesToInscan() throws Exception
+  {
+    start();
+    type("Date", "10062026");
+    type(null, "32");
+    type("Customer", "3000");
+    SwingUtilities.invokeAndWait(() -> button("Receive per client").doClick());
+    assertTrue(app.getCurrentScreen() instanceof ScreenSelectClient);
+    scan("30000001");
+    assertTrue(app.getCurrentScreen() instanceof ScreenSoilReceivingInscan);
+    assertEquals(3001, PWBSettings.clientDeliveryNote.getClient().getID());
+    assertEquals(3012, PWBSettings.clientDeliveryNote.getBatch().getID());
   }
 }

@@ -1,0 +1,24 @@
+package obvatia.server;
+
+import obvatia.bl.pwb.UniqueResidentialItem;
+
+/**
+ * Stand-in for the application server's contract manager.
+ */
+public class ContractMgrStandIn extends StandInMgr
+{
+  public ContractMgrStandIn(DataStore store)
+  {
+    super(store);
+  }
+
+  /** Whether the customer's residential items are unique coded (labelled): some client of it has a labelled item. */
+  public boolean isPLPCUniqueCoded(long customerID)
+  {
+    for (UniqueResidentialItem uri : store.getAll(UniqueResidentialItem.class, null))
+      if (uri.getClient() != null && uri.getClient().getCustomer() != null
+          && uri.getClient().getCustomer().getID() == customerID)
+        return true;
+    return false;
+  }
+}
