@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import obvatia.SwingProbe;
 import obvatia.TestSession;
 import obvatia.bl.pwb.Batch;
+import obvatia.bl.pwb.ClientDeliveryNote;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.scan.JIDCodeField;
 
@@ -108,8 +110,8 @@ public class TSAppSoilReceivingTest
     assertFalse(ProxyAppServer.getInstance().getPWBMgr(null).isAddBatchLocked(null));
   }
 
-  @Test
-  public void scannedItemOfTheCustomerGetsItsClientADeliveryNoteInTheBatchAndGoesToInscan() throws Exception
+  /** Batch 32 for customer 3000, then the first item scanned on the client selection. */
+  private void receiveFirstItem() throws Exception
   {
     start();
     type("Date", "10062026");
@@ -118,8 +120,40 @@ public class TSAppSoilReceivingTest
     SwingUtilities.invokeAndWait(() -> button("Receive per client").doClick());
     assertTrue(app.getCurrentScreen() instanceof ScreenSelectClient);
     scan("30000001");
+  }
+
+  @Test
+  public void scannedItemOfTheCustomerGetsItsClientADeliveryNoteInTheBatchAndGoesToInscan() throws Exception
+  {
+    receiveFirstItem();
     assertTrue(app.getCurrentScreen() instanceof ScreenSoilReceivingInscan);
     assertEquals(3001, PWBSettings.clientDeliveryNote.getClient().getID());
     assertEquals(3012, PWBSettings.clientDeliveryNote.getBatch().getID());
+  }
+
+  @Test
+  public void inscanAddsTheClientsNextItemToItsDeliveryNote() throws Exception
+  {
+    receiveFirstItem();
+    ScreenSoilReceivingInscan screen = (ScreenSoilReceivingInscan) app.getCurrentScreen();
+    scan("30000002");
+    assertEquals("", screen.txtMessageArea.getText());
+    ClientDeliveryNote cdn = ProxyAppServer.getInstance().getPWBMgr(null)
+        .genericLoad(PWBSettings.clientDeliveryNote.getID(), ClientDeliveryNote.class);
+    assertEquals(2, cdn.getClientDeliveryNoteLines().get(0).getQtyScannedIn());
+  }
+
+  @Test
+  public void inscanRefusesAnItemAlreadyInTheBatch() throws Exception
+  {
+    receiveFirstItem();
+    SwingUtilities.invokeLater(() -> {
+      JIDCodeField field = SwingProbe.find((java.awt.Container) app.getCurrentScreen(), JIDCodeField.class).get(0);
+      field.setText("30000001");
+      field.postActionEvent();
+    });
+    JOptionPane message = SwingProbe.waitForMessage();
+    assertEquals("The item is already in this batch. (30000001)", message.getMessage());
+    SwingProbe.close(message);
   }
 }
