@@ -83,6 +83,11 @@ public class PWBMgrStandIn extends StandInMgr
         moveTo(uri, stay);
   }
 
+  public void updateClientDeliveryNote(ClientDeliveryNote clientDeliveryNote)
+  {
+    store.update(clientDeliveryNote);
+  }
+
   public URIScanInfo getURIForScanID(String idCode, boolean outscan) throws NoDataFoundException
   {
     return scanInfo(findItem(idCode));

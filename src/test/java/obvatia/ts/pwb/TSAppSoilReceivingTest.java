@@ -156,4 +156,18 @@ public class TSAppSoilReceivingTest
     assertEquals("The item is already in this batch. (30000001)", message.getMessage());
     SwingProbe.close(message);
   }
+
+  @Test
+  public void countOfTheClientsLineIsStoredWithItsDeliveryNote() throws Exception
+  {
+    receiveFirstItem();
+    SwingUtilities.invokeAndWait(() -> button("In count").doClick());
+    assertTrue(app.getCurrentScreen() instanceof CountProductsScreen);
+    type(null, "3");
+    SwingUtilities.invokeAndWait(() -> button("OK").doClick());
+    assertTrue(app.getCurrentScreen() instanceof ScreenSelectClient);
+    ClientDeliveryNote cdn = ProxyAppServer.getInstance().getPWBMgr(null)
+        .genericLoad(PWBSettings.clientDeliveryNote.getID(), ClientDeliveryNote.class);
+    assertEquals(3, cdn.getClientDeliveryNoteLines().get(0).getQtyCountedIn());
+  }
 }
