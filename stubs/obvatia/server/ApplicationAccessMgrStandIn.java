@@ -1,6 +1,10 @@
 package obvatia.server;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+
+import obvatia.bl.applicationaccess.ReportParam;
 import obvatia.bl.applicationaccess.Workstation;
 import obvatia.bl.scan.SpecialScan;
 import obvatia.exceptions.ServerArchipelException;
@@ -11,9 +15,18 @@ import obvatia.util.SelectionCriteria;
  */
 public class ApplicationAccessMgrStandIn extends StandInMgr
 {
+  private final List<List<ReportParam>> reportRuns = new ArrayList<List<ReportParam>>();
+
   public ApplicationAccessMgrStandIn(DataStore store)
   {
     super(store);
+  }
+
+  /** Keeps the parameters of a report run; returns the run's ID. */
+  public long createReportParams(List<ReportParam> parameters)
+  {
+    reportRuns.add(new ArrayList<ReportParam>(parameters));
+    return reportRuns.size();
   }
 
   public Workstation getWorkstationForSpecialScan(long workstationID) throws ServerArchipelException

@@ -83,6 +83,37 @@ public class PWBMgrStandIn extends StandInMgr
         moveTo(uri, stay);
   }
 
+  /** Whether a client delivery note of the batch belongs to a customer whose notes are printed where the filters say. */
+  public boolean existsCustomersInBatchForDeliveryNotePrinting(long batchID, List<Integer> customerPrintCDNFilters)
+  {
+    return getClientDelNotesInBatchForPrint(batchID, -1, -1, null).stream()
+        .anyMatch(cdn -> customerPrintCDNFilters.contains(printFilter(cdn)));
+  }
+
+  /**
+   * The batch's client delivery notes to print, by client number: of customers with the print filter (-1: any),
+   * of clients with the presort number (-1: any), of the given notes only where some are given.
+   */
+  public List<ClientDeliveryNote> getClientDelNotesInBatchForPrint(long batchID, int customerPrintCDNFilter,
+      int presortNumber, ArrayList clientDelNotes)
+  {
+    List<ClientDeliveryNote> result = new ArrayList<ClientDeliveryNote>();
+    for (ClientDeliveryNote cdn : store.getAll(ClientDeliveryNote.class, null))
+      if (cdn.getBatch() != null && cdn.getBatch().getID() == batchID
+          && (customerPrintCDNFilter == -1 || printFilter(cdn) == customerPrintCDNFilter)
+          && (presortNumber == -1 || cdn.getClient().getPresortNumber() == presortNumber)
+          && (clientDelNotes == null || clientDelNotes.isEmpty() || clientDelNotes.contains(cdn)))
+        result.add(cdn);
+    result.sort((a, b) -> Long.compare(a.getClient().getClientNumber(), b.getClient().getClientNumber()));
+    return result;
+  }
+
+  private static int printFilter(ClientDeliveryNote cdn)
+  {
+    CustomerResidentialSettings crs = cdn.getClient().getCustomer().getCustomerResidentialSettings();
+    return crs == null ? 0 : crs.getPrintClientDeliveryNotes();
+  }
+
   public void updateClientDeliveryNote(ClientDeliveryNote clientDeliveryNote)
   {
     store.update(clientDeliveryNote);

@@ -13,6 +13,8 @@ public class CustomerResidentialSettings extends PersistentObject
   private int allowInactiveClients;
   private boolean printStickerAtPackingStation;
   private boolean acceptAllProducts;
+  /** Where the customer's client delivery notes are printed: 1 at outscan sort, 2 at soil receiving. */
+  private int printClientDeliveryNotes;
 
   public int getInscanBulkAllowed()
   {
@@ -43,5 +45,10 @@ public class CustomerResidentialSettings extends PersistentObject
   public boolean isAcceptAllProducts()
   {
     return acceptAllProducts;
+  }
+
+  public int getPrintClientDeliveryNotes()
+  {
+    return printClientDeliveryNotes;
   }
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
 import javax.swing.JToggleButton;
@@ -169,5 +172,17 @@ public class TSAppSoilReceivingTest
     ClientDeliveryNote cdn = ProxyAppServer.getInstance().getPWBMgr(null)
         .genericLoad(PWBSettings.clientDeliveryNote.getID(), ClientDeliveryNote.class);
     assertEquals(3, cdn.getClientDeliveryNoteLines().get(0).getQtyCountedIn());
+  }
+
+  @Test
+  public void nextBatchPrintsTheClientDeliveryNotesOfTheBatch() throws Exception
+  {
+    receiveFirstItem();
+    SwingUtilities.invokeAndWait(() -> button("Next client").doClick());
+    SwingUtilities.invokeAndWait(() -> button("Next batch").doClick());
+    assertTrue(app.getCurrentScreen() instanceof ScreenSelectBatch);
+    File[] reports = new File(System.getProperty("abs.home"), "reports").listFiles();
+    assertEquals(1, reports.length);
+    assertTrue(new String(Files.readAllBytes(reports[0].toPath())).contains("ClientDeliveryNote.rpt"));
   }
 }
