@@ -185,4 +185,16 @@ public class TSAppSoilReceivingTest
     assertEquals(1, reports.length);
     assertTrue(new String(Files.readAllBytes(reports[0].toPath())).contains("ClientDeliveryNote.rpt"));
   }
+
+  @Test
+  public void keypadKeysTypeIntoTheFocusedFieldAndBackDropsTheLastOne() throws Exception
+  {
+    start();
+    type("Date", "10062026");
+    for (String key : new String[] { "3", "2", "Back", "1" })
+      SwingUtilities.invokeAndWait(() -> SwingProbe.find(app.getKeypad(), AbstractButton.class).stream()
+          .filter(b -> key.equals(b.getText())).findFirst().get().doClick());
+    SwingUtilities.invokeAndWait(() -> app.getKeypad().getButtonOk().doClick());
+    assertEquals(3010, PWBSettings.batch.getID());
+  }
 }
