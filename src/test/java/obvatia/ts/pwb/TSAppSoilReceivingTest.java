@@ -197,4 +197,17 @@ public class TSAppSoilReceivingTest
     SwingUtilities.invokeAndWait(() -> app.getKeypad().getButtonOk().doClick());
     assertEquals(3010, PWBSettings.batch.getID());
   }
+
+  @Test
+  public void createBatchWhileAnotherWorkstationAddsOneTellsWhoAndStaysOnTheBatchSelection() throws Exception
+  {
+    start();
+    ProxyAppServer.getInstance().getPWBMgr(null).setBatchAddLocked(null, true);
+    SwingProbe.click(button("Create batch"));
+    JOptionPane message = SwingProbe.waitForMessage();
+    assertTrue(String.valueOf(message.getMessage()).endsWith("Workstation ABS (application-server stand-in) is adding a batch."));
+    SwingProbe.close(message);
+    SwingUtilities.invokeAndWait(() -> {});
+    assertTrue(app.getCurrentScreen() instanceof ScreenSelectBatch);
+  }
 }
