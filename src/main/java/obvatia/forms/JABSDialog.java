@@ -4,6 +4,7 @@ import obvatia.bl.applicationaccess.DTODialogInfo;
 
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.Window;
 
 import javax.swing.JDialog;
 
@@ -23,6 +24,12 @@ public class JABSDialog extends JDialog
   public JABSDialog(DTODialogInfo dialogInfo, Dialog parent)
   {
     super(parent);
+    this.dialogInfo = dialogInfo;
+  }
+
+  public JABSDialog(DTODialogInfo dialogInfo, Window parent, Dialog.ModalityType modalityType)
+  {
+    super(parent, modalityType);
     this.dialogInfo = dialogInfo;
   }
 
