@@ -114,6 +114,13 @@ public class PWBMgrStandIn extends StandInMgr
     return crs == null ? 0 : crs.getPrintClientDeliveryNotes();
   }
 
+  public void updateEmptiedClientDeliveryNote(long clientDeliveryNoteID) throws ServerArchipelException
+  {
+    ClientDeliveryNote cdn = (ClientDeliveryNote) genericLoad(clientDeliveryNoteID, ClientDeliveryNote.class);
+    cdn.setEmptied(cdn.getEmptied() + 1);
+    store.update(cdn);
+  }
+
   public void updateClientDeliveryNote(ClientDeliveryNote clientDeliveryNote)
   {
     store.update(clientDeliveryNote);

@@ -25,6 +25,8 @@ public class ClientDeliveryNote extends PersistentObject
   private double grossWeight;
   private String weightSequenceNumber;
   private Timestamp weighingTimestamp;
+  /** How often the client's box was emptied (its load reported). */
+  private int emptied;
 
   public ClientDeliveryNote()
   {
@@ -128,5 +130,15 @@ public class ClientDeliveryNote extends PersistentObject
   public int getOrigin()
   {
     return origin;
+  }
+
+  public int getEmptied()
+  {
+    return emptied;
+  }
+
+  public void setEmptied(int emptied)
+  {
+    this.emptied = emptied;
   }
 }

@@ -101,4 +101,7 @@ public interface PWBMgr
   ArrayList<Batch> updateBatchesForPrintBatchCards(long batchID) throws ServerArchipelException;
 
   void putFlagOnURI(long uriID, Flag flag) throws ServerArchipelException;
+
+  /** Marks the client delivery note's box emptied. */
+  void updateEmptiedClientDeliveryNote(long clientDeliveryNoteID) throws ServerArchipelException;
 }

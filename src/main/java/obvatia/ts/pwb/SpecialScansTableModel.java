@@ -17,15 +17,27 @@ public class SpecialScansTableModel extends ABSPOTableModel
       "colProduct", "colScanType" };
 
   private transient ABSResourceBundle res = ABSResourceBundle.getBundle("TSPWB_Res");
+  /** The rows are of one client's box: customer and client are not shown. */
+  private final int firstColumn;
+
+  public SpecialScansTableModel()
+  {
+    this(false);
+  }
+
+  public SpecialScansTableModel(boolean perClient)
+  {
+    firstColumn = perClient ? 2 : 0;
+  }
 
   public int getColumnCount()
   {
-    return COLUMNS.length;
+    return COLUMNS.length - firstColumn;
   }
 
   public String getColumnName(int column)
   {
-    return res.getString(COLUMNS[column]);
+    return res.getString(COLUMNS[firstColumn + column]);
   }
 
   public Class<?> getColumnClass(int column)
@@ -35,6 +47,6 @@ public class SpecialScansTableModel extends ABSPOTableModel
 
   public Object getValueAt(int row, int column)
   {
-    return ((List) getObjectAt(row)).get(column);
+    return ((List) getObjectAt(row)).get(firstColumn + column);
   }
 }
