@@ -9,9 +9,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import obvatia.bl.PersistentObject;
+import obvatia.bl.customer.Customer;
 import obvatia.bl.garment.Stay;
 import obvatia.bl.product.Product;
-import obvatia.bl.customer.Customer;
 import obvatia.bl.pwb.Batch;
 import obvatia.bl.pwb.BatchColor;
 import obvatia.bl.pwb.BatchPickUp;
@@ -19,6 +20,7 @@ import obvatia.bl.pwb.Client;
 import obvatia.bl.pwb.ClientDeliveryNote;
 import obvatia.bl.pwb.ClientDeliveryNoteLine;
 import obvatia.bl.pwb.CustomerResidentialSettings;
+import obvatia.bl.pwb.RaggedResidentialItem;
 import obvatia.bl.pwb.URIScanInfo;
 import obvatia.bl.pwb.UniqueResidentialItem;
 import obvatia.bl.scan.SpecialScan;
@@ -124,6 +126,29 @@ public class PWBMgrStandIn extends StandInMgr
   public void updateClientDeliveryNote(ClientDeliveryNote clientDeliveryNote)
   {
     store.update(clientDeliveryNote);
+  }
+
+  /** The item of the ID code, or the ragged item that had it, or null. */
+  public PersistentObject getUniqueResidentialItem(String idCode)
+  {
+    for (RaggedResidentialItem rri : store.getAll(RaggedResidentialItem.class, null))
+      if (idCode.equals(rri.getIdCode()))
+        return rri;
+    try
+    {
+      return findItem(idCode);
+    }
+    catch (NoDataFoundException ex)
+    {
+      return null;
+    }
+  }
+
+  /** The item is replaced by a ragged item with its ID code (the data hold no product quantities to update). */
+  public void takeURIOutOfCirculationAndUpdPQ(UniqueResidentialItem uri)
+  {
+    store.delete(UniqueResidentialItem.class, uri.getID());
+    store.create(new RaggedResidentialItem(uri.getIdCode(), uri.getClient()));
   }
 
   public URIScanInfo getURIForScanID(String idCode, boolean outscan) throws NoDataFoundException

@@ -44,6 +44,11 @@ public class PersistentObject implements Serializable
     this.lastChange = lastChange;
   }
 
+  public java.sql.Timestamp getTimestamp()
+  {
+    return lastChange;
+  }
+
   /** Two stored objects are equal when they are of the same class and have the same ID. */
   @Override
   public boolean equals(Object o)

@@ -20,6 +20,9 @@ public class ABSGridBagPanel extends JPanel
   public static final Dimension MEDIUM_FIELD = new Dimension(150, 25);
   public static final Dimension MEDIUM_2_FIELD = new Dimension(200, 25);
   public static final Dimension LONG_FIELD = new Dimension(300, 25);
+  /** Buttons large enough to touch: wide (3) and narrow (4). */
+  public static final Dimension TOUCH_3_FIELD = new Dimension(250, 60);
+  public static final Dimension TOUCH_4_FIELD = new Dimension(120, 60);
 
   private final Insets insets;
 

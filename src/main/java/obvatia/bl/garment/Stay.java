@@ -2,7 +2,7 @@ package obvatia.bl.garment;
 
 import obvatia.bl.PersistentObject;
 
-/** A stay (station) of an item's circulation, by its number. */
+/** A stay (where an item or container is in its cycle), by number. */
 public class Stay extends PersistentObject
 {
   private static final long serialVersionUID = 1L;
@@ -19,4 +19,5 @@ public class Stay extends PersistentObject
   {
     return description;
   }
+
 }

@@ -3,6 +3,7 @@ package obvatia.bl.pwb;
 import java.util.ArrayList;
 import java.util.List;
 
+import obvatia.bl.PersistentObject;
 import obvatia.bl.customer.Day;
 import obvatia.bl.garment.Flag;
 import obvatia.bl.scan.SpecialScan;
@@ -104,4 +105,10 @@ public interface PWBMgr
 
   /** Marks the client delivery note's box emptied. */
   void updateEmptiedClientDeliveryNote(long clientDeliveryNoteID) throws ServerArchipelException;
+
+  /** The item of the ID code (a RaggedResidentialItem when out of circulation), or null. */
+  PersistentObject getUniqueResidentialItem(String idCode) throws ServerArchipelException;
+
+  /** Takes the item out of circulation and updates the quantities of its client's products. */
+  void takeURIOutOfCirculationAndUpdPQ(UniqueResidentialItem uri) throws ServerArchipelException;
 }

@@ -1,6 +1,6 @@
 package obvatia.ts.pwb;
 
-/** Told when a popup dialog was closed with its action done. */
+/** Told when a popup dialog is closed with its action done. */
 public interface IPopupListener
 {
   void popupClosedOk();
