@@ -146,18 +146,43 @@ public class TSAppSoilReceivingTest
     assertEquals(2, cdn.getClientDeliveryNoteLines().get(0).getQtyScannedIn());
   }
 
-  @Test
-  public void inscanRefusesAnItemAlreadyInTheBatch() throws Exception
+  /** Scans on screen 4 the item that it refuses with the message. */
+  private void inscanRefuses(String idCode, String message) throws Exception
   {
     receiveFirstItem();
     SwingUtilities.invokeLater(() -> {
       JIDCodeField field = SwingProbe.find((java.awt.Container) app.getCurrentScreen(), JIDCodeField.class).get(0);
-      field.setText("30000001");
+      field.setText(idCode);
       field.postActionEvent();
     });
-    JOptionPane message = SwingProbe.waitForMessage();
-    assertEquals("The item is already in this batch. (30000001)", message.getMessage());
-    SwingProbe.close(message);
+    JOptionPane pane = SwingProbe.waitForMessage();
+    assertEquals(message + " (" + idCode + ")", pane.getMessage());
+    SwingProbe.close(pane);
+  }
+
+  @Test
+  public void inscanRefusesAnItemAlreadyInTheBatch() throws Exception
+  {
+    inscanRefuses("30000001", "The item is already in this batch.");
+  }
+
+  @Test
+  public void inscanRefusesAnItemOfAnotherCustomerThanTheBatchs() throws Exception
+  {
+    inscanRefuses("30000003", "The item belongs to another customer.");
+  }
+
+  @Test
+  public void batchNumberNotOpenInTheWeekIsNotFound() throws Exception
+  {
+    start();
+    type("Date", "10062026");
+    SwingUtilities.invokeAndWait(() -> app.getKeypad().setText("99"));
+    SwingProbe.click(app.getKeypad().getButtonOk());
+    JOptionPane pane = SwingProbe.waitForMessage();
+    assertEquals("Batch not found.", pane.getMessage());
+    SwingProbe.close(pane);
+    assertEquals(null, PWBSettings.batch);
   }
 
   @Test
