@@ -116,6 +116,16 @@ public class PWBMgrStandIn extends StandInMgr
     return crs == null ? 0 : crs.getPrintClientDeliveryNotes();
   }
 
+  /** The batches whose cards are printed with the batch: the batch and its additional bulk batches. */
+  public ArrayList<Batch> updateBatchesForPrintBatchCards(long batchID)
+  {
+    ArrayList<Batch> result = new ArrayList<Batch>();
+    for (Batch b : store.getAll(Batch.class, null))
+      if (b.getID() == batchID || b.getBulkMasterBatch() != null && b.getBulkMasterBatch().getID() == batchID)
+        result.add(b);
+    return result;
+  }
+
   public void updateEmptiedClientDeliveryNote(long clientDeliveryNoteID) throws ServerArchipelException
   {
     ClientDeliveryNote cdn = (ClientDeliveryNote) genericLoad(clientDeliveryNoteID, ClientDeliveryNote.class);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
@@ -200,15 +199,20 @@ public class TSAppSoilReceivingTest
   }
 
   @Test
-  public void nextBatchPrintsTheClientDeliveryNotesOfTheBatch() throws Exception
+  public void nextBatchPrintsTheClientDeliveryNotesAndTheBatchCard() throws Exception
   {
     receiveFirstItem();
     SwingUtilities.invokeAndWait(() -> button("Next client").doClick());
     SwingUtilities.invokeAndWait(() -> button("Next batch").doClick());
     assertTrue(app.getCurrentScreen() instanceof ScreenSelectBatch);
-    File[] reports = new File(System.getProperty("abs.home"), "reports").listFiles();
-    assertEquals(1, reports.length);
-    assertTrue(new String(Files.readAllBytes(reports[0].toPath())).contains("ClientDeliveryNote.rpt"));
+    File folder = new File(System.getProperty("abs.home"), "reports");
+    for (int i = 0; i < 50 && folder.list().length < 2; i++)
+      Thread.sleep(100); // batch cards are printed by a thread of their own
+    String[] reports = folder.list();
+    java.util.Arrays.sort(reports);
+    assertEquals(2, reports.length);
+    assertTrue(reports[0].endsWith("ClientDeliveryNote.rpt.txt"));
+    assertTrue(reports[1].endsWith("BatchCards.rpt.txt"));
   }
 
   @Test
