@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
+import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 
@@ -20,6 +25,9 @@ import obvatia.bl.pwb.Batch;
 import obvatia.bl.pwb.ClientDeliveryNote;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.scan.JIDCodeField;
+import obvatia.ts.ActionTS;
+import obvatia.ts.ButtonTS;
+import obvatia.ts.search.DialogFindBatchFromIdCode;
 
 /** The soil receiving program behind the login: select a batch, create one, receive soil per client. */
 public class TSAppSoilReceivingTest
@@ -58,15 +66,15 @@ public class TSAppSoilReceivingTest
   {
     SwingUtilities.invokeAndWait(() -> {
       if (label != null)
-        SwingProbe.find((java.awt.Container) app.getCurrentScreen(), JToggleButton.class).stream()
+        SwingProbe.find((Container) app.getCurrentScreen(), JToggleButton.class).stream()
             .filter(b -> label.equals(b.getText())).findFirst().get().doClick();
       app.getKeypad().setText(text);
     });
     SwingProbe.click(app.getKeypad().getButtonOk());
     SwingUtilities.invokeAndWait(() -> {});
-    for (java.awt.Window w : java.awt.Window.getWindows())
-      if (w.isShowing() && w instanceof javax.swing.JDialog)
-        for (javax.swing.JOptionPane p : SwingProbe.find((javax.swing.JDialog) w, javax.swing.JOptionPane.class))
+    for (Window w : Window.getWindows())
+      if (w.isShowing() && w instanceof JDialog)
+        for (JOptionPane p : SwingProbe.find((JDialog) w, JOptionPane.class))
           throw new AssertionError(String.valueOf(p.getMessage()));
   }
 
@@ -74,7 +82,7 @@ public class TSAppSoilReceivingTest
   private void scan(String idCode) throws Exception
   {
     SwingUtilities.invokeAndWait(() -> {
-      JIDCodeField field = SwingProbe.find((java.awt.Container) app.getCurrentScreen(), JIDCodeField.class).get(0);
+      JIDCodeField field = SwingProbe.find((Container) app.getCurrentScreen(), JIDCodeField.class).get(0);
       field.setText(idCode);
       field.postActionEvent();
     });
@@ -150,7 +158,7 @@ public class TSAppSoilReceivingTest
   {
     receiveFirstItem();
     SwingUtilities.invokeLater(() -> {
-      JIDCodeField field = SwingProbe.find((java.awt.Container) app.getCurrentScreen(), JIDCodeField.class).get(0);
+      JIDCodeField field = SwingProbe.find((Container) app.getCurrentScreen(), JIDCodeField.class).get(0);
       field.setText(idCode);
       field.postActionEvent();
     });
@@ -238,5 +246,24 @@ public class TSAppSoilReceivingTest
     SwingProbe.close(message);
     SwingUtilities.invokeAndWait(() -> {});
     assertTrue(app.getCurrentScreen() instanceof ScreenSelectBatch);
+  }
+
+  @Test
+  public void findDialogListsTheOpenBatchesOfTheWeekAndDownAndSelectTakeTheNextOne() throws Exception
+  {
+    start();
+    type("Date", "10062026");
+    SwingProbe.click(SwingProbe.find((Container) app.getCurrentScreen(), ButtonTS.class).stream()
+        .filter(b -> b.getText() == null || b.getText().isEmpty()).findFirst().get());
+    DialogFindBatchFromIdCode dlg = SwingProbe.waitForWindow(DialogFindBatchFromIdCode.class);
+    List<ButtonTS> buttons = SwingProbe.find(dlg.getContentPane(), ButtonTS.class);
+    SwingUtilities.invokeAndWait(() -> {
+      assertEquals(2, SwingProbe.find(dlg.getContentPane(), JTable.class).get(0).getRowCount());
+      for (int i = 0; i < 2; i++)
+        buttons.stream().filter(b -> b.getAction() instanceof ActionTS && ((ActionTS) b.getAction()).getActionType() == 11)
+            .findFirst().get().doClick();
+      buttons.stream().filter(b -> "Select".equals(b.getText())).findFirst().get().doClick();
+    });
+    assertEquals(3012, PWBSettings.batch.getID());
   }
 }
