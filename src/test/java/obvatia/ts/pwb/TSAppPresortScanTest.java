@@ -17,6 +17,7 @@ import obvatia.SwingProbe;
 import obvatia.TestSession;
 import obvatia.bl.pwb.UniqueResidentialItem;
 import obvatia.proxy.ProxyAppServer;
+import obvatia.ts.ButtonCancel;
 import obvatia.ts.ButtonOk;
 import obvatia.ts.MainApplicationTS1;
 import obvatia.ts.search.DialogLogin;
@@ -145,5 +146,22 @@ public class TSAppPresortScanTest
   {
     ScreenPresortScan screen = scan("39999999");
     assertEquals("ID code does not exist: 39999999", screen.txtMessageArea.getText());
+  }
+
+  @Test
+  public void flagToConfirmThatTheOperatorRejectsRefusesTheScan() throws Exception
+  {
+    behindTheLoginTheFrameShowsThePresortScan();
+    ScreenPresortScan screen = (ScreenPresortScan) app.getCurrentScreen();
+    SwingUtilities.invokeLater(() -> {
+      screen.idCodeField.setText("30000004");
+      screen.idCodeField.postActionEvent();
+    });
+    FlagPane pane = SwingProbe.waitForWindow(FlagPane.class);
+    SwingUtilities.invokeAndWait(() -> SwingProbe.find(pane.getContentPane(), ButtonCancel.class).get(0).doClick());
+    SwingUtilities.invokeAndWait(() -> {});
+    assertEquals("The flags are not confirmed.", screen.txtMessageArea.getText());
+    UniqueResidentialItem uri = ProxyAppServer.getInstance().getPWBMgr(null).genericLoad(3040, UniqueResidentialItem.class);
+    assertEquals(10, uri.getStay().getStayNr());
   }
 }
