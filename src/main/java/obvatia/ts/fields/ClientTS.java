@@ -6,6 +6,7 @@ import obvatia.bl.pwb.Client;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.ts.DialogFind;
 import obvatia.ts.EntityFileldTS;
+import obvatia.ts.pwb.PWBSettings;
 import obvatia.ts.search.DialogFindClient;
 import obvatia.util.ABSResourceBundle;
 import obvatia.util.SelectionCriteria;
@@ -50,11 +51,12 @@ public class ClientTS extends EntityFileldTS
     dlgFind = null;
   }
 
-  /** The conditions of the clients that may be chosen. */
+  /** The conditions of the clients that may be chosen: of the customer set, else of the program's customer. */
   private SelectionCriteria getSelectionCriteria()
   {
+    Customer c = customer != null ? customer : PWBSettings.customer;
     SelectionCriteria sc = new SelectionCriteria();
-    sc.addCondition("customer", 1, Long.valueOf(customer == null ? -1 : customer.getID()), 9);
+    sc.addCondition("customer", 1, Long.valueOf(c == null ? -1 : c.getID()), 9);
     if (presortNumber != -1)
     {
       sc.addCondition("presortNumber", 1, Integer.valueOf(presortNumber), 9);

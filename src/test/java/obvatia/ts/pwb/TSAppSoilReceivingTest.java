@@ -142,6 +142,21 @@ public class TSAppSoilReceivingTest
   }
 
   @Test
+  public void clientTypedOnTheKeypadGetsADeliveryNoteInTheBatchForInscan() throws Exception
+  {
+    start();
+    type("Date", "10062026");
+    type(null, "32");
+    type("Customer", "3000");
+    SwingUtilities.invokeAndWait(() -> button("Receive per client").doClick());
+    type("Client", "12");
+    SwingUtilities.invokeAndWait(() -> button("Inscan per client").doClick());
+    assertTrue(app.getCurrentScreen() instanceof ScreenSoilReceivingInscan);
+    assertEquals(3001, PWBSettings.clientDeliveryNote.getClient().getID());
+    assertEquals(3012, PWBSettings.clientDeliveryNote.getBatch().getID());
+  }
+
+  @Test
   public void inscanAddsTheClientsNextItemToItsDeliveryNote() throws Exception
   {
     receiveFirstItem();
