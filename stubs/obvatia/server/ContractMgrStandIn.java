@@ -1,5 +1,7 @@
 package obvatia.server;
 
+import obvatia.bl.customer.WeighingCategoryPerCustomer;
+import obvatia.bl.product.WeighingCategory;
 import obvatia.bl.pwb.UniqueResidentialItem;
 
 /**
@@ -20,5 +22,14 @@ public class ContractMgrStandIn extends StandInMgr
           && uri.getClient().getCustomer().getID() == customerID)
         return true;
     return false;
+  }
+
+  /** The weighing category the customer's residential linen is weighed in: its first one, or null. */
+  public WeighingCategory getResidentialWeighingCategory(long customerID, long date)
+  {
+    for (WeighingCategoryPerCustomer wcpc : store.getAll(WeighingCategoryPerCustomer.class, null))
+      if (wcpc.getCustomer() != null && wcpc.getCustomer().getID() == customerID)
+        return wcpc.getWeighingCategory();
+    return null;
   }
 }

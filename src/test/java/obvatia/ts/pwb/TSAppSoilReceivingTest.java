@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -46,6 +48,11 @@ public class TSAppSoilReceivingTest
   private void start() throws Exception
   {
     TestSession.loggedIn("ADMIN");
+    open();
+  }
+
+  private void open() throws Exception
+  {
     PWBSettings.batch = null;
     SwingUtilities.invokeAndWait(() -> {
       try
@@ -154,6 +161,25 @@ public class TSAppSoilReceivingTest
     assertTrue(app.getCurrentScreen() instanceof ScreenSoilReceivingInscan);
     assertEquals(3001, PWBSettings.clientDeliveryNote.getClient().getID());
     assertEquals(3012, PWBSettings.clientDeliveryNote.getBatch().getID());
+  }
+
+  @Test
+  public void weightTypedForTheCustomersWeighingCategoryIsTheDeliveryNotesGrossWeight() throws Exception
+  {
+    TestSession.loggedIn("ADMIN").getWorkstation().setWeightSoil(true);
+    File config = new File(System.getProperty("abs.home"));
+    new File(config, "scale.txt").createNewFile();
+    Files.write(new File(config, "absclient.properties").toPath(), "ComPort.WGT=scale.txt\n".getBytes(),
+        StandardOpenOption.APPEND);
+    open();
+    type("Date", "10062026");
+    type(null, "32");
+    SwingUtilities.invokeAndWait(() -> button("Receive per client").doClick());
+    type("Customer", "3000");
+    type("Weight", "12.5");
+    SwingUtilities.invokeAndWait(() -> button("Inscan per client").doClick());
+    assertEquals(3001, PWBSettings.clientDeliveryNote.getClient().getID());
+    assertEquals(12.5, PWBSettings.clientDeliveryNote.getGrossWeight(), 0.001);
   }
 
   @Test
