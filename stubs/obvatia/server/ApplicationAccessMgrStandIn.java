@@ -6,6 +6,11 @@ import java.util.concurrent.atomic.AtomicLong;
 import obvatia.bl.applicationaccess.FormPrintConfiguration;
 import obvatia.bl.applicationaccess.ReportParam;
 import java.util.ArrayList;
+import java.util.HashMap;
+import obvatia.bl.applicationaccess.Workstation;
+import obvatia.bl.scan.SpecialScan;
+import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
 
 /**
  * Stand-in for the application server's application-access manager: report runs and print configurations.
@@ -37,4 +42,24 @@ public class ApplicationAccessMgrStandIn extends StandInMgr
   private final AtomicLong reportRunID = new AtomicLong();
 
   private final List<List<ReportParam>> reportRuns = new ArrayList<List<ReportParam>>();
+
+
+  public Workstation getWorkstationForSpecialScan(long workstationID) throws ServerArchipelException
+  {
+    return (Workstation) genericLoad(workstationID, Workstation.class);
+  }
+
+  /** Records the special scan last used on the workstation (-1: none). */
+  public void updateLastSpecialScan(long workstationID, long specialScanID) throws ServerArchipelException
+  {
+    Workstation ws = (Workstation) genericLoad(workstationID, Workstation.class);
+    ws.setLastUsedSpecialScan(specialScanID == -1 ? null : store.find(SpecialScan.class, specialScanID));
+    store.update(ws);
+  }
+
+  /** The instructions per customer ID for the screen: the sample data hold none. */
+  public HashMap getInstructionsPerScreen(SelectionCriteria sc, String screen)
+  {
+    return new HashMap();
+  }
 }

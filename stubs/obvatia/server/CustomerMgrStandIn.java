@@ -10,6 +10,7 @@ import obvatia.bl.plant.Plant;
 import obvatia.util.SelectionCriteria;
 import obvatia.bl.customer.Customer;
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.bl.customer.Day;
 
 /**
  * Stand-in for the application server's customer manager.
@@ -59,5 +60,19 @@ public class CustomerMgrStandIn extends StandInMgr
   public Customer getCustomerInfo(long customerID) throws ServerArchipelException
   {
     return (Customer) genericLoad(customerID, Customer.class);
+  }
+
+
+  public List<Customer> getAllWCustomers(SelectionCriteria sc, boolean soilWCateg, boolean cleanWCateg)
+  {
+    return soilWCateg || cleanWCateg ? new ArrayList<Customer>() : store.getAll(Customer.class, sc);
+  }
+
+  /** The customer's delivery days (the PWB ones: the only ones the data hold). */
+  public ArrayList<Day> getDeliveryDaysPerCustomer(long customerID, int typeOfMerchandise)
+      throws ServerArchipelException
+  {
+    List<Day> days = ((Customer) genericLoad(customerID, Customer.class)).getPwbDeliveryDays();
+    return days == null ? new ArrayList<Day>() : new ArrayList<Day>(days);
   }
 }

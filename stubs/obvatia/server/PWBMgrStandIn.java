@@ -3,6 +3,33 @@ package obvatia.server;
 import java.util.ArrayList;
 
 import obvatia.bl.pwb.TouchScreenPage;
+import java.lang.reflect.Field;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import obvatia.bl.PersistentObject;
+import obvatia.bl.customer.Customer;
+import obvatia.bl.garment.Stay;
+import obvatia.bl.product.Product;
+import obvatia.bl.pwb.Batch;
+import obvatia.bl.pwb.BatchColor;
+import obvatia.bl.pwb.BatchPickUp;
+import obvatia.bl.pwb.Client;
+import obvatia.bl.pwb.ClientDeliveryNote;
+import obvatia.bl.pwb.ClientDeliveryNoteLine;
+import obvatia.bl.pwb.CustomerResidentialSettings;
+import obvatia.bl.pwb.RaggedResidentialItem;
+import obvatia.bl.pwb.URIScanInfo;
+import obvatia.bl.pwb.UniqueResidentialItem;
+import obvatia.bl.scan.SpecialScan;
+import obvatia.dto.DTOCode;
+import obvatia.exceptions.NoDataFoundException;
+import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.ABSDateUtils;
+import obvatia.util.SelectionCriteria;
 
 /**
  * Stand-in for the application server's PWB manager.
@@ -22,5 +49,350 @@ public class PWBMgrStandIn extends StandInMgr
       if (page.getApplication() == 2)
         result.add(page);
     return result;
+  }
+
+  static final int PRESORT_STAY_NR = 15;
+  static final int INSCAN_STAY_NR = 10;
+
+  private final Set<Long> addLocks = new HashSet<Long>();
+  private Batch addedBatch;
+
+  public URIScanInfo getURIforPRESORT(String idCode) throws NoDataFoundException
+  {
+    return scanInfo(findItem(idCode));
+  }
+
+  /**
+   * Scans the item in for the client delivery note: it comes into the note's batch and stay
+   * INSCAN_STAY_NR, and counts as scanned in on the note's line of its product (productID -1) or of the given one.
+   */
+  public void processURIforINSCANClient(long uriID, long clientDeliveryNoteID, ArrayList scanFlags, boolean bulk,
+      long productID) throws ServerArchipelException
+  {
+    UniqueResidentialItem uri = (UniqueResidentialItem) genericLoad(uriID, UniqueResidentialItem.class);
+    ClientDeliveryNote cdn = (ClientDeliveryNote) genericLoad(clientDeliveryNoteID, ClientDeliveryNote.class);
+    Product product = productID == -1 ? uri.getProduct() : (Product) genericLoad(productID, Product.class);
+    if (cdn.getClientDeliveryNoteLines() == null)
+      set(cdn, "clientDeliveryNoteLines", new ArrayList<ClientDeliveryNoteLine>());
+    ClientDeliveryNoteLine line = null;
+    for (ClientDeliveryNoteLine l : cdn.getClientDeliveryNoteLines())
+      if (product != null && product.getDescription().equals(l.getProductDescription())
+          && l.getFinishingMethod() == uri.getFinishingMethod())
+        line = l;
+    if (line == null)
+    {
+      line = new ClientDeliveryNoteLine();
+      set(line, "productDescription", product == null ? null : product.getDescription());
+      set(line, "finishingMethod", uri.getFinishingMethod());
+      cdn.getClientDeliveryNoteLines().add(line);
+    }
+    line.setQtyScannedIn(line.getQtyScannedIn() + 1);
+    store.update(cdn);
+    uri.setInscanBatch(cdn.getBatch());
+    for (Stay stay : store.getAll(Stay.class, null))
+      if (stay.getStayNr() == INSCAN_STAY_NR)
+        moveTo(uri, stay);
+  }
+
+  /** Whether a client delivery note of the batch belongs to a customer whose notes are printed where the filters say. */
+  public boolean existsCustomersInBatchForDeliveryNotePrinting(long batchID, List<Integer> customerPrintCDNFilters)
+  {
+    return getClientDelNotesInBatchForPrint(batchID, -1, -1, null).stream()
+        .anyMatch(cdn -> customerPrintCDNFilters.contains(printFilter(cdn)));
+  }
+
+  /**
+   * The batch's client delivery notes to print, by client number: of customers with the print filter (-1: any),
+   * of clients with the presort number (-1: any), of the given notes only where some are given.
+   */
+  public List<ClientDeliveryNote> getClientDelNotesInBatchForPrint(long batchID, int customerPrintCDNFilter,
+      int presortNumber, ArrayList clientDelNotes)
+  {
+    List<ClientDeliveryNote> result = new ArrayList<ClientDeliveryNote>();
+    for (ClientDeliveryNote cdn : store.getAll(ClientDeliveryNote.class, null))
+      if (cdn.getBatch() != null && cdn.getBatch().getID() == batchID
+          && (customerPrintCDNFilter == -1 || printFilter(cdn) == customerPrintCDNFilter)
+          && (presortNumber == -1 || cdn.getClient().getPresortNumber() == presortNumber)
+          && (clientDelNotes == null || clientDelNotes.isEmpty() || clientDelNotes.contains(cdn)))
+        result.add(cdn);
+    result.sort((a, b) -> Long.compare(a.getClient().getClientNumber(), b.getClient().getClientNumber()));
+    return result;
+  }
+
+  private static int printFilter(ClientDeliveryNote cdn)
+  {
+    CustomerResidentialSettings crs = cdn.getClient().getCustomer().getCustomerResidentialSettings();
+    return crs == null ? 0 : crs.getPrintClientDeliveryNotes();
+  }
+
+  /** The batches whose cards are printed with the batch: the batch and its additional bulk batches. */
+  public ArrayList<Batch> updateBatchesForPrintBatchCards(long batchID)
+  {
+    ArrayList<Batch> result = new ArrayList<Batch>();
+    for (Batch b : store.getAll(Batch.class, null))
+      if (b.getID() == batchID || b.getBulkMasterBatch() != null && b.getBulkMasterBatch().getID() == batchID)
+        result.add(b);
+    return result;
+  }
+
+  public void updateEmptiedClientDeliveryNote(long clientDeliveryNoteID) throws ServerArchipelException
+  {
+    ClientDeliveryNote cdn = (ClientDeliveryNote) genericLoad(clientDeliveryNoteID, ClientDeliveryNote.class);
+    cdn.setEmptied(cdn.getEmptied() + 1);
+    store.update(cdn);
+  }
+
+  public void updateClientDeliveryNote(ClientDeliveryNote clientDeliveryNote)
+  {
+    store.update(clientDeliveryNote);
+  }
+
+  /** The item of the ID code, or the ragged item that had it, or null. */
+  public PersistentObject getUniqueResidentialItem(String idCode)
+  {
+    for (RaggedResidentialItem rri : store.getAll(RaggedResidentialItem.class, null))
+      if (idCode.equals(rri.getIdCode()))
+        return rri;
+    try
+    {
+      return findItem(idCode);
+    }
+    catch (NoDataFoundException ex)
+    {
+      return null;
+    }
+  }
+
+  /** The item is replaced by a ragged item with its ID code (the data hold no product quantities to update). */
+  public void takeURIOutOfCirculationAndUpdPQ(UniqueResidentialItem uri)
+  {
+    store.delete(UniqueResidentialItem.class, uri.getID());
+    store.create(new RaggedResidentialItem(uri.getIdCode(), uri.getClient()));
+  }
+
+  public URIScanInfo getURIForScanID(String idCode, boolean outscan) throws NoDataFoundException
+  {
+    return scanInfo(findItem(idCode));
+  }
+
+  public void processURIforPRESORT(long uriID, ArrayList scanFlags) throws ServerArchipelException
+  {
+    UniqueResidentialItem uri = (UniqueResidentialItem) genericLoad(uriID, UniqueResidentialItem.class);
+    for (Stay stay : store.getAll(Stay.class, null))
+      if (stay.getStayNr() == PRESORT_STAY_NR)
+        moveTo(uri, stay);
+  }
+
+  public void processURIforSpecialScan(long uriID, ArrayList scanFlags, SpecialScan specialScan)
+      throws ServerArchipelException
+  {
+    UniqueResidentialItem uri = (UniqueResidentialItem) genericLoad(uriID, UniqueResidentialItem.class);
+    uri.setLastTransactionType(specialScan.getTransactionType());
+    uri.setStayDate(new Date());
+    store.update(uri);
+  }
+
+  public int getNumberOfClientDelNotesInBatch(long batchID, int cdnOrigin)
+  {
+    int n = 0;
+    for (ClientDeliveryNote cdn : store.getAll(ClientDeliveryNote.class, null))
+      if (cdn.getBatch() != null && cdn.getBatch().getID() == batchID && cdn.getOrigin() == cdnOrigin)
+        n++;
+    return n;
+  }
+
+  /** Whether someone adds batches (to the master batch; null: plain batches) just now. */
+  public boolean isAddBatchLocked(Batch masterBatch)
+  {
+    return addLocks.contains(masterBatch == null ? 0L : masterBatch.getID());
+  }
+
+  public void setBatchAddLocked(Batch masterBatch, boolean locked)
+  {
+    Long key = masterBatch == null ? 0L : masterBatch.getID();
+    if (locked)
+      addLocks.add(key);
+    else
+      addLocks.remove(key);
+  }
+
+  public Batch getAddedBatch()
+  {
+    return addedBatch;
+  }
+
+  public void setAddedBatch(Batch batch, Batch masterBatch)
+  {
+    addedBatch = batch;
+  }
+
+  /** Who locked adding batches: the code and name of the stand-in's session. */
+  public DTOCode getBatchLockedInfo()
+  {
+    DTOCode info = new DTOCode();
+    set(info, "code", "ABS");
+    set(info, "description", "application-server stand-in");
+    return info;
+  }
+
+  /** The batch colour with the lowest number that no batch of the week (conditions yearBatch, weekBatch) has. */
+  public BatchColor getNextBatchColor(SelectionCriteria sc)
+  {
+    Map<String, Object> values = new HashMap<String, Object>();
+    for (SelectionCriteria.ConditionObject co : sc.getConditions())
+      values.put(co.field, co.value);
+    Set<Long> used = new HashSet<Long>();
+    for (Batch b : store.getAll(Batch.class, null))
+      if (b.getBatchColor() != null && values.get("yearBatch").equals(b.getYear())
+          && values.get("weekBatch").equals(b.getWeek()))
+        used.add(b.getBatchColor().getID());
+    BatchColor next = null;
+    for (BatchColor c : store.getAll(BatchColor.class, null))
+      if (!used.contains(c.getID()) && (next == null || c.getNumber() < next.getNumber()))
+        next = c;
+    return next;
+  }
+
+  /** The customer's residential settings; defaults where the data hold none. */
+  public CustomerResidentialSettings getCustomerResidentialSettings(long customerID) throws ServerArchipelException
+  {
+    CustomerResidentialSettings crs = ((Customer) genericLoad(customerID, Customer.class))
+        .getCustomerResidentialSettings();
+    return crs == null ? new CustomerResidentialSettings() : crs;
+  }
+
+  /** The client number of the customer's only client, else 0 (the data hold no client dates). */
+  public long getActiveClientNumberIfOnlyOne(long customerID, long date, boolean active)
+  {
+    List<Client> clients = clientsOf(customerID);
+    return clients.size() == 1 ? clients.get(0).getClientNumber() : 0;
+  }
+
+  public Client getClient(long clientID) throws ServerArchipelException
+  {
+    return (Client) genericLoad(clientID, Client.class);
+  }
+
+  /** The pick-up date recorded for the customer in the batch, or 0. */
+  public long determinePickUpDateForBPU(long batchID, long customerID)
+  {
+    BatchPickUp bpu = findBPU(batchID, customerID);
+    return bpu == null ? 0 : ABSDateUtils.fromDateToLong(bpu.getPickUpDate());
+  }
+
+  public void createBPU(BatchPickUp batchPickUp)
+  {
+    store.create(batchPickUp);
+  }
+
+  public void storeBPU(BatchPickUp batchPickUp)
+  {
+    BatchPickUp stored = findBPU(batchPickUp.getBatch().getID(), batchPickUp.getCustomer().getID());
+    if (stored != null)
+      batchPickUp.setID(stored.getID());
+    store.update(batchPickUp);
+  }
+
+  private BatchPickUp findBPU(long batchID, long customerID)
+  {
+    for (BatchPickUp bpu : store.getAll(BatchPickUp.class, null))
+      if (bpu.getBatch().getID() == batchID && bpu.getCustomer().getID() == customerID)
+        return bpu;
+    return null;
+  }
+
+  private List<Client> clientsOf(long customerID)
+  {
+    List<Client> result = new ArrayList<Client>();
+    for (Client c : store.getAll(Client.class, null))
+      if (c.getCustomer() != null && c.getCustomer().getID() == customerID)
+        result.add(c);
+    return result;
+  }
+
+  private void moveTo(UniqueResidentialItem uri, Stay stay)
+  {
+    uri.setLastStay(uri.getStay());
+    uri.setStay(stay);
+    uri.setStayDate(new Date());
+    store.update(uri);
+  }
+
+  UniqueResidentialItem findItem(String idCode) throws NoDataFoundException
+  {
+    for (UniqueResidentialItem uri : store.getAll(UniqueResidentialItem.class, null))
+      if (idCode.equals(uri.getIdCode()))
+        return uri;
+    throw new NoDataFoundException("No item with ID code " + idCode);
+  }
+
+  /** What the scan screens show of the item. */
+  URIScanInfo scanInfo(UniqueResidentialItem uri)
+  {
+    URIScanInfo info = new URIScanInfo();
+    set(info, "id", uri.getID());
+    set(info, "flags", new ArrayList<Object>(uri.getFlags()));
+    Client client = uri.getClient();
+    if (client != null)
+    {
+      set(info, "clientID", client.getID());
+      set(info, "clientNumber", client.getClientNumber());
+      set(info, "clientName", client.getName());
+      set(info, "clientPresortNumber", client.getPresortNumber());
+      set(info, "sortingInfo1", String.valueOf(client.getPresortNumber()));
+      set(info, "sortingInfo2", client.getName());
+      if (client.getCustomer() != null)
+      {
+        set(info, "customerID", client.getCustomer().getID());
+        set(info, "customerNumber", client.getCustomer().getNumber());
+        set(info, "customerName", client.getCustomer().getName());
+      }
+    }
+    if (uri.getProduct() != null)
+    {
+      set(info, "productID", uri.getProduct().getID());
+      set(info, "productCode", uri.getProduct().getCode());
+      set(info, "productDescription", uri.getProduct().getDescription());
+    }
+    if (uri.getFinishingMethod() != null)
+    {
+      set(info, "finishingMethodID", uri.getFinishingMethod().getID());
+      set(info, "finishingMethodDescription", uri.getFinishingMethod().getDescription());
+    }
+    if (uri.getStay() != null)
+      set(info, "statusDescription", uri.getStay().getDescription());
+    if (uri.getLastStay() != null)
+      set(info, "lastStayDescription", uri.getLastStay().getDescription());
+    set(info, "lastStayDate", uri.getStayDate());
+    Batch batch = uri.getInscanBatch();
+    String usage = store.getSetting(0, "BATCHCODEUSAGE");
+    int batchUsage = usage == null ? 0 : Integer.parseInt(usage);
+    if (batch != null)
+    {
+      set(info, "inscanBatchID", batch.getID());
+      set(info, "batchProductionCode", batch.getBatchProductionCode(batchUsage));
+      set(info, "batchYear", batch.getYear());
+      set(info, "batchWeek", batch.getWeek());
+      if (batch.getBatchColor() != null)
+      {
+        set(info, "batchColorNumber", batch.getBatchColor().getNumber());
+        set(info, "batchColorDescription", batch.getBatchColor().getDescription());
+      }
+    }
+    return info;
+  }
+
+  private static void set(Object o, String field, Object value)
+  {
+    try
+    {
+      Field f = o.getClass().getDeclaredField(field);
+      f.setAccessible(true);
+      f.set(o, value);
+    }
+    catch (ReflectiveOperationException ex)
+    {
+      throw new IllegalStateException(ex);
+    }
   }
 }

@@ -31,6 +31,7 @@ import obvatia.bl.scan.MultiReadExceptionReasonInfo;
 import obvatia.bl.scan.MultiReadExchangeCartCleanReturn;
 import obvatia.bl.scan.MultiReadExchangeCartSoilInscans;
 import obvatia.bl.scan.UniqueItem;
+import obvatia.bl.scan.SpecialScan;
 
 /**
  * Stand-in for the application server's scan manager.
@@ -237,5 +238,15 @@ public class ScanMgrStandIn extends StandInMgr
       reasons.add(reason);
     }
     return reasons;
+  }
+
+  /** The special scans configured for the workstation. */
+  public ArrayList<SpecialScan> getAllTransactionsForWorkstation(long workstationID)
+  {
+    ArrayList<SpecialScan> result = new ArrayList<SpecialScan>();
+    for (SpecialScan ss : store.getAll(SpecialScan.class, null))
+      if (ss.getWorkstation() != null && ss.getWorkstation().getID() == workstationID)
+        result.add(ss);
+    return result;
   }
 }

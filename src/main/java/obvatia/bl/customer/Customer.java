@@ -139,4 +139,9 @@ public class Customer extends PersistentObject
   {
     return masterAccount;
   }
+
+  public List<Day> getPwbDeliveryDays()
+  {
+    return pwbDeliveryDays;
+  }
 }

@@ -3,11 +3,13 @@ package obvatia.bl.pwb;
 import java.util.ArrayList;
 import java.util.List;
 
+import obvatia.bl.PersistentObject;
 import obvatia.bl.customer.Day;
 import obvatia.bl.garment.Flag;
 import obvatia.bl.scan.SpecialScan;
 import obvatia.dto.DTOCode;
 import obvatia.dto.pwb.DTOCustomerSpecialScansOnBatch;
+import obvatia.exceptions.NoDataFoundException;
 import obvatia.exceptions.RecordChangedException;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
@@ -46,7 +48,7 @@ public interface PWBMgr
 
   DTOCode getBatchLockedInfo() throws ServerArchipelException;
 
-  URIScanInfo getURIforPRESORT(String idCode) throws ServerArchipelException;
+  URIScanInfo getURIforPRESORT(String idCode) throws ServerArchipelException, NoDataFoundException;
 
   void processURIforPRESORT(long uriID, ArrayList scanFlags) throws ServerArchipelException;
 
@@ -71,7 +73,7 @@ public interface PWBMgr
 
   int getNumberOfClientDelNotesInBatch(long batchID, int cdnOrigin) throws ServerArchipelException;
 
-  URIScanInfo getURIForScanID(String idCode, boolean outscan) throws ServerArchipelException;
+  URIScanInfo getURIForScanID(String idCode, boolean outscan) throws ServerArchipelException, NoDataFoundException;
 
   /** The client number of the customer's only client active on the date, else 0. */
   long getActiveClientNumberIfOnlyOne(long customerID, long date, boolean active) throws ServerArchipelException;
@@ -103,4 +105,13 @@ public interface PWBMgr
 
   /** The touchscreen pages for counting the contents of a bag of the customer's dip. */
   ArrayList getAllTouchScreenPagesForBagTagSoilCount(long customerID, long dipID) throws ServerArchipelException;
+
+  /** Marks the client delivery note's box emptied. */
+  void updateEmptiedClientDeliveryNote(long clientDeliveryNoteID) throws ServerArchipelException;
+
+  /** The item of the ID code (a RaggedResidentialItem when out of circulation), or null. */
+  PersistentObject getUniqueResidentialItem(String idCode) throws ServerArchipelException;
+
+  /** Takes the item out of circulation and updates the quantities of its client's products. */
+  void takeURIOutOfCirculationAndUpdPQ(UniqueResidentialItem uri) throws ServerArchipelException;
 }

@@ -1,0 +1,310 @@
+package obvatia.ts.pwb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+import obvatia.SwingProbe;
+import obvatia.TestSession;
+import obvatia.bl.pwb.Batch;
+import obvatia.bl.pwb.ClientDeliveryNote;
+import obvatia.proxy.ProxyAppServer;
+import obvatia.scan.JIDCodeField;
+import obvatia.ts.ActionTS;
+import obvatia.ts.ButtonTS;
+import obvatia.ts.search.DialogFindBatchFromIdCode;
+
+/** The soil receiving program behind the login: select a batch, create one, receive soil per client. */
+public class TSAppSoilReceivingTest
+{
+  private TSAppSoilReceiving app;
+
+  @After
+  public void closeWindows() throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> {
+      if (app != null)
+        app.dispose();
+    });
+  }
+
+  private void start() throws Exception
+  {
+    TestSession.loggedIn("ADMIN");
+    open();
+  }
+
+  private void open() throws Exception
+  {
+    PWBSettings.batch = null;
+    SwingUtilities.invokeAndWait(() -> {
+      try
+      {
+        app = new TSAppSoilReceiving(null);
+      }
+      catch (Exception ex)
+      {
+        throw new IllegalStateException(ex);
+      }
+      app.complete();
+      app.showScreen(1);
+    });
+  }
+
+  /** Types the text on the frame's keypad into the field of the label (null: the focused one). */
+  private void type(String label, String text) throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> {
+      if (label != null)
+        SwingProbe.find((Container) app.getCurrentScreen(), JToggleButton.class).stream()
+            .filter(b -> label.equals(b.getText())).findFirst().get().doClick();
+      app.getKeypad().setText(text);
+    });
+    SwingProbe.click(app.getKeypad().getButtonOk());
+    SwingUtilities.invokeAndWait(() -> {});
+    for (Window w : Window.getWindows())
+      if (w.isShowing() && w instanceof JDialog)
+        for (JOptionPane p : SwingProbe.find((JDialog) w, JOptionPane.class))
+          throw new AssertionError(String.valueOf(p.getMessage()));
+  }
+
+  /** Scans the ID code with the reader of the current screen's ID code field. */
+  private void scan(String idCode) throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> {
+      JIDCodeField field = SwingProbe.find((Container) app.getCurrentScreen(), JIDCodeField.class).get(0);
+      field.setText(idCode);
+      field.postActionEvent();
+    });
+  }
+
+  private AbstractButton button(String text)
+  {
+    return SwingProbe.find(app.getCurrentScreen().getToolBar(), AbstractButton.class).stream()
+        .filter(b -> text.equals(b.getText())).findFirst().get();
+  }
+
+  @Test
+  public void batchOfTheWeekIsSelectedByItsNumber() throws Exception
+  {
+    start();
+    type("Date", "10062026");
+    type(null, "31");
+    assertEquals(3010, PWBSettings.batch.getID());
+    assertTrue(button("Receive per client").isEnabled());
+    assertTrue(button("Inscan bulk").isEnabled());
+  }
+
+  @Test
+  public void createdBatchGetsTheNextNumberAndFreeColourOfTheWeekAndIsSelected() throws Exception
+  {
+    start();
+    SwingUtilities.invokeAndWait(() -> button("Create batch").doClick());
+    assertTrue(app.getCurrentScreen() instanceof ScreenAddBatch);
+    SwingUtilities.invokeAndWait(() -> button("OK").doClick());
+    assertTrue(app.getCurrentScreen() instanceof ScreenSelectBatch);
+    Batch batch = ProxyAppServer.getInstance().getPWBMgr(null).genericLoad(PWBSettings.batch.getID(), Batch.class);
+    assertEquals(1, batch.getBatchNumber());
+    assertEquals(3011, batch.getBatchColor().getID());
+    assertEquals(0, batch.getStatus());
+    assertFalse(ProxyAppServer.getInstance().getPWBMgr(null).isAddBatchLocked(null));
+  }
+
+  /** Batch 32 for customer 3000, then the first item scanned on the client selection. */
+  private void receiveFirstItem() throws Exception
+  {
+    start();
+    type("Date", "10062026");
+    type(null, "32");
+    type("Customer", "3000");
+    SwingUtilities.invokeAndWait(() -> button("Receive per client").doClick());
+    assertTrue(app.getCurrentScreen() instanceof ScreenSelectClient);
+    scan("30000001");
+  }
+
+  @Test
+  public void scannedItemOfTheCustomerGetsItsClientADeliveryNoteInTheBatchAndGoesToInscan() throws Exception
+  {
+    receiveFirstItem();
+    assertTrue(app.getCurrentScreen() instanceof ScreenSoilReceivingInscan);
+    assertEquals(3001, PWBSettings.clientDeliveryNote.getClient().getID());
+    assertEquals(3012, PWBSettings.clientDeliveryNote.getBatch().getID());
+  }
+
+  @Test
+  public void clientTypedOnTheKeypadGetsADeliveryNoteInTheBatchForInscan() throws Exception
+  {
+    start();
+    type("Date", "10062026");
+    type(null, "32");
+    type("Customer", "3000");
+    SwingUtilities.invokeAndWait(() -> button("Receive per client").doClick());
+    type("Client", "12");
+    SwingUtilities.invokeAndWait(() -> button("Inscan per client").doClick());
+    assertTrue(app.getCurrentScreen() instanceof ScreenSoilReceivingInscan);
+    assertEquals(3001, PWBSettings.clientDeliveryNote.getClient().getID());
+    assertEquals(3012, PWBSettings.clientDeliveryNote.getBatch().getID());
+  }
+
+  @Test
+  public void weightTypedForTheCustomersWeighingCategoryIsTheDeliveryNotesGrossWeight() throws Exception
+  {
+    TestSession.loggedIn("ADMIN").getWorkstation().setWeightSoil(true);
+    File config = new File(System.getProperty("abs.home"));
+    new File(config, "scale.txt").createNewFile();
+    Files.write(new File(config, "absclient.properties").toPath(), "ComPort.WGT=scale.txt\n".getBytes(),
+        StandardOpenOption.APPEND);
+    open();
+    type("Date", "10062026");
+    type(null, "32");
+    SwingUtilities.invokeAndWait(() -> button("Receive per client").doClick());
+    type("Customer", "3000");
+    type("Weight", "12.5");
+    SwingUtilities.invokeAndWait(() -> button("Inscan per client").doClick());
+    assertEquals(3001, PWBSettings.clientDeliveryNote.getClient().getID());
+    assertEquals(12.5, PWBSettings.clientDeliveryNote.getGrossWeight(), 0.001);
+  }
+
+  @Test
+  public void inscanAddsTheClientsNextItemToItsDeliveryNote() throws Exception
+  {
+    receiveFirstItem();
+    ScreenSoilReceivingInscan screen = (ScreenSoilReceivingInscan) app.getCurrentScreen();
+    scan("30000002");
+    assertEquals("", screen.txtMessageArea.getText());
+    ClientDeliveryNote cdn = ProxyAppServer.getInstance().getPWBMgr(null)
+        .genericLoad(PWBSettings.clientDeliveryNote.getID(), ClientDeliveryNote.class);
+    assertEquals(2, cdn.getClientDeliveryNoteLines().get(0).getQtyScannedIn());
+  }
+
+  /** Scans on screen 4 the item that it refuses with the message. */
+  private void inscanRefuses(String idCode, String message) throws Exception
+  {
+    receiveFirstItem();
+    SwingUtilities.invokeLater(() -> {
+      JIDCodeField field = SwingProbe.find((Container) app.getCurrentScreen(), JIDCodeField.class).get(0);
+      field.setText(idCode);
+      field.postActionEvent();
+    });
+    JOptionPane pane = SwingProbe.waitForMessage();
+    assertEquals(message + " (" + idCode + ")", pane.getMessage());
+    SwingProbe.close(pane);
+  }
+
+  @Test
+  public void inscanRefusesAnItemAlreadyInTheBatch() throws Exception
+  {
+    inscanRefuses("30000001", "The item is already in this batch.");
+  }
+
+  @Test
+  public void inscanRefusesAnItemOfAnotherCustomerThanTheBatchs() throws Exception
+  {
+    inscanRefuses("30000003", "The item belongs to another customer.");
+  }
+
+  @Test
+  public void batchNumberNotOpenInTheWeekIsNotFound() throws Exception
+  {
+    start();
+    type("Date", "10062026");
+    SwingUtilities.invokeAndWait(() -> app.getKeypad().setText("99"));
+    SwingProbe.click(app.getKeypad().getButtonOk());
+    JOptionPane pane = SwingProbe.waitForMessage();
+    assertEquals("Batch not found.", pane.getMessage());
+    SwingProbe.close(pane);
+    assertEquals(null, PWBSettings.batch);
+  }
+
+  @Test
+  public void countOfTheClientsLineIsStoredWithItsDeliveryNote() throws Exception
+  {
+    receiveFirstItem();
+    SwingUtilities.invokeAndWait(() -> button("In count").doClick());
+    assertTrue(app.getCurrentScreen() instanceof CountProductsScreen);
+    type(null, "3");
+    SwingUtilities.invokeAndWait(() -> button("OK").doClick());
+    assertTrue(app.getCurrentScreen() instanceof ScreenSelectClient);
+    ClientDeliveryNote cdn = ProxyAppServer.getInstance().getPWBMgr(null)
+        .genericLoad(PWBSettings.clientDeliveryNote.getID(), ClientDeliveryNote.class);
+    assertEquals(3, cdn.getClientDeliveryNoteLines().get(0).getQtyCountedIn());
+  }
+
+  @Test
+  public void nextBatchPrintsTheClientDeliveryNotesAndTheBatchCard() throws Exception
+  {
+    receiveFirstItem();
+    SwingUtilities.invokeAndWait(() -> button("Next client").doClick());
+    SwingUtilities.invokeAndWait(() -> button("Next batch").doClick());
+    assertTrue(app.getCurrentScreen() instanceof ScreenSelectBatch);
+    File folder = new File(System.getProperty("abs.home"), "reports");
+    for (int i = 0; i < 50 && folder.list().length < 2; i++)
+      Thread.sleep(100); // batch cards are printed by a thread of their own
+    String[] reports = folder.list();
+    java.util.Arrays.sort(reports);
+    assertEquals(2, reports.length);
+    assertTrue(reports[0].endsWith("ClientDeliveryNote.rpt.txt"));
+    assertTrue(reports[1].endsWith("BatchCards.rpt.txt"));
+  }
+
+  @Test
+  public void keypadKeysTypeIntoTheFocusedFieldAndBackDropsTheLastOne() throws Exception
+  {
+    start();
+    type("Date", "10062026");
+    for (String key : new String[] { "3", "2", "Back", "1" })
+      SwingUtilities.invokeAndWait(() -> SwingProbe.find(app.getKeypad(), AbstractButton.class).stream()
+          .filter(b -> key.equals(b.getText())).findFirst().get().doClick());
+    SwingUtilities.invokeAndWait(() -> app.getKeypad().getButtonOk().doClick());
+    assertEquals(3010, PWBSettings.batch.getID());
+  }
+
+  @Test
+  public void createBatchWhileAnotherWorkstationAddsOneTellsWhoAndStaysOnTheBatchSelection() throws Exception
+  {
+    start();
+    ProxyAppServer.getInstance().getPWBMgr(null).setBatchAddLocked(null, true);
+    SwingProbe.click(button("Create batch"));
+    JOptionPane message = SwingProbe.waitForMessage();
+    assertTrue(String.valueOf(message.getMessage()).endsWith("Workstation ABS (application-server stand-in) is adding a batch."));
+    SwingProbe.close(message);
+    SwingUtilities.invokeAndWait(() -> {});
+    assertTrue(app.getCurrentScreen() instanceof ScreenSelectBatch);
+  }
+
+  @Test
+  public void findDialogListsTheOpenBatchesOfTheWeekAndDownAndSelectTakeTheNextOne() throws Exception
+  {
+    start();
+    type("Date", "10062026");
+    SwingProbe.click(SwingProbe.find((Container) app.getCurrentScreen(), ButtonTS.class).stream()
+        .filter(b -> b.getText() == null || b.getText().isEmpty()).findFirst().get());
+    DialogFindBatchFromIdCode dlg = SwingProbe.waitForWindow(DialogFindBatchFromIdCode.class);
+    List<ButtonTS> buttons = SwingProbe.find(dlg.getContentPane(), ButtonTS.class);
+    SwingUtilities.invokeAndWait(() -> {
+      assertEquals(2, SwingProbe.find(dlg.getContentPane(), JTable.class).get(0).getRowCount());
+      for (int i = 0; i < 2; i++)
+        buttons.stream().filter(b -> b.getAction() instanceof ActionTS && ((ActionTS) b.getAction()).getActionType() == 11)
+            .findFirst().get().doClick();
+      buttons.stream().filter(b -> "Select".equals(b.getText())).findFirst().get().doClick();
+    });
+    assertEquals(3012, PWBSettings.batch.getID());
+  }
+}
