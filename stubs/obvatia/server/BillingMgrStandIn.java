@@ -1,11 +1,19 @@
 package obvatia.server;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.text.SimpleDateFormat;
+
+import obvatia.bl.billing.InvoiceHeader;
 import obvatia.bl.billing.SoilCount;
 import obvatia.bl.billing.SoilCountLine;
+import obvatia.callback.CallbackObject;
 import obvatia.exceptions.ServerArchipelException;
 
 /**
- * Stand-in for the application server's billing manager: soil counts of bag tags.
+ * Stand-in for the application server's billing manager: soil counts of bag tags, invoice exports (into the folder
+ * of the server setting ROTAFORMEXPORTPATH).
  */
 public class BillingMgrStandIn extends StandInMgr
 {
@@ -57,5 +65,34 @@ public class BillingMgrStandIn extends StandInMgr
       line.setDbFlag(' ');
     }
     store.update(soilCount);
+  }
+
+  /** Writes a line (number;date;customer number;amount) per invoice dated from..to to Rotaform_<from>_<to>.txt. */
+  public void exportInvoicesToRotaform(CallbackObject callback, long fromDate, long toDate) throws ServerArchipelException
+  {
+    SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
+    File file = new File(store.getSetting(0, "ROTAFORMEXPORTPATH"),
+        "Rotaform_" + f.format(new java.util.Date(fromDate)) + "_" + f.format(new java.util.Date(toDate)) + ".txt");
+    int count = 0;
+    file.getParentFile().mkdirs();
+    try (PrintWriter out = new PrintWriter(file, "UTF-8"))
+    {
+      for (InvoiceHeader ih : store.getAll(InvoiceHeader.class, null))
+        if (ih.getInvoiceDate().getTime() >= fromDate && ih.getInvoiceDate().getTime() <= toDate)
+        {
+          out.println(ih.getInvoiceNumber() + ";" + f.format(ih.getInvoiceDate()) + ";" + ih.getCustomer().getNumber() + ";"
+              + ih.getAmount());
+          count++;
+        }
+      callback.addMessage(count + " invoices exported to " + file.getPath());
+    }
+    catch (IOException ex)
+    {
+      throw new ServerArchipelException(ex.getMessage());
+    }
+    finally
+    {
+      callback.setFinished();
+    }
   }
 }

@@ -1,5 +1,6 @@
 package obvatia.bl.billing;
 
+import obvatia.callback.CallbackObject;
 import obvatia.exceptions.ServerArchipelException;
 
 /** The application server's manager of soil counts and billing data. */
@@ -13,4 +14,7 @@ public interface BillingMgr
 
   /** Stores the lines without processing them. */
   void updateSoilCountLinesForTsBagTag(SoilCount soilCount, long customerID) throws ServerArchipelException;
+
+  /** Writes the invoices dated from..to (dates as longs) to the Rotaform export file, reporting through the callback. */
+  void exportInvoicesToRotaform(CallbackObject callback, long fromDate, long toDate) throws ServerArchipelException;
 }
