@@ -4,15 +4,19 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
+import java.util.Collection;
 
 import obvatia.bl.billing.InvoiceHeader;
+import obvatia.bl.billing.PlantInvoiceFrequency;
 import obvatia.bl.billing.SoilCount;
 import obvatia.bl.billing.SoilCountLine;
 import obvatia.callback.CallbackObject;
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
 
 /**
- * Stand-in for the application server's billing manager: soil counts of bag tags, invoice exports (into the folder
+ * Stand-in for the application server's billing manager: soil counts of bag tags, invoice frequencies of plants,
+ * invoice exports (into the folder
  * of the server setting ROTAFORMEXPORTPATH).
  */
 public class BillingMgrStandIn extends StandInMgr
@@ -94,5 +98,31 @@ public class BillingMgrStandIn extends StandInMgr
     {
       callback.setFinished();
     }
+  }
+
+  public Collection<PlantInvoiceFrequency> getAllPlantInvoiceFrequencys(SelectionCriteria conditions)
+  {
+    return store.getAll(PlantInvoiceFrequency.class, conditions);
+  }
+
+  public void addPlantInvoiceFrequency(PlantInvoiceFrequency pif)
+  {
+    store.create(pif);
+    pif.setDbFlag(' ');
+  }
+
+  public void updatePlantInvoiceFrequency(PlantInvoiceFrequency pif)
+  {
+    store.update(pif);
+    pif.setDbFlag(' ');
+  }
+
+  /** Removes the plant's frequency of the document type. */
+  public void deletePlantInvoiceFrequency(long plantID, long invoiceFrequencyID, int documentType)
+  {
+    for (PlantInvoiceFrequency pif : store.getAll(PlantInvoiceFrequency.class, null))
+      if (pif.getPlant().getID() == plantID && pif.getInvoiceFrequency().getID() == invoiceFrequencyID
+          && pif.getDocumentType() == documentType)
+        store.delete(PlantInvoiceFrequency.class, pif.getID());
   }
 }

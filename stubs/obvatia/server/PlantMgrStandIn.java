@@ -3,7 +3,9 @@ package obvatia.server;
 import java.util.ArrayList;
 import java.util.List;
 
+import obvatia.bl.plant.Plant;
 import obvatia.bl.plant.PlantDepartment;
+import obvatia.exceptions.ServerArchipelException;
 
 /** Stand-in for the application server's PlantMgr over the in-memory store. */
 public class PlantMgrStandIn extends StandInMgr
@@ -21,5 +23,10 @@ public class PlantMgrStandIn extends StandInMgr
       if (d.getPlant() != null && d.getPlant().getID() == plantID)
         list.add(d);
     return list;
+  }
+
+  public String getEmailByPlantId(long plantID) throws ServerArchipelException
+  {
+    return ((Plant) genericLoad(plantID, Plant.class)).getEMail();
   }
 }

@@ -6,6 +6,7 @@ package obvatia.bl;
 public final class ABSModules
 {
   public static final String CLEANROOMBOXES = "CLEANROOMBOXES";
+  public static final String INVOICEPERACTIVITY = "INVOICEPERACTIVITY";
   public static final String INTERNALCALC = "INTERNALCALC";
   public static final String ORS = "ORS";
   public static final String PWBBASIS = "PWBBASIS";
@@ -14,6 +15,7 @@ public final class ABSModules
   public static final String STOCKROOMSHIPPING = "STOCKROOMSHIPPING";
   public static final String TRADE = "TRADE";
   public static final String TSPACKING = "TSPACKING";
+  public static final String VERTEXTAX = "VERTEXTAX";
 
   private ABSModules()
   {

@@ -247,6 +247,12 @@ public abstract class JABSTablePanel extends JPanel
       ExceptionHandler.handle(ex);
     }
     dialogClosed();
+    notifyChange();
+  }
+
+  /** The grid's rows may have changed in its data-entry dialog. */
+  protected void notifyChange()
+  {
   }
 
   /** After the data-entry dialog: a master grid shows the server's rows again. */

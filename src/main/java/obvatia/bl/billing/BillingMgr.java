@@ -1,7 +1,10 @@
 package obvatia.bl.billing;
 
+import java.util.Collection;
+
 import obvatia.callback.CallbackObject;
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
 
 /** The application server's manager of soil counts and billing data. */
 public interface BillingMgr
@@ -17,4 +20,14 @@ public interface BillingMgr
 
   /** Writes the invoices dated from..to (dates as longs) to the Rotaform export file, reporting through the callback. */
   void exportInvoicesToRotaform(CallbackObject callback, long fromDate, long toDate) throws ServerArchipelException;
+
+  Collection<PlantInvoiceFrequency> getAllPlantInvoiceFrequencys(SelectionCriteria conditions) throws ServerArchipelException;
+
+  void addPlantInvoiceFrequency(PlantInvoiceFrequency pif) throws ServerArchipelException;
+
+  void updatePlantInvoiceFrequency(PlantInvoiceFrequency pif) throws ServerArchipelException;
+
+  void deletePlantInvoiceFrequency(long plantID, long invoiceFrequencyID, int documentType) throws ServerArchipelException;
+
+  <T> java.util.List<T> genericGetAll(SelectionCriteria sc, Class<T> type) throws ServerArchipelException;
 }

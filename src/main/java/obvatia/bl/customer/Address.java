@@ -10,6 +10,7 @@ public class Address implements Serializable
   private String street;
   private String zipCode;
   private String city;
+  private AddressTaxArea taxArea;
 
   public String getStreet()
   {
@@ -24,5 +25,10 @@ public class Address implements Serializable
   public String getCity()
   {
     return city;
+  }
+
+  public void setTaxArea(AddressTaxArea taxArea)
+  {
+    this.taxArea = taxArea;
   }
 }

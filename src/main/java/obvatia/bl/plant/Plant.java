@@ -2,6 +2,7 @@ package obvatia.bl.plant;
 
 import obvatia.bl.IPOCodeMLDescription;
 import obvatia.bl.PersistentObjectDesc;
+import obvatia.bl.customer.Address;
 import obvatia.bl.customer.Language;
 
 /** A plant (laundry site). */
@@ -12,6 +13,8 @@ public class Plant extends PersistentObjectDesc implements IPOCodeMLDescription
   private String code;
   private String name;
   private Language language;
+  private Address address;
+  private String eMail;
 
   public String getCode()
   {
@@ -26,6 +29,21 @@ public class Plant extends PersistentObjectDesc implements IPOCodeMLDescription
   public Language getLanguage()
   {
     return language;
+  }
+
+  public Address getAddress()
+  {
+    return address;
+  }
+
+  public String getEMail()
+  {
+    return eMail;
+  }
+
+  public void setEMail(String eMail)
+  {
+    this.eMail = eMail;
   }
 
 }

@@ -4,7 +4,6 @@ import obvatia.bl.applicationaccess.DTODialogInfo;
 import obvatia.bl.billing.PlantInvoiceFrequency;
 import obvatia.bl.plant.Plant;
 import obvatia.models.billing.PlantInvoiceFrequencyTableModel;
-import obvatia.models.billing.PlantInvoiceLineTypeTableModel;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.ABSPrintGridHeaderRow;
 import obvatia.swing.ABSSettings;
@@ -162,7 +161,7 @@ public class PlantInvoiceFrequencyTable extends JABSTablePanel {
         try {
           ProxyAppServer.getInstance().getBillingMgr(getDialogInfo()).updatePlantInvoiceFrequency(pif);
         } catch (Exception ex) {
-          ExceptionHandler.handleWithDialog(ex, res.getString("msgFailed_to_delete") + pif.getInvoiceFrequency().getInvoiceFrequencyNumber());
+          ExceptionHandler.handleWithDialog(ex, res.getString("msgFailed_to_update") + pif.getInvoiceFrequency().getInvoiceFrequencyNumber());
         }
       }
     }
@@ -270,7 +269,7 @@ public class PlantInvoiceFrequencyTable extends JABSTablePanel {
      * this is needed to get the actual selection on the data array
      */
     int modelRow = table.convertViewRowToModelRow(selectedIndex);
-    PlantInvoiceLineTypeTableModel poChildTableModel = (PlantInvoiceLineTypeTableModel) tableModel;
+    PlantInvoiceFrequencyTableModel poChildTableModel = (PlantInvoiceFrequencyTableModel) tableModel;
     poChildTableModel.recalculateSequenceNumbers(modelRow);
   }
 
