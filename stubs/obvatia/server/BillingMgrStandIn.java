@@ -6,17 +6,20 @@ import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
 import java.util.Collection;
 
+import obvatia.bl.billing.ARAgingControlDTO;
+import obvatia.bl.billing.ARTransaction;
 import obvatia.bl.billing.InvoiceHeader;
 import obvatia.bl.billing.PlantInvoiceFrequency;
 import obvatia.bl.billing.SoilCount;
 import obvatia.bl.billing.SoilCountLine;
+import obvatia.bl.customer.Customer;
 import obvatia.callback.CallbackObject;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
 
 /**
  * Stand-in for the application server's billing manager: soil counts of bag tags, invoice frequencies of plants,
- * invoice exports (into the folder
+ * the aging of open AR transactions (by days since the transaction date), invoice exports (into the folder
  * of the server setting ROTAFORMEXPORTPATH).
  */
 public class BillingMgrStandIn extends StandInMgr
@@ -124,5 +127,22 @@ public class BillingMgrStandIn extends StandInMgr
       if (pif.getPlant().getID() == plantID && pif.getInvoiceFrequency().getID() == invoiceFrequencyID
           && pif.getDocumentType() == documentType)
         store.delete(PlantInvoiceFrequency.class, pif.getID());
+  }
+
+  /** Open debits by days since their date (under 30 current ... 120 and more); open credits are unapplied. */
+  public ARAgingControlDTO getFinancialAggingInformation(SelectionCriteria sc)
+  {
+    SelectionCriteria.ConditionObject byDebtor = sc.getConditionForField("debtorOrPayByCust");
+    long id = ((Number) (byDebtor != null ? byDebtor : sc.getConditionForField("customer")).value).longValue();
+    ARAgingControlDTO dto = new ARAgingControlDTO();
+    for (ARTransaction t : store.getAll(ARTransaction.class, null))
+    {
+      Customer c = t.getCustomer();
+      if (t.getOpenAmount() == 0 || (c.getID() != id && (byDebtor == null || c.getDebtor() == null || c.getDebtor().getID() != id)))
+        continue;
+      long days = (System.currentTimeMillis() - t.getArtransactionDate().getTime()) / 86400000L;
+      dto.add("C".equals(t.getDebitCredit()) ? 5 : (int) Math.min(4, Math.max(0, days / 30)), t.getOpenAmount());
+    }
+    return dto;
   }
 }

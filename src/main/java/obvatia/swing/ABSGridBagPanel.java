@@ -17,6 +17,7 @@ public class ABSGridBagPanel extends JPanel
 
   public static final Dimension TINY_2_FIELD = new Dimension(40, 25);
   public static final Dimension SHORT_FIELD = new Dimension(80, 25);
+  public static final Dimension SHORT_2_FIELD = new Dimension(100, 25);
   public static final Dimension MEDIUM_FIELD = new Dimension(150, 25);
   public static final Dimension MEDIUM_2_FIELD = new Dimension(200, 25);
   public static final Dimension LONG_FIELD = new Dimension(300, 25);

@@ -30,4 +30,7 @@ public interface BillingMgr
   void deletePlantInvoiceFrequency(long plantID, long invoiceFrequencyID, int documentType) throws ServerArchipelException;
 
   <T> java.util.List<T> genericGetAll(SelectionCriteria sc, Class<T> type) throws ServerArchipelException;
+
+  /** The open amounts per age of the customer (condition "customer") or of those its debtor pays (condition "debtorOrPayByCust"). */
+  ARAgingControlDTO getFinancialAggingInformation(SelectionCriteria sc) throws ServerArchipelException;
 }

@@ -124,6 +124,8 @@ public class Customer extends PersistentObject
   private int ownedContainer;
   private Customer debtor;
   private Customer masterAccount;
+  private Currency currency;
+  private CustomerBillingInfo customerBillingInfo;
 
   public int getOwnedContainer()
   {
@@ -138,5 +140,25 @@ public class Customer extends PersistentObject
   public Customer getMasterAccount()
   {
     return masterAccount;
+  }
+
+  public Currency getCurrency()
+  {
+    return currency;
+  }
+
+  public void setCurrency(Currency currency)
+  {
+    this.currency = currency;
+  }
+
+  public CustomerBillingInfo getCustomerBillingInfo()
+  {
+    return customerBillingInfo;
+  }
+
+  public void setCustomerBillingInfo(CustomerBillingInfo customerBillingInfo)
+  {
+    this.customerBillingInfo = customerBillingInfo;
   }
 }
