@@ -4,10 +4,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collection;
 
 import obvatia.bl.billing.ARAgingControlDTO;
 import obvatia.bl.billing.ARTransaction;
+import obvatia.bl.billing.DTOGenerateStatementsDlgFilter;
 import obvatia.bl.billing.InvoiceHeader;
 import obvatia.bl.billing.PlantInvoiceFrequency;
 import obvatia.bl.billing.SoilCount;
@@ -19,7 +21,8 @@ import obvatia.util.SelectionCriteria;
 
 /**
  * Stand-in for the application server's billing manager: soil counts of bag tags, invoice frequencies of plants,
- * the aging of open AR transactions (by days since the transaction date), invoice exports (into the folder
+ * statements (an InvoiceHeader of document type 2 per debtor of the range with open transactions up to the cut-off
+ * date), the aging of open AR transactions (by days since the transaction date), invoice exports (into the folder
  * of the server setting ROTAFORMEXPORTPATH).
  */
 public class BillingMgrStandIn extends StandInMgr
@@ -144,5 +147,57 @@ public class BillingMgrStandIn extends StandInMgr
       dto.add("C".equals(t.getDebitCredit()) ? 5 : (int) Math.min(4, Math.max(0, days / 30)), t.getOpenAmount());
     }
     return dto;
+  }
+
+  /** A statement per customer of the number range who is its own debtor: its open debits less open credits up to the cut-off date. */
+  public void generateStatement(CallbackObject callback, boolean genFinanceCharge, long cutOffDateFinance, long layoutID,
+      String dlgName, DTOGenerateStatementsDlgFilter filter)
+  {
+    long number = 0;
+    for (InvoiceHeader ih : store.getAll(InvoiceHeader.class, null))
+      if (ih.getDocumentType() == 2)
+        number = Math.max(number, ih.getInvoiceNumber());
+    for (Customer c : store.getAll(Customer.class, null))
+    {
+      if (c.getNumber() < filter.getMinCustNo() || c.getNumber() > filter.getMaxCustNo()
+          || (c.getDebtor() != null && c.getDebtor().getID() != c.getID()))
+        continue;
+      double open = 0;
+      boolean any = false;
+      for (ARTransaction t : store.getAll(ARTransaction.class, null))
+        if (t.getCustomer().getID() == c.getID() && t.getOpenAmount() != 0
+            && t.getArtransactionDate().getTime() <= filter.getLcutOffDate())
+        {
+          open += "C".equals(t.getDebitCredit()) ? -t.getOpenAmount() : t.getOpenAmount();
+          any = true;
+        }
+      if (!any || (open == 0 && !filter.isIncludeZeroAmount()))
+        continue;
+      InvoiceHeader statement = new InvoiceHeader();
+      statement.setStatement(++number, new java.sql.Date(filter.getLstatementDate()), c, open);
+      store.create(statement);
+      callback.addMessage("Statement " + number + " for customer " + c.getNumber());
+      callback.addProcessedObject(Long.valueOf(number));
+    }
+    callback.setFinished();
+  }
+
+  public ArrayList getStatementsForReprint(long statementDate, long minCustomerNr, long maxCustomerNr, int sortOn,
+      long frequencyID, String minChainCode, String maxChainCode, long layoutID, long businessUnitID)
+  {
+    ArrayList<Long> numbers = new ArrayList<Long>();
+    for (InvoiceHeader ih : store.getAll(InvoiceHeader.class, null))
+      if (ih.getDocumentType() == 2 && ih.getInvoiceDate().getTime() == statementDate
+          && ih.getDebtor().getNumber() >= minCustomerNr && ih.getDebtor().getNumber() <= maxCustomerNr)
+        numbers.add(ih.getInvoiceNumber());
+    return numbers;
+  }
+
+  public InvoiceHeader getStatementInfoForExport(long statementNumber) throws ServerArchipelException
+  {
+    for (InvoiceHeader ih : store.getAll(InvoiceHeader.class, null))
+      if (ih.getDocumentType() == 2 && ih.getInvoiceNumber() == statementNumber)
+        return ih;
+    throw new ServerArchipelException("Statement " + statementNumber + " does not exist");
   }
 }

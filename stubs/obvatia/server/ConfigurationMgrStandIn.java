@@ -20,4 +20,9 @@ public class ConfigurationMgrStandIn extends StandInMgr
     return new ArrayList<UniqueIdConfiguration>(store.getAll(UniqueIdConfiguration.class, sc));
   }
 
+
+  public String getCompanyShortName()
+  {
+    return store.getCompanyShortName();
+  }
 }

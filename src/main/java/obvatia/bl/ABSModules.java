@@ -5,6 +5,7 @@ package obvatia.bl;
  */
 public final class ABSModules
 {
+  public static final String AUJCUSTOM = "AUJCUSTOM";
   public static final String CLEANROOMBOXES = "CLEANROOMBOXES";
   public static final String INVOICEPERACTIVITY = "INVOICEPERACTIVITY";
   public static final String INTERNALCALC = "INTERNALCALC";

@@ -12,6 +12,7 @@ public class CallbackObject implements Serializable
   private final String id;
   private final List<String> messages = new ArrayList<String>();
   private boolean finished;
+  private final ArrayList<Object> processedObjects = new ArrayList<Object>();
 
   public CallbackObject(String id)
   {
@@ -34,6 +35,17 @@ public class CallbackObject implements Serializable
     List<String> result = new ArrayList<String>(messages);
     messages.clear();
     return result;
+  }
+
+  /** The process handled the object (a statement number ...). */
+  public synchronized void addProcessedObject(Object o)
+  {
+    processedObjects.add(o);
+  }
+
+  public synchronized ArrayList<Object> getProcessedObjects()
+  {
+    return new ArrayList<Object>(processedObjects);
   }
 
   public synchronized void setFinished()

@@ -34,6 +34,13 @@ public class ABSDateUtils
     return new java.sql.Date(cal.getTimeInMillis());
   }
 
+  public static java.sql.Date getDatePlusMonths(Date date, int months)
+  {
+    Calendar cal = toCalendar(date);
+    cal.add(Calendar.MONTH, months);
+    return new java.sql.Date(cal.getTimeInMillis());
+  }
+
   /** The date as the long the server takes (milliseconds); 0 for no date. */
   public static long fromDateToLong(Date date)
   {

@@ -43,6 +43,12 @@ public class ExceptionHandler
           JOptionPane.ERROR_MESSAGE);
   }
 
+  /** Logs the error and shows msg. */
+  public static void handle(Throwable t, String msg)
+  {
+    handleWithDialog(t, msg);
+  }
+
   /** Logs the error, and shows the message when asked to. */
   public static void handle(Throwable t, String msg, boolean showDialog)
   {

@@ -2,6 +2,8 @@ package obvatia.util;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JPanel;
@@ -19,6 +21,7 @@ public class JGenerationProgress extends JDialog
   private final JTextArea txtMessages = new JTextArea();
   private final JABSOKButton btnClose = new JABSOKButton(false);
   private transient CallbackObject callbackObject;
+  private final transient List<ABSProcessListener> listeners = new ArrayList<ABSProcessListener>();
 
   /** The two flags (progress bar, cancel) of the original window are not shown by this one. */
   public JGenerationProgress(String title, boolean showBar, boolean cancelable)
@@ -45,15 +48,35 @@ public class JGenerationProgress extends JDialog
     endProcess();
   }
 
-  /** The process ended: the window may be closed. */
+  /** The process ended: the window may be closed; the listeners are told. */
   public void endProcess()
   {
     btnClose.setEnabled(true);
+    for (ABSProcessListener listener : listeners)
+      listener.processFinished();
   }
 
-  /** The listener is told when the window's process is cancelled; this window offers no cancel. */
+  /** The objects the process reported as handled. */
+  public ArrayList getProcessedObjects()
+  {
+    return callbackObject.getProcessedObjects();
+  }
+
+  /** This window offers no cancel. */
+  public boolean isProcessCancelled()
+  {
+    return false;
+  }
+
+  /** This window shows the messages, no bar. */
+  public void incrementBar()
+  {
+  }
+
+  /** The listener is told when the process ended. */
   public void addABSProcessListener(ABSProcessListener listener)
   {
+    listeners.add(listener);
   }
 
   public CallbackObject getCallbackObject()

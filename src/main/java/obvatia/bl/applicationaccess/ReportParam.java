@@ -10,6 +10,10 @@ public class ReportParam implements Serializable
   private long longValue;
   private int copyNumber;
   private String stringValue;
+  private long numberValue;
+  private double number2Value;
+  private double number3Value;
+  private java.sql.Date dateValue5;
 
   public ReportParam(long longValue)
   {
@@ -31,5 +35,25 @@ public class ReportParam implements Serializable
   public void setStringValue(String stringValue)
   {
     this.stringValue = stringValue;
+  }
+
+  public void setNumberValue(long numberValue)
+  {
+    this.numberValue = numberValue;
+  }
+
+  public void setNumber2Value(double number2Value)
+  {
+    this.number2Value = number2Value;
+  }
+
+  public void setNumber3Value(double number3Value)
+  {
+    this.number3Value = number3Value;
+  }
+
+  public void setDateValue5(java.sql.Date dateValue5)
+  {
+    this.dateValue5 = dateValue5;
   }
 }

@@ -15,6 +15,7 @@ public class ARTransaction extends PersistentObject
   private double amount;
   private double openAmount;
   private String debitCredit;
+  private String remitIdentification;
 
   public Customer getCustomer()
   {
@@ -41,5 +42,11 @@ public class ARTransaction extends PersistentObject
   public String getDebitCredit()
   {
     return debitCredit;
+  }
+
+  /** The remittance reference of a payment. */
+  public String getRemitIdentification()
+  {
+    return remitIdentification;
   }
 }

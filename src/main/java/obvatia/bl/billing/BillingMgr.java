@@ -33,4 +33,22 @@ public interface BillingMgr
 
   /** The open amounts per age of the customer (condition "customer") or of those its debtor pays (condition "debtorOrPayByCust"). */
   ARAgingControlDTO getFinancialAggingInformation(SelectionCriteria sc) throws ServerArchipelException;
+
+  /** Makes the statements of the selection, reporting each statement number through the callback as processed. */
+  void generateStatement(CallbackObject callback, boolean genFinanceCharge, long cutOffDateFinance, long layoutID,
+      String dlgName, DTOGenerateStatementsDlgFilter filter) throws ServerArchipelException;
+
+  /** The numbers (Long) of the statements of the date for the customers of the range. */
+  java.util.ArrayList getStatementsForReprint(long statementDate, long minCustomerNr, long maxCustomerNr, int sortOn,
+      long frequencyID, String minChainCode, String maxChainCode, long layoutID, long businessUnitID)
+      throws ServerArchipelException;
+
+  /** The statement with the number. */
+  InvoiceHeader getStatementInfoForExport(long statementNumber) throws ServerArchipelException;
+
+  ARTransaction getLastCollectedARTransaction(long customerID) throws ServerArchipelException;
+
+  ARTransaction getLastCollectedARTransaction(long customerID, boolean b) throws ServerArchipelException;
+
+  void updateColumn(String table, String column, long id, int value, int type) throws ServerArchipelException;
 }

@@ -14,6 +14,8 @@ public class InvoiceHeader extends PersistentObject
   private Date invoiceDate;
   private Customer customer;
   private double amount;
+  private Customer debtor;
+  private int documentType;
 
   public InvoiceHeader()
   {
@@ -42,5 +44,28 @@ public class InvoiceHeader extends PersistentObject
   public double getAmount()
   {
     return amount;
+  }
+
+  /** The customer who pays the invoice (the statement's debtor). */
+  public Customer getDebtor()
+  {
+    return debtor;
+  }
+
+  /** 1 invoice, 2 statement. */
+  public int getDocumentType()
+  {
+    return documentType;
+  }
+
+  /** Makes the header the statement (document type 2) of the debtor with the number, date and open amount. */
+  public void setStatement(long number, Date date, Customer debtor, double amount)
+  {
+    invoiceNumber = number;
+    invoiceDate = date;
+    customer = debtor;
+    this.debtor = debtor;
+    this.amount = amount;
+    documentType = 2;
   }
 }

@@ -16,4 +16,6 @@ public interface ConfigurationMgr
 
   ArrayList<UniqueIdConfiguration> getAllUniqueIdConfigurations(SelectionCriteria sc) throws ServerArchipelException;
 
+
+  String getCompanyShortName() throws ServerArchipelException;
 }

@@ -8,10 +8,28 @@ public class CustomerBillingInfo extends PersistentObject
   private static final long serialVersionUID = 1L;
 
   private int payByCustomerType;
+  private int statementCopies;
+  private boolean sendStatementByEMail;
+  private boolean attachInvoiceCopies;
 
   /** 0 when the customer pays itself, else how another customer pays for it. */
   public int getPayByCustomerType()
   {
     return payByCustomerType;
+  }
+
+  public int getStatementCopies()
+  {
+    return statementCopies;
+  }
+
+  public boolean isSendStatementByEMail()
+  {
+    return sendStatementByEMail;
+  }
+
+  public boolean isAttachInvoiceCopies()
+  {
+    return attachInvoiceCopies;
   }
 }

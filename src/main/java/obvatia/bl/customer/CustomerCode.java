@@ -4,7 +4,9 @@ package obvatia.bl.customer;
 public enum CustomerCode
 {
   NAF("NAF"),
-  SMG("SMG");
+  SMG("SMG"),
+  HUE("HUE"),
+  WMU("WMU");
 
   private final String code;
 
