@@ -6,12 +6,14 @@ import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 import obvatia.bl.billing.ARAgingControlDTO;
 import obvatia.bl.billing.ARTransaction;
 import obvatia.bl.billing.DTOGenerateStatementsDlgFilter;
 import obvatia.bl.billing.InvoiceHeader;
 import obvatia.bl.billing.PlantInvoiceFrequency;
+import obvatia.bl.billing.RouteControl;
 import obvatia.bl.billing.SoilCount;
 import obvatia.bl.billing.SoilCountLine;
 import obvatia.bl.customer.Customer;
@@ -23,7 +25,7 @@ import obvatia.util.SelectionCriteria;
  * Stand-in for the application server's billing manager: soil counts of bag tags, invoice frequencies of plants,
  * statements (an InvoiceHeader of document type 2 per debtor of the range with open transactions up to the cut-off
  * date), the aging of open AR transactions (by days since the transaction date), invoice exports (into the folder
- * of the server setting ROTAFORMEXPORTPATH).
+ * of the server setting ROTAFORMEXPORTPATH), mat-sort exports of routes (folder of the setting MATSORTEXPORTPATH).
  */
 public class BillingMgrStandIn extends StandInMgr
 {
@@ -199,5 +201,29 @@ public class BillingMgrStandIn extends StandInMgr
       if (ih.getDocumentType() == 2 && ih.getInvoiceNumber() == statementNumber)
         return ih;
     throw new ServerArchipelException("Statement " + statementNumber + " does not exist");
+  }
+
+  /** Writes a line (route number;description;driving date) per route control to MatSort_<first route control ID>.txt. */
+  public void exportMatSortInfo(CallbackObject callback, List<RouteControl> routes) throws ServerArchipelException
+  {
+    File file = new File(store.getSetting(0, "MATSORTEXPORTPATH"), "MatSort_" + routes.get(0).getID() + ".txt");
+    file.getParentFile().mkdirs();
+    try (PrintWriter out = new PrintWriter(file, "UTF-8"))
+    {
+      for (RouteControl rc : routes)
+      {
+        RouteControl stored = (RouteControl) genericLoad(rc.getID(), RouteControl.class);
+        out.println(stored.getRoute().getRouteNumber() + ";" + stored.getRoute().getDescription() + ";" + stored.getDrivingDate());
+      }
+      callback.addMessage(routes.size() + " routes exported to " + file.getPath());
+    }
+    catch (IOException ex)
+    {
+      throw new ServerArchipelException(ex.getMessage());
+    }
+    finally
+    {
+      callback.setFinished();
+    }
   }
 }

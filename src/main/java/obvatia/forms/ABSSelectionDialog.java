@@ -45,7 +45,7 @@ public abstract class ABSSelectionDialog extends JABSDialog
       if (actionOk())
         dispose();
     });
-    btnCancel.addActionListener(e -> dispose());
+    btnCancel.addActionListener(e -> actionCancel());
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     buttons.add(btnOk);
     buttons.add(btnCancel);
@@ -60,4 +60,10 @@ public abstract class ABSSelectionDialog extends JABSDialog
 
   /** Checks the selection and starts the process; true closes the dialog. */
   public abstract boolean actionOk();
+
+  /** The dialog closes without starting anything. */
+  public void actionCancel()
+  {
+    dispose();
+  }
 }

@@ -20,6 +20,7 @@ public class ABSGridBagPanel extends JPanel
   public static final Dimension SHORT_2_FIELD = new Dimension(100, 25);
   public static final Dimension MEDIUM_FIELD = new Dimension(150, 25);
   public static final Dimension MEDIUM_2_FIELD = new Dimension(200, 25);
+  public static final Dimension MEDIUM_3_FIELD = new Dimension(250, 25);
   public static final Dimension LONG_FIELD = new Dimension(300, 25);
   /** A field or button large enough to touch. */
   public static final Dimension TOUCH_5_FIELD = new Dimension(150, 60);

@@ -256,7 +256,7 @@ public abstract class JABSTablePanel extends JPanel
   }
 
   /** After the data-entry dialog: a master grid shows the server's rows again. */
-  protected void dialogClosed()
+  public void dialogClosed()
   {
     if (master)
       actionRefresh();

@@ -51,4 +51,9 @@ public interface BillingMgr
   ARTransaction getLastCollectedARTransaction(long customerID, boolean b) throws ServerArchipelException;
 
   void updateColumn(String table, String column, long id, int value, int type) throws ServerArchipelException;
+
+  <T> T genericLoad(long id, Class<T> type) throws ServerArchipelException;
+
+  /** Writes the mat-sort information of the routes to the export file, reporting through the callback. */
+  void exportMatSortInfo(CallbackObject callback, java.util.List<RouteControl> routes) throws ServerArchipelException;
 }
