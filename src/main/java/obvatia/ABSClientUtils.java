@@ -2,6 +2,9 @@ package obvatia;
 
 import java.awt.Color;
 
+import obvatia.bl.applicationaccess.DTODialogInfo;
+import obvatia.swing.ABSSettings;
+
 /** Helpers of the client's screens. */
 public class ABSClientUtils
 {
@@ -14,5 +17,12 @@ public class ABSClientUtils
   {
     double luma = 0.299 * background.getRed() + 0.587 * background.getGreen() + 0.114 * background.getBlue();
     return luma < 128 ? light : dark;
+  }
+
+  /** The code of the session's language: the chosen one, else the language of the current business unit's plant. */
+  public static String retrieveLanguageCode(DTODialogInfo dialogInfo)
+  {
+    return ABSSettings.getCurrentLanguage() != null ? ABSSettings.getCurrentLanguage().getCode()
+        : ABSSettings.getCurrentBusinessUnit().getPlant().getLanguage().getCode();
   }
 }

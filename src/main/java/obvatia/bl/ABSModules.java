@@ -11,6 +11,7 @@ public final class ABSModules
   public static final String INTERNALCALC = "INTERNALCALC";
   public static final String ORS = "ORS";
   public static final String PWBBASIS = "PWBBASIS";
+  public static final String ROUTEASSISTANTANDROID = "ROUTEASSISTANTANDROID";
   public static final String RESIDENTDELNOTE = "RESIDENTDELNOTE";
   public static final String SPECIALRESIDENTIALSCANS = "SPECIALRESIDENTIALSCANS";
   public static final String STOCKROOMSHIPPING = "STOCKROOMSHIPPING";

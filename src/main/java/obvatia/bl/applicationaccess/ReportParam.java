@@ -15,6 +15,10 @@ public class ReportParam implements Serializable
   private double number3Value;
   private java.sql.Date dateValue5;
 
+  public ReportParam()
+  {
+  }
+
   public ReportParam(long longValue)
   {
     this.longValue = longValue;
