@@ -17,6 +17,7 @@ public final class ABSModules
   public static final String STOCKROOMSHIPPING = "STOCKROOMSHIPPING";
   public static final String TRADE = "TRADE";
   public static final String TSPACKING = "TSPACKING";
+  public static final String UNFCUSTOM = "UNFCUSTOM";
   public static final String VERTEXTAX = "VERTEXTAX";
 
   private ABSModules()

@@ -145,6 +145,12 @@ public class ProxyAppServer
     return value == null || value.trim().length() == 0 ? 0 : Integer.parseInt(value.trim());
   }
 
+  public float getFloatSettingValue(String key)
+  {
+    String value = getStringSettingValue(key);
+    return value == null || value.trim().length() == 0 ? 0 : Float.parseFloat(value.trim());
+  }
+
   public boolean getBooleanSettingValue(String key)
   {
     String value = getStringSettingValue(key);

@@ -11,6 +11,9 @@ public class ReportParam implements Serializable
   private int copyNumber;
   private String stringValue;
   private long numberValue;
+  private long number1Value;
+  private double number4Value;
+  private java.sql.Date dateValue1;
   private double number2Value;
   private double number3Value;
   private java.sql.Date dateValue5;
@@ -59,5 +62,20 @@ public class ReportParam implements Serializable
   public void setDateValue5(java.sql.Date dateValue5)
   {
     this.dateValue5 = dateValue5;
+  }
+
+  public void setNumber1Value(long number1Value)
+  {
+    this.number1Value = number1Value;
+  }
+
+  public void setNumber4Value(double number4Value)
+  {
+    this.number4Value = number4Value;
+  }
+
+  public void setDateValue1(java.sql.Date dateValue1)
+  {
+    this.dateValue1 = dateValue1;
   }
 }
