@@ -171,6 +171,7 @@ public class TSAppContainerShippingScanTest
     assertEquals("30", status(6600));
     assertEquals(10.4 / 2, store().find(PackingNote.class, 6601).getWeight(), 0.001);
     assertEquals(0, table.getRowCount());
+    waitFor(() -> !message().isEmpty());
     assertEquals("The container has been shipped.", message());
 
     type("6500");
