@@ -34,6 +34,13 @@ public class ABSDateUtils
     return new java.sql.Date(cal.getTimeInMillis());
   }
 
+  public static java.sql.Date getDatePlusMonths(Date date, int months)
+  {
+    Calendar cal = toCalendar(date);
+    cal.add(Calendar.MONTH, months);
+    return new java.sql.Date(cal.getTimeInMillis());
+  }
+
   /** The date as the long the server takes (milliseconds); 0 for no date. */
   public static long fromDateToLong(Date date)
   {
@@ -81,5 +88,35 @@ public class ABSDateUtils
   public static String formatDoubleValue(double value, int width, int decimals)
   {
     return String.format(java.util.Locale.ENGLISH, "%" + width + "." + decimals + "f", value).trim();
+  }
+
+  /** The month, 1 = January. */
+  public static int getMonthNumber(Date date)
+  {
+    return toCalendar(date).get(Calendar.MONTH) + 1;
+  }
+
+  public static int getYearNumber(Date date)
+  {
+    return toCalendar(date).get(Calendar.YEAR);
+  }
+
+  /** The number of days between the days of the two dates (ignoring the time), in either order. */
+  public static long getNoDaysInBetween(Date date1, Date date2)
+  {
+    Calendar c1 = toCalendar(date1);
+    Calendar c2 = toCalendar(date2);
+    long d1 = java.time.LocalDate.of(c1.get(Calendar.YEAR), c1.get(Calendar.MONTH) + 1, c1.get(Calendar.DAY_OF_MONTH)).toEpochDay();
+    long d2 = java.time.LocalDate.of(c2.get(Calendar.YEAR), c2.get(Calendar.MONTH) + 1, c2.get(Calendar.DAY_OF_MONTH)).toEpochDay();
+    return Math.abs(d1 - d2);
+  }
+
+  /** The date of the year, month (0 = January, as Calendar counts) and day. */
+  public static java.sql.Date getDateFromYearMonthDay(int year, int month, int day)
+  {
+    Calendar cal = ABSCalendar.getInstance();
+    cal.clear();
+    cal.set(year, month, day);
+    return new java.sql.Date(cal.getTimeInMillis());
   }
 }
