@@ -42,4 +42,11 @@ public class ConfigurationMgrStandIn extends StandInMgr
   {
     store.update(countInfo);
   }
+
+
+
+  public String getCompanyShortName()
+  {
+    return store.getCompanyShortName();
+  }
 }

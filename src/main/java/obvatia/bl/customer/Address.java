@@ -40,4 +40,11 @@ public class Address implements Serializable
   {
     this.city = city;
   }
+
+  private AddressTaxArea taxArea;
+
+  public void setTaxArea(AddressTaxArea taxArea)
+  {
+    this.taxArea = taxArea;
+  }
 }
