@@ -14,6 +14,7 @@ import obvatia.bl.configuration.ConfigurationMgrHelper;
 import obvatia.bl.contract.ContractMgr;
 import obvatia.bl.customer.CustomerMgr;
 import obvatia.bl.delivery.DeliveryMgr;
+import obvatia.bl.email.EmailMgr;
 import obvatia.bl.garment.GarmentMgr;
 import obvatia.bl.helper.HelperMgr;
 import obvatia.bl.plant.PlantMgr;
@@ -179,6 +180,11 @@ public class ProxyAppServer
   public DeliveryMgr getDeliveryMgr(DTODialogInfo dialogInfo)
   {
     return getManager(DeliveryMgr.class, dialogInfo);
+  }
+
+  public EmailMgr getEmailMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(EmailMgr.class, dialogInfo);
   }
 
   public GarmentMgr getGarmentMgr(DTODialogInfo dialogInfo)
