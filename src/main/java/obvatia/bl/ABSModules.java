@@ -10,6 +10,20 @@ public final class ABSModules
   public static final String PWBBASIS = "PWBBASIS";
   public static final String RESIDENTDELNOTE = "RESIDENTDELNOTE";
   public static final String SPECIALRESIDENTIALSCANS = "SPECIALRESIDENTIALSCANS";
+  public static final String BKLBASIS = "BKLBASIS";
+  public static final String WISBASIS = "WISBASIS";
+  public static final String MAG = "MAG";
+  public static final String CENTRALSTOCK = "CENTRALSTOCK";
+  public static final String RAS = "RAS";
+  public static final String FAKT = "FAKT";
+  public static final String LVMINTERNET = "LVMINTERNET";
+  public static final String BKLINTERNET = "BKLINTERNET";
+  public static final String ROUTEASSISTANT = "ROUTEASSISTANT";
+  public static final String ROUTEASSISTANTANDROID = "ROUTEASSISTANTANDROID";
+  public static final String ROUTEASSISTANTEU = "ROUTEASSISTANTEU";
+  public static final String ROUTEASSISTANTPDS = "ROUTEASSISTANTPDS";
+  public static final String WASHROOM = "WASHROOM";
+  public static final String ORS = "ORS";
 
   private ABSModules()
   {

@@ -100,6 +100,17 @@ public class ProxyAppServer
     this.sysUserProfile = sysUserProfile;
   }
 
+  public long getCurrentSysUserID()
+  {
+    return sysUserProfile.getID();
+  }
+
+  /** The code of the installation's customer (CustomerCode), as the server's company short name gives it. */
+  public String getDatabaseCode()
+  {
+    return getCompanyShortName();
+  }
+
   public String getSysUserName(long sysUserID)
   {
     return appServer.getSysUserName(sysUserID);

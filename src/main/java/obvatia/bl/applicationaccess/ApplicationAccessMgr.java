@@ -9,6 +9,8 @@ import obvatia.util.SelectionCriteria;
 /** The application server's manager of workstations, users and report runs. */
 public interface ApplicationAccessMgr
 {
+  Object genericLoad(long id, Class<?> type) throws ServerArchipelException;
+
   <T> List<T> genericGetAll(SelectionCriteria sc, Class<T> type) throws ServerArchipelException;
 
   /** Stores the parameters of a report run and returns the run's ID. */

@@ -14,6 +14,7 @@ public class SysUserProfile extends PersistentObject
   private Employee employee;
   private Workstation workstation;
   private BusinessUnit businessUnit;
+  private UserGroup userGroup;
 
   public String getName()
   {
@@ -48,5 +49,10 @@ public class SysUserProfile extends PersistentObject
   public void setBusinessUnit(BusinessUnit businessUnit)
   {
     this.businessUnit = businessUnit;
+  }
+
+  public UserGroup getUserGroup()
+  {
+    return userGroup;
   }
 }

@@ -3,7 +3,7 @@ package obvatia.bl.customer;
 /** Short names of companies whose client behaves in its own way. */
 public enum CustomerCode
 {
-  SMG("SMG");
+  SMG("SMG"), BNL("BNL");
 
   private final String code;
 

@@ -1,0 +1,39 @@
+package obvatia.forms.plant;
+
+import obvatia.bl.applicationaccess.DTODialogInfo;
+import obvatia.bl.plant.Plant;
+import obvatia.models.plant.PlantComboModel;
+import obvatia.proxy.ProxyAppServer;
+import obvatia.swing.JABSComboBox;
+import obvatia.util.ExceptionHandler;
+
+/** A combo box of plants. */
+public class PlantComboBox extends JABSComboBox
+{
+  private static final long serialVersionUID = 1L;
+
+  public PlantComboBox(DTODialogInfo dialogInfo, PlantComboModel model)
+  {
+    super(dialogInfo, model);
+  }
+
+  /** A combo box without plants yet. */
+  public static PlantComboBox createEmptyComboBox(DTODialogInfo dialogInfo)
+  {
+    return new PlantComboBox(dialogInfo, new PlantComboModel());
+  }
+
+  /** Lists the plants the server gives the session's user. */
+  public void refreshForSystemUser()
+  {
+    try
+    {
+      ((PlantComboModel) getModel()).setDataArray(
+          ProxyAppServer.getInstance().getPlantMgr(getDialogInfo()).genericGetAll(null, Plant.class));
+    }
+    catch (Exception ex)
+    {
+      ExceptionHandler.handle(ex);
+    }
+  }
+}
