@@ -33,6 +33,7 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
   private int accessLevel;
   private DataEntryFormIC parentDataEntryForm;
   private JComponent parentPresentationObject;
+  private boolean somethingChanged;
 
   public JABSPresentationObjectGeneric(DTODialogInfo dialogInfo)
   {
@@ -185,6 +186,17 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
   public void setParentPresentationObject(JComponent parentPresentationObject)
   {
     this.parentPresentationObject = parentPresentationObject;
+  }
+
+  /** Marks that the object was changed (in a dialog of its own) and must be saved. */
+  public void setSomethingChanged(boolean somethingChanged)
+  {
+    this.somethingChanged = somethingChanged;
+  }
+
+  public boolean isSomethingChanged()
+  {
+    return somethingChanged;
   }
 
   public Frame getParentFrame()

@@ -91,7 +91,7 @@ public abstract class JABSTablePanel extends JPanel
       public void mouseClicked(MouseEvent e)
       {
         if (e.getClickCount() == 2 && table.getSelectedRow() >= 0 && (buttonConfig & 2) != 0)
-          openDialog(hasFullAccess() ? 2 : 3);
+          tryOpenDialog(hasFullAccess() ? 2 : 3);
       }
     });
     scrollPane = new JScrollPane(table);
@@ -145,11 +145,11 @@ public abstract class JABSTablePanel extends JPanel
 
   protected void createActionsAndButtons()
   {
-    btnAdd = createButton("Add", "/obvatia/icons/Add.gif", e -> openDialog(1));
-    btnModify = createButton("Modify", "/obvatia/icons/Modify.gif", e -> openDialog(hasFullAccess() ? 2 : 3));
+    btnAdd = createButton("Add", "/obvatia/icons/Add.gif", e -> tryOpenDialog(1));
+    btnModify = createButton("Modify", "/obvatia/icons/Modify.gif", e -> tryOpenDialog(hasFullAccess() ? 2 : 3));
     actionDelete = new DeleteAction();
     btnDelete = createButton("Delete", "/obvatia/icons/Delete.gif", actionDelete::actionPerformed);
-    btnDuplicate = createButton("Duplicate", "/obvatia/icons/Duplicate.gif", e -> openDialog(4));
+    btnDuplicate = createButton("Duplicate", "/obvatia/icons/Duplicate.gif", e -> tryOpenDialog(4));
     btnRefresh = createButton("Refresh", "/obvatia/icons/Refresh.gif", e -> actionRefresh());
     JABSButton[] standard = { btnAdd, btnModify, btnDelete, btnDuplicate, null, btnRefresh };
     for (int i = 0; i < standard.length; i++)
@@ -231,22 +231,40 @@ public abstract class JABSTablePanel extends JPanel
   {
   }
 
-  /** Opens the data-entry dialog in the mode (1 add, 2 modify, 3 view, 4 duplicate) for the selected row. */
-  protected void openDialog(int mode)
+  /**
+   * Opens the data-entry dialog in the mode (1 add, 2 modify, 3 view, 4 duplicate) for the selected row. The dialog
+   * shows after the current event, so that a subclass can still prepare it after this call (a new object's keys).
+   */
+  protected void openDialog(int mode) throws Exception
+  {
+    dataEntryDialog = createDataEntryDialog();
+    if (dataEntryDialog == null)
+      return;
+    dataEntryDialog.setParentObject(getParentObject());
+    DataEntryFormIC dialog = dataEntryDialog;
+    SwingUtilities.invokeLater(() -> {
+      dialog.actionOpen(mode, this, getParentPresentationObject());
+      dialogClosed();
+    });
+  }
+
+  private void tryOpenDialog(int mode)
   {
     try
     {
-      dataEntryDialog = createDataEntryDialog();
-      if (dataEntryDialog == null)
-        return;
-      dataEntryDialog.setParentObject(getParentObject());
-      dataEntryDialog.actionOpen(mode, this, getParentPresentationObject());
+      openDialog(mode);
     }
     catch (Exception ex)
     {
       ExceptionHandler.handle(ex);
     }
-    dialogClosed();
+  }
+
+  /** Closes the data-entry dialog. */
+  public void actionDestroy()
+  {
+    if (dataEntryDialog != null)
+      dataEntryDialog.actionDestroy();
   }
 
   /** After the data-entry dialog: a master grid shows the server's rows again. */

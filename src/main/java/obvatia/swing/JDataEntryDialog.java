@@ -11,6 +11,7 @@ import javax.swing.SwingUtilities;
 
 import obvatia.bl.PersistentObject;
 import obvatia.bl.applicationaccess.DTODialogInfo;
+import obvatia.exceptions.UniqueConstrainedException;
 import obvatia.swing.button.JABSCancelButton;
 import obvatia.swing.button.JABSOKButton;
 import obvatia.swing.table.IABSTableModel;
@@ -29,6 +30,7 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
   private int mode;
   private boolean saved;
   private boolean dbAccessEnabled;
+  private boolean suppressUniqueConstrainedExceptionWarning;
   private PersistentObject parentObject;
   protected IABSTableModel tableModel;
   protected JABSTablePanel tablePanel;
@@ -168,9 +170,18 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
     }
     catch (Exception ex)
     {
-      ExceptionHandler.handle(ex);
+      if (suppressUniqueConstrainedExceptionWarning && ex instanceof UniqueConstrainedException)
+        ExceptionHandler.handleWithLogOnly(ex, ex.getMessage());
+      else
+        ExceptionHandler.handle(ex);
       return false;
     }
+  }
+
+  /** true: a save refused as a duplicate only fails, without a message. */
+  public void setSuppressUniqueConstrainedExceptionWarning(boolean suppress)
+  {
+    suppressUniqueConstrainedExceptionWarning = suppress;
   }
 
   protected void actionCancel()

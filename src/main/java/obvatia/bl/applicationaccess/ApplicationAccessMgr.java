@@ -9,7 +9,13 @@ import obvatia.util.SelectionCriteria;
 /** The application server's manager of workstations, users and report runs. */
 public interface ApplicationAccessMgr
 {
-  Object genericLoad(long id, Class<?> type) throws ServerArchipelException;
+  <T> T genericLoad(long id, Class<T> type) throws ServerArchipelException;
+
+  long genericCreate(Object o) throws ServerArchipelException;
+
+  void genericUpdate(Object o) throws ServerArchipelException;
+
+  void genericDelete(long id, Class<?> type) throws ServerArchipelException;
 
   <T> List<T> genericGetAll(SelectionCriteria sc, Class<T> type) throws ServerArchipelException;
 

@@ -7,8 +7,14 @@ public class BusinessUnit extends PersistentObject
 {
   private static final long serialVersionUID = 1L;
 
+  private String code;
   private String description;
   private Plant plant;
+
+  public String getCode()
+  {
+    return code;
+  }
 
   public String getDescription()
   {

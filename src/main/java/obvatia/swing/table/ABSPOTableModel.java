@@ -50,6 +50,11 @@ public abstract class ABSPOTableModel extends AbstractTableModel implements IABS
     fireTableRowsInserted(dataArray.size() - 1, dataArray.size() - 1);
   }
 
+  public void removeAllRows()
+  {
+    setDataArray(null);
+  }
+
   /** Whether a cell of the grid was edited. */
   public boolean isAnythingEdited()
   {

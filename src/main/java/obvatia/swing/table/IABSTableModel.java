@@ -23,4 +23,6 @@ public interface IABSTableModel extends TableModel
   void removeRow(int row);
 
   void addObject(Object o);
+
+  void removeAllRows();
 }

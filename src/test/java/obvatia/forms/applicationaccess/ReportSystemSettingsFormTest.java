@@ -43,7 +43,7 @@ public class ReportSystemSettingsFormTest
   private void open() throws Exception
   {
     TestSession.loggedIn("ADMIN");
-    DTODialogInfo record = (DTODialogInfo) ProxyAppServer.getInstance().getApplicationAccessMgr(null)
+    DTODialogInfo record = ProxyAppServer.getInstance().getApplicationAccessMgr(null)
         .genericLoad(10008, DTODialogInfo.class);
     SwingUtilities.invokeAndWait(() -> new MainFrame(null));
     SwingUtilities.invokeLater(() -> MainFrame.getInstance().openForm(record));

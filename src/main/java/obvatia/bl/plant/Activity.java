@@ -1,0 +1,22 @@
+package obvatia.bl.plant;
+
+import obvatia.bl.PersistentObject;
+
+/** An activity (kind of work) a business unit does for customers. */
+public class Activity extends PersistentObject
+{
+  private static final long serialVersionUID = 1L;
+
+  private String code;
+  private String description;
+
+  public String getCode()
+  {
+    return code;
+  }
+
+  public String getDescription()
+  {
+    return description;
+  }
+}
