@@ -24,6 +24,7 @@ public final class ABSModules
   public static final String ROUTEASSISTANTPDS = "ROUTEASSISTANTPDS";
   public static final String WASHROOM = "WASHROOM";
   public static final String ORS = "ORS";
+  public static final String INVOICESCRIPT = "INVOICESCRIPT";
 
   private ABSModules()
   {

@@ -15,6 +15,7 @@ public class ABSGridBagPanel extends JPanel
 {
   private static final long serialVersionUID = 1L;
 
+  public static final Dimension TINY_FIELD = new Dimension(30, 25);
   public static final Dimension TINY_2_FIELD = new Dimension(40, 25);
   public static final Dimension SHORT_FIELD = new Dimension(80, 25);
   public static final Dimension MEDIUM_FIELD = new Dimension(150, 25);

@@ -99,7 +99,10 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
 
   public abstract void store() throws Exception;
 
-  public abstract void remove() throws Exception;
+  /** Deletes the object on the server; a presentation object whose form does not delete leaves it empty. */
+  public void remove() throws Exception
+  {
+  }
 
   /** Whether the screen's values may be stored. */
   protected boolean validateObject()

@@ -1,0 +1,65 @@
+package obvatia.swing;
+
+import javax.swing.JTextField;
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DocumentFilter;
+
+/** A text field with a maximum number of characters, optionally typed in upper case. */
+public class JABSStringTextField extends JTextField
+{
+  private static final long serialVersionUID = 1L;
+
+  private int noOfChars = Integer.MAX_VALUE;
+  private boolean uppercase;
+  private boolean notNull;
+
+  public JABSStringTextField()
+  {
+    ((AbstractDocument) getDocument()).setDocumentFilter(new DocumentFilter()
+    {
+      @Override
+      public void insertString(FilterBypass fb, int offset, String text, AttributeSet attr) throws BadLocationException
+      {
+        replace(fb, offset, 0, text, attr);
+      }
+
+      @Override
+      public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attrs)
+          throws BadLocationException
+      {
+        if (text == null)
+          text = "";
+        text = text.substring(0, Math.max(0, Math.min(text.length(), noOfChars - fb.getDocument().getLength() + length)));
+        fb.replace(offset, length, uppercase ? text.toUpperCase() : text, attrs);
+      }
+    });
+  }
+
+  public void setNoOfChars(int noOfChars)
+  {
+    this.noOfChars = noOfChars;
+  }
+
+  public void setUppercase(boolean uppercase)
+  {
+    this.uppercase = uppercase;
+  }
+
+  /** Whether a value must be typed. */
+  public void setNotNull(boolean notNull)
+  {
+    this.notNull = notNull;
+  }
+
+  public boolean isNotNull()
+  {
+    return notNull;
+  }
+
+  public void clearField()
+  {
+    setText("");
+  }
+}
