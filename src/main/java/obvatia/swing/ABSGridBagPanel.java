@@ -22,6 +22,7 @@ public class ABSGridBagPanel extends JPanel
   public static final Dimension MEDIUM_2_FIELD = new Dimension(200, 25);
   public static final Dimension LONG_FIELD = new Dimension(300, 25);
   public static final Dimension LONG_2_FIELD = new Dimension(400, 25);
+  public static final Dimension LONG_3_FIELD = new Dimension(250, 25);
 
   private final Insets insets;
 

@@ -11,6 +11,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableColumnModel;
 
 import obvatia.bl.PersistentObject;
 import obvatia.bl.applicationaccess.DTODialogInfo;
@@ -40,6 +41,8 @@ public abstract class JABSAvailableOptions extends JDialog implements DataEntryF
   protected JABSTable table1;
   protected JABSFaddingLabel titleLabel = new JABSFaddingLabel();
   protected JButton btnSave = new JABSOKButton(false);
+  private final JScrollPane scrollAvailable = new JScrollPane();
+  private final JScrollPane scrollSelected = new JScrollPane();
 
   public JABSAvailableOptions(DTODialogInfo dialogInfo, int formMode, JABSTablePanel parentTablePanel)
   {
@@ -51,17 +54,19 @@ public abstract class JABSAvailableOptions extends JDialog implements DataEntryF
     createHeaderPanel();
     model = initTableModel();
     model1 = initTableModel();
-    table = new JABSTable(model, null);
-    table1 = new JABSTable(model1, null);
+    table = new JABSTable(model, initTableColumnModel());
+    table1 = new JABSTable(model1, initTableColumnModel());
+    scrollAvailable.setViewportView(table);
+    scrollSelected.setViewportView(table1);
     JPanel moves = new JPanel(new GridLayout(0, 1));
     moves.add(createMoveButton(">", false));
     moves.add(createMoveButton(">>", true));
     moves.add(createMoveButton("<", false));
     moves.add(createMoveButton("<<", true));
     JPanel center = new JPanel(new BorderLayout());
-    center.add(new JScrollPane(table), BorderLayout.WEST);
+    center.add(scrollAvailable, BorderLayout.WEST);
     center.add(moves, BorderLayout.CENTER);
-    center.add(new JScrollPane(table1), BorderLayout.EAST);
+    center.add(scrollSelected, BorderLayout.EAST);
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     JButton btnCancel = new JABSCancelButton(false);
     buttons.add(btnSave);
@@ -109,6 +114,12 @@ public abstract class JABSAvailableOptions extends JDialog implements DataEntryF
 
   protected abstract IABSTableModel initTableModel();
 
+  /** The columns of both grids; null: one per model column. */
+  protected TableColumnModel initTableColumnModel()
+  {
+    return null;
+  }
+
   protected void createHeaderPanel()
   {
   }
@@ -130,6 +141,28 @@ public abstract class JABSAvailableOptions extends JDialog implements DataEntryF
     titleLabel.setText(title);
   }
 
+  public void setTitleAvailable(String title)
+  {
+    scrollAvailable.setBorder(javax.swing.BorderFactory.createTitledBorder(title));
+  }
+
+  public void setTitleSelected(String title)
+  {
+    scrollSelected.setBorder(javax.swing.BorderFactory.createTitledBorder(title));
+  }
+
+  /** Empties the chosen options. */
+  public void clearSelected()
+  {
+    model1.setDataArray(null);
+  }
+
+  /** Shows the dialog again with the options as they are. */
+  public boolean actionOpen(int mode, JABSTablePanel tablePanel)
+  {
+    return actionOpen(mode, tablePanel, null);
+  }
+
   /** Shows the options (those the grid holds on the right) and waits while the dialog is open; true when saved. */
   public boolean actionOpen(int mode, JABSTablePanel tablePanel, JABSPresentationObjectGeneric parentPO)
   {
@@ -140,7 +173,7 @@ public abstract class JABSAvailableOptions extends JDialog implements DataEntryF
     {
       boolean chosen = false;
       for (Object s : initialCollectionSelected)
-        chosen |= ((PersistentObject) s).getID() == ((PersistentObject) o).getID();
+        chosen |= s == o || ((PersistentObject) s).getID() != 0 && ((PersistentObject) s).getID() == ((PersistentObject) o).getID();
       if (!chosen)
         available.add(o);
     }
@@ -148,18 +181,21 @@ public abstract class JABSAvailableOptions extends JDialog implements DataEntryF
     model1.setDataArray(new ArrayList<Object>(initialCollectionSelected));
     saved = false;
     pack();
-    setLocationRelativeTo(SwingUtilities.getWindowAncestor(parentTablePanel));
+    if (parentTablePanel != null)
+      setLocationRelativeTo(SwingUtilities.getWindowAncestor(parentTablePanel));
     setVisible(true);
     return saved;
   }
 
-  /** Puts the chosen options, as rows, into the parent grid. */
-  public void actionSave()
+  /** Puts the chosen options, as rows, into the parent grid (if the dialog has one). */
+  public boolean actionSave()
   {
     List<Object> rows = new ArrayList<Object>();
     for (Object o : model1.getDataArray())
       rows.add(initialCollectionSelected.contains(o) ? o : selectedObject2TableObject((PersistentObject) o));
-    parentTablePanel.getTableModel().setDataArray(rows);
+    if (parentTablePanel != null)
+      parentTablePanel.getTableModel().setDataArray(rows);
+    return true;
   }
 
   public boolean actionDestroy()

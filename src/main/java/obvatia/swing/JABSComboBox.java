@@ -57,6 +57,17 @@ public class JABSComboBox extends JComboBox<Object>
     return notNull;
   }
 
+  /** The item chosen when the combo box opens (null: none). */
+  public void setDefaultSelectedObject(Object object)
+  {
+    setSelectedItem(object);
+  }
+
+  public void setSelectedNullItem()
+  {
+    setSelectedItem(null);
+  }
+
   /** Chooses no item. */
   public void clearField()
   {

@@ -13,6 +13,8 @@ public class Customer extends PersistentObject
   private long number;
   private String name;
   private String shortName;
+  private NationalAccount nationalAccount;
+  private Chain chain;
   private Address address;
   private boolean active;
   private Date dateActive;
@@ -92,5 +94,15 @@ public class Customer extends PersistentObject
       }
     }
     return false;
+  }
+
+  public NationalAccount getNationalAccount()
+  {
+    return nationalAccount;
+  }
+
+  public Chain getChain()
+  {
+    return chain;
   }
 }
