@@ -1,8 +1,10 @@
 package obvatia.server;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
+import obvatia.bl.applicationaccess.Dialogs;
 import obvatia.bl.applicationaccess.FormPrintConfiguration;
 import obvatia.bl.applicationaccess.ReportParam;
 
@@ -22,6 +24,16 @@ public class ApplicationAccessMgrStandIn extends StandInMgr
   public long createReportParams(List<ReportParam> parameters)
   {
     return lastReportRunID.incrementAndGet();
+  }
+
+  /** The stored dialogs of the type. */
+  public ArrayList<Dialogs> getWebDialogsForComboBox(int type)
+  {
+    ArrayList<Dialogs> result = new ArrayList<Dialogs>();
+    for (Dialogs d : store.getAll(Dialogs.class, null))
+      if (d.getType() == type)
+        result.add(d);
+    return result;
   }
 
   public FormPrintConfiguration getFormPrintConfiguration(String dialogCode, String reportFileName, long workstationID)

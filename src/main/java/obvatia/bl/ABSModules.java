@@ -25,6 +25,7 @@ public final class ABSModules
   public static final String WASHROOM = "WASHROOM";
   public static final String ORS = "ORS";
   public static final String INVOICESCRIPT = "INVOICESCRIPT";
+  public static final String WEBPORTALBI = "WEBPORTALBI";
 
   private ABSModules()
   {

@@ -17,6 +17,7 @@ import obvatia.bl.delivery.DeliveryMgr;
 import obvatia.bl.email.EmailMgr;
 import obvatia.bl.garment.GarmentMgr;
 import obvatia.bl.helper.HelperMgr;
+import obvatia.bl.plant.Plant;
 import obvatia.bl.plant.PlantMgr;
 import obvatia.bl.pwb.PWBMgr;
 import obvatia.bl.scan.ScanMgr;
@@ -139,6 +140,12 @@ public class ProxyAppServer
   public String getStringSettingValue(String key)
   {
     return appServer.getSettingValue(0, key);
+  }
+
+  /** The setting's value for the plant. */
+  public Object getSettingValue(Plant plant, String key)
+  {
+    return appServer.getSettingValue(plant.getID(), key);
   }
 
   public int getIntegerSettingValue(String key)

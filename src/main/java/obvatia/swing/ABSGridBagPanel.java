@@ -18,11 +18,13 @@ public class ABSGridBagPanel extends JPanel
   public static final Dimension TINY_FIELD = new Dimension(30, 25);
   public static final Dimension TINY_2_FIELD = new Dimension(40, 25);
   public static final Dimension SHORT_FIELD = new Dimension(80, 25);
+  public static final Dimension SHORT_4_FIELD = new Dimension(120, 25);
   public static final Dimension MEDIUM_FIELD = new Dimension(150, 25);
   public static final Dimension MEDIUM_2_FIELD = new Dimension(200, 25);
   public static final Dimension LONG_FIELD = new Dimension(300, 25);
   public static final Dimension LONG_2_FIELD = new Dimension(400, 25);
   public static final Dimension LONG_3_FIELD = new Dimension(250, 25);
+  public static final Dimension LONG_7_FIELD = new Dimension(500, 25);
 
   private final Insets insets;
 

@@ -27,6 +27,12 @@ public class ABSRBBtnGroupModel
     return new ABSRBBtnGroup(optionValues, buttons);
   }
 
+  /** The options as a combo box. */
+  public JABSOptionsComboBox createComboBox(obvatia.bl.applicationaccess.DTODialogInfo dialogInfo)
+  {
+    return new JABSOptionsComboBox(optionValues, optionText);
+  }
+
   /** The text of the option with the value, or "". */
   public String getOptionText(int value)
   {

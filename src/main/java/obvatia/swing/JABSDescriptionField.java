@@ -13,6 +13,7 @@ public class JABSDescriptionField extends JTextField
   private static final long serialVersionUID = 1L;
 
   private int noOfChars = Integer.MAX_VALUE;
+  private boolean notNull;
 
   public JABSDescriptionField()
   {
@@ -32,6 +33,22 @@ public class JABSDescriptionField extends JTextField
   public void setNoOfChars(int noOfChars)
   {
     this.noOfChars = noOfChars;
+  }
+
+  /** Whether a description must be typed. */
+  public void setNotNull(boolean notNull)
+  {
+    this.notNull = notNull;
+  }
+
+  public boolean isNotNull()
+  {
+    return notNull;
+  }
+
+  public void clearField()
+  {
+    setText("");
   }
 
   public DescriptionObject getDescriptionObject()

@@ -123,10 +123,9 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
     return currentObject;
   }
 
-  /** The object with the screen's values. */
+  /** The object the screen shows (its values are put in on saving). */
   public T getObject()
   {
-    mapScreenToObject(currentObject);
     return currentObject;
   }
 

@@ -156,7 +156,7 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
       return false;
     try
     {
-      absPresentationObject.getObject();
+      absPresentationObject.mapScreenToObject(absPresentationObject.getCurrentObject());
       if (!dbAccessEnabled)
       {
         if (absPresentationObject.isAddMode())

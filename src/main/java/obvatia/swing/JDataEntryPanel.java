@@ -131,7 +131,7 @@ public abstract class JDataEntryPanel<T extends PersistentObject> extends JScrol
       return false;
     try
     {
-      absPresentationObject.getObject();
+      absPresentationObject.mapScreenToObject(absPresentationObject.getCurrentObject());
       absPresentationObject.store();
     }
     catch (Exception ex)

@@ -17,6 +17,9 @@ public interface ApplicationAccessMgr
 
   void genericDelete(long id, Class<?> type) throws ServerArchipelException;
 
+  /** The dialogs of the type (3 data entry, 4 report) that a web menu can offer. */
+  java.util.ArrayList<Dialogs> getWebDialogsForComboBox(int type) throws ServerArchipelException;
+
   <T> List<T> genericGetAll(SelectionCriteria sc, Class<T> type) throws ServerArchipelException;
 
   /** Stores the parameters of a report run and returns the run's ID. */
