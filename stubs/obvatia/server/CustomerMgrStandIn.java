@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import obvatia.bl.contract.CompliancyTemplate;
+import obvatia.bl.contract.CompliancyTemplateLine;
 import obvatia.bl.customer.PlantPredefinedContactNotes;
 import obvatia.bl.customer.PredefinedContactNotes;
 import obvatia.bl.plant.Plant;
@@ -27,6 +29,13 @@ public class CustomerMgrStandIn extends StandInMgr
     if (type == PredefinedContactNotes.class)
       list.sort(Comparator.comparingInt(o -> ((PredefinedContactNotes) o).getSequenceNumber()));
     return list;
+  }
+
+  /** The stored lines of the template (none for a template not stored yet). */
+  public List<CompliancyTemplateLine> getCompliancyTemplateLines(long compliancyTemplateID)
+  {
+    CompliancyTemplate ct = store.find(CompliancyTemplate.class, compliancyTemplateID);
+    return ct == null ? new ArrayList<CompliancyTemplateLine>() : new ArrayList<CompliancyTemplateLine>(ct.getCompliancyTemplateLines());
   }
 
   public void switchSequenceSpeedNotes(PredefinedContactNotes note1, PredefinedContactNotes note2)

@@ -11,6 +11,10 @@ public interface CustomerMgr
 {
   <T> T genericLoad(long id, Class<T> type) throws ServerArchipelException;
 
+  /** The lines of the compliancy template. */
+  List<obvatia.bl.contract.CompliancyTemplateLine> getCompliancyTemplateLines(long compliancyTemplateID)
+      throws ServerArchipelException;
+
   <T> List<T> genericGetAll(SelectionCriteria sc, Class<T> type) throws ServerArchipelException;
 
   long genericCreate(Object o) throws ServerArchipelException;

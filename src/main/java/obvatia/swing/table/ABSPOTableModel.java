@@ -50,6 +50,12 @@ public abstract class ABSPOTableModel extends AbstractTableModel implements IABS
     fireTableRowsInserted(dataArray.size() - 1, dataArray.size() - 1);
   }
 
+  public void addObjects(List objects)
+  {
+    for (Object o : objects)
+      addObject(o);
+  }
+
   public void removeAllRows()
   {
     setDataArray(null);

@@ -25,4 +25,6 @@ public interface IABSTableModel extends TableModel
   void addObject(Object o);
 
   void removeAllRows();
+
+  void addObjects(List objects);
 }
