@@ -1,10 +1,19 @@
 package obvatia.server;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import obvatia.bl.contract.Contract;
+import obvatia.bl.contract.ContractCompliancy;
 import obvatia.bl.contract.ContractCustomer;
+import obvatia.bl.contract.ContractProduct;
+import obvatia.bl.contract.IContractFields;
 import obvatia.bl.customer.Customer;
+import obvatia.bl.customer.ProductListPerCustomer;
+import obvatia.dto.contract.DTOCustomerContractCompliancy;
+import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.ABSDateUtils;
 
 /** Stand-in for the application server's contract manager. */
@@ -13,6 +22,31 @@ public class ContractMgrStandIn extends StandInMgr
   public ContractMgrStandIn(DataStore store)
   {
     super(store);
+  }
+
+  public List<DTOCustomerContractCompliancy> getCustomerDeliveryFrequencyForContractProduct(long contractProductID)
+      throws ServerArchipelException
+  {
+    ContractProduct cp = (ContractProduct) genericLoad(contractProductID, ContractProduct.class);
+    List<DTOCustomerContractCompliancy> result = new ArrayList<DTOCustomerContractCompliancy>();
+    for (ContractCustomer cc : store.getAll(ContractCustomer.class, null))
+      if (cc.getContract().getID() == cp.getContract().getID())
+      {
+        Map<String, Object> values = new HashMap<String, Object>();
+        for (ProductListPerCustomer plpc : store.getAll(ProductListPerCustomer.class, null))
+          if (plpc.getCustomer().getID() == cc.getCustomer().getID() && plpc.getProduct().getID() == cp.getProduct().getID())
+            values.put(IContractFields.FIELDS.CPL_DELIVERY.getName(), plpc.getDeliveryFrequency());
+        result.add(new DTOCustomerContractCompliancy(cc.getCustomer().getNumber(), cc.getCustomer().getName(), values));
+      }
+    return result;
+  }
+
+  public int getContractCompliancyForContractAttributeName(long contractID, String internalName)
+  {
+    for (ContractCompliancy cc : store.getAll(ContractCompliancy.class, null))
+      if (cc.getContract().getID() == contractID && cc.getContractAttribute().getInternalName().equals(internalName))
+        return cc.getCompliancyRule();
+    return -1;
   }
 
   /** The active customers not yet in the contract that meet the filters (the currency is not checked here). */

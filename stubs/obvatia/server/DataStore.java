@@ -268,6 +268,9 @@ public class DataStore
       wanted = Boolean.valueOf("Y".equalsIgnoreCase((String) wanted));
     if (actual instanceof String && wanted instanceof Boolean)
       wanted = ((Boolean) wanted).booleanValue() ? "Y" : "N";
+    if (operator == SelectionCriteria.LIKE)
+      return actual != null && actual.toString().toUpperCase().matches(
+          ("\\Q" + String.valueOf(wanted).toUpperCase() + "\\E").replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q"));
     if (operator == SelectionCriteria.STARTS_WITH || operator == SelectionCriteria.CONTAINS)
     {
       String a = actual == null ? "" : actual.toString().toUpperCase();

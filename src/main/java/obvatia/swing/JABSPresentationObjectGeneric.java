@@ -93,13 +93,20 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
 
   protected abstract void mapScreenToObject(T po);
 
-  public abstract PersistentObject load(long id) throws Exception;
+  /** Loads the object from the server; a presentation object saved with its parent form's object leaves these empty. */
+  public PersistentObject load(long id) throws Exception
+  {
+    return null;
+  }
 
-  public abstract void create() throws Exception;
+  public void create() throws Exception
+  {
+  }
 
-  public abstract void store() throws Exception;
+  public void store() throws Exception
+  {
+  }
 
-  /** Deletes the object on the server; a presentation object whose form does not delete leaves it empty. */
   public void remove() throws Exception
   {
   }

@@ -19,6 +19,8 @@ public class SelectionCriteria implements Serializable
   public static final int GREATER_EQUAL = 4;
   public static final int LESS_EQUAL = 5;
   public static final int LESS = 6;
+  /** SQL LIKE: % any text, _ one character, case-insensitive. */
+  public static final int LIKE = 7;
   public static final int STARTS_WITH = 11;
   public static final int CONTAINS = 12;
   public static final int IS_NULL = 13;

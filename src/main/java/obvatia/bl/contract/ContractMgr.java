@@ -1,13 +1,24 @@
 package obvatia.bl.contract;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import obvatia.bl.product.WeighingCategory;
+import obvatia.dto.contract.DTOCustomerContractCompliancy;
 import obvatia.exceptions.ServerArchipelException;
 
 /** The application server's manager of customer contracts. */
 public interface ContractMgr
 {
+  <T> T genericLoad(long id, Class<T> type) throws ServerArchipelException;
+
+  /** The contract's customers with their delivery frequency of the contract product (field CPL_DELIVERY). */
+  List<DTOCustomerContractCompliancy> getCustomerDeliveryFrequencyForContractProduct(long contractProductID)
+      throws ServerArchipelException;
+
+  /** The contract's compliancy rule for the attribute (-1: none). */
+  int getContractCompliancyForContractAttributeName(long contractID, String internalName) throws ServerArchipelException;
+
   boolean isPLPCUniqueCoded(long customerID) throws ServerArchipelException;
 
   WeighingCategory getResidentialWeighingCategory(long customerID, long date) throws ServerArchipelException;

@@ -7,8 +7,20 @@ public class Product extends PersistentObject
 {
   private static final long serialVersionUID = 1L;
 
+  private String code;
+  private String description;
   private Color color;
   private WashingProcess washingProcess;
+
+  public String getCode()
+  {
+    return code;
+  }
+
+  public String getDescription()
+  {
+    return description;
+  }
 
   public Color getColor()
   {
