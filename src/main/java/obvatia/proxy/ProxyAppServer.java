@@ -15,6 +15,7 @@ import obvatia.bl.configuration.ConfigurationMgrHelper;
 import obvatia.bl.contract.ContractMgr;
 import obvatia.bl.customer.CustomerMgr;
 import obvatia.bl.delivery.DeliveryMgr;
+import obvatia.bl.email.EmailMgr;
 import obvatia.bl.garment.GarmentMgr;
 import obvatia.bl.helper.HelperMgr;
 import obvatia.bl.ors.OrsMgr;
@@ -139,6 +140,12 @@ public class ProxyAppServer
     return appServer.getSettingValue(0, key);
   }
 
+  /** The setting's value for the plant. */
+  public Object getSettingValue(Plant plant, String key)
+  {
+    return appServer.getSettingValue(plant.getID(), key);
+  }
+
   public int getIntegerSettingValue(String key)
   {
     String value = getStringSettingValue(key);
@@ -201,6 +208,11 @@ public class ProxyAppServer
   public DeliveryMgr getDeliveryMgr(DTODialogInfo dialogInfo)
   {
     return getManager(DeliveryMgr.class, dialogInfo);
+  }
+
+  public EmailMgr getEmailMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(EmailMgr.class, dialogInfo);
   }
 
   public GarmentMgr getGarmentMgr(DTODialogInfo dialogInfo)

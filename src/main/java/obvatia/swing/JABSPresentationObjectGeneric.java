@@ -37,6 +37,7 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
   private int accessLevel;
   private DataEntryFormIC parentDataEntryForm;
   private JComponent parentPresentationObject;
+  private boolean somethingChanged;
 
   public JABSPresentationObjectGeneric(DTODialogInfo dialogInfo)
   {
@@ -96,13 +97,23 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
 
   protected abstract void mapScreenToObject(T po);
 
-  public abstract PersistentObject load(long id) throws Exception;
+  /** Loads the object from the server; a presentation object saved with its parent form's object leaves these empty. */
+  public PersistentObject load(long id) throws Exception
+  {
+    return null;
+  }
 
-  public abstract void create() throws Exception;
+  public void create() throws Exception
+  {
+  }
 
-  public abstract void store() throws Exception;
+  public void store() throws Exception
+  {
+  }
 
-  public abstract void remove() throws Exception;
+  public void remove() throws Exception
+  {
+  }
 
   /** Whether the screen's values may be stored. */
   protected boolean validateObject()
@@ -123,10 +134,9 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
     return currentObject;
   }
 
-  /** The object with the screen's values. */
+  /** The object the screen shows (its values are put in on saving). */
   public T getObject()
   {
-    mapScreenToObject(currentObject);
     return currentObject;
   }
 
@@ -189,6 +199,17 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
   public void setParentPresentationObject(JComponent parentPresentationObject)
   {
     this.parentPresentationObject = parentPresentationObject;
+  }
+
+  /** Marks that the object was changed (in a dialog of its own) and must be saved. */
+  public void setSomethingChanged(boolean somethingChanged)
+  {
+    this.somethingChanged = somethingChanged;
+  }
+
+  public boolean isSomethingChanged()
+  {
+    return somethingChanged;
   }
 
   public Frame getParentFrame()

@@ -177,7 +177,7 @@ public abstract class JDataEntryPanel<T extends PersistentObject> extends JScrol
       return false;
     try
     {
-      absPresentationObject.getObject();
+      absPresentationObject.mapScreenToObject(absPresentationObject.getCurrentObject());
       if (absPresentationObject.isAddMode())
         absPresentationObject.create();
       else

@@ -9,6 +9,17 @@ import obvatia.util.SelectionCriteria;
 /** The application server's manager of workstations, users and report runs. */
 public interface ApplicationAccessMgr
 {
+  <T> T genericLoad(long id, Class<T> type) throws ServerArchipelException;
+
+  long genericCreate(Object o) throws ServerArchipelException;
+
+  void genericUpdate(Object o) throws ServerArchipelException;
+
+  void genericDelete(long id, Class<?> type) throws ServerArchipelException;
+
+  /** The dialogs of the type (3 data entry, 4 report) that a web menu can offer. */
+  java.util.ArrayList<Dialogs> getWebDialogsForComboBox(int type) throws ServerArchipelException;
+
   <T> List<T> genericGetAll(SelectionCriteria sc, Class<T> type) throws ServerArchipelException;
 
   /** Stores the parameters of a report run and returns the run's ID. */

@@ -13,6 +13,8 @@ public class Customer extends PersistentObject
   private long number;
   private String name;
   private String shortName;
+  private NationalAccount nationalAccount;
+  private Chain chain;
   private Address address;
   private boolean active;
   private Date dateActive;
@@ -138,5 +140,15 @@ public class Customer extends PersistentObject
   public Customer getMasterAccount()
   {
     return masterAccount;
+  }
+
+  public NationalAccount getNationalAccount()
+  {
+    return nationalAccount;
+  }
+
+  public Chain getChain()
+  {
+    return chain;
   }
 }

@@ -4,7 +4,8 @@ package obvatia.bl.customer;
 public enum CustomerCode
 {
   NAF("NAF"),
-  SMG("SMG");
+  SMG("SMG"),
+  BNL("BNL");
 
   private final String code;
 

@@ -20,6 +20,11 @@ public class Product extends PersistentObject
     return description;
   }
 
+  public String getCode()
+  {
+    return code;
+  }
+
   public Color getColor()
   {
     return color;
@@ -43,11 +48,6 @@ public class Product extends PersistentObject
 
   private String code;
   private String longDescription;
-
-  public String getCode()
-  {
-    return code;
-  }
 
   public String getLongDescription()
   {

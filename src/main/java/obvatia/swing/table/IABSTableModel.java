@@ -27,6 +27,7 @@ public interface IABSTableModel extends TableModel
 
   void removeAllRows();
 
+  void addObjects(List objects);
 
   /** The name of the property a column shows, as selection criteria name it. */
   String getColumnProperty(int col);
