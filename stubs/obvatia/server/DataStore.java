@@ -26,6 +26,7 @@ import com.google.gson.JsonParseException;
 
 import obvatia.bl.PersistentObject;
 import obvatia.util.SelectionCriteria;
+import obvatia.util.SelectionCriteriaGroup;
 
 /**
  * Stand-in for the application server's database: an in-memory store of the
@@ -203,6 +204,15 @@ public class DataStore
   {
     if (sc == null)
       return true;
+    if (sc instanceof SelectionCriteriaGroup)
+    {
+      SelectionCriteriaGroup group = (SelectionCriteriaGroup) sc;
+      boolean or = group.getConnector() == SelectionCriteria.OR;
+      for (SelectionCriteria part : group.getCriteria())
+        if (matches(o, part) == or)
+          return or;
+      return !or;
+    }
     boolean result = true;
     boolean first = true;
     for (SelectionCriteria.ConditionObject co : sc.getConditions())

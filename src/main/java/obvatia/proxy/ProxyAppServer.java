@@ -17,6 +17,7 @@ import obvatia.bl.delivery.DeliveryMgr;
 import obvatia.bl.garment.GarmentMgr;
 import obvatia.bl.helper.HelperMgr;
 import obvatia.bl.plant.PlantMgr;
+import obvatia.bl.product.ProductMgr;
 import obvatia.bl.pwb.PWBMgr;
 import obvatia.bl.scan.ScanMgr;
 import obvatia.swing.ABSSettings;
@@ -194,6 +195,11 @@ public class ProxyAppServer
   public PlantMgr getPlantMgr(DTODialogInfo dialogInfo)
   {
     return getManager(PlantMgr.class, dialogInfo);
+  }
+
+  public ProductMgr getProductMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(ProductMgr.class, dialogInfo);
   }
 
   public PWBMgr getPWBMgr(DTODialogInfo dialogInfo)

@@ -1,0 +1,38 @@
+package obvatia.server;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import obvatia.bl.product.Color;
+import obvatia.bl.product.Product;
+import obvatia.bl.product.WashingProcess;
+import obvatia.util.SelectionCriteria;
+
+/**
+ * Stand-in for the application server's product manager.
+ */
+public class ProductMgrStandIn extends StandInMgr
+{
+  public ProductMgrStandIn(DataStore store)
+  {
+    super(store);
+  }
+
+  public List<Color> getAllColorsForCombo(SelectionCriteria sc)
+  {
+    return store.getAll(Color.class, sc);
+  }
+
+  /** The product's own washing process, or all of them when it has none. */
+  public ArrayList getAllWashingProcesses(long languageID, long productID)
+  {
+    Product product = store.find(Product.class, productID);
+    if (product != null && product.getWashingProcess() != null)
+    {
+      ArrayList<WashingProcess> list = new ArrayList<WashingProcess>();
+      list.add(product.getWashingProcess());
+      return list;
+    }
+    return new ArrayList<WashingProcess>(store.getAll(WashingProcess.class, null));
+  }
+}
