@@ -1,10 +1,12 @@
 package obvatia.server;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import obvatia.bl.product.Color;
 import obvatia.bl.product.Product;
+import obvatia.bl.product.Supplier;
 import obvatia.bl.product.WashingProcess;
 import obvatia.util.SelectionCriteria;
 
@@ -34,5 +36,18 @@ public class ProductMgrStandIn extends StandInMgr
       return list;
     }
     return new ArrayList<WashingProcess>(store.getAll(WashingProcess.class, null));
+  }
+
+  /** The suppliers meeting the conditions; the last "onlyactive" condition true: only the active ones. */
+  public Collection<Supplier> getAllSuppliersCollection(SelectionCriteria sc)
+  {
+    Object onlyActive = null;
+    for (SelectionCriteria.ConditionObject co : sc.getConditions())
+      if (co.field.equalsIgnoreCase("onlyactive"))
+        onlyActive = co.value;
+    List<Supplier> list = store.getAll(Supplier.class, sc);
+    if (Boolean.TRUE.equals(onlyActive))
+      list.removeIf(s -> !s.isActive());
+    return list;
   }
 }

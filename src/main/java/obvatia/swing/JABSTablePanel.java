@@ -60,6 +60,7 @@ public abstract class JABSTablePanel extends JPanel
   protected JABSButton btnDuplicate;
   protected JABSButton btnRefresh;
   protected Action actionDelete;
+  protected JPanel addToolPanel;
 
   public JABSTablePanel(DTODialogInfo dialogInfo, boolean master, int buttonConfig)
   {
@@ -97,10 +98,13 @@ public abstract class JABSTablePanel extends JPanel
     scrollPane = new JScrollPane(table);
     createActionsAndButtons();
     createHeaderPanel();
+    createAddToolPanel();
     configureTable();
     JPanel north = new JPanel(new BorderLayout());
     north.add(titleLabel, BorderLayout.NORTH);
     north.add(toolBar, BorderLayout.CENTER);
+    if (addToolPanel != null)
+      north.add(addToolPanel, BorderLayout.EAST);
     if (headerPanel != null)
       north.add(headerPanel, BorderLayout.SOUTH);
     add(north, BorderLayout.NORTH);
@@ -157,6 +161,25 @@ public abstract class JABSTablePanel extends JPanel
         toolBar.add(standard[i]);
     for (JABSButton b : getButtonsToolBarSpecial())
       toolBar.add(b);
+    for (JABSButton b : getButtonsToolBarOthers())
+      toolBar.add(b);
+  }
+
+  /** Further buttons (mail, print ...) the subclass puts after the special ones. */
+  protected ArrayList<JABSButton> getButtonsToolBarOthers()
+  {
+    return new ArrayList<JABSButton>();
+  }
+
+  /** A panel of extra controls (check boxes ...) the subclass puts into addToolPanel, shown right of the toolbar. */
+  protected void createAddToolPanel()
+  {
+  }
+
+  /** The rows (ABSPrintGridHeaderRow) heading a print of the grid. */
+  public ArrayList getHeaderForPrint()
+  {
+    return new ArrayList();
   }
 
   private JABSButton createButton(String name, String icon, java.awt.event.ActionListener listener)

@@ -1,6 +1,7 @@
 package obvatia.bl.product;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import obvatia.exceptions.ServerArchipelException;
@@ -9,6 +10,10 @@ import obvatia.util.SelectionCriteria;
 /** The application server's manager of products, colours, washing processes and suppliers. */
 public interface ProductMgr
 {
+  <T> T genericLoad(long id, Class<T> type) throws ServerArchipelException;
+  long genericCreate(Object o) throws ServerArchipelException;
+  void genericUpdate(Object o) throws ServerArchipelException;
+  void genericDelete(long id, Class<?> type) throws ServerArchipelException;
   <T> List<T> genericGetAll(SelectionCriteria sc, Class<T> type) throws ServerArchipelException;
   /** The colours meeting the conditions, with only what a combo box shows. */
   List<Color> getAllColorsForCombo(SelectionCriteria sc) throws ServerArchipelException;
@@ -16,4 +21,6 @@ public interface ProductMgr
   ArrayList getAllWashingProcesses(long languageID, long productID) throws ServerArchipelException;
   ArrayList<WashingProcess> getWashingProcessesForMachine(long machineID) throws ServerArchipelException;
   ArrayList<WashingProcess> getWashingProcessesForActiveMachinesOfPlant(long plantID) throws ServerArchipelException;
+  /** The suppliers meeting the conditions; condition "onlyactive" true: only the active ones. */
+  Collection<Supplier> getAllSuppliersCollection(SelectionCriteria sc) throws ServerArchipelException;
 }
