@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import obvatia.bl.customer.Customer;
 import obvatia.bl.customer.PlantPredefinedContactNotes;
 import obvatia.bl.customer.PredefinedContactNotes;
 import obvatia.bl.plant.Plant;
@@ -51,5 +52,11 @@ public class CustomerMgrStandIn extends StandInMgr
       result.add(row);
     }
     return result;
+  }
+
+  /** The stored customer with all its data. */
+  public Customer getCustomerInfo(long customerID)
+  {
+    return store.find(Customer.class, customerID);
   }
 }

@@ -5,6 +5,10 @@ package obvatia.bl;
  */
 public final class ABSModules
 {
+  public static final String CONTRACTMANAGEMENT = "CONTRACTMANAGEMENT";
+  public static final String EDIFAKT = "EDIFAKT";
+  public static final String KUA = "KUA";
+  public static final String KUAADVANCED = "KUAADVANCED";
   public static final String INTERNALCALC = "INTERNALCALC";
   public static final String MASTERACCOUNTMANAGEMENT = "MASTERACCOUNTMANAGEMENT";
   public static final String PWBBASIS = "PWBBASIS";

@@ -100,6 +100,12 @@ public class ProxyAppServer
     this.sysUserProfile = sysUserProfile;
   }
 
+  /** The ID of the logged-in user. */
+  public long getCurrentSysUserID()
+  {
+    return sysUserProfile.getID();
+  }
+
   public String getSysUserName(long sysUserID)
   {
     return appServer.getSysUserName(sysUserID);

@@ -92,13 +92,31 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
 
   protected abstract void mapScreenToObject(T po);
 
-  public abstract PersistentObject load(long id) throws Exception;
+  /** The object with the ID, as the server's generic load gives it (the object's class is that of the current one). */
+  public PersistentObject load(long id) throws Exception
+  {
+    return (PersistentObject) ProxyAppServer.getInstance().getCustomerMgr(dialogInfo).genericLoad(id, currentObject.getClass());
+  }
 
-  public abstract void create() throws Exception;
+  public void create() throws Exception
+  {
+    currentObject.setID(ProxyAppServer.getInstance().getCustomerMgr(dialogInfo).genericCreate(currentObject));
+  }
 
-  public abstract void store() throws Exception;
+  public void store() throws Exception
+  {
+    ProxyAppServer.getInstance().getCustomerMgr(dialogInfo).genericUpdate(currentObject);
+  }
 
-  public abstract void remove() throws Exception;
+  public void remove() throws Exception
+  {
+    ProxyAppServer.getInstance().getCustomerMgr(dialogInfo).genericDelete(currentObject.getID(), currentObject.getClass());
+  }
+
+  /** After a data-entry dialog of one of the screen's child tables closed. */
+  public void childDialogClosed()
+  {
+  }
 
   /** Whether the screen's values may be stored. */
   protected boolean validateObject()

@@ -47,4 +47,10 @@ public class JABSTable extends JTable
   {
     this.sortingAllowed = sortingAllowed;
   }
+
+  /** The columns the grid shows, in their order. */
+  public javax.swing.table.TableColumn[] getDataModelColumns()
+  {
+    return java.util.Collections.list(getColumnModel().getColumns()).toArray(new javax.swing.table.TableColumn[0]);
+  }
 }

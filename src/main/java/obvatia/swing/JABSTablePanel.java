@@ -61,6 +61,7 @@ public abstract class JABSTablePanel extends JPanel
   protected JABSButton btnRefresh;
   protected Action actionDelete;
   protected JPanel addToolPanel;
+  private boolean cannotDeleteObject;
 
   public JABSTablePanel(DTODialogInfo dialogInfo, boolean master, int buttonConfig)
   {
@@ -277,6 +278,8 @@ public abstract class JABSTablePanel extends JPanel
   {
     if (master)
       actionRefresh();
+    else if (parentPresentationObject != null)
+      parentPresentationObject.childDialogClosed();
     refreshToolbar();
   }
 
@@ -305,8 +308,11 @@ public abstract class JABSTablePanel extends JPanel
         return;
       try
       {
+        cannotDeleteObject = false;
         if (delFromDatabase)
           deleteRecord(tableModel.getRowID(row));
+        if (cannotDeleteObject)
+          return;
         tableModel.removeRow(row);
       }
       catch (Exception ex)
@@ -350,6 +356,12 @@ public abstract class JABSTablePanel extends JPanel
   public boolean hasFullAccess()
   {
     return accessLevel == 0;
+  }
+
+  /** Set by deleteRecord when the server refused: the row stays. */
+  public void setCannotDeleteObject(boolean cannotDeleteObject)
+  {
+    this.cannotDeleteObject = cannotDeleteObject;
   }
 
   public void setDelFromDatabase(boolean delFromDatabase)

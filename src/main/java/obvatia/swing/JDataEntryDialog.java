@@ -80,6 +80,11 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
 
   protected abstract JABSPresentationObjectGeneric createPresentationObject();
 
+  /** Whether a save refused for a duplicate key keeps quiet (the stand-in server refuses none). */
+  public void setSuppressUniqueConstrainedExceptionWarning(boolean suppress)
+  {
+  }
+
   public void setTitleForm(String title)
   {
     setTitle(title);

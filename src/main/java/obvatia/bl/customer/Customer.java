@@ -20,6 +20,9 @@ public class Customer extends PersistentObject
   private Language language;
   private CustomerResidentialSettings customerResidentialSettings;
   private List<Day> pwbDeliveryDays;
+  private Currency currency;
+  private boolean allowWearerTotalPrice;
+  private boolean usesGarmentDispenser;
 
   public long getNumber()
   {
@@ -92,5 +95,25 @@ public class Customer extends PersistentObject
       }
     }
     return false;
+  }
+
+  public Currency getCurrency()
+  {
+    return currency;
+  }
+
+  public void setCurrency(Currency currency)
+  {
+    this.currency = currency;
+  }
+
+  public boolean isAllowWearerTotalPrice()
+  {
+    return allowWearerTotalPrice;
+  }
+
+  public boolean isUsesGarmentDispenser()
+  {
+    return usesGarmentDispenser;
   }
 }

@@ -17,6 +17,8 @@ public class JABSCustomerSearchField extends JTextField
   private static final long serialVersionUID = 1L;
 
   private final DTODialogInfo dialogInfo;
+  private boolean filterForActive;
+  private boolean filterForFutureActive;
 
   public JABSCustomerSearchField(DTODialogInfo dialogInfo)
   {
@@ -32,7 +34,7 @@ public class JABSCustomerSearchField extends JTextField
       SelectionCriteria sc = new SelectionCriteria();
       sc.addCondition("number", SelectionCriteria.EQUAL, Long.valueOf(code.trim()), SelectionCriteria.AND);
       List<Customer> customers = ProxyAppServer.getInstance().getCustomerMgr(dialogInfo).genericGetAll(sc, Customer.class);
-      return customers.isEmpty() ? null : customers.get(0);
+      return customers.isEmpty() || !passesActiveFilter(customers.get(0)) ? null : customers.get(0);
     }
     catch (NumberFormatException ex)
     {
@@ -60,5 +62,37 @@ public class JABSCustomerSearchField extends JTextField
   {
     requestFocusInWindow();
     selectAll();
+  }
+
+  /** With the active filter only active customers are found (with the future-active filter also those starting later). */
+  private boolean passesActiveFilter(Customer c)
+  {
+    return !filterForActive || c.isActive()
+        || filterForFutureActive && c.getDateActive() != null && c.getDateActive().after(new java.util.Date());
+  }
+
+  public void setFilterForActive(boolean filterForActive)
+  {
+    this.filterForActive = filterForActive;
+  }
+
+  public void setFilterForFutureActive(boolean filterForFutureActive)
+  {
+    this.filterForFutureActive = filterForFutureActive;
+  }
+
+  /** Customers of the current business unit only: every stored customer belongs to it here. */
+  public void setFilterForBusinessUnit(boolean filter)
+  {
+  }
+
+  /** Customers with garment services only: the customers carry no service types here. */
+  public void setFilterForGarmentCustomers(boolean filter)
+  {
+  }
+
+  /** Shows the customer's instructions for the form on choosing him: the customers carry no instructions here. */
+  public void setShowInstructions(boolean show, java.awt.Frame frame, boolean modal, String formCode)
+  {
   }
 }

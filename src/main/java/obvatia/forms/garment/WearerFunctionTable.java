@@ -150,7 +150,7 @@ public class WearerFunctionTable
 		tcm.addColumn(new TableColumn(5, 90));
 		tcm.addColumn(new TableColumn(7, 90));
 		// the price column is only added per customer, see configureColumnPrice
-		tcPrice = new TableColumn(14, 90);
+		tcPrice = new TableColumn(13, 90);
 		tcPrice.setHeaderValue(this.resWearerFunction.getString("lblFixedWearerPrice_Text"));
 		return tcm;
 	}
@@ -209,7 +209,7 @@ public class WearerFunctionTable
 		}
 	}
 	private void configureColumnPrice(Customer customer) {
-		final int priceIdx = 14;
+		final int priceIdx = 13;
 		TableColumnModel tcm = table.getColumnModel();
 		this.tcPrice = this.getTableColumn(resWearerFunction.getString("lblFixedWearerPrice_Text"));
 		if (this.tcPrice == null) {

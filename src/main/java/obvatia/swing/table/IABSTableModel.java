@@ -23,4 +23,9 @@ public interface IABSTableModel extends TableModel
   void removeRow(int row);
 
   void addObject(Object o);
+
+  default void removeAllRows()
+  {
+    setDataArray(new java.util.ArrayList());
+  }
 }

@@ -1,0 +1,22 @@
+package obvatia.bl.customer;
+
+import obvatia.bl.PersistentObject;
+
+/** A currency, with the number of decimals of its prices. */
+public class Currency extends PersistentObject
+{
+  private static final long serialVersionUID = 1L;
+
+  private String code;
+  private int decimals = 2;
+
+  public String getCode()
+  {
+    return code;
+  }
+
+  public int getDecimals()
+  {
+    return decimals;
+  }
+}
