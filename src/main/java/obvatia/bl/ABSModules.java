@@ -9,6 +9,9 @@ public final class ABSModules
   public static final String EDIFAKT = "EDIFAKT";
   public static final String KUA = "KUA";
   public static final String KUAADVANCED = "KUAADVANCED";
+  public static final String CLEANROOMBATCHES = "CLEANROOMBATCHES";
+  public static final String PWBREPAIR = "PWBREPAIR";
+  public static final String CONTAINERREPAIR = "CONTAINERREPAIR";
   public static final String INTERNALCALC = "INTERNALCALC";
   public static final String MASTERACCOUNTMANAGEMENT = "MASTERACCOUNTMANAGEMENT";
   public static final String PWBBASIS = "PWBBASIS";

@@ -20,6 +20,7 @@ public class ABSGridBagPanel extends JPanel
   public static final Dimension MEDIUM_FIELD = new Dimension(150, 25);
   public static final Dimension MEDIUM_2_FIELD = new Dimension(200, 25);
   public static final Dimension LONG_FIELD = new Dimension(300, 25);
+  public static final Dimension LONG_2_FIELD = new Dimension(400, 25);
 
   private final Insets insets;
 

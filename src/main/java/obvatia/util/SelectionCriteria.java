@@ -58,6 +58,12 @@ public class SelectionCriteria implements Serializable
     conditions.add(condition);
   }
 
+  /** Drops all conditions. */
+  public void resetConditions()
+  {
+    conditions.clear();
+  }
+
   public List<ConditionObject> getConditions()
   {
     return conditions;
