@@ -12,6 +12,7 @@ public final class ABSModules
   public static final String CLEANROOMBATCHES = "CLEANROOMBATCHES";
   public static final String PWBREPAIR = "PWBREPAIR";
   public static final String CONTAINERREPAIR = "CONTAINERREPAIR";
+  public static final String EDIPURCHASING = "EDIPURCHASING";
   public static final String INTERNALCALC = "INTERNALCALC";
   public static final String MASTERACCOUNTMANAGEMENT = "MASTERACCOUNTMANAGEMENT";
   public static final String PWBBASIS = "PWBBASIS";

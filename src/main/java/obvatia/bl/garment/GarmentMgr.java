@@ -1,8 +1,11 @@
 package obvatia.bl.garment;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import obvatia.callback.CallbackObject;
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.ProcessCancelledException;
 import obvatia.util.SelectionCriteria;
 
 /** The application server's manager of garments and their master data. */
@@ -17,4 +20,16 @@ public interface GarmentMgr
   /** Deletes the wearer function (and its garment-dispenser records if the customer uses one). */
   void deleteWearerFunctionWithGDTransaction(long wearerFunctionID, long customerID, boolean usesGarmentDispenser)
       throws ServerArchipelException;
+  /** Exports the orders as files into the folder and marks them sent. */
+  void sendPurchaseOrdersByFile(CallbackObject callback, ArrayList<PurchaseOrderHeader> orders, boolean resend,
+      String exportPath) throws ServerArchipelException, ProcessCancelledException;
+  /** Marks the orders (sent by regular mail) sent. */
+  void updatePurchaseOrdersHeaderStatus(CallbackObject callback, ArrayList<PurchaseOrderHeader> orders, boolean resend)
+      throws ServerArchipelException, ProcessCancelledException;
+  /** Sends the orders as EDI messages and marks them sent. */
+  void updateEDIPurchasingOrderHeaderAndLines(ArrayList<PurchaseOrderHeader> orders, boolean resend)
+      throws ServerArchipelException;
+  /** Mails each order's PDF (exported into the folder) to its supplier and marks them sent. */
+  void sendPurchaseOrdersByMail(CallbackObject callback, ArrayList<PurchaseOrderHeader> orders, boolean resend,
+      String pdfExportPath) throws ServerArchipelException, ProcessCancelledException;
 }

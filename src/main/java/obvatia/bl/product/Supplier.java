@@ -5,6 +5,7 @@ import java.util.List;
 
 import obvatia.bl.PersistentObject;
 import obvatia.bl.customer.ContactPerson;
+import obvatia.bl.customer.Language;
 
 /** A supplier of products, with its address and contact persons. */
 public class Supplier extends PersistentObject
@@ -22,6 +23,9 @@ public class Supplier extends PersistentObject
   private String eMail;
   private boolean active = true;
   private List<ContactPerson> contactPersons = new ArrayList<ContactPerson>();
+  private int sendPurchaseOrder;
+  private int electronicDataTransfer;
+  private Language language;
 
   public int getSupplierNumber()
   {
@@ -131,5 +135,22 @@ public class Supplier extends PersistentObject
   public void setAllContactPersons(List<ContactPerson> contactPersons)
   {
     this.contactPersons = new ArrayList<ContactPerson>(contactPersons);
+  }
+
+  /** How purchase orders go to the supplier: 0 regular mail, 2 e-mail. */
+  public int getSendPurchaseOrder()
+  {
+    return sendPurchaseOrder;
+  }
+
+  /** Electronic transfer of purchase orders: 0 none, 1 export file, 2 EDI. */
+  public int getElectronicDataTransfer()
+  {
+    return electronicDataTransfer;
+  }
+
+  public Language getLanguage()
+  {
+    return language;
   }
 }

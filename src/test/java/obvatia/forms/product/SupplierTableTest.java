@@ -103,7 +103,7 @@ public class SupplierTableTest
   public void addSupplierWithContactPerson() throws Exception
   {
     open();
-    assertEquals(2, table.getTableModel().getRowCount());
+    assertEquals(3, table.getTableModel().getRowCount());
     SwingProbe.click(button(table, "Add"));
     JDataEntryDialog supplierDialog = dialog(JSupplier.class);
     type(supplierDialog, "3", "Cotton Mills");
@@ -114,8 +114,8 @@ public class SupplierTableTest
     waitClosed(contactDialog);
     ok(supplierDialog);
     waitClosed(supplierDialog);
-    assertEquals(3, table.getTableModel().getRowCount());
-    Supplier added = stored().get(2);
+    assertEquals(4, table.getTableModel().getRowCount());
+    Supplier added = stored().get(3);
     assertEquals("Cotton Mills", added.getName());
     assertEquals("Bob Reed", added.getAllContactPersons().get(0).getName());
   }
