@@ -5,11 +5,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import obvatia.bl.customer.Customer;
+import obvatia.bl.garment.CustomerGarmentDispenser;
 import obvatia.bl.garment.PurchaseOrderHeader;
 import obvatia.bl.garment.WearerFunction;
 import obvatia.bl.garment.WearerFunctionSubtype;
 import obvatia.callback.CallbackObject;
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
 
 /**
  * Stand-in for the application server's garment manager. Purchase orders are not sent: each export file, EDI
@@ -22,6 +25,29 @@ public class GarmentMgrStandIn extends StandInMgr
   public GarmentMgrStandIn(DataStore store)
   {
     super(store);
+  }
+
+  /**
+   * As the generic one; garment-dispenser settings come with a row (not stored, interface and sequence 1) for each
+   * customer using a dispenser that has none stored.
+   */
+  @Override
+  public List<?> genericGetAll(SelectionCriteria sc, Class<?> type)
+  {
+    if (type != CustomerGarmentDispenser.class)
+      return super.genericGetAll(sc, type);
+    List<CustomerGarmentDispenser> list = store.getAll(CustomerGarmentDispenser.class, sc);
+    for (Customer customer : store.getAll(Customer.class, null))
+      if (customer.isUsesGarmentDispenser() && list.stream().noneMatch(gd -> gd.getCustomer().getID() == customer.getID()))
+      {
+        CustomerGarmentDispenser gd = new CustomerGarmentDispenser();
+        gd.setID(-1);
+        gd.setCustomer(customer);
+        gd.setInterfaceI(1);
+        gd.setSequenceNumber(1);
+        list.add(gd);
+      }
+    return list;
   }
 
   /** Deletes the wearer function with its subtypes (the stand-in keeps no garment-dispenser transactions). */

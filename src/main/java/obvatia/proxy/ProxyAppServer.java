@@ -14,6 +14,7 @@ import obvatia.bl.configuration.ConfigurationMgrHelper;
 import obvatia.bl.contract.ContractMgr;
 import obvatia.bl.customer.CustomerMgr;
 import obvatia.bl.delivery.DeliveryMgr;
+import obvatia.bl.garment.GarmentDispenserMgr;
 import obvatia.bl.garment.GarmentMgr;
 import obvatia.bl.helper.HelperMgr;
 import obvatia.bl.plant.PlantMgr;
@@ -186,6 +187,11 @@ public class ProxyAppServer
   public DeliveryMgr getDeliveryMgr(DTODialogInfo dialogInfo)
   {
     return getManager(DeliveryMgr.class, dialogInfo);
+  }
+
+  public GarmentDispenserMgr getGarmentDispenserMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(GarmentDispenserMgr.class, dialogInfo);
   }
 
   public GarmentMgr getGarmentMgr(DTODialogInfo dialogInfo)

@@ -283,7 +283,7 @@ public abstract class JABSTablePanel extends JPanel
     refreshToolbar();
   }
 
-  protected boolean actionsBeforeDelete(Object o)
+  protected boolean actionsBeforeDelete(Object o) throws Exception
   {
     return true;
   }
@@ -301,13 +301,13 @@ public abstract class JABSTablePanel extends JPanel
     public void actionPerformed(ActionEvent e)
     {
       int row = table.convertViewRowToModelRow(table.getSelectedRow());
-      if (row < 0 || !actionsBeforeDelete(tableModel.getObjectAt(row)))
-        return;
-      if (JOptionPane.showConfirmDialog(myInstance, tpRes.getString("msgDeleteRecord"), tpRes.getString("btnDelete"),
-          JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
-        return;
       try
       {
+        if (row < 0 || !actionsBeforeDelete(tableModel.getObjectAt(row)))
+          return;
+        if (JOptionPane.showConfirmDialog(myInstance, tpRes.getString("msgDeleteRecord"), tpRes.getString("btnDelete"),
+            JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
+          return;
         cannotDeleteObject = false;
         if (delFromDatabase)
           deleteRecord(tableModel.getRowID(row));

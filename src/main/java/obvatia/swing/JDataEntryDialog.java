@@ -149,6 +149,7 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
     if (!actionSave())
       return false;
     saved = true;
+    actionAfterSave();
     actionClose();
     return true;
   }
@@ -176,6 +177,11 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
       ExceptionHandler.handle(ex);
       return false;
     }
+  }
+
+  /** After the object was saved, before the dialog closes. */
+  public void actionAfterSave()
+  {
   }
 
   protected void actionCancel()
