@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.List;
 
 import obvatia.bl.product.Color;
+import obvatia.bl.product.PlantProdSettingsFlexField;
 import obvatia.bl.product.Product;
 import obvatia.bl.product.Supplier;
 import obvatia.bl.product.WashingProcess;
@@ -49,5 +50,14 @@ public class ProductMgrStandIn extends StandInMgr
     if (Boolean.TRUE.equals(onlyActive))
       list.removeIf(s -> !s.isActive());
     return list;
+  }
+
+  /** The stored free fields of the product in the plant, or null. */
+  public PlantProdSettingsFlexField getPlantProdSettingsFlexFieldForPlantProduct(long plantID, long productID)
+  {
+    for (PlantProdSettingsFlexField f : store.getAll(PlantProdSettingsFlexField.class, null))
+      if (f.getPlant().getID() == plantID && f.getProduct().getID() == productID)
+        return f;
+    return null;
   }
 }

@@ -1,7 +1,10 @@
 package obvatia.bl.configuration;
 
+import java.util.List;
+
 import obvatia.bl.applicationaccess.CountInfo;
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
 
 /** The application server's manager of configuration data. */
 public interface ConfigurationMgr
@@ -9,4 +12,5 @@ public interface ConfigurationMgr
   CountInfo getCountInfoForResidentials(long workstationID, int countType) throws ServerArchipelException;
 
   void updateCountInfo(CountInfo countInfo) throws ServerArchipelException;
+  <T> List<T> genericGetAll(SelectionCriteria sc, Class<T> type) throws ServerArchipelException;
 }

@@ -1,6 +1,11 @@
 package obvatia.bl.product;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import obvatia.bl.DescriptionObject;
 import obvatia.bl.PersistentObject;
+import obvatia.bl.customer.Language;
 
 /** A product of the laundry, with the colour and the washing process its items have unless told otherwise. */
 public class Product extends PersistentObject
@@ -9,6 +14,8 @@ public class Product extends PersistentObject
 
   private Color color;
   private WashingProcess washingProcess;
+  private String code;
+  private Map<Long, DescriptionObject> descriptions = new HashMap<Long, DescriptionObject>();
 
   public Color getColor()
   {
@@ -18,5 +25,16 @@ public class Product extends PersistentObject
   public WashingProcess getWashingProcess()
   {
     return washingProcess;
+  }
+
+  public String getCode()
+  {
+    return code;
+  }
+
+  /** The description in the language (by its ID), or null. */
+  public DescriptionObject getDescription(Language language)
+  {
+    return language == null ? null : descriptions.get(language.getID());
   }
 }

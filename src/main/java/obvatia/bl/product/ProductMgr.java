@@ -23,4 +23,7 @@ public interface ProductMgr
   ArrayList<WashingProcess> getWashingProcessesForActiveMachinesOfPlant(long plantID) throws ServerArchipelException;
   /** The suppliers meeting the conditions; condition "onlyactive" true: only the active ones. */
   Collection<Supplier> getAllSuppliersCollection(SelectionCriteria sc) throws ServerArchipelException;
+  /** The free fields of the product in the plant, or null. */
+  PlantProdSettingsFlexField getPlantProdSettingsFlexFieldForPlantProduct(long plantID, long productID)
+      throws ServerArchipelException;
 }
