@@ -2,8 +2,12 @@ package obvatia.server;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
+import obvatia.bl.product.AggSupplierPriceTerms;
+import obvatia.bl.product.AggSupplierProduct;
 import obvatia.bl.product.Color;
 import obvatia.bl.product.PlantProdSettingsFlexField;
 import obvatia.bl.product.Product;
@@ -59,5 +63,45 @@ public class ProductMgrStandIn extends StandInMgr
       if (f.getPlant().getID() == plantID && f.getProduct().getID() == productID)
         return f;
     return null;
+  }
+
+  /** As genericGetAll; the last "onlyactive" condition true keeps the objects active today (by their dates). */
+  public List<?> genericDynamicGetAll(SelectionCriteria sc, Class<?> type) throws ReflectiveOperationException
+  {
+    Object onlyActive = null;
+    for (SelectionCriteria.ConditionObject co : sc.getConditions())
+      if (co.field.equalsIgnoreCase("onlyactive"))
+        onlyActive = co.value;
+    List<?> list = store.getAll(type, sc);
+    Date today = new Date();
+    if (Boolean.TRUE.equals(onlyActive))
+      for (Iterator<?> it = list.iterator(); it.hasNext();)
+      {
+        Object o = it.next();
+        Date from = (Date) type.getMethod("getDateActive").invoke(o);
+        Date until = (Date) type.getMethod("getDateInactive").invoke(o);
+        if (from != null && from.after(today) || until != null && !until.after(today))
+          it.remove();
+      }
+    return list;
+  }
+
+  public boolean existSupplierProductsForSupplierModel(long supplierModelID)
+  {
+    return store.getAll(AggSupplierProduct.class, null).stream()
+        .anyMatch(p -> p.getSupplierModel() != null && p.getSupplierModel().getID() == supplierModelID);
+  }
+
+  public boolean hasPriceTermsLinkedToSupplierProducts(long supplierModelID)
+  {
+    return store.getAll(AggSupplierPriceTerms.class, null).stream().anyMatch(pt -> pt.getAggSupplierProduct() != null
+        && pt.getAggSupplierProduct().getSupplierModel() != null
+        && pt.getAggSupplierProduct().getSupplierModel().getID() == supplierModelID);
+  }
+
+  /** The stand-in keeps no sizes of supplier products: none has price terms. */
+  public boolean hasPriceTermsLinkedToSupplierProductSizes(long aggSupplierProductID)
+  {
+    return false;
   }
 }

@@ -53,4 +53,12 @@ public class JABSTable extends JTable
   {
     return java.util.Collections.list(getColumnModel().getColumns()).toArray(new javax.swing.table.TableColumn[0]);
   }
+
+  /** The renderer of the column showing the model's column. */
+  public void setCellRenderer(int modelColumn, javax.swing.table.TableCellRenderer renderer)
+  {
+    int view = convertColumnIndexToView(modelColumn);
+    if (view >= 0)
+      getColumnModel().getColumn(view).setCellRenderer(renderer);
+  }
 }

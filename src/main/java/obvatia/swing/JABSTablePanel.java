@@ -61,6 +61,7 @@ public abstract class JABSTablePanel extends JPanel
   protected JABSButton btnRefresh;
   protected Action actionDelete;
   protected JPanel addToolPanel;
+  protected final transient org.apache.logging.log4j.Logger logger = org.apache.logging.log4j.LogManager.getLogger(getClass());
   private boolean cannotDeleteObject;
 
   public JABSTablePanel(DTODialogInfo dialogInfo, boolean master, int buttonConfig)
@@ -71,6 +72,13 @@ public abstract class JABSTablePanel extends JPanel
   public JABSTablePanel(DTODialogInfo dialogInfo, boolean master, int buttonConfig, boolean ownCounter)
   {
     this(dialogInfo, master, buttonConfig, ownCounter, false);
+  }
+
+  /** populateOnOpen and fetchOnePage: the subclass fills the grid itself here. */
+  public JABSTablePanel(DTODialogInfo dialogInfo, boolean master, int buttonConfig, boolean ownCounter,
+      boolean sortOnFirstColumn, boolean populateOnOpen, boolean fetchOnePage)
+  {
+    this(dialogInfo, master, buttonConfig, ownCounter, sortOnFirstColumn);
   }
 
   public JABSTablePanel(DTODialogInfo dialogInfo, boolean master, int buttonConfig, boolean ownCounter,
@@ -150,7 +158,7 @@ public abstract class JABSTablePanel extends JPanel
 
   protected void createActionsAndButtons()
   {
-    btnAdd = createButton("Add", "/obvatia/icons/Add.gif", e -> openDialog(1));
+    btnAdd = createButton("Add", "/obvatia/icons/Add.gif", e -> addAction());
     btnModify = createButton("Modify", "/obvatia/icons/Modify.gif", e -> openDialog(hasFullAccess() ? 2 : 3));
     actionDelete = new DeleteAction();
     btnDelete = createButton("Delete", "/obvatia/icons/Delete.gif", actionDelete::actionPerformed);
@@ -190,6 +198,21 @@ public abstract class JABSTablePanel extends JPanel
     b.setText(tpRes.getString("btn" + name));
     b.addActionListener(listener);
     return b;
+  }
+
+  protected void addAction()
+  {
+    openDialog(1);
+  }
+
+  /** A read-only grid: no adding, deleting or duplicating. */
+  protected void adjustToolbarButtons(boolean readOnly)
+  {
+    if (!readOnly)
+      return;
+    btnAdd.setEnabled(false);
+    btnDelete.setEnabled(false);
+    btnDuplicate.setEnabled(false);
   }
 
   /** Enables the buttons for the access level and the selection. */
@@ -278,7 +301,7 @@ public abstract class JABSTablePanel extends JPanel
   {
     if (master)
       actionRefresh();
-    else if (parentPresentationObject != null)
+    if (parentPresentationObject != null)
       parentPresentationObject.childDialogClosed();
     refreshToolbar();
   }
@@ -335,6 +358,12 @@ public abstract class JABSTablePanel extends JPanel
   public void setTitle(String title)
   {
     titleLabel.setText(title);
+  }
+
+  /** Whether the grid is a form's own (it shows the server's rows again after its dialogs). */
+  public boolean isMaster()
+  {
+    return master;
   }
 
   public DTODialogInfo getDialogInfo()

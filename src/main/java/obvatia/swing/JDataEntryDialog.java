@@ -43,7 +43,10 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
     this(dialogInfo, accessLevel, tableModel, true);
   }
 
-  /** dbAccessEnabled false: saving only puts the object into the table model (a child row saved with its parent). */
+  /**
+   * dbAccessEnabled false: saving only puts the object into the table model (a child row saved with its parent);
+   * else a new object is created on the server and, in a child (not master) table, joins its rows.
+   */
   public JDataEntryDialog(DTODialogInfo dialogInfo, int accessLevel, IABSTableModel tableModel, boolean dbAccessEnabled)
   {
     setModal(true);
@@ -133,9 +136,15 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
   public void setMode(int mode)
   {
     absPresentationObject.setMode(mode);
-    boolean editable = accessLevel == 0 && mode != JABSPresentationObjectGeneric.MODE_VIEW;
+    boolean editable = accessLevel == 0 && mode != JABSPresentationObjectGeneric.MODE_VIEW && isParentInModifyMode();
     absPresentationObject.setEnabled(editable);
     btnSave.setEnabled(editable);
+  }
+
+  /** Whether the form the dialog's table belongs to may be changed now (a child's dialog is editable only then). */
+  protected boolean isParentInModifyMode()
+  {
+    return true;
   }
 
   public int getMode()
@@ -167,7 +176,11 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
           tableModel.addObject(absPresentationObject.getCurrentObject());
       }
       else if (absPresentationObject.isAddMode())
+      {
         absPresentationObject.create();
+        if (tablePanel != null && !tablePanel.isMaster())
+          tableModel.addObject(absPresentationObject.getCurrentObject());
+      }
       else
         absPresentationObject.store();
       return true;

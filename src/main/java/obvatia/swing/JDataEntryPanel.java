@@ -53,6 +53,7 @@ public abstract class JDataEntryPanel<T extends PersistentObject> extends JScrol
     setTitle(title);
     disableModifyingButtons();
     enableKeyFields();
+    firstKeyFieldGetFocus();
   }
 
   public JDataEntryPanel(DTODialogInfo dialogInfo, int accessLevel, Frame parentFrame, String title, int i)
@@ -91,8 +92,17 @@ public abstract class JDataEntryPanel<T extends PersistentObject> extends JScrol
 
   public abstract void firstModifiableFieldGetFocus();
 
-  /** The grid the export of the form takes. */
-  public abstract JABSTablePanel getTableToExport();
+  /** The grid the export of the form takes (none by default). */
+  public JABSTablePanel getTableToExport()
+  {
+    return null;
+  }
+
+  /** The fields can't be changed. */
+  public void disableAllFields()
+  {
+    absPresentationObject.setEnabled(false);
+  }
 
   /** An object was loaded: it is shown, and may be modified with full access. */
   public void actionAfterLoad()

@@ -58,6 +58,11 @@ public class SelectionCriteria implements Serializable
     conditions.add(condition);
   }
 
+  public void removeCondition(ConditionObject condition)
+  {
+    conditions.remove(condition);
+  }
+
   /** Drops all conditions. */
   public void resetConditions()
   {

@@ -26,4 +26,11 @@ public interface ProductMgr
   /** The free fields of the product in the plant, or null. */
   PlantProdSettingsFlexField getPlantProdSettingsFlexFieldForPlantProduct(long plantID, long productID)
       throws ServerArchipelException;
+  /** The objects meeting the conditions; condition "onlyactive" true: only those active today. */
+  <T> List<T> genericDynamicGetAll(SelectionCriteria sc, Class<T> type) throws ServerArchipelException;
+  boolean existSupplierProductsForSupplierModel(long supplierModelID) throws ServerArchipelException;
+  /** Whether price terms are defined for products of the supplier model. */
+  boolean hasPriceTermsLinkedToSupplierProducts(long supplierModelID) throws ServerArchipelException;
+  /** Whether price terms are defined for sizes of the supplier product. */
+  boolean hasPriceTermsLinkedToSupplierProductSizes(long aggSupplierProductID) throws ServerArchipelException;
 }

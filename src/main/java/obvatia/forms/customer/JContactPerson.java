@@ -13,10 +13,9 @@ import obvatia.bl.customer.ContactPerson;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.ABSGridBagPanel;
 import obvatia.swing.JABSPresentationObject;
-import obvatia.swing.JDataEntryDialog;
 import obvatia.util.ABSResourceBundle;
 
-/** A contact person: function, name, phone, e-mail; a new one joins the grid of its parent's contact persons. */
+/** A contact person: function, name, phone, e-mail. */
 public final class JContactPerson extends JABSPresentationObject
 {
   private static final long serialVersionUID = 1L;
@@ -33,7 +32,6 @@ public final class JContactPerson extends JABSPresentationObject
   public void create() throws Exception
   {
     getCurrentObject().setID(ProxyAppServer.getInstance().getCustomerMgr(getDialogInfo()).genericCreate(getCurrentObject()));
-    ((JDataEntryDialog) getParentDataEntryForm()).getTableModel().addObject(getCurrentObject());
   }
 
   public PersistentObject load(long id) throws Exception

@@ -115,7 +115,7 @@ public class SupplierPricingTermsTable extends JABSTablePanel {
     // Extra methods specific for this class
     //------------------------------------------------------------------------------------
     public long getParentID() {
-        SupplierModel obj = (SupplierModel) getParentObject();
+        obvatia.bl.PersistentObject obj = getParentObject();
 
         return obj.getID();
     }
