@@ -6,6 +6,7 @@ import java.util.List;
 
 import obvatia.bl.contract.CompliancyTemplate;
 import obvatia.bl.contract.CompliancyTemplateLine;
+import obvatia.bl.customer.Customer;
 import obvatia.bl.customer.PlantPredefinedContactNotes;
 import obvatia.bl.customer.PredefinedContactNotes;
 import obvatia.bl.plant.Plant;

@@ -33,9 +33,9 @@ public class EmailMgrStandIn extends StandInMgr
     if (toEmail == null || !toEmail.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
       throw new ServerArchipelException("Invalid e-mail address: " + toEmail);
     String subject = "Test mail of plant " + ((Plant) genericLoad(plant.getID(), Plant.class)).getName();
-    callback.addMessage("Sending '" + subject + "' to " + toEmail);
+    callback.setMessage("Sending '" + subject + "' to " + toEmail);
     SENT_MAILS.add(toEmail + " | " + subject + " | " + attachmentSizeMB * 1024L * 1024L);
-    callback.addMessage("Test mail sent to " + toEmail);
-    callback.setFinished();
+    callback.setMessage("Test mail sent to " + toEmail);
+    callback.setFinished(true);
   }
 }

@@ -7,6 +7,14 @@ public final class ABSModules
 {
   public static final String CLEANROOMBOXES = "CLEANROOMBOXES";
   public static final String EXCHANGECARTS = "EXCHANGECARTS";
+  public static final String CONTRACTMANAGEMENT = "CONTRACTMANAGEMENT";
+  public static final String EDIFAKT = "EDIFAKT";
+  public static final String KUA = "KUA";
+  public static final String KUAADVANCED = "KUAADVANCED";
+  public static final String CLEANROOMBATCHES = "CLEANROOMBATCHES";
+  public static final String PWBREPAIR = "PWBREPAIR";
+  public static final String CONTAINERREPAIR = "CONTAINERREPAIR";
+  public static final String EDIPURCHASING = "EDIPURCHASING";
   public static final String INTERNALCALC = "INTERNALCALC";
   public static final String ORS = "ORS";
   public static final String PWBBASIS = "PWBBASIS";

@@ -1,7 +1,5 @@
 package obvatia.callback;
 
-import javax.swing.SwingUtilities;
-
 import obvatia.util.JGenerationProgress;
 
 /** Shows the messages of a server process in its progress window until the process ends. */
@@ -25,7 +23,7 @@ public class CallbackThread extends Thread
     {
       finished = callbackObject.isFinished();
       for (String message : callbackObject.takeMessages())
-        SwingUtilities.invokeLater(() -> progressDlg.setMessage(message));
+        progressDlg.setMessage(message);
       try
       {
         Thread.sleep(100);
@@ -35,7 +33,8 @@ public class CallbackThread extends Thread
         return;
       }
     }
-    while (!finished && progressDlg.isDisplayable());
-    SwingUtilities.invokeLater(progressDlg::endProcess);
+    while (!finished && !progressDlg.isEnded() && progressDlg.isDisplayable());
+    if (!progressDlg.isEnded())
+      progressDlg.endProcess();
   }
 }

@@ -16,11 +16,13 @@ import obvatia.bl.contract.ContractMgr;
 import obvatia.bl.customer.CustomerMgr;
 import obvatia.bl.delivery.DeliveryMgr;
 import obvatia.bl.email.EmailMgr;
+import obvatia.bl.garment.GarmentDispenserMgr;
 import obvatia.bl.garment.GarmentMgr;
 import obvatia.bl.helper.HelperMgr;
 import obvatia.bl.ors.OrsMgr;
 import obvatia.bl.plant.Plant;
 import obvatia.bl.plant.PlantMgr;
+import obvatia.bl.product.ProductMgr;
 import obvatia.bl.pwb.PWBMgr;
 import obvatia.bl.scan.ScanMgr;
 import obvatia.swing.ABSSettings;
@@ -104,6 +106,7 @@ public class ProxyAppServer
     this.sysUserProfile = sysUserProfile;
   }
 
+  /** The ID of the logged-in user. */
   public String getSysUserName(long sysUserID)
   {
     return appServer.getSysUserName(sysUserID);
@@ -215,6 +218,11 @@ public class ProxyAppServer
     return getManager(EmailMgr.class, dialogInfo);
   }
 
+  public GarmentDispenserMgr getGarmentDispenserMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(GarmentDispenserMgr.class, dialogInfo);
+  }
+
   public GarmentMgr getGarmentMgr(DTODialogInfo dialogInfo)
   {
     return getManager(GarmentMgr.class, dialogInfo);
@@ -228,6 +236,11 @@ public class ProxyAppServer
   public PlantMgr getPlantMgr(DTODialogInfo dialogInfo)
   {
     return getManager(PlantMgr.class, dialogInfo);
+  }
+
+  public ProductMgr getProductMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(ProductMgr.class, dialogInfo);
   }
 
   public PWBMgr getPWBMgr(DTODialogInfo dialogInfo)

@@ -1,5 +1,4 @@
 package obvatia.swing;
-
 /** The options (value and text) of a group of radio buttons; the values count from 1, or from 0 when asked. */
 public class ABSRBBtnGroupModel
 {

@@ -1,44 +1,58 @@
 package obvatia.swing;
 
-import java.awt.Component;
-
 import javax.swing.ComboBoxModel;
-import javax.swing.DefaultListCellRenderer;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
-import javax.swing.JList;
+import javax.swing.event.TableModelEvent;
 
 import obvatia.bl.applicationaccess.DTODialogInfo;
 import obvatia.swing.table.IABSTableModel;
 
-/** A combo box whose items are the rows of its table model, shown with the model's columns. */
+/**
+ * A combo box listing the rows of a table model (each shown as its columns' texts): a table model that is a combo box
+ * model (ABSComboTableModel) is the combo box's model, the rows of another are copied in whenever they change.
+ */
 public class JABSComboBox extends JComboBox<Object>
 {
   private static final long serialVersionUID = 1L;
 
   private final DTODialogInfo dialogInfo;
+  private final IABSTableModel tableModel;
   private boolean notNull;
 
   @SuppressWarnings("unchecked")
-  public JABSComboBox(DTODialogInfo dialogInfo, IABSTableModel model)
+  public JABSComboBox(DTODialogInfo dialogInfo, IABSTableModel tableModel)
   {
-    super((ComboBoxModel<Object>) model);
     this.dialogInfo = dialogInfo;
-    setRenderer(new DefaultListCellRenderer()
+    this.tableModel = tableModel;
+    setRenderer(new javax.swing.DefaultListCellRenderer()
     {
       private static final long serialVersionUID = 1L;
 
       @Override
-      public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean selected,
-          boolean focus)
+      public java.awt.Component getListCellRendererComponent(javax.swing.JList<?> list, Object value, int index,
+          boolean selected, boolean focus)
       {
-        StringBuilder text = new StringBuilder(" ");
-        int row = model.getDataArray().indexOf(value);
-        for (int col = 0; row >= 0 && col < model.getColumnCount(); col++)
-          if (model.getValueAt(row, col) != null)
-            text.append(text.length() > 1 ? " - " : "").append(model.getValueAt(row, col));
-        return super.getListCellRendererComponent(list, text.toString(), index, selected, focus);
+        return super.getListCellRendererComponent(list, text(value), index, selected, focus);
       }
     });
+    if (tableModel instanceof ComboBoxModel)
+      setModel((ComboBoxModel<Object>) tableModel);
+    else
+      tableModel.addTableModelListener((TableModelEvent e) -> setModel(new DefaultComboBoxModel<Object>(
+          tableModel.getDataArray() == null ? new Object[0] : tableModel.getDataArray().toArray())));
+  }
+
+  /** The texts of the object's row in the table model, joined by " - ". */
+  private String text(Object value)
+  {
+    int row = tableModel.getDataArray() == null ? -1 : tableModel.getDataArray().indexOf(value);
+    if (row < 0)
+      return " ";
+    StringBuilder sb = new StringBuilder();
+    for (int col = 0; col < tableModel.getColumnCount(); col++)
+      sb.append(col == 0 ? "" : " - ").append(tableModel.getValueAt(row, col) == null ? "" : tableModel.getValueAt(row, col));
+    return sb.toString();
   }
 
   public DTODialogInfo getDialogInfo()
@@ -66,6 +80,14 @@ public class JABSComboBox extends JComboBox<Object>
   public void setSelectedNullItem()
   {
     setSelectedItem(null);
+  }
+
+  /** Chooses the item with the ID (a business object of the list). */
+  public void setSelectedItemByID(long id)
+  {
+    for (int i = 0; i < getItemCount(); i++)
+      if (((obvatia.bl.PersistentObject) getItemAt(i)).getID() == id)
+        setSelectedIndex(i);
   }
 
   /** Chooses no item. */

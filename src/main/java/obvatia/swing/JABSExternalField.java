@@ -1,6 +1,7 @@
 package obvatia.swing;
 
 import java.awt.BorderLayout;
+import java.awt.Window;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -9,7 +10,10 @@ import javax.swing.JTextField;
 
 import obvatia.bl.applicationaccess.DTODialogInfo;
 
-/** A read-only field whose value is chosen in a dialog of the subclass, opened with the field's button. */
+/**
+ * A read-only field whose value is kept in a window of the subclass, opened with the field's button: a window given by
+ * setDialog is shown by the field; the subclass's own dialog is placed at the field, the subclass fills and shows it.
+ */
 public class JABSExternalField extends JPanel
 {
   private static final long serialVersionUID = 1L;
@@ -17,6 +21,7 @@ public class JABSExternalField extends JPanel
   private final DTODialogInfo dialogInfo;
   private final JTextField txtValue = new JTextField(20);
   protected JDialog dialog;
+  private Window externalDialog;
 
   public JABSExternalField(DTODialogInfo dialogInfo)
   {
@@ -29,10 +34,21 @@ public class JABSExternalField extends JPanel
     add(btnOpen, BorderLayout.EAST);
   }
 
-  /** Places the dialog at the field; the subclass fills and shows it. */
+  /** The window the field's button shows. */
+  public void setDialog(Window dialog)
+  {
+    externalDialog = dialog;
+  }
+
   public void openDialog()
   {
-    dialog.setLocationRelativeTo(this);
+    if (externalDialog == null)
+    {
+      dialog.setLocationRelativeTo(this);
+      return;
+    }
+    externalDialog.setLocationRelativeTo(this);
+    externalDialog.setVisible(true);
   }
 
   public void setText(String text)
@@ -48,5 +64,12 @@ public class JABSExternalField extends JPanel
   public DTODialogInfo getDialogInfo()
   {
     return dialogInfo;
+  }
+
+  /** Closes the field's window. */
+  public void actionDestroy(boolean jpoPool)
+  {
+    if (externalDialog != null)
+      externalDialog.dispose();
   }
 }

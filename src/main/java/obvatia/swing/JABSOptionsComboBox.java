@@ -13,6 +13,7 @@ public class JABSOptionsComboBox extends JComboBox<String>
   {
     super(optionText);
     this.optionValues = optionValues;
+    setSelectedIndex(-1);
   }
 
   /** The value of the chosen option (-1: none). */
@@ -27,4 +28,5 @@ public class JABSOptionsComboBox extends JComboBox<String>
       if (optionValues[i] == value)
         setSelectedIndex(i);
   }
+
 }

@@ -97,21 +97,29 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
 
   protected abstract void mapScreenToObject(T po);
 
-  /** Loads the object from the server; a presentation object saved with its parent form's object leaves these empty. */
+  /** The object with the ID, as the server's generic load gives it (the object's class is that of the current one). */
   public PersistentObject load(long id) throws Exception
   {
-    return null;
+    return (PersistentObject) ProxyAppServer.getInstance().getCustomerMgr(dialogInfo).genericLoad(id, currentObject.getClass());
   }
 
   public void create() throws Exception
   {
+    currentObject.setID(ProxyAppServer.getInstance().getCustomerMgr(dialogInfo).genericCreate(currentObject));
   }
 
   public void store() throws Exception
   {
+    ProxyAppServer.getInstance().getCustomerMgr(dialogInfo).genericUpdate(currentObject);
   }
 
   public void remove() throws Exception
+  {
+    ProxyAppServer.getInstance().getCustomerMgr(dialogInfo).genericDelete(currentObject.getID(), currentObject.getClass());
+  }
+
+  /** After a data-entry dialog of one of the screen's child tables closed. */
+  public void childDialogClosed()
   {
   }
 

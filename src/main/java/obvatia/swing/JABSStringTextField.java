@@ -5,6 +5,7 @@ import javax.swing.text.AbstractDocument;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DocumentFilter;
+import javax.swing.text.PlainDocument;
 
 /** A text field with a maximum number of characters, optionally typed in upper case. */
 public class JABSStringTextField extends JTextField
@@ -51,6 +52,7 @@ public class JABSStringTextField extends JTextField
   public void setNotNull(boolean notNull)
   {
     this.notNull = notNull;
+    setBackground(notNull ? new java.awt.Color(255, 255, 210) : javax.swing.UIManager.getColor("TextField.background"));
   }
 
   public boolean isNotNull()
@@ -62,4 +64,5 @@ public class JABSStringTextField extends JTextField
   {
     setText("");
   }
+
 }

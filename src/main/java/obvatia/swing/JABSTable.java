@@ -64,4 +64,18 @@ public class JABSTable extends JTable
     if (nextRowWhenStopEdit && row >= 0 && row + 1 < getRowCount())
       setRowSelectionInterval(row + 1, row + 1);
   }
+
+  /** The columns the grid shows, in their order. */
+  public javax.swing.table.TableColumn[] getDataModelColumns()
+  {
+    return java.util.Collections.list(getColumnModel().getColumns()).toArray(new javax.swing.table.TableColumn[0]);
+  }
+
+  /** The renderer of the column showing the model's column. */
+  public void setCellRenderer(int modelColumn, javax.swing.table.TableCellRenderer renderer)
+  {
+    int view = convertColumnIndexToView(modelColumn);
+    if (view >= 0)
+      getColumnModel().getColumn(view).setCellRenderer(renderer);
+  }
 }

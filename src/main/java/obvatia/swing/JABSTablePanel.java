@@ -60,6 +60,9 @@ public abstract class JABSTablePanel extends JPanel
   protected JABSButton btnDuplicate;
   protected JABSButton btnRefresh;
   protected Action actionDelete;
+  protected JPanel addToolPanel;
+  protected final transient org.apache.logging.log4j.Logger logger = org.apache.logging.log4j.LogManager.getLogger(getClass());
+  private boolean cannotDeleteObject;
 
   public JABSTablePanel(DTODialogInfo dialogInfo, boolean master, int buttonConfig)
   {
@@ -69,6 +72,13 @@ public abstract class JABSTablePanel extends JPanel
   public JABSTablePanel(DTODialogInfo dialogInfo, boolean master, int buttonConfig, boolean ownCounter)
   {
     this(dialogInfo, master, buttonConfig, ownCounter, false);
+  }
+
+  /** populateOnOpen and fetchOnePage: the subclass fills the grid itself here. */
+  public JABSTablePanel(DTODialogInfo dialogInfo, boolean master, int buttonConfig, boolean ownCounter,
+      boolean sortOnFirstColumn, boolean populateOnOpen, boolean fetchOnePage)
+  {
+    this(dialogInfo, master, buttonConfig, ownCounter, sortOnFirstColumn);
   }
 
   public JABSTablePanel(DTODialogInfo dialogInfo, boolean master, int buttonConfig, boolean ownCounter,
@@ -97,10 +107,13 @@ public abstract class JABSTablePanel extends JPanel
     scrollPane = new JScrollPane(table);
     createActionsAndButtons();
     createHeaderPanel();
+    createAddToolPanel();
     configureTable();
     JPanel north = new JPanel(new BorderLayout());
     north.add(titleLabel, BorderLayout.NORTH);
     north.add(toolBar, BorderLayout.CENTER);
+    if (addToolPanel != null)
+      north.add(addToolPanel, BorderLayout.EAST);
     if (headerPanel != null)
       north.add(headerPanel, BorderLayout.SOUTH);
     add(north, BorderLayout.NORTH);
@@ -145,7 +158,7 @@ public abstract class JABSTablePanel extends JPanel
 
   protected void createActionsAndButtons()
   {
-    btnAdd = createButton("Add", "/obvatia/icons/Add.gif", e -> tryOpenDialog(1));
+    btnAdd = createButton("Add", "/obvatia/icons/Add.gif", e -> addAction());
     btnModify = createButton("Modify", "/obvatia/icons/Modify.gif", e -> tryOpenDialog(hasFullAccess() ? 2 : 3));
     actionDelete = new DeleteAction();
     btnDelete = createButton("Delete", "/obvatia/icons/Delete.gif", actionDelete::actionPerformed);
@@ -157,6 +170,25 @@ public abstract class JABSTablePanel extends JPanel
         toolBar.add(standard[i]);
     for (JABSButton b : getButtonsToolBarSpecial())
       toolBar.add(b);
+    for (JABSButton b : getButtonsToolBarOthers())
+      toolBar.add(b);
+  }
+
+  /** Further buttons (mail, print ...) the subclass puts after the special ones. */
+  protected ArrayList<JABSButton> getButtonsToolBarOthers()
+  {
+    return new ArrayList<JABSButton>();
+  }
+
+  /** A panel of extra controls (check boxes ...) the subclass puts into addToolPanel, shown right of the toolbar. */
+  protected void createAddToolPanel()
+  {
+  }
+
+  /** The rows (ABSPrintGridHeaderRow) heading a print of the grid. */
+  public ArrayList getHeaderForPrint()
+  {
+    return new ArrayList();
   }
 
   private JABSButton createButton(String name, String icon, java.awt.event.ActionListener listener)
@@ -166,6 +198,21 @@ public abstract class JABSTablePanel extends JPanel
     b.setText(tpRes.getString("btn" + name));
     b.addActionListener(listener);
     return b;
+  }
+
+  protected void addAction()
+  {
+    tryOpenDialog(1);
+  }
+
+  /** A read-only grid: no adding, deleting or duplicating. */
+  protected void adjustToolbarButtons(boolean readOnly)
+  {
+    if (!readOnly)
+      return;
+    btnAdd.setEnabled(false);
+    btnDelete.setEnabled(false);
+    btnDuplicate.setEnabled(false);
   }
 
   /** Enables the buttons for the access level and the selection. */
@@ -272,10 +319,12 @@ public abstract class JABSTablePanel extends JPanel
   {
     if (master)
       actionRefresh();
+    if (parentPresentationObject != null)
+      parentPresentationObject.childDialogClosed();
     refreshToolbar();
   }
 
-  protected boolean actionsBeforeDelete(Object o)
+  protected boolean actionsBeforeDelete(Object o) throws Exception
   {
     return true;
   }
@@ -293,15 +342,18 @@ public abstract class JABSTablePanel extends JPanel
     public void actionPerformed(ActionEvent e)
     {
       int row = table.convertViewRowToModelRow(table.getSelectedRow());
-      if (row < 0 || !actionsBeforeDelete(tableModel.getObjectAt(row)))
-        return;
-      if (JOptionPane.showConfirmDialog(myInstance, tpRes.getString("msgDeleteRecord"), tpRes.getString("btnDelete"),
-          JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
-        return;
       try
       {
+        if (row < 0 || !actionsBeforeDelete(tableModel.getObjectAt(row)))
+          return;
+        if (JOptionPane.showConfirmDialog(myInstance, tpRes.getString("msgDeleteRecord"), tpRes.getString("btnDelete"),
+            JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
+          return;
+        cannotDeleteObject = false;
         if (delFromDatabase)
           deleteRecord(tableModel.getRowID(row));
+        if (cannotDeleteObject)
+          return;
         tableModel.removeRow(row);
       }
       catch (Exception ex)
@@ -326,6 +378,12 @@ public abstract class JABSTablePanel extends JPanel
     titleLabel.setText(title);
   }
 
+  /** Whether the grid is a form's own (it shows the server's rows again after its dialogs). */
+  public boolean isMaster()
+  {
+    return master;
+  }
+
   public DTODialogInfo getDialogInfo()
   {
     return dialogInfo;
@@ -345,6 +403,12 @@ public abstract class JABSTablePanel extends JPanel
   public boolean hasFullAccess()
   {
     return accessLevel == 0;
+  }
+
+  /** Set by deleteRecord when the server refused: the row stays. */
+  public void setCannotDeleteObject(boolean cannotDeleteObject)
+  {
+    this.cannotDeleteObject = cannotDeleteObject;
   }
 
   public void setDelFromDatabase(boolean delFromDatabase)

@@ -45,7 +45,10 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
     this(dialogInfo, accessLevel, tableModel, true);
   }
 
-  /** dbAccessEnabled false: saving only puts the object into the table model (a child row saved with its parent). */
+  /**
+   * dbAccessEnabled false: saving only puts the object into the table model (a child row saved with its parent);
+   * else a new object is created on the server and, in a child (not master) table, joins its rows.
+   */
   public JDataEntryDialog(DTODialogInfo dialogInfo, int accessLevel, IABSTableModel tableModel, boolean dbAccessEnabled)
   {
     setModal(true);
@@ -130,9 +133,15 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
   public void setMode(int mode)
   {
     absPresentationObject.setMode(mode);
-    boolean editable = accessLevel == 0 && mode != JABSPresentationObjectGeneric.MODE_VIEW;
+    boolean editable = accessLevel == 0 && mode != JABSPresentationObjectGeneric.MODE_VIEW && isParentInModifyMode();
     absPresentationObject.setEnabled(editable);
     btnSave.setEnabled(editable);
+  }
+
+  /** Whether the form the dialog's table belongs to may be changed now (a child's dialog is editable only then). */
+  protected boolean isParentInModifyMode()
+  {
+    return true;
   }
 
   public int getMode()
@@ -146,6 +155,7 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
     if (!actionSave())
       return false;
     saved = true;
+    actionAfterSave();
     actionClose();
     return true;
   }
@@ -163,7 +173,11 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
           tableModel.addObject(absPresentationObject.getCurrentObject());
       }
       else if (absPresentationObject.isAddMode())
+      {
         absPresentationObject.create();
+        if (tablePanel != null && !tablePanel.isMaster())
+          tableModel.addObject(absPresentationObject.getCurrentObject());
+      }
       else
         absPresentationObject.store();
       return true;
@@ -182,6 +196,11 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
   public void setSuppressUniqueConstrainedExceptionWarning(boolean suppress)
   {
     suppressUniqueConstrainedExceptionWarning = suppress;
+  }
+
+  /** After the object was saved, before the dialog closes. */
+  public void actionAfterSave()
+  {
   }
 
   protected void actionCancel()

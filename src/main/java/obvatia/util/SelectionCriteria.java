@@ -60,6 +60,17 @@ public class SelectionCriteria implements Serializable
     conditions.add(condition);
   }
 
+  public void removeCondition(ConditionObject condition)
+  {
+    conditions.remove(condition);
+  }
+
+  /** Drops all conditions. */
+  public void resetConditions()
+  {
+    conditions.clear();
+  }
+
   public List<ConditionObject> getConditions()
   {
     return conditions;

@@ -1,6 +1,7 @@
 package obvatia.bl.configuration;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import obvatia.bl.applicationaccess.CountInfo;
 import obvatia.bl.applicationaccess.UniqueIdConfiguration;
@@ -16,4 +17,5 @@ public interface ConfigurationMgr
 
   ArrayList<UniqueIdConfiguration> getAllUniqueIdConfigurations(SelectionCriteria sc) throws ServerArchipelException;
 
+  <T> List<T> genericGetAll(SelectionCriteria sc, Class<T> type) throws ServerArchipelException;
 }

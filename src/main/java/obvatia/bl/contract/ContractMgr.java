@@ -34,4 +34,7 @@ public interface ContractMgr
    */
   ArrayList<ContractCustomer> getAvailableCustomersForAddingToContract(long contractID, long currencyID,
       long nationalAccountID, long chainID, String name, long number, long fromStartDate) throws ServerArchipelException;
+  boolean isSystemUserInMaintenanceGroup(long contractID, long sysUserID) throws ServerArchipelException;
+  /** Whether the customer's contract allows only the wearer functions it defines. */
+  boolean isContractNotAllowNonContractWearerFunc(long customerID) throws ServerArchipelException;
 }

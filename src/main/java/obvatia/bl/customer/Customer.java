@@ -32,6 +32,9 @@ public class Customer extends PersistentObject
   {
     setID(id);
   }
+  private Currency currency;
+  private boolean allowWearerTotalPrice;
+  private boolean usesGarmentDispenser;
 
   public long getNumber()
   {
@@ -150,5 +153,25 @@ public class Customer extends PersistentObject
   public Chain getChain()
   {
     return chain;
+  }
+
+  public Currency getCurrency()
+  {
+    return currency;
+  }
+
+  public void setCurrency(Currency currency)
+  {
+    this.currency = currency;
+  }
+
+  public boolean isAllowWearerTotalPrice()
+  {
+    return allowWearerTotalPrice;
+  }
+
+  public boolean isUsesGarmentDispenser()
+  {
+    return usesGarmentDispenser;
   }
 }

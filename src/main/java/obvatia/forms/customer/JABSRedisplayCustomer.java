@@ -18,6 +18,10 @@ public class JABSRedisplayCustomer extends JABSRedisplayField
   /**
    * @param dialogCode the code of the dialog the customer is shown in
    */
+  public JABSRedisplayCustomer()
+  {
+  }
+
   public JABSRedisplayCustomer(DTODialogInfo dialogInfo, Frame parentFrame, String dialogCode, Object parent)
   {
     this.parentFrame = parentFrame;
@@ -32,5 +36,14 @@ public class JABSRedisplayCustomer extends JABSRedisplayField
   public void showManualInfo(Customer customer)
   {
     JOptionPane.showMessageDialog(parentFrame, customer.getNumber() + " " + customer.getName());
+  }
+
+
+  public void setCustomer(Customer customer)
+  {
+    if (customer == null)
+      setText("");
+    else
+      setText(String.valueOf(customer.getNumber()), customer.getName());
   }
 }

@@ -25,7 +25,10 @@ public interface IABSTableModel extends TableModel
   void addObject(Object o);
   void updateObject(int row, Object o);
 
-  void removeAllRows();
+  default void removeAllRows()
+  {
+    setDataArray(new java.util.ArrayList());
+  }
 
   void addObjects(List objects);
 
