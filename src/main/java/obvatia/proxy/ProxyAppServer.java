@@ -16,6 +16,7 @@ import obvatia.bl.contract.ContractMgr;
 import obvatia.bl.customer.CustomerMgr;
 import obvatia.bl.delivery.DeliveryMgr;
 import obvatia.bl.garment.GarmentMgr;
+import obvatia.bl.garment.StockRoomMgr;
 import obvatia.bl.helper.HelperMgr;
 import obvatia.bl.ors.OrsMgr;
 import obvatia.bl.plant.Plant;
@@ -226,6 +227,11 @@ public class ProxyAppServer
   public ScanMgr getScanMgr(DTODialogInfo dialogInfo)
   {
     return getManager(ScanMgr.class, dialogInfo);
+  }
+
+  public StockRoomMgr getStockRoomMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(StockRoomMgr.class, dialogInfo);
   }
 
   public OrsMgr getOrsMgr(DTODialogInfo dialogInfo)
