@@ -137,4 +137,15 @@ public class ScanMgrStandIn extends StandInMgr
           + uisi.getStandardDelivery().getDescription());
     uisi.setStandardDelivery((StandardDelivery) genericLoad(standardDeliveryID, StandardDelivery.class));
   }
+
+  /** A new delivery load becomes initialized; one in another status is refused. */
+  public void callInitializeDeliveryLoad(long deliveryLoadID) throws ServerArchipelException
+  {
+    obvatia.bl.scan.DeliveryLoad load = (obvatia.bl.scan.DeliveryLoad) genericLoad(deliveryLoadID,
+        obvatia.bl.scan.DeliveryLoad.class);
+    if (load.getStatus() != 1)
+      throw new ServerArchipelException("The delivery load " + load.getLoadNumber() + " is not new");
+    load.setStatus(2);
+    store.update(load);
+  }
 }

@@ -48,4 +48,7 @@ public interface ScanMgr
 
   /** Scans the item out of the clean room to the distribution point; an item scanned out already is refused. */
   void processCleanRoomOutscan(long uniqueItemID, long standardDeliveryID) throws ServerArchipelException, ScanException;
+
+  /** Initializes a new delivery load (status 1 to 2). */
+  void callInitializeDeliveryLoad(long deliveryLoadID) throws ServerArchipelException;
 }
