@@ -284,7 +284,7 @@ public class DataStore
     if (actual == null || wanted == null)
       return operator == SelectionCriteria.EQUAL ? actual == wanted
           : operator == SelectionCriteria.NOT_EQUAL ? actual != wanted
-          : actual == null && wanted instanceof java.util.Date; // an empty from / to date is open
+          : wanted == null || actual == null && wanted instanceof java.util.Date; // an empty from / to bound is open
     int c;
     if (actual instanceof Number && wanted instanceof Number)
       c = Double.compare(((Number) actual).doubleValue(), ((Number) wanted).doubleValue());

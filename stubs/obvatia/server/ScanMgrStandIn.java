@@ -2,6 +2,13 @@ package obvatia.server;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+
+import obvatia.bl.scan.tubsorting.SortTub;
+import obvatia.bl.scan.tubsorting.SortTubDetailsDTO;
+import obvatia.bl.scan.tubsorting.SortTubReleased;
+import obvatia.bl.scan.tubsorting.SortTubReleasedDetailsDTO;
+import obvatia.util.SelectionCriteria;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -147,5 +154,99 @@ public class ScanMgrStandIn extends StandInMgr
       throw new ServerArchipelException("The delivery load " + load.getLoadNumber() + " is not new");
     load.setStatus(2);
     store.update(load);
+  }
+
+  public List<?> genericGetCollectionForGrid(SelectionCriteria sc, Class<?> type)
+  {
+    return genericGetAll(sc, type);
+  }
+
+  public SortTubDetailsDTO loadSortTubDetails(long sortTubID) throws ServerArchipelException
+  {
+    SortTub tub = (SortTub) genericLoad(sortTubID, SortTub.class);
+    SortTubDetailsDTO details = new SortTubDetailsDTO();
+    details.setFrom(tub.getID(), tub.getWorkstation(), tub.getTubNumber(), tub.getStatus(), tub.getSortingRule(),
+        tub.getContents());
+    return details;
+  }
+
+  public SortTubReleasedDetailsDTO loadSortTubReleasedDetails(long sortTubReleasedID) throws ServerArchipelException
+  {
+    SortTubReleasedDetailsDTO details = new SortTubReleasedDetailsDTO();
+    details.setFrom((SortTubReleased) genericLoad(sortTubReleasedID, SortTubReleased.class));
+    return details;
+  }
+
+  /** The tubs (not released) at the workstation. */
+  private List<SortTub> openTubs(long workstationID)
+  {
+    List<SortTub> result = new ArrayList<SortTub>();
+    for (SortTub tub : store.getAll(SortTub.class, null))
+      if (tub.getWorkstation().getID() == workstationID)
+        result.add(tub);
+    return result;
+  }
+
+  public List<SortTub> getAvailableTubsForContentsMove(long workstationID, boolean forMerge)
+  {
+    List<SortTub> result = new ArrayList<SortTub>();
+    for (SortTub tub : openTubs(workstationID))
+      if ((tub.getStatus() != 0) == forMerge)
+        result.add(tub);
+    return result;
+  }
+
+  public boolean existsOpenSortTubForWorkstationAndTubNumber(long workstationID, int tubNumber)
+  {
+    for (SortTub tub : openTubs(workstationID))
+      if (tub.getTubNumber() == tubNumber)
+        return true;
+    return false;
+  }
+
+  /** The target tub takes over the contents, status and sorting rule of the tub; that one is empty then. */
+  public void moveSortTubContentsToExistingTub(SortTubDetailsDTO from, SortTub to) throws ServerArchipelException
+  {
+    SortTub source = (SortTub) genericLoad(from.getID(), SortTub.class);
+    SortTub target = (SortTub) genericLoad(to.getID(), SortTub.class);
+    if (target.getStatus() != 0)
+      throw new ServerArchipelException("The sort tub " + target.getTubNumber() + " is not empty");
+    target.setStatus(source.getStatus());
+    target.setSortingRule(source.getSortingRule());
+    mergeSortTubContents(source.getID(), target.getID());
+  }
+
+  public void moveSortTubContentsToNewTub(SortTubDetailsDTO from, int tubNumber) throws ServerArchipelException
+  {
+    SortTub source = (SortTub) genericLoad(from.getID(), SortTub.class);
+    if (existsOpenSortTubForWorkstationAndTubNumber(source.getWorkstation().getID(), tubNumber))
+      throw new ServerArchipelException("The sort tub " + tubNumber + " exists already");
+    SortTub target = new SortTub();
+    target.setWorkstation(source.getWorkstation());
+    target.setTubNumber(tubNumber);
+    target.setStatus(source.getStatus());
+    target.setSortingRule(source.getSortingRule());
+    store.create(target);
+    mergeSortTubContents(source.getID(), target.getID());
+  }
+
+  /** The items and weight of the one tub go into the other; the first is empty then. */
+  public void mergeSortTubContents(long fromSortTubID, long toSortTubID) throws ServerArchipelException
+  {
+    SortTub source = (SortTub) genericLoad(fromSortTubID, SortTub.class);
+    SortTub target = (SortTub) genericLoad(toSortTubID, SortTub.class);
+    target.getContents().addAll(source.getContents());
+    target.setWeight(target.getWeight() + source.getWeight());
+    clearSortTubContents(fromSortTubID);
+  }
+
+  /** The tub is empty and new again. */
+  public void clearSortTubContents(long sortTubID) throws ServerArchipelException
+  {
+    SortTub tub = (SortTub) genericLoad(sortTubID, SortTub.class);
+    tub.getContents().clear();
+    tub.setWeight(0);
+    tub.setStatus(0);
+    tub.setSortingRule(null);
   }
 }

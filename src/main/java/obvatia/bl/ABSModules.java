@@ -25,4 +25,5 @@ public final class ABSModules
   public static final String PACKINGASSISTANT = "PACKINGASSISTANT";
 
   public static final String PACKINGASSISTANTANDROID = "PACKINGASSISTANTANDROID";
+  public static final String CLEANROOMBATCHES = "CLEANROOMBATCHES";
 }

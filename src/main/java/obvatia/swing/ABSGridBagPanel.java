@@ -20,6 +20,8 @@ public class ABSGridBagPanel extends JPanel
   public static final Dimension MEDIUM_FIELD = new Dimension(150, 25);
   public static final Dimension MEDIUM_2_FIELD = new Dimension(200, 25);
   public static final Dimension LONG_FIELD = new Dimension(300, 25);
+  public static final Dimension LONG_3_FIELD = new Dimension(250, 25);
+  public static final Dimension LONG_4_FIELD = new Dimension(350, 25);
   /** A field or button large enough to touch. */
   public static final Dimension TOUCH_5_FIELD = new Dimension(150, 60);
 
@@ -62,6 +64,12 @@ public class ABSGridBagPanel extends JPanel
   {
     add(c, new GridBagConstraints(col - 1, row - 1, width, height, weightx, weighty, anchor, fill,
         componentInsets, 0, 0));
+  }
+
+  /** Adds the component filling its cell horizontally. */
+  public void addFilledComponent(Component c, int row, int col)
+  {
+    addFilledComponent(c, row, col, GridBagConstraints.HORIZONTAL);
   }
 
   public void addFilledComponent(Component c, int row, int col, int fill)

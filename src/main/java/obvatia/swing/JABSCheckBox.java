@@ -15,4 +15,12 @@ public class JABSCheckBox extends JCheckBox
   {
     super(text);
   }
+
+  /** Tells the listeners of the property "selectedItem" when the box is checked or cleared. */
+  @Override
+  protected void fireItemStateChanged(java.awt.event.ItemEvent e)
+  {
+    super.fireItemStateChanged(e);
+    firePropertyChange("selectedItem", !isSelected(), isSelected());
+  }
 }

@@ -20,6 +20,12 @@ public class JABSFaddingLabel extends JLabel
     setBorder(BorderFactory.createEmptyBorder(3, 6, 3, 6));
   }
 
+  public JABSFaddingLabel(String text)
+  {
+    this();
+    setText(text);
+  }
+
   @Override
   protected void paintComponent(Graphics g)
   {

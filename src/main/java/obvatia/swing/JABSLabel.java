@@ -6,4 +6,13 @@ import javax.swing.JLabel;
 public class JABSLabel extends JLabel
 {
   private static final long serialVersionUID = 1L;
+
+  public JABSLabel()
+  {
+  }
+
+  public JABSLabel(String text)
+  {
+    super(text);
+  }
 }

@@ -37,6 +37,7 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
   private int accessLevel;
   private DataEntryFormIC parentDataEntryForm;
   private JComponent parentPresentationObject;
+  private Frame parentFrame;
 
   public JABSPresentationObjectGeneric(DTODialogInfo dialogInfo)
   {
@@ -94,15 +95,28 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
 
   protected abstract void mapObjectToScreen(T po);
 
-  protected abstract void mapScreenToObject(T po);
+  /** Puts the screen's values into the object (a read-only screen has none). */
+  protected void mapScreenToObject(T po)
+  {
+  }
 
-  public abstract PersistentObject load(long id) throws Exception;
+  /** Loads the object from the server; a presentation object saved with its parent form's object leaves these empty. */
+  public PersistentObject load(long id) throws Exception
+  {
+    return null;
+  }
 
-  public abstract void create() throws Exception;
+  public void create() throws Exception
+  {
+  }
 
-  public abstract void store() throws Exception;
+  public void store() throws Exception
+  {
+  }
 
-  public abstract void remove() throws Exception;
+  public void remove() throws Exception
+  {
+  }
 
   /** Whether the screen's values may be stored. */
   protected boolean validateObject()
@@ -193,7 +207,12 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
 
   public Frame getParentFrame()
   {
-    return (Frame) SwingUtilities.getAncestorOfClass(Frame.class, this);
+    return parentFrame != null ? parentFrame : (Frame) SwingUtilities.getAncestorOfClass(Frame.class, this);
+  }
+
+  public void setParentFrame(Frame parentFrame)
+  {
+    this.parentFrame = parentFrame;
   }
 
   /** The component that gets the focus when the form opens in the mode. */

@@ -91,7 +91,7 @@ public abstract class JABSTablePanel extends JPanel
       public void mouseClicked(MouseEvent e)
       {
         if (e.getClickCount() == 2 && table.getSelectedRow() >= 0 && (buttonConfig & 2) != 0)
-          openDialog(hasFullAccess() ? 2 : 3);
+          tryOpenDialog(hasFullAccess() ? 2 : 3);
       }
     });
     scrollPane = new JScrollPane(table);
@@ -145,11 +145,11 @@ public abstract class JABSTablePanel extends JPanel
 
   protected void createActionsAndButtons()
   {
-    btnAdd = createButton("Add", "/obvatia/icons/Add.gif", e -> openDialog(1));
-    btnModify = createButton("Modify", "/obvatia/icons/Modify.gif", e -> openDialog(hasFullAccess() ? 2 : 3));
+    btnAdd = createButton("Add", "/obvatia/icons/Add.gif", e -> tryOpenDialog(1));
+    btnModify = createButton("Modify", "/obvatia/icons/Modify.gif", e -> tryOpenDialog(hasFullAccess() ? 2 : 3));
     actionDelete = new DeleteAction();
     btnDelete = createButton("Delete", "/obvatia/icons/Delete.gif", actionDelete::actionPerformed);
-    btnDuplicate = createButton("Duplicate", "/obvatia/icons/Duplicate.gif", e -> openDialog(4));
+    btnDuplicate = createButton("Duplicate", "/obvatia/icons/Duplicate.gif", e -> tryOpenDialog(4));
     btnRefresh = createButton("Refresh", "/obvatia/icons/Refresh.gif", e -> actionRefresh());
     JABSButton[] standard = { btnAdd, btnModify, btnDelete, btnDuplicate, null, btnRefresh };
     for (int i = 0; i < standard.length; i++)
@@ -183,13 +183,13 @@ public abstract class JABSTablePanel extends JPanel
     populate(new SelectionCriteria());
   }
 
-  /** Shows the objects getCollection returns for the criteria. */
+  /** Shows the objects getCollection returns for (a copy of, that it may add to) the criteria. */
   public void populate(SelectionCriteria sc)
   {
     currentSelectionCriteria = sc;
     try
     {
-      Collection c = getCollection(sc);
+      Collection c = getCollection(sc == null ? null : sc.concatWithSC(null));
       tableModel.setDataArray(c == null ? new ArrayList() : new ArrayList(c));
     }
     catch (Exception ex)
@@ -231,26 +231,85 @@ public abstract class JABSTablePanel extends JPanel
   {
   }
 
-  /** Opens the data-entry dialog in the mode (1 add, 2 modify, 3 view, 4 duplicate) for the selected row. */
-  protected void openDialog(int mode)
+  /**
+   * Opens the data-entry dialog in the mode (1 add, 2 modify, 3 view, 4 duplicate) for the selected row. The dialog
+   * shows after the current event, so that a subclass can still prepare it after this call (a new object's keys).
+   */
+  protected void openDialog(int mode) throws Exception
+  {
+    dataEntryDialog = createDataEntryDialog();
+    if (dataEntryDialog == null)
+      return;
+    dataEntryDialog.setParentObject(getParentObject());
+    DataEntryFormIC dialog = dataEntryDialog;
+    SwingUtilities.invokeLater(() -> {
+      dialog.actionOpen(mode, this, getParentPresentationObject());
+      dialogClosed();
+    });
+  }
+
+  private void tryOpenDialog(int mode)
   {
     try
     {
-      dataEntryDialog = createDataEntryDialog();
-      if (dataEntryDialog == null)
-        return;
-      dataEntryDialog.setParentObject(getParentObject());
-      dataEntryDialog.actionOpen(mode, this, getParentPresentationObject());
+      openDialog(mode);
     }
     catch (Exception ex)
     {
       ExceptionHandler.handle(ex);
     }
-    dialogClosed();
+  }
+
+  /** Closes the data-entry dialog. */
+  public boolean actionDestroy()
+  {
+    if (dataEntryDialog != null)
+      dataEntryDialog.actionDestroy();
+    return true;
+  }
+
+  /** Opens the data-entry dialog for the selected row, in view mode unless editable. */
+  protected void openDialogReadOnly(boolean editable, int mode) throws Exception
+  {
+    dataEntryDialog = createDataEntryDialog();
+    if (dataEntryDialog == null)
+      return;
+    dataEntryDialog.setParentObject(getParentObject());
+    DataEntryFormIC dialog = dataEntryDialog;
+    SwingUtilities.invokeLater(() -> {
+      dialog.actionOpen(editable ? mode : 3, this, getParentPresentationObject());
+      dialogClosed();
+    });
+  }
+
+  /** Whether the user may change data with the grid. */
+  protected boolean canEnable()
+  {
+    return hasFullAccess();
+  }
+
+  /** Enables the standard buttons: with readOnly only Modify (to view the selected row). */
+  protected void adjustToolbarButtons(boolean readOnly, int accessLevel)
+  {
+    boolean selected = table.getSelectedRow() >= 0;
+    btnAdd.setEnabled(!readOnly && accessLevel == 0);
+    btnModify.setEnabled(selected);
+    btnDelete.setEnabled(!readOnly && accessLevel == 0 && selected);
+    btnDuplicate.setEnabled(!readOnly && accessLevel == 0 && selected);
+  }
+
+  /** The grid shows its title label only (it has no second one). */
+  public void setOneFaddingLabel()
+  {
+  }
+
+  /** Hook after the user changed the columns shown. */
+  public void actionsAfterShowColumns()
+  {
   }
 
   /** After the data-entry dialog: a master grid shows the server's rows again. */
-  protected void dialogClosed()
+  public void dialogClosed()
   {
     if (master)
       actionRefresh();

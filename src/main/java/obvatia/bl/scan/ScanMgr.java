@@ -6,6 +6,9 @@ import java.util.List;
 import obvatia.bl.garment.FlagOptions;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
+import obvatia.bl.scan.tubsorting.SortTub;
+import obvatia.bl.scan.tubsorting.SortTubDetailsDTO;
+import obvatia.bl.scan.tubsorting.SortTubReleasedDetailsDTO;
 import obvatia.exceptions.NoDataFoundException;
 
 /** The application server's manager of scans and scan transactions. */
@@ -51,4 +54,24 @@ public interface ScanMgr
 
   /** Initializes a new delivery load (status 1 to 2). */
   void callInitializeDeliveryLoad(long deliveryLoadID) throws ServerArchipelException;
+
+  /** The objects of the class that meet the criteria, as a grid shows them. */
+  List genericGetCollectionForGrid(SelectionCriteria sc, Class<?> type) throws ServerArchipelException;
+
+  SortTubDetailsDTO loadSortTubDetails(long sortTubID) throws ServerArchipelException;
+
+  SortTubReleasedDetailsDTO loadSortTubReleasedDetails(long sortTubReleasedID) throws ServerArchipelException;
+
+  /** The tubs of the workstation the contents of a tub can go to: empty ones, or for a merge ones in use. */
+  List<SortTub> getAvailableTubsForContentsMove(long workstationID, boolean forMerge) throws ServerArchipelException;
+
+  boolean existsOpenSortTubForWorkstationAndTubNumber(long workstationID, int tubNumber) throws ServerArchipelException;
+
+  void moveSortTubContentsToExistingTub(SortTubDetailsDTO from, SortTub to) throws ServerArchipelException;
+
+  void moveSortTubContentsToNewTub(SortTubDetailsDTO from, int tubNumber) throws ServerArchipelException;
+
+  void mergeSortTubContents(long fromSortTubID, long toSortTubID) throws ServerArchipelException;
+
+  void clearSortTubContents(long sortTubID) throws ServerArchipelException;
 }

@@ -43,12 +43,6 @@ public class DeliveryLotMonitorGenericTable extends JABSTablePanel implements Li
     return new ArrayList<JABSButton>();
   }
 
-  /** Whether the user may change data with the form. */
-  protected boolean canEnable()
-  {
-    return hasFullAccess();
-  }
-
   @Override
   public Collection<DeliveryLoad> getCollection(SelectionCriteria conditions) throws Exception
   {

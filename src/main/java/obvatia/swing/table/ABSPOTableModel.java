@@ -59,6 +59,12 @@ public abstract class ABSPOTableModel extends AbstractTableModel implements IABS
     fireTableRowsInserted(dataArray.size() - 1, dataArray.size() - 1);
   }
 
+  /** Whether the grid shows the column (false: the modules or settings hide it). */
+  public boolean isColumnSuposeToShow(int column)
+  {
+    return true;
+  }
+
   /** Whether a cell of the grid was edited. */
   public boolean isAnythingEdited()
   {

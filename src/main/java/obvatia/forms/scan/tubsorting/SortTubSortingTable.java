@@ -62,6 +62,7 @@ public class SortTubSortingTable extends JABSTablePanel {
         SortTubDetailsDTO selectedSortTub = loadDetailsForSelectedTub();
         if(selectedSortTub != null){
             sortTubMoveMergeClearDialog = new SortTubMoveMergeClearDialog(getParentFrame(), this, selectedSortTub);
+            sortTubMoveMergeClearDialog.setVisible(true);
         }
 
     }

@@ -1,0 +1,59 @@
+package obvatia.swing;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComboBox;
+import javax.swing.event.TableModelEvent;
+
+import obvatia.bl.applicationaccess.DTODialogInfo;
+import obvatia.swing.table.IABSTableModel;
+
+/** A combo box listing the rows of a table model (each shown as its columns' texts). */
+public class JABSComboBox extends JComboBox<Object>
+{
+  private static final long serialVersionUID = 1L;
+
+  private final DTODialogInfo dialogInfo;
+  private final IABSTableModel tableModel;
+
+  public JABSComboBox(DTODialogInfo dialogInfo, IABSTableModel tableModel)
+  {
+    this.dialogInfo = dialogInfo;
+    this.tableModel = tableModel;
+    setRenderer(new javax.swing.DefaultListCellRenderer()
+    {
+      private static final long serialVersionUID = 1L;
+
+      @Override
+      public java.awt.Component getListCellRendererComponent(javax.swing.JList<?> list, Object value, int index,
+          boolean selected, boolean focus)
+      {
+        return super.getListCellRendererComponent(list, text(value), index, selected, focus);
+      }
+    });
+    tableModel.addTableModelListener((TableModelEvent e) -> setModel(new DefaultComboBoxModel<Object>(
+        tableModel.getDataArray() == null ? new Object[0] : tableModel.getDataArray().toArray())));
+  }
+
+  /** The texts of the object's row in the table model, joined by " - ". */
+  private String text(Object value)
+  {
+    int row = tableModel.getDataArray() == null ? -1 : tableModel.getDataArray().indexOf(value);
+    if (row < 0)
+      return "";
+    StringBuilder sb = new StringBuilder();
+    for (int col = 0; col < tableModel.getColumnCount(); col++)
+      sb.append(col == 0 ? "" : " - ").append(tableModel.getValueAt(row, col) == null ? "" : tableModel.getValueAt(row, col));
+    return sb.toString();
+  }
+
+  public DTODialogInfo getDialogInfo()
+  {
+    return dialogInfo;
+  }
+
+  /** Chooses no item. */
+  public void clearField()
+  {
+    setSelectedItem(null);
+  }
+}

@@ -1,0 +1,56 @@
+package obvatia.swing;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
+import javax.swing.JTextField;
+
+/** A date field (yyyy-MM-dd). */
+public class JABSDateField extends JTextField
+{
+  private static final long serialVersionUID = 1L;
+
+  private static final String FORMAT = "yyyy-MM-dd";
+  private boolean notNull;
+
+  public JABSDateField()
+  {
+    super(10);
+  }
+
+  public void setDate(java.util.Date date)
+  {
+    setText(date == null ? "" : new SimpleDateFormat(FORMAT).format(date));
+  }
+
+  /** The date typed, or null when the field holds none. */
+  public java.sql.Date getSQLDate()
+  {
+    try
+    {
+      return getText().trim().length() == 0 ? null
+          : new java.sql.Date(new SimpleDateFormat(FORMAT).parse(getText().trim()).getTime());
+    }
+    catch (ParseException ex)
+    {
+      return null;
+    }
+  }
+
+  /** Whether a date must be typed. */
+  public void setNotNull(boolean notNull)
+  {
+    this.notNull = notNull;
+  }
+
+  /** Tells the listener when a date is confirmed (Enter). */
+  public void addDateChangeListener(java.awt.event.ActionListener listener)
+  {
+    addActionListener(listener);
+  }
+
+  public boolean isNotNull()
+  {
+    return notNull;
+  }
+}
