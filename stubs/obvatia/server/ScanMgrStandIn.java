@@ -4,7 +4,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import obvatia.bl.PersistentObject;
+import obvatia.bl.product.WashingProcess;
 import obvatia.bl.scan.tubsorting.SortTub;
+import obvatia.bl.scan.tubsorting.SortTubContentDetailsDTO;
+import obvatia.bl.scan.tubsorting.SortTubContentUniqueItemInfoDTO;
+import obvatia.bl.scan.tubsorting.SortingRule;
 import obvatia.bl.scan.tubsorting.SortTubDetailsDTO;
 import obvatia.bl.scan.tubsorting.SortTubReleased;
 import obvatia.bl.scan.tubsorting.SortTubReleasedDetailsDTO;
@@ -248,5 +253,64 @@ public class ScanMgrStandIn extends StandInMgr
     tub.setWeight(0);
     tub.setStatus(0);
     tub.setSortingRule(null);
+  }
+
+  public Object genericLoad(PersistentObject po) throws ServerArchipelException
+  {
+    return genericLoad(po.getID(), po.getClass());
+  }
+
+  public List<SortTub> getExistingSortTubsForCurrentWorkstation(long workstationID)
+  {
+    return openTubs(workstationID);
+  }
+
+  public List<SortTub> getLatestInfoOnTubsReleasedWithNumbersNotIn(List<Integer> tubNumbers, long workstationID)
+  {
+    java.util.Map<Integer, SortTubReleased> latest = new java.util.TreeMap<Integer, SortTubReleased>();
+    for (SortTubReleased tub : store.getAll(SortTubReleased.class, null))
+      if (tub.getWorkstation().getID() == workstationID && !tubNumbers.contains(tub.getTubNumber())
+          && (!latest.containsKey(tub.getTubNumber())
+              || latest.get(tub.getTubNumber()).getReleaseDate().before(tub.getReleaseDate())))
+        latest.put(tub.getTubNumber(), tub);
+    List<SortTub> result = new ArrayList<SortTub>();
+    for (SortTubReleased released : latest.values())
+    {
+      SortTub tub = new SortTub();
+      tub.setTubNumber(released.getTubNumber());
+      tub.setSortingRule(released.getSortingRule());
+      result.add(tub);
+    }
+    return result;
+  }
+
+  public void updateStatusAndRuleForSortTub(long sortTubID, int status, long sortingRuleID) throws ServerArchipelException
+  {
+    SortTub tub = (SortTub) genericLoad(sortTubID, SortTub.class);
+    tub.setStatus(status);
+    tub.setSortingRule(sortingRuleID < 0 ? null : (SortingRule) genericLoad(sortingRuleID, SortingRule.class));
+  }
+
+  public SortTubContentDetailsDTO loadSortTubContentDetails(long sortTubID) throws ServerArchipelException
+  {
+    return new SortTubContentDetailsDTO((SortTub) genericLoad(sortTubID, SortTub.class));
+  }
+
+  /** The items of the tub to sterilize: none here, the items carry no subcontractor. */
+  public List<SortTubContentUniqueItemInfoDTO> getSortTubContentUniqueItemInfoDTOListForSortTubID(long sortTubID)
+  {
+    return new ArrayList<SortTubContentUniqueItemInfoDTO>();
+  }
+
+  /** The tub becomes a released tub of today; a washing process is needed. */
+  public void processReleaseSortTubWithSterilizationDate(List<SortTubContentUniqueItemInfoDTO> items, long sortTubID,
+      String remark, long machineCompartmentID, long washingProcessID) throws ServerArchipelException
+  {
+    SortTub tub = (SortTub) genericLoad(sortTubID, SortTub.class);
+    WashingProcess washingProcess = store.find(WashingProcess.class, washingProcessID);
+    if (washingProcess == null)
+      throw new ServerArchipelException("Choose the washing process of sort tub " + tub.getTubNumber());
+    store.create(new SortTubReleased(tub, new java.sql.Date(System.currentTimeMillis()), washingProcess));
+    store.delete(SortTub.class, sortTubID);
   }
 }

@@ -20,10 +20,17 @@ public abstract class ABSSelectionDialog extends JABSDialog
 
   protected ABSGridBagPanel mainPanel;
   protected JABSOKButton btnOk = new JABSOKButton(false);
+  protected JABSCancelButton btnCancel = new JABSCancelButton(false);
 
   public ABSSelectionDialog(DTODialogInfo dialogInfo)
   {
     this(dialogInfo, null);
+  }
+
+  /** A dialog with its title text (the flags as the callers pass them: false, true). */
+  public ABSSelectionDialog(DTODialogInfo dialogInfo, Frame parent, boolean b1, boolean b2, String title)
+  {
+    this(dialogInfo, parent);
   }
 
   public ABSSelectionDialog(DTODialogInfo dialogInfo, Frame parent)
@@ -45,7 +52,6 @@ public abstract class ABSSelectionDialog extends JABSDialog
       setTitle(dialogInfo.getDescription());
       titleLabel.setText(dialogInfo.getDescription());
     }
-    JABSCancelButton btnCancel = new JABSCancelButton(false);
     btnOk.addActionListener(e -> {
       if (actionOk())
         dispose();

@@ -20,6 +20,18 @@ public class JABSDialog extends JDialog
     this.dialogInfo = dialogInfo;
   }
 
+  public JABSDialog(DTODialogInfo dialogInfo, Frame parent, boolean modal)
+  {
+    super(parent, modal);
+    this.dialogInfo = dialogInfo;
+  }
+
+  public JABSDialog(DTODialogInfo dialogInfo, Frame parent, String title, boolean modal)
+  {
+    super(parent, title, modal);
+    this.dialogInfo = dialogInfo;
+  }
+
   public JABSDialog(DTODialogInfo dialogInfo, Dialog parent)
   {
     super(parent);

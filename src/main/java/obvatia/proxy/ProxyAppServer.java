@@ -21,6 +21,7 @@ import obvatia.bl.helper.HelperMgr;
 import obvatia.bl.ors.OrsMgr;
 import obvatia.bl.plant.Plant;
 import obvatia.bl.plant.PlantMgr;
+import obvatia.bl.product.ProductMgr;
 import obvatia.bl.pwb.PWBMgr;
 import obvatia.bl.scan.ScanMgr;
 import obvatia.swing.ABSSettings;
@@ -217,6 +218,11 @@ public class ProxyAppServer
   public PlantMgr getPlantMgr(DTODialogInfo dialogInfo)
   {
     return getManager(PlantMgr.class, dialogInfo);
+  }
+
+  public ProductMgr getProductMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(ProductMgr.class, dialogInfo);
   }
 
   public PWBMgr getPWBMgr(DTODialogInfo dialogInfo)

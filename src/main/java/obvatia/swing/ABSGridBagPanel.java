@@ -16,7 +16,10 @@ public class ABSGridBagPanel extends JPanel
   private static final long serialVersionUID = 1L;
 
   public static final Dimension TINY_2_FIELD = new Dimension(40, 25);
+  public static final Dimension TINY_FIELD = new Dimension(30, 25);
   public static final Dimension SHORT_FIELD = new Dimension(80, 25);
+  public static final Dimension SHORT_2_FIELD = new Dimension(60, 25);
+  public static final Dimension SHORT_3_FIELD = new Dimension(100, 25);
   public static final Dimension MEDIUM_FIELD = new Dimension(150, 25);
   public static final Dimension MEDIUM_2_FIELD = new Dimension(200, 25);
   public static final Dimension LONG_FIELD = new Dimension(300, 25);

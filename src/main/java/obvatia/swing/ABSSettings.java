@@ -20,6 +20,12 @@ public class ABSSettings
   {
   }
 
+  /** The name of the font of the forms. */
+  public static String getABSFontName()
+  {
+    return "Dialog";
+  }
+
   public static Workstation getWorkstationSettings()
   {
     return workstationSettings;

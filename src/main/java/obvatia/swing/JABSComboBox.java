@@ -14,6 +14,7 @@ public class JABSComboBox extends JComboBox<Object>
 
   private final DTODialogInfo dialogInfo;
   private final IABSTableModel tableModel;
+  private boolean notNull;
 
   public JABSComboBox(DTODialogInfo dialogInfo, IABSTableModel tableModel)
   {
@@ -49,6 +50,20 @@ public class JABSComboBox extends JComboBox<Object>
   public DTODialogInfo getDialogInfo()
   {
     return dialogInfo;
+  }
+
+  /** Whether a value must be chosen. */
+  public void setNotNull(boolean notNull)
+  {
+    this.notNull = notNull;
+  }
+
+  /** Chooses the item with the ID (a business object of the list). */
+  public void setSelectedItemByID(long id)
+  {
+    for (int i = 0; i < getItemCount(); i++)
+      if (((obvatia.bl.PersistentObject) getItemAt(i)).getID() == id)
+        setSelectedIndex(i);
   }
 
   /** Chooses no item. */

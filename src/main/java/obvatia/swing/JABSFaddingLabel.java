@@ -26,6 +26,12 @@ public class JABSFaddingLabel extends JLabel
     setText(text);
   }
 
+  public JABSFaddingLabel(String text, java.awt.Font font)
+  {
+    this(text);
+    setFont(font);
+  }
+
   @Override
   protected void paintComponent(Graphics g)
   {

@@ -12,6 +12,11 @@ public class JABSRedisplayDate extends JTextField
 
   private final DateFormat format;
 
+  public JABSRedisplayDate()
+  {
+    this(DateFormat.LONG);
+  }
+
   public JABSRedisplayDate(int style)
   {
     format = DateFormat.getDateInstance(style);
@@ -21,5 +26,26 @@ public class JABSRedisplayDate extends JTextField
   public void setDate(Date date)
   {
     setText(date == null ? "" : format.format(date));
+  }
+
+  /** Shows the date typed in the date field, as it changes. */
+  public void setRedisplayFor(JABSDateField dateField)
+  {
+    dateField.getDocument().addDocumentListener(new javax.swing.event.DocumentListener()
+    {
+      public void insertUpdate(javax.swing.event.DocumentEvent e)
+      {
+        setDate(dateField.getSQLDate());
+      }
+
+      public void removeUpdate(javax.swing.event.DocumentEvent e)
+      {
+        setDate(dateField.getSQLDate());
+      }
+
+      public void changedUpdate(javax.swing.event.DocumentEvent e)
+      {
+      }
+    });
   }
 }

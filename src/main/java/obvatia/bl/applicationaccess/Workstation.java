@@ -29,6 +29,15 @@ public class Workstation extends PersistentObject
   private String plcIPAddress;
   private int plcPortNumber;
 
+  public Workstation()
+  {
+  }
+
+  public Workstation(long id)
+  {
+    setID(id);
+  }
+
   public String getCode()
   {
     return code;

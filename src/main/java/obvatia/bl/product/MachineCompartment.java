@@ -1,14 +1,18 @@
 package obvatia.bl.product;
 
+import obvatia.bl.DescriptionObject;
+import obvatia.bl.IPOCodeMLDescription;
 import obvatia.bl.PersistentObject;
+import obvatia.bl.customer.Language;
 
-/** A compartment of a washing machine. */
-public class MachineCompartment extends PersistentObject
+/** A compartment of a washing machine, washing with one washing process. */
+public class MachineCompartment extends PersistentObject implements IPOCodeMLDescription
 {
   private static final long serialVersionUID = 1L;
 
   private String code;
   private String description;
+  private WashingProcess washingProcess;
 
   public String getCode()
   {
@@ -18,5 +22,16 @@ public class MachineCompartment extends PersistentObject
   public String getDescription()
   {
     return description;
+  }
+
+  /** The one description, in any language. */
+  public DescriptionObject getDescription(Language language)
+  {
+    return new DescriptionObject(language, description);
+  }
+
+  public WashingProcess getWashingProcess()
+  {
+    return washingProcess;
   }
 }

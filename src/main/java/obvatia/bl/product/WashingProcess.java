@@ -1,9 +1,12 @@
 package obvatia.bl.product;
 
+import obvatia.bl.DescriptionObject;
+import obvatia.bl.IPOCodeMLDescription;
 import obvatia.bl.PersistentObject;
+import obvatia.bl.customer.Language;
 
 /** A washing process items are washed with. */
-public class WashingProcess extends PersistentObject
+public class WashingProcess extends PersistentObject implements IPOCodeMLDescription
 {
   private static final long serialVersionUID = 1L;
 
@@ -18,5 +21,11 @@ public class WashingProcess extends PersistentObject
   public String getDescription()
   {
     return description;
+  }
+
+  /** The one description, in any language. */
+  public DescriptionObject getDescription(Language language)
+  {
+    return new DescriptionObject(language, description);
   }
 }

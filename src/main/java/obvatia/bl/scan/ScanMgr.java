@@ -6,7 +6,10 @@ import java.util.List;
 import obvatia.bl.garment.FlagOptions;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
+import obvatia.bl.PersistentObject;
 import obvatia.bl.scan.tubsorting.SortTub;
+import obvatia.bl.scan.tubsorting.SortTubContentDetailsDTO;
+import obvatia.bl.scan.tubsorting.SortTubContentUniqueItemInfoDTO;
 import obvatia.bl.scan.tubsorting.SortTubDetailsDTO;
 import obvatia.bl.scan.tubsorting.SortTubReleasedDetailsDTO;
 import obvatia.exceptions.NoDataFoundException;
@@ -74,4 +77,27 @@ public interface ScanMgr
   void mergeSortTubContents(long fromSortTubID, long toSortTubID) throws ServerArchipelException;
 
   void clearSortTubContents(long sortTubID) throws ServerArchipelException;
+
+  long genericCreate(Object o) throws ServerArchipelException;
+
+  /** The object stored with the ID of the one given. */
+  Object genericLoad(PersistentObject po) throws ServerArchipelException;
+
+  /** The tubs (not released) of the workstation. */
+  List<SortTub> getExistingSortTubsForCurrentWorkstation(long workstationID) throws ServerArchipelException;
+
+  /** Per tub number released at the workstation and not in the list: the tub of its latest release. */
+  List<SortTub> getLatestInfoOnTubsReleasedWithNumbersNotIn(List<Integer> tubNumbers, long workstationID)
+      throws ServerArchipelException;
+
+  void updateStatusAndRuleForSortTub(long sortTubID, int status, long sortingRuleID) throws ServerArchipelException;
+
+  SortTubContentDetailsDTO loadSortTubContentDetails(long sortTubID) throws ServerArchipelException;
+
+  List<SortTubContentUniqueItemInfoDTO> getSortTubContentUniqueItemInfoDTOListForSortTubID(long sortTubID)
+      throws ServerArchipelException;
+
+  /** Releases the tub to washing with the washing process (and machine compartment, remark, sterilization dates). */
+  void processReleaseSortTubWithSterilizationDate(List<SortTubContentUniqueItemInfoDTO> items, long sortTubID,
+      String remark, long machineCompartmentID, long washingProcessID) throws ServerArchipelException;
 }

@@ -10,6 +10,11 @@ public class JABSCancelButton extends JButton
 {
   private static final long serialVersionUID = 1L;
 
+  public JABSCancelButton()
+  {
+    this(false);
+  }
+
   public JABSCancelButton(boolean toolbarStyle)
   {
     String text = ABSResourceBundle.getBundle("Buttons_Res").getString("btnCancel");

@@ -9,6 +9,11 @@ public class JABSOKButton extends JABSButton
 {
   private static final long serialVersionUID = 1L;
 
+  public JABSOKButton()
+  {
+    this(false);
+  }
+
   public JABSOKButton(boolean toolbarStyle)
   {
     String text = ABSResourceBundle.getBundle("Buttons_Res").getString("btnOk");

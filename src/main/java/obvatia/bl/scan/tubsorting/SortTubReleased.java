@@ -23,6 +23,22 @@ public class SortTubReleased extends PersistentObject
   private WashingProcess washingProcess;
   private CleanRoomBatch cleanroomBatch;
 
+  public SortTubReleased()
+  {
+  }
+
+  /** The tub released today with the washing process. */
+  public SortTubReleased(SortTub tub, Date releaseDate, WashingProcess washingProcess)
+  {
+    workstation = tub.getWorkstation();
+    tubNumber = tub.getTubNumber();
+    sortingRule = tub.getSortingRule();
+    weight = tub.getWeight();
+    contents = new ArrayList<SortTubDetailsContentDTO>(tub.getContents());
+    this.releaseDate = releaseDate;
+    this.washingProcess = washingProcess;
+  }
+
   public Workstation getWorkstation()
   {
     return workstation;

@@ -1,0 +1,16 @@
+package obvatia.swing.button;
+
+import obvatia.util.ABSIconProvider;
+import obvatia.util.ABSResourceBundle;
+
+/** The Add button: add icon and text. */
+public class JABSAddButton extends JABSButton
+{
+  private static final long serialVersionUID = 1L;
+
+  public JABSAddButton()
+  {
+    setIcon(ABSIconProvider.getInstance().getImageIcon("/obvatia/icons/Add.gif"));
+    setText(ABSResourceBundle.getBundle("JABSTablePanel_Res").getString("btnAdd"));
+  }
+}
