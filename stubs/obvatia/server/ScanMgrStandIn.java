@@ -2,6 +2,18 @@ package obvatia.server;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+
+import obvatia.bl.PersistentObject;
+import obvatia.bl.product.WashingProcess;
+import obvatia.bl.scan.tubsorting.SortTub;
+import obvatia.bl.scan.tubsorting.SortTubContentDetailsDTO;
+import obvatia.bl.scan.tubsorting.SortTubContentUniqueItemInfoDTO;
+import obvatia.bl.scan.tubsorting.SortingRule;
+import obvatia.bl.scan.tubsorting.SortTubDetailsDTO;
+import obvatia.bl.scan.tubsorting.SortTubReleased;
+import obvatia.bl.scan.tubsorting.SortTubReleasedDetailsDTO;
+import obvatia.util.SelectionCriteria;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -237,5 +249,169 @@ public class ScanMgrStandIn extends StandInMgr
       reasons.add(reason);
     }
     return reasons;
+  }
+
+  /** A new delivery load becomes initialized; one in another status is refused. */
+  public void callInitializeDeliveryLoad(long deliveryLoadID) throws ServerArchipelException
+  {
+    obvatia.bl.scan.DeliveryLoad load = (obvatia.bl.scan.DeliveryLoad) genericLoad(deliveryLoadID,
+        obvatia.bl.scan.DeliveryLoad.class);
+    if (load.getStatus() != 1)
+      throw new ServerArchipelException("The delivery load " + load.getLoadNumber() + " is not new");
+    load.setStatus(2);
+    store.update(load);
+  }
+
+  public List<?> genericGetCollectionForGrid(SelectionCriteria sc, Class<?> type)
+  {
+    return genericGetAll(sc, type);
+  }
+
+  public SortTubDetailsDTO loadSortTubDetails(long sortTubID) throws ServerArchipelException
+  {
+    SortTub tub = (SortTub) genericLoad(sortTubID, SortTub.class);
+    SortTubDetailsDTO details = new SortTubDetailsDTO();
+    details.setFrom(tub.getID(), tub.getWorkstation(), tub.getTubNumber(), tub.getStatus(), tub.getSortingRule(),
+        tub.getContents());
+    return details;
+  }
+
+  public SortTubReleasedDetailsDTO loadSortTubReleasedDetails(long sortTubReleasedID) throws ServerArchipelException
+  {
+    SortTubReleasedDetailsDTO details = new SortTubReleasedDetailsDTO();
+    details.setFrom((SortTubReleased) genericLoad(sortTubReleasedID, SortTubReleased.class));
+    return details;
+  }
+
+  /** The tubs (not released) at the workstation. */
+  private List<SortTub> openTubs(long workstationID)
+  {
+    List<SortTub> result = new ArrayList<SortTub>();
+    for (SortTub tub : store.getAll(SortTub.class, null))
+      if (tub.getWorkstation().getID() == workstationID)
+        result.add(tub);
+    return result;
+  }
+
+  public List<SortTub> getAvailableTubsForContentsMove(long workstationID, boolean forMerge)
+  {
+    List<SortTub> result = new ArrayList<SortTub>();
+    for (SortTub tub : openTubs(workstationID))
+      if ((tub.getStatus() != 0) == forMerge)
+        result.add(tub);
+    return result;
+  }
+
+  public boolean existsOpenSortTubForWorkstationAndTubNumber(long workstationID, int tubNumber)
+  {
+    for (SortTub tub : openTubs(workstationID))
+      if (tub.getTubNumber() == tubNumber)
+        return true;
+    return false;
+  }
+
+  /** The target tub takes over the contents, status and sorting rule of the tub; that one is empty then. */
+  public void moveSortTubContentsToExistingTub(SortTubDetailsDTO from, SortTub to) throws ServerArchipelException
+  {
+    SortTub source = (SortTub) genericLoad(from.getID(), SortTub.class);
+    SortTub target = (SortTub) genericLoad(to.getID(), SortTub.class);
+    if (target.getStatus() != 0)
+      throw new ServerArchipelException("The sort tub " + target.getTubNumber() + " is not empty");
+    target.setStatus(source.getStatus());
+    target.setSortingRule(source.getSortingRule());
+    mergeSortTubContents(source.getID(), target.getID());
+  }
+
+  public void moveSortTubContentsToNewTub(SortTubDetailsDTO from, int tubNumber) throws ServerArchipelException
+  {
+    SortTub source = (SortTub) genericLoad(from.getID(), SortTub.class);
+    if (existsOpenSortTubForWorkstationAndTubNumber(source.getWorkstation().getID(), tubNumber))
+      throw new ServerArchipelException("The sort tub " + tubNumber + " exists already");
+    SortTub target = new SortTub();
+    target.setWorkstation(source.getWorkstation());
+    target.setTubNumber(tubNumber);
+    target.setStatus(source.getStatus());
+    target.setSortingRule(source.getSortingRule());
+    store.create(target);
+    mergeSortTubContents(source.getID(), target.getID());
+  }
+
+  /** The items and weight of the one tub go into the other; the first is empty then. */
+  public void mergeSortTubContents(long fromSortTubID, long toSortTubID) throws ServerArchipelException
+  {
+    SortTub source = (SortTub) genericLoad(fromSortTubID, SortTub.class);
+    SortTub target = (SortTub) genericLoad(toSortTubID, SortTub.class);
+    target.getContents().addAll(source.getContents());
+    target.setWeight(target.getWeight() + source.getWeight());
+    clearSortTubContents(fromSortTubID);
+  }
+
+  /** The tub is empty and new again. */
+  public void clearSortTubContents(long sortTubID) throws ServerArchipelException
+  {
+    SortTub tub = (SortTub) genericLoad(sortTubID, SortTub.class);
+    tub.getContents().clear();
+    tub.setWeight(0);
+    tub.setStatus(0);
+    tub.setSortingRule(null);
+  }
+
+  public Object genericLoad(PersistentObject po) throws ServerArchipelException
+  {
+    return genericLoad(po.getID(), po.getClass());
+  }
+
+  public List<SortTub> getExistingSortTubsForCurrentWorkstation(long workstationID)
+  {
+    return openTubs(workstationID);
+  }
+
+  public List<SortTub> getLatestInfoOnTubsReleasedWithNumbersNotIn(List<Integer> tubNumbers, long workstationID)
+  {
+    java.util.Map<Integer, SortTubReleased> latest = new java.util.TreeMap<Integer, SortTubReleased>();
+    for (SortTubReleased tub : store.getAll(SortTubReleased.class, null))
+      if (tub.getWorkstation().getID() == workstationID && !tubNumbers.contains(tub.getTubNumber())
+          && (!latest.containsKey(tub.getTubNumber())
+              || latest.get(tub.getTubNumber()).getReleaseDate().before(tub.getReleaseDate())))
+        latest.put(tub.getTubNumber(), tub);
+    List<SortTub> result = new ArrayList<SortTub>();
+    for (SortTubReleased released : latest.values())
+    {
+      SortTub tub = new SortTub();
+      tub.setTubNumber(released.getTubNumber());
+      tub.setSortingRule(released.getSortingRule());
+      result.add(tub);
+    }
+    return result;
+  }
+
+  public void updateStatusAndRuleForSortTub(long sortTubID, int status, long sortingRuleID) throws ServerArchipelException
+  {
+    SortTub tub = (SortTub) genericLoad(sortTubID, SortTub.class);
+    tub.setStatus(status);
+    tub.setSortingRule(sortingRuleID < 0 ? null : (SortingRule) genericLoad(sortingRuleID, SortingRule.class));
+  }
+
+  public SortTubContentDetailsDTO loadSortTubContentDetails(long sortTubID) throws ServerArchipelException
+  {
+    return new SortTubContentDetailsDTO((SortTub) genericLoad(sortTubID, SortTub.class));
+  }
+
+  /** The items of the tub to sterilize: none here, the items carry no subcontractor. */
+  public List<SortTubContentUniqueItemInfoDTO> getSortTubContentUniqueItemInfoDTOListForSortTubID(long sortTubID)
+  {
+    return new ArrayList<SortTubContentUniqueItemInfoDTO>();
+  }
+
+  /** The tub becomes a released tub of today; a washing process is needed. */
+  public void processReleaseSortTubWithSterilizationDate(List<SortTubContentUniqueItemInfoDTO> items, long sortTubID,
+      String remark, long machineCompartmentID, long washingProcessID) throws ServerArchipelException
+  {
+    SortTub tub = (SortTub) genericLoad(sortTubID, SortTub.class);
+    WashingProcess washingProcess = store.find(WashingProcess.class, washingProcessID);
+    if (washingProcess == null)
+      throw new ServerArchipelException("Choose the washing process of sort tub " + tub.getTubNumber());
+    store.create(new SortTubReleased(tub, new java.sql.Date(System.currentTimeMillis()), washingProcess));
+    store.delete(SortTub.class, sortTubID);
   }
 }

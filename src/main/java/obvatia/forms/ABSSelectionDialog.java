@@ -16,6 +16,7 @@ import obvatia.swing.ABSGridBagPanel;
 import obvatia.swing.button.JABSCancelButton;
 import obvatia.swing.button.JABSOKButton;
 import obvatia.util.ExceptionHandler;
+import obvatia.swing.JABSFaddingLabel;
 
 /** A dialog of the subclass's main panel with OK and Cancel; OK closes it when actionOk agrees. */
 public abstract class ABSSelectionDialog extends JDialog
@@ -82,4 +83,5 @@ public abstract class ABSSelectionDialog extends JDialog
   {
     return dialogInfo;
   }
+
 }

@@ -19,13 +19,16 @@ public class ABSGridBagPanel extends JPanel
   public static final Dimension TINY_2_FIELD = new Dimension(40, 25);
   public static final Dimension SHORT_FIELD = new Dimension(80, 25);
   public static final Dimension SHORT_4_FIELD = new Dimension(120, 25);
+  public static final Dimension SHORT_2_FIELD = new Dimension(60, 25);
+  public static final Dimension SHORT_3_FIELD = new Dimension(100, 25);
   public static final Dimension MEDIUM_FIELD = new Dimension(150, 25);
   public static final Dimension MEDIUM_2_FIELD = new Dimension(200, 25);
   public static final Dimension LONG_FIELD = new Dimension(300, 25);
+  public static final Dimension LONG_3_FIELD = new Dimension(250, 25);
+  public static final Dimension LONG_4_FIELD = new Dimension(350, 25);
   /** A field or button large enough to touch. */
   public static final Dimension TOUCH_5_FIELD = new Dimension(150, 60);
   public static final Dimension LONG_2_FIELD = new Dimension(400, 25);
-  public static final Dimension LONG_3_FIELD = new Dimension(250, 25);
   public static final Dimension LONG_7_FIELD = new Dimension(500, 25);
 
   private final Insets insets;
@@ -74,6 +77,12 @@ public class ABSGridBagPanel extends JPanel
   {
     add(c, new GridBagConstraints(col - 1, row - 1, width, height, weightx, weighty, anchor, fill,
         componentInsets, 0, 0));
+  }
+
+  /** Adds the component filling its cell horizontally. */
+  public void addFilledComponent(Component c, int row, int col)
+  {
+    addFilledComponent(c, row, col, GridBagConstraints.HORIZONTAL);
   }
 
   public void addFilledComponent(Component c, int row, int col, int fill)

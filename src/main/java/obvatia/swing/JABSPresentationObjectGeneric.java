@@ -38,6 +38,7 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
   private DataEntryFormIC parentDataEntryForm;
   private JComponent parentPresentationObject;
   private boolean somethingChanged;
+  private Frame parentFrame;
 
   public JABSPresentationObjectGeneric(DTODialogInfo dialogInfo)
   {
@@ -95,7 +96,10 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
 
   protected abstract void mapObjectToScreen(T po);
 
-  protected abstract void mapScreenToObject(T po);
+  /** Puts the screen's values into the object (a read-only screen has none). */
+  protected void mapScreenToObject(T po)
+  {
+  }
 
   /** The object with the ID, as the server's generic load gives it (the object's class is that of the current one). */
   public PersistentObject load(long id) throws Exception
@@ -222,7 +226,12 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
 
   public Frame getParentFrame()
   {
-    return (Frame) SwingUtilities.getAncestorOfClass(Frame.class, this);
+    return parentFrame != null ? parentFrame : (Frame) SwingUtilities.getAncestorOfClass(Frame.class, this);
+  }
+
+  public void setParentFrame(Frame parentFrame)
+  {
+    this.parentFrame = parentFrame;
   }
 
   /** The component that gets the focus when the form opens in the mode. */

@@ -230,13 +230,13 @@ public abstract class JABSTablePanel extends JPanel
     populate(new SelectionCriteria());
   }
 
-  /** Shows the objects getCollection returns for the criteria. */
+  /** Shows the objects getCollection returns for (a copy of, that it may add to) the criteria. */
   public void populate(SelectionCriteria sc)
   {
     currentSelectionCriteria = sc;
     try
     {
-      Collection c = getCollection(sc);
+      Collection c = getCollection(sc == null ? null : sc.concatWithSC(null));
       tableModel.setDataArray(c == null ? new ArrayList() : new ArrayList(c));
     }
     catch (Exception ex)
@@ -308,14 +308,55 @@ public abstract class JABSTablePanel extends JPanel
   }
 
   /** Closes the data-entry dialog. */
-  public void actionDestroy()
+  public boolean actionDestroy()
   {
     if (dataEntryDialog != null)
       dataEntryDialog.actionDestroy();
+    return true;
+  }
+
+  /** Opens the data-entry dialog for the selected row, in view mode unless editable. */
+  protected void openDialogReadOnly(boolean editable, int mode) throws Exception
+  {
+    dataEntryDialog = createDataEntryDialog();
+    if (dataEntryDialog == null)
+      return;
+    dataEntryDialog.setParentObject(getParentObject());
+    DataEntryFormIC dialog = dataEntryDialog;
+    SwingUtilities.invokeLater(() -> {
+      dialog.actionOpen(editable ? mode : 3, this, getParentPresentationObject());
+      dialogClosed();
+    });
+  }
+
+  /** Whether the user may change data with the grid. */
+  protected boolean canEnable()
+  {
+    return hasFullAccess();
+  }
+
+  /** Enables the standard buttons: with readOnly only Modify (to view the selected row). */
+  protected void adjustToolbarButtons(boolean readOnly, int accessLevel)
+  {
+    boolean selected = table.getSelectedRow() >= 0;
+    btnAdd.setEnabled(!readOnly && accessLevel == 0);
+    btnModify.setEnabled(selected);
+    btnDelete.setEnabled(!readOnly && accessLevel == 0 && selected);
+    btnDuplicate.setEnabled(!readOnly && accessLevel == 0 && selected);
+  }
+
+  /** The grid shows its title label only (it has no second one). */
+  public void setOneFaddingLabel()
+  {
+  }
+
+  /** Hook after the user changed the columns shown. */
+  public void actionsAfterShowColumns()
+  {
   }
 
   /** After the data-entry dialog: a master grid shows the server's rows again. */
-  protected void dialogClosed()
+  public void dialogClosed()
   {
     if (master)
       actionRefresh();

@@ -12,4 +12,6 @@ public final class ABSStyleProperties
   private ABSStyleProperties()
   {
   }
+
+  public static final Color freshBlue = new Color(70, 130, 200);
 }

@@ -6,6 +6,12 @@ import java.util.List;
 import obvatia.bl.garment.FlagOptions;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
+import obvatia.bl.PersistentObject;
+import obvatia.bl.scan.tubsorting.SortTub;
+import obvatia.bl.scan.tubsorting.SortTubContentDetailsDTO;
+import obvatia.bl.scan.tubsorting.SortTubContentUniqueItemInfoDTO;
+import obvatia.bl.scan.tubsorting.SortTubDetailsDTO;
+import obvatia.bl.scan.tubsorting.SortTubReleasedDetailsDTO;
 import obvatia.exceptions.NoDataFoundException;
 import java.util.Collection;
 import java.util.HashMap;
@@ -71,4 +77,47 @@ public interface ScanMgr
 
   /** Why reads of the batch were rejected, with how many. */
   Collection<MultiReadExceptionReasonInfo> getAllRejectReasonsForBatch(long batchID) throws ServerArchipelException;
+  /** Initializes a new delivery load (status 1 to 2). */
+  void callInitializeDeliveryLoad(long deliveryLoadID) throws ServerArchipelException;
+
+  /** The objects of the class that meet the criteria, as a grid shows them. */
+  List genericGetCollectionForGrid(SelectionCriteria sc, Class<?> type) throws ServerArchipelException;
+
+  SortTubDetailsDTO loadSortTubDetails(long sortTubID) throws ServerArchipelException;
+
+  SortTubReleasedDetailsDTO loadSortTubReleasedDetails(long sortTubReleasedID) throws ServerArchipelException;
+
+  /** The tubs of the workstation the contents of a tub can go to: empty ones, or for a merge ones in use. */
+  List<SortTub> getAvailableTubsForContentsMove(long workstationID, boolean forMerge) throws ServerArchipelException;
+
+  boolean existsOpenSortTubForWorkstationAndTubNumber(long workstationID, int tubNumber) throws ServerArchipelException;
+
+  void moveSortTubContentsToExistingTub(SortTubDetailsDTO from, SortTub to) throws ServerArchipelException;
+
+  void moveSortTubContentsToNewTub(SortTubDetailsDTO from, int tubNumber) throws ServerArchipelException;
+
+  void mergeSortTubContents(long fromSortTubID, long toSortTubID) throws ServerArchipelException;
+
+  void clearSortTubContents(long sortTubID) throws ServerArchipelException;
+
+  /** The object stored with the ID of the one given. */
+  Object genericLoad(PersistentObject po) throws ServerArchipelException;
+
+  /** The tubs (not released) of the workstation. */
+  List<SortTub> getExistingSortTubsForCurrentWorkstation(long workstationID) throws ServerArchipelException;
+
+  /** Per tub number released at the workstation and not in the list: the tub of its latest release. */
+  List<SortTub> getLatestInfoOnTubsReleasedWithNumbersNotIn(List<Integer> tubNumbers, long workstationID)
+      throws ServerArchipelException;
+
+  void updateStatusAndRuleForSortTub(long sortTubID, int status, long sortingRuleID) throws ServerArchipelException;
+
+  SortTubContentDetailsDTO loadSortTubContentDetails(long sortTubID) throws ServerArchipelException;
+
+  List<SortTubContentUniqueItemInfoDTO> getSortTubContentUniqueItemInfoDTOListForSortTubID(long sortTubID)
+      throws ServerArchipelException;
+
+  /** Releases the tub to washing with the washing process (and machine compartment, remark, sterilization dates). */
+  void processReleaseSortTubWithSterilizationDate(List<SortTubContentUniqueItemInfoDTO> items, long sortTubID,
+      String remark, long machineCompartmentID, long washingProcessID) throws ServerArchipelException;
 }

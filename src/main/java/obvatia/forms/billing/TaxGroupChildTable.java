@@ -72,8 +72,9 @@ public class TaxGroupChildTable extends JABSTablePanel
   {
   }
 
-  public void actionDestroy()
+  public boolean actionDestroy()
   {
     getTableModel().removeAllRows();
+    return true;
   }
 }
