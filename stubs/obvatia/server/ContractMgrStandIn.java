@@ -1,15 +1,26 @@
 package obvatia.server;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
+import obvatia.bl.contract.Contract;
+import obvatia.bl.contract.ContractCompliancy;
+import obvatia.bl.contract.ContractCustomer;
+import obvatia.bl.contract.ContractProduct;
+import obvatia.bl.contract.IContractFields;
+import obvatia.bl.customer.Customer;
+import obvatia.bl.customer.ProductListPerCustomer;
 import obvatia.bl.customer.StandardDelivery;
 import obvatia.bl.customer.WeighingCategoryPerCustomer;
 import obvatia.bl.product.WeighingCategory;
 import obvatia.bl.pwb.UniqueResidentialItem;
+import obvatia.dto.contract.DTOCustomerContractCompliancy;
+import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.ABSDateUtils;
 
-/**
- * Stand-in for the application server's contract manager.
- */
+/** Stand-in for the application server's contract manager. */
 public class ContractMgrStandIn extends StandInMgr
 {
   public ContractMgrStandIn(DataStore store)
@@ -44,5 +55,51 @@ public class ContractMgrStandIn extends StandInMgr
       if (wcpc.getCustomer() != null && wcpc.getCustomer().getID() == customerID)
         return wcpc.getWeighingCategory();
     return null;
+  }
+
+  public List<DTOCustomerContractCompliancy> getCustomerDeliveryFrequencyForContractProduct(long contractProductID)
+      throws ServerArchipelException
+  {
+    ContractProduct cp = (ContractProduct) genericLoad(contractProductID, ContractProduct.class);
+    List<DTOCustomerContractCompliancy> result = new ArrayList<DTOCustomerContractCompliancy>();
+    for (ContractCustomer cc : store.getAll(ContractCustomer.class, null))
+      if (cc.getContract().getID() == cp.getContract().getID())
+      {
+        Map<String, Object> values = new HashMap<String, Object>();
+        for (ProductListPerCustomer plpc : store.getAll(ProductListPerCustomer.class, null))
+          if (plpc.getCustomer().getID() == cc.getCustomer().getID() && plpc.getProduct().getID() == cp.getProduct().getID())
+            values.put(IContractFields.FIELDS.CPL_DELIVERY.getName(), plpc.getDeliveryFrequency());
+        result.add(new DTOCustomerContractCompliancy(cc.getCustomer().getNumber(), cc.getCustomer().getName(), values));
+      }
+    return result;
+  }
+
+  public int getContractCompliancyForContractAttributeName(long contractID, String internalName)
+  {
+    for (ContractCompliancy cc : store.getAll(ContractCompliancy.class, null))
+      if (cc.getContract().getID() == contractID && cc.getContractAttribute().getInternalName().equals(internalName))
+        return cc.getCompliancyRule();
+    return -1;
+  }
+
+  /** The active customers not yet in the contract that meet the filters (the currency is not checked here). */
+  public ArrayList<ContractCustomer> getAvailableCustomersForAddingToContract(long contractID, long currencyID,
+      long nationalAccountID, long chainID, String name, long number, long fromStartDate)
+  {
+    ArrayList<ContractCustomer> result = new ArrayList<ContractCustomer>();
+    Contract contract = store.find(Contract.class, contractID);
+    for (Customer c : store.getAll(Customer.class, null))
+    {
+      boolean inContract = false;
+      for (ContractCustomer cc : store.getAll(ContractCustomer.class, null))
+        inContract |= cc.getContract().getID() == contractID && cc.getCustomer().getID() == c.getID();
+      if (c.isActive() && !inContract
+          && (nationalAccountID == -1 || c.getNationalAccount() != null && c.getNationalAccount().getID() == nationalAccountID)
+          && (chainID == -1 || c.getChain() != null && c.getChain().getID() == chainID)
+          && (name == null || c.getName().toUpperCase().contains(name.toUpperCase()))
+          && (number == 0 || c.getNumber() == number))
+        result.add(new ContractCustomer(contract, c, ABSDateUtils.fromLongToDate(fromStartDate)));
+    }
+    return result;
   }
 }

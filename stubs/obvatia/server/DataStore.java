@@ -26,6 +26,7 @@ import com.google.gson.JsonParseException;
 
 import obvatia.bl.PersistentObject;
 import obvatia.util.SelectionCriteria;
+import obvatia.util.SelectionCriteriaGroup;
 
 /**
  * Stand-in for the application server's database: an in-memory store of the
@@ -210,6 +211,15 @@ public class DataStore
   {
     if (sc == null)
       return true;
+    if (sc instanceof SelectionCriteriaGroup)
+    {
+      SelectionCriteriaGroup group = (SelectionCriteriaGroup) sc;
+      boolean or = group.getConnector() == SelectionCriteria.OR;
+      for (SelectionCriteria part : group.getCriteria())
+        if (matches(o, part) == or)
+          return or;
+      return !or;
+    }
     boolean result = true;
     boolean first = true;
     for (SelectionCriteria.ConditionObject co : sc.getConditions())
@@ -275,6 +285,9 @@ public class DataStore
       wanted = Boolean.valueOf("Y".equalsIgnoreCase((String) wanted));
     if (actual instanceof String && wanted instanceof Boolean)
       wanted = ((Boolean) wanted).booleanValue() ? "Y" : "N";
+    if (operator == SelectionCriteria.LIKE)
+      return actual != null && actual.toString().toUpperCase().matches(
+          ("\\Q" + String.valueOf(wanted).toUpperCase() + "\\E").replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q"));
     if (operator == SelectionCriteria.STARTS_WITH || operator == SelectionCriteria.CONTAINS)
     {
       String a = actual == null ? "" : actual.toString().toUpperCase();
@@ -284,7 +297,7 @@ public class DataStore
     if (actual == null || wanted == null)
       return operator == SelectionCriteria.EQUAL ? actual == wanted
           : operator == SelectionCriteria.NOT_EQUAL ? actual != wanted
-          : actual == null && wanted instanceof java.util.Date; // an empty from / to date is open
+          : wanted == null || actual == null && wanted instanceof java.util.Date; // an empty from / to bound is open
     int c;
     if (actual instanceof Number && wanted instanceof Number)
       c = Double.compare(((Number) actual).doubleValue(), ((Number) wanted).doubleValue());

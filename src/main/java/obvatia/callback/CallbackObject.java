@@ -4,13 +4,14 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The channel through which a long server process reports its progress messages and its end to the client. */
+/** Progress of a long server process: the server reports its messages and its end, a CallbackThread shows them. */
 public class CallbackObject implements Serializable
 {
   private static final long serialVersionUID = 1L;
 
   private final String id;
   private final List<String> messages = new ArrayList<String>();
+  private String message;
   private boolean finished;
   private final ArrayList<Object> processedObjects = new ArrayList<Object>();
 
@@ -24,9 +25,21 @@ public class CallbackObject implements Serializable
     return id;
   }
 
-  public synchronized void addMessage(String message)
+  /** The last message reported. */
+  public synchronized String getMessage()
   {
+    return message;
+  }
+
+  public synchronized void setMessage(String message)
+  {
+    this.message = message;
     messages.add(message);
+  }
+
+  public void addMessage(String message)
+  {
+    setMessage(message);
   }
 
   /** The messages reported since the last call. */
@@ -56,5 +69,10 @@ public class CallbackObject implements Serializable
   public synchronized boolean isFinished()
   {
     return finished;
+  }
+
+  public synchronized void setFinished(boolean finished)
+  {
+    this.finished = finished;
   }
 }

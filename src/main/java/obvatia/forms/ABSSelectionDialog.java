@@ -6,6 +6,9 @@ import java.awt.Frame;
 
 import javax.swing.JPanel;
 
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
 import obvatia.bl.applicationaccess.DTODialogInfo;
 import obvatia.swing.ABSGridBagPanel;
 import obvatia.swing.JABSFaddingLabel;
@@ -13,18 +16,31 @@ import obvatia.swing.button.JABSCancelButton;
 import obvatia.swing.button.JABSOKButton;
 import obvatia.util.ExceptionHandler;
 
-/** The modal dialog in which a process's selection is chosen: the subclass fills mainPanel and starts it on OK. */
+/** The dialog in which a process's selection is chosen: the subclass fills mainPanel and starts it on OK. */
 public abstract class ABSSelectionDialog extends JABSDialog
 {
   private static final long serialVersionUID = 1L;
 
+  protected final transient Logger logger = LogManager.getLogger(getClass());
   protected ABSGridBagPanel mainPanel;
   protected JABSOKButton btnOk = new JABSOKButton(false);
+  protected JABSCancelButton btnCancel = new JABSCancelButton(false);
 
+  public ABSSelectionDialog(DTODialogInfo dialogInfo)
+  {
+    this(dialogInfo, MainFrame.getInstance());
+  }
+
+  /** A modal dialog titled with the dialog's description. */
   public ABSSelectionDialog(DTODialogInfo dialogInfo, Frame parent)
   {
-    super(dialogInfo, parent);
-    setModal(true);
+    this(dialogInfo, parent, true, true, dialogInfo == null ? "" : dialogInfo.getDescription());
+  }
+
+  public ABSSelectionDialog(DTODialogInfo dialogInfo, Frame parent, boolean modal, boolean resizable, String title)
+  {
+    super(dialogInfo, parent, title, modal);
+    setResizable(resizable);
     setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     try
     {
@@ -36,11 +52,7 @@ public abstract class ABSSelectionDialog extends JABSDialog
     }
     JABSFaddingLabel titleLabel = new JABSFaddingLabel();
     if (dialogInfo != null)
-    {
-      setTitle(dialogInfo.getDescription());
       titleLabel.setText(dialogInfo.getDescription());
-    }
-    JABSCancelButton btnCancel = new JABSCancelButton(false);
     btnOk.addActionListener(e -> {
       if (actionOk())
         dispose();
@@ -49,8 +61,10 @@ public abstract class ABSSelectionDialog extends JABSDialog
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     buttons.add(btnOk);
     buttons.add(btnCancel);
+    getContentPane().setLayout(new BorderLayout());
     getContentPane().add(titleLabel, BorderLayout.NORTH);
-    getContentPane().add(mainPanel, BorderLayout.CENTER);
+    if (mainPanel != null)
+      getContentPane().add(mainPanel, BorderLayout.CENTER);
     getContentPane().add(buttons, BorderLayout.SOUTH);
     pack();
   }

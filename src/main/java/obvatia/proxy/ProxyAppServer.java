@@ -15,11 +15,15 @@ import obvatia.bl.configuration.ConfigurationMgrHelper;
 import obvatia.bl.contract.ContractMgr;
 import obvatia.bl.customer.CustomerMgr;
 import obvatia.bl.delivery.DeliveryMgr;
+import obvatia.bl.email.EmailMgr;
+import obvatia.bl.garment.GarmentDispenserMgr;
 import obvatia.bl.garment.GarmentMgr;
+import obvatia.bl.garment.StockRoomMgr;
 import obvatia.bl.helper.HelperMgr;
 import obvatia.bl.ors.OrsMgr;
 import obvatia.bl.plant.Plant;
 import obvatia.bl.plant.PlantMgr;
+import obvatia.bl.product.ProductMgr;
 import obvatia.bl.pwb.PWBMgr;
 import obvatia.bl.scan.ScanMgr;
 import obvatia.swing.ABSSettings;
@@ -103,6 +107,7 @@ public class ProxyAppServer
     this.sysUserProfile = sysUserProfile;
   }
 
+  /** The ID of the logged-in user. */
   public String getSysUserName(long sysUserID)
   {
     return appServer.getSysUserName(sysUserID);
@@ -137,6 +142,12 @@ public class ProxyAppServer
   public String getStringSettingValue(String key)
   {
     return appServer.getSettingValue(0, key);
+  }
+
+  /** The setting's value for the plant. */
+  public Object getSettingValue(Plant plant, String key)
+  {
+    return appServer.getSettingValue(plant.getID(), key);
   }
 
   public int getIntegerSettingValue(String key)
@@ -209,6 +220,16 @@ public class ProxyAppServer
     return getManager(DeliveryMgr.class, dialogInfo);
   }
 
+  public EmailMgr getEmailMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(EmailMgr.class, dialogInfo);
+  }
+
+  public GarmentDispenserMgr getGarmentDispenserMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(GarmentDispenserMgr.class, dialogInfo);
+  }
+
   public GarmentMgr getGarmentMgr(DTODialogInfo dialogInfo)
   {
     return getManager(GarmentMgr.class, dialogInfo);
@@ -224,6 +245,11 @@ public class ProxyAppServer
     return getManager(PlantMgr.class, dialogInfo);
   }
 
+  public ProductMgr getProductMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(ProductMgr.class, dialogInfo);
+  }
+
   public PWBMgr getPWBMgr(DTODialogInfo dialogInfo)
   {
     return getManager(PWBMgr.class, dialogInfo);
@@ -232,6 +258,11 @@ public class ProxyAppServer
   public ScanMgr getScanMgr(DTODialogInfo dialogInfo)
   {
     return getManager(ScanMgr.class, dialogInfo);
+  }
+
+  public StockRoomMgr getStockRoomMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(StockRoomMgr.class, dialogInfo);
   }
 
   public OrsMgr getOrsMgr(DTODialogInfo dialogInfo)

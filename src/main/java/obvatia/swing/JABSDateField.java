@@ -52,4 +52,12 @@ public class JABSDateField extends JTextField
   {
     return notNull;
   }
+
+
+
+  /** Tells the listener when a date is confirmed (Enter). */
+  public void addDateChangeListener(java.awt.event.ActionListener listener)
+  {
+    addActionListener(listener);
+  }
 }

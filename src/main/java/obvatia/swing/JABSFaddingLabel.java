@@ -20,6 +20,18 @@ public class JABSFaddingLabel extends JLabel
     setBorder(BorderFactory.createEmptyBorder(3, 6, 3, 6));
   }
 
+  public JABSFaddingLabel(String text)
+  {
+    this();
+    setText(text);
+  }
+
+  public JABSFaddingLabel(String text, java.awt.Font font)
+  {
+    this(text);
+    setFont(font);
+  }
+
   @Override
   protected void paintComponent(Graphics g)
   {

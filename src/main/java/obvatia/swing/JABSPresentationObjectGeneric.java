@@ -38,6 +38,7 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
   private DataEntryFormIC parentDataEntryForm;
   private JComponent parentPresentationObject;
   private boolean somethingChanged;
+  private Frame parentFrame;
 
   public JABSPresentationObjectGeneric(DTODialogInfo dialogInfo)
   {
@@ -95,15 +96,36 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
 
   protected abstract void mapObjectToScreen(T po);
 
-  protected abstract void mapScreenToObject(T po);
+  /** Puts the screen's values into the object (a read-only screen has none). */
+  protected void mapScreenToObject(T po)
+  {
+  }
 
-  public abstract PersistentObject load(long id) throws Exception;
+  /** The object with the ID, as the server's generic load gives it (the object's class is that of the current one). */
+  public PersistentObject load(long id) throws Exception
+  {
+    return (PersistentObject) ProxyAppServer.getInstance().getCustomerMgr(dialogInfo).genericLoad(id, currentObject.getClass());
+  }
 
-  public abstract void create() throws Exception;
+  public void create() throws Exception
+  {
+    currentObject.setID(ProxyAppServer.getInstance().getCustomerMgr(dialogInfo).genericCreate(currentObject));
+  }
 
-  public abstract void store() throws Exception;
+  public void store() throws Exception
+  {
+    ProxyAppServer.getInstance().getCustomerMgr(dialogInfo).genericUpdate(currentObject);
+  }
 
-  public abstract void remove() throws Exception;
+  public void remove() throws Exception
+  {
+    ProxyAppServer.getInstance().getCustomerMgr(dialogInfo).genericDelete(currentObject.getID(), currentObject.getClass());
+  }
+
+  /** After a data-entry dialog of one of the screen's child tables closed. */
+  public void childDialogClosed()
+  {
+  }
 
   /** Whether the screen's values may be stored. */
   protected boolean validateObject()
@@ -124,10 +146,9 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
     return currentObject;
   }
 
-  /** The object with the screen's values. */
+  /** The object the screen shows (its values are put in on saving). */
   public T getObject()
   {
-    mapScreenToObject(currentObject);
     return currentObject;
   }
 
@@ -205,7 +226,12 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
 
   public Frame getParentFrame()
   {
-    return (Frame) SwingUtilities.getAncestorOfClass(Frame.class, this);
+    return parentFrame != null ? parentFrame : (Frame) SwingUtilities.getAncestorOfClass(Frame.class, this);
+  }
+
+  public void setParentFrame(Frame parentFrame)
+  {
+    this.parentFrame = parentFrame;
   }
 
   /** The component that gets the focus when the form opens in the mode. */

@@ -60,6 +60,9 @@ public abstract class JABSTablePanel extends JPanel
   protected JABSButton btnDuplicate;
   protected JABSButton btnRefresh;
   protected Action actionDelete;
+  protected JPanel addToolPanel;
+  protected final transient org.apache.logging.log4j.Logger logger = org.apache.logging.log4j.LogManager.getLogger(getClass());
+  private boolean cannotDeleteObject;
 
   public JABSTablePanel(DTODialogInfo dialogInfo, boolean master, int buttonConfig)
   {
@@ -69,6 +72,13 @@ public abstract class JABSTablePanel extends JPanel
   public JABSTablePanel(DTODialogInfo dialogInfo, boolean master, int buttonConfig, boolean ownCounter)
   {
     this(dialogInfo, master, buttonConfig, ownCounter, false);
+  }
+
+  /** populateOnOpen and fetchOnePage: the subclass fills the grid itself here. */
+  public JABSTablePanel(DTODialogInfo dialogInfo, boolean master, int buttonConfig, boolean ownCounter,
+      boolean sortOnFirstColumn, boolean populateOnOpen, boolean fetchOnePage)
+  {
+    this(dialogInfo, master, buttonConfig, ownCounter, sortOnFirstColumn);
   }
 
   public JABSTablePanel(DTODialogInfo dialogInfo, boolean master, int buttonConfig, boolean ownCounter,
@@ -91,16 +101,19 @@ public abstract class JABSTablePanel extends JPanel
       public void mouseClicked(MouseEvent e)
       {
         if (e.getClickCount() == 2 && table.getSelectedRow() >= 0 && (buttonConfig & 2) != 0)
-          openDialog(hasFullAccess() ? 2 : 3);
+          tryOpenDialog(hasFullAccess() ? 2 : 3);
       }
     });
     scrollPane = new JScrollPane(table);
     createActionsAndButtons();
     createHeaderPanel();
+    createAddToolPanel();
     configureTable();
     JPanel north = new JPanel(new BorderLayout());
     north.add(titleLabel, BorderLayout.NORTH);
     north.add(toolBar, BorderLayout.CENTER);
+    if (addToolPanel != null)
+      north.add(addToolPanel, BorderLayout.EAST);
     if (headerPanel != null)
       north.add(headerPanel, BorderLayout.SOUTH);
     add(north, BorderLayout.NORTH);
@@ -145,11 +158,11 @@ public abstract class JABSTablePanel extends JPanel
 
   protected void createActionsAndButtons()
   {
-    btnAdd = createButton("Add", "/obvatia/icons/Add.gif", e -> openDialog(1));
-    btnModify = createButton("Modify", "/obvatia/icons/Modify.gif", e -> openDialog(hasFullAccess() ? 2 : 3));
+    btnAdd = createButton("Add", "/obvatia/icons/Add.gif", e -> addAction());
+    btnModify = createButton("Modify", "/obvatia/icons/Modify.gif", e -> tryOpenDialog(hasFullAccess() ? 2 : 3));
     actionDelete = new DeleteAction();
     btnDelete = createButton("Delete", "/obvatia/icons/Delete.gif", actionDelete::actionPerformed);
-    btnDuplicate = createButton("Duplicate", "/obvatia/icons/Duplicate.gif", e -> openDialog(4));
+    btnDuplicate = createButton("Duplicate", "/obvatia/icons/Duplicate.gif", e -> tryOpenDialog(4));
     btnRefresh = createButton("Refresh", "/obvatia/icons/Refresh.gif", e -> actionRefresh());
     JABSButton[] standard = { btnAdd, btnModify, btnDelete, btnDuplicate, null, btnRefresh };
     for (int i = 0; i < standard.length; i++)
@@ -157,6 +170,25 @@ public abstract class JABSTablePanel extends JPanel
         toolBar.add(standard[i]);
     for (JABSButton b : getButtonsToolBarSpecial())
       toolBar.add(b);
+    for (JABSButton b : getButtonsToolBarOthers())
+      toolBar.add(b);
+  }
+
+  /** Further buttons (mail, print ...) the subclass puts after the special ones. */
+  protected ArrayList<JABSButton> getButtonsToolBarOthers()
+  {
+    return new ArrayList<JABSButton>();
+  }
+
+  /** A panel of extra controls (check boxes ...) the subclass puts into addToolPanel, shown right of the toolbar. */
+  protected void createAddToolPanel()
+  {
+  }
+
+  /** The rows (ABSPrintGridHeaderRow) heading a print of the grid. */
+  public ArrayList getHeaderForPrint()
+  {
+    return new ArrayList();
   }
 
   private JABSButton createButton(String name, String icon, java.awt.event.ActionListener listener)
@@ -166,6 +198,21 @@ public abstract class JABSTablePanel extends JPanel
     b.setText(tpRes.getString("btn" + name));
     b.addActionListener(listener);
     return b;
+  }
+
+  protected void addAction()
+  {
+    tryOpenDialog(1);
+  }
+
+  /** A read-only grid: no adding, deleting or duplicating. */
+  protected void adjustToolbarButtons(boolean readOnly)
+  {
+    if (!readOnly)
+      return;
+    btnAdd.setEnabled(false);
+    btnDelete.setEnabled(false);
+    btnDuplicate.setEnabled(false);
   }
 
   /** Enables the buttons for the access level and the selection. */
@@ -183,13 +230,13 @@ public abstract class JABSTablePanel extends JPanel
     populate(new SelectionCriteria());
   }
 
-  /** Shows the objects getCollection returns for the criteria. */
+  /** Shows the objects getCollection returns for (a copy of, that it may add to) the criteria. */
   public void populate(SelectionCriteria sc)
   {
     currentSelectionCriteria = sc;
     try
     {
-      Collection c = getCollection(sc);
+      Collection c = getCollection(sc == null ? null : sc.concatWithSC(null));
       tableModel.setDataArray(c == null ? new ArrayList() : new ArrayList(c));
     }
     catch (Exception ex)
@@ -231,23 +278,83 @@ public abstract class JABSTablePanel extends JPanel
   {
   }
 
-  /** Opens the data-entry dialog in the mode (1 add, 2 modify, 3 view, 4 duplicate) for the selected row. */
-  protected void openDialog(int mode)
+  /**
+   * Opens the data-entry dialog in the mode (1 add, 2 modify, 3 view, 4 duplicate) for the selected row. The dialog
+   * shows after the current event, so that a subclass can still prepare it after this call (a new object's keys).
+   */
+  protected void openDialog(int mode) throws Exception
+  {
+    dataEntryDialog = createDataEntryDialog();
+    if (dataEntryDialog == null)
+      return;
+    dataEntryDialog.setParentObject(getParentObject());
+    DataEntryFormIC dialog = dataEntryDialog;
+    SwingUtilities.invokeLater(() -> {
+      dialog.actionOpen(mode, this, getParentPresentationObject());
+      dialogClosed();
+      notifyChange();
+    });
+  }
+
+  private void tryOpenDialog(int mode)
   {
     try
     {
-      dataEntryDialog = createDataEntryDialog();
-      if (dataEntryDialog == null)
-        return;
-      dataEntryDialog.setParentObject(getParentObject());
-      dataEntryDialog.actionOpen(mode, this, getParentPresentationObject());
+      openDialog(mode);
     }
     catch (Exception ex)
     {
       ExceptionHandler.handle(ex);
     }
-    dialogClosed();
-    notifyChange();
+  }
+
+  /** Closes the data-entry dialog. */
+  public boolean actionDestroy()
+  {
+    if (dataEntryDialog != null)
+      dataEntryDialog.actionDestroy();
+    return true;
+  }
+
+  /** Opens the data-entry dialog for the selected row, in view mode unless editable. */
+  protected void openDialogReadOnly(boolean editable, int mode) throws Exception
+  {
+    dataEntryDialog = createDataEntryDialog();
+    if (dataEntryDialog == null)
+      return;
+    dataEntryDialog.setParentObject(getParentObject());
+    DataEntryFormIC dialog = dataEntryDialog;
+    SwingUtilities.invokeLater(() -> {
+      dialog.actionOpen(editable ? mode : 3, this, getParentPresentationObject());
+      dialogClosed();
+      notifyChange();
+    });
+  }
+
+  /** Whether the user may change data with the grid. */
+  protected boolean canEnable()
+  {
+    return hasFullAccess();
+  }
+
+  /** Enables the standard buttons: with readOnly only Modify (to view the selected row). */
+  protected void adjustToolbarButtons(boolean readOnly, int accessLevel)
+  {
+    boolean selected = table.getSelectedRow() >= 0;
+    btnAdd.setEnabled(!readOnly && accessLevel == 0);
+    btnModify.setEnabled(selected);
+    btnDelete.setEnabled(!readOnly && accessLevel == 0 && selected);
+    btnDuplicate.setEnabled(!readOnly && accessLevel == 0 && selected);
+  }
+
+  /** The grid shows its title label only (it has no second one). */
+  public void setOneFaddingLabel()
+  {
+  }
+
+  /** Hook after the user changed the columns shown. */
+  public void actionsAfterShowColumns()
+  {
   }
 
   /** The grid's rows may have changed in its data-entry dialog. */
@@ -260,10 +367,12 @@ public abstract class JABSTablePanel extends JPanel
   {
     if (master)
       actionRefresh();
+    if (parentPresentationObject != null)
+      parentPresentationObject.childDialogClosed();
     refreshToolbar();
   }
 
-  protected boolean actionsBeforeDelete(Object o)
+  protected boolean actionsBeforeDelete(Object o) throws Exception
   {
     return true;
   }
@@ -281,15 +390,18 @@ public abstract class JABSTablePanel extends JPanel
     public void actionPerformed(ActionEvent e)
     {
       int row = table.convertViewRowToModelRow(table.getSelectedRow());
-      if (row < 0 || !actionsBeforeDelete(tableModel.getObjectAt(row)))
-        return;
-      if (JOptionPane.showConfirmDialog(myInstance, tpRes.getString("msgDeleteRecord"), tpRes.getString("btnDelete"),
-          JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
-        return;
       try
       {
+        if (row < 0 || !actionsBeforeDelete(tableModel.getObjectAt(row)))
+          return;
+        if (JOptionPane.showConfirmDialog(myInstance, tpRes.getString("msgDeleteRecord"), tpRes.getString("btnDelete"),
+            JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
+          return;
+        cannotDeleteObject = false;
         if (delFromDatabase)
           deleteRecord(tableModel.getRowID(row));
+        if (cannotDeleteObject)
+          return;
         tableModel.removeRow(row);
       }
       catch (Exception ex)
@@ -314,6 +426,12 @@ public abstract class JABSTablePanel extends JPanel
     titleLabel.setText(title);
   }
 
+  /** Whether the grid is a form's own (it shows the server's rows again after its dialogs). */
+  public boolean isMaster()
+  {
+    return master;
+  }
+
   public DTODialogInfo getDialogInfo()
   {
     return dialogInfo;
@@ -333,6 +451,12 @@ public abstract class JABSTablePanel extends JPanel
   public boolean hasFullAccess()
   {
     return accessLevel == 0;
+  }
+
+  /** Set by deleteRecord when the server refused: the row stays. */
+  public void setCannotDeleteObject(boolean cannotDeleteObject)
+  {
+    this.cannotDeleteObject = cannotDeleteObject;
   }
 
   public void setDelFromDatabase(boolean delFromDatabase)

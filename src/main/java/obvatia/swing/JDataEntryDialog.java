@@ -11,6 +11,7 @@ import javax.swing.SwingUtilities;
 
 import obvatia.bl.PersistentObject;
 import obvatia.bl.applicationaccess.DTODialogInfo;
+import obvatia.exceptions.UniqueConstrainedException;
 import obvatia.swing.button.JABSCancelButton;
 import obvatia.swing.button.JABSOKButton;
 import obvatia.swing.table.IABSTableModel;
@@ -29,6 +30,7 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
   private int mode;
   private boolean saved;
   private boolean dbAccessEnabled;
+  private boolean suppressUniqueConstrainedExceptionWarning;
   private PersistentObject parentObject;
   protected IABSTableModel tableModel;
   protected JABSTablePanel tablePanel;
@@ -43,7 +45,10 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
     this(dialogInfo, accessLevel, tableModel, true);
   }
 
-  /** dbAccessEnabled false: saving only puts the object into the table model (a child row saved with its parent). */
+  /**
+   * dbAccessEnabled false: saving only puts the object into the table model (a child row saved with its parent);
+   * else a new object is created on the server and, in a child (not master) table, joins its rows.
+   */
   public JDataEntryDialog(DTODialogInfo dialogInfo, int accessLevel, IABSTableModel tableModel, boolean dbAccessEnabled)
   {
     setModal(true);
@@ -128,9 +133,15 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
   public void setMode(int mode)
   {
     absPresentationObject.setMode(mode);
-    boolean editable = accessLevel == 0 && mode != JABSPresentationObjectGeneric.MODE_VIEW;
+    boolean editable = accessLevel == 0 && mode != JABSPresentationObjectGeneric.MODE_VIEW && isParentInModifyMode();
     absPresentationObject.setEnabled(editable);
     btnSave.setEnabled(editable);
+  }
+
+  /** Whether the form the dialog's table belongs to may be changed now (a child's dialog is editable only then). */
+  protected boolean isParentInModifyMode()
+  {
+    return true;
   }
 
   public int getMode()
@@ -144,6 +155,7 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
     if (!actionSave())
       return false;
     saved = true;
+    actionAfterSave();
     actionClose();
     return true;
   }
@@ -154,23 +166,41 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
       return false;
     try
     {
-      absPresentationObject.getObject();
+      absPresentationObject.mapScreenToObject(absPresentationObject.getCurrentObject());
       if (!dbAccessEnabled)
       {
         if (absPresentationObject.isAddMode())
           tableModel.addObject(absPresentationObject.getCurrentObject());
       }
       else if (absPresentationObject.isAddMode())
+      {
         absPresentationObject.create();
+        if (tablePanel != null && !tablePanel.isMaster())
+          tableModel.addObject(absPresentationObject.getCurrentObject());
+      }
       else
         absPresentationObject.store();
       return true;
     }
     catch (Exception ex)
     {
-      ExceptionHandler.handle(ex);
+      if (suppressUniqueConstrainedExceptionWarning && ex instanceof UniqueConstrainedException)
+        ExceptionHandler.handleWithLogOnly(ex, ex.getMessage());
+      else
+        ExceptionHandler.handle(ex);
       return false;
     }
+  }
+
+  /** true: a save refused as a duplicate only fails, without a message. */
+  public void setSuppressUniqueConstrainedExceptionWarning(boolean suppress)
+  {
+    suppressUniqueConstrainedExceptionWarning = suppress;
+  }
+
+  /** After the object was saved, before the dialog closes. */
+  public void actionAfterSave()
+  {
   }
 
   protected void actionCancel()

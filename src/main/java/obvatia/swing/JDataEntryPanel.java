@@ -54,6 +54,7 @@ public abstract class JDataEntryPanel<T extends PersistentObject> extends JScrol
     setMode(JABSPresentationObjectGeneric.MODE_VIEW);
     disableModifyingButtons();
     enableKeyFields();
+    firstKeyFieldGetFocus();
   }
 
   public JDataEntryPanel(DTODialogInfo dialogInfo, int accessLevel, Frame parentFrame, String title, int i)
@@ -101,10 +102,16 @@ public abstract class JDataEntryPanel<T extends PersistentObject> extends JScrol
 
   public abstract void firstModifiableFieldGetFocus();
 
-  /** The grid the export of the form takes. */
+  /** The grid the export of the form takes (none by default). */
   public JABSTablePanel getTableToExport()
   {
     return null;
+  }
+
+  /** The fields can't be changed. */
+  public void disableAllFields()
+  {
+    absPresentationObject.setEnabled(false);
   }
 
   /** An object was loaded: it is shown, and may be modified with full access. */
@@ -177,7 +184,7 @@ public abstract class JDataEntryPanel<T extends PersistentObject> extends JScrol
       return false;
     try
     {
-      absPresentationObject.getObject();
+      absPresentationObject.mapScreenToObject(absPresentationObject.getCurrentObject());
       if (absPresentationObject.isAddMode())
         absPresentationObject.create();
       else

@@ -1,6 +1,6 @@
 package obvatia.util;
 
-/** Told when a long process shown in a progress window starts and ends. */
+/** Told when a process shown in a progress window starts and ends. */
 public interface ABSProcessListener
 {
   void processStarted();

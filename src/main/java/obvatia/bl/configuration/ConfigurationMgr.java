@@ -1,6 +1,7 @@
 package obvatia.bl.configuration;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import obvatia.bl.applicationaccess.CountInfo;
 import obvatia.bl.applicationaccess.UniqueIdConfiguration;
@@ -18,4 +19,6 @@ public interface ConfigurationMgr
 
 
   String getCompanyShortName() throws ServerArchipelException;
+
+  <T> List<T> genericGetAll(SelectionCriteria sc, Class<T> type) throws ServerArchipelException;
 }

@@ -3,12 +3,24 @@ package obvatia.bl.contract;
 import java.util.ArrayList;
 
 import obvatia.bl.customer.StandardDelivery;
+import java.util.List;
+
 import obvatia.bl.product.WeighingCategory;
+import obvatia.dto.contract.DTOCustomerContractCompliancy;
 import obvatia.exceptions.ServerArchipelException;
 
 /** The application server's manager of customer contracts. */
 public interface ContractMgr
 {
+  <T> T genericLoad(long id, Class<T> type) throws ServerArchipelException;
+
+  /** The contract's customers with their delivery frequency of the contract product (field CPL_DELIVERY). */
+  List<DTOCustomerContractCompliancy> getCustomerDeliveryFrequencyForContractProduct(long contractProductID)
+      throws ServerArchipelException;
+
+  /** The contract's compliancy rule for the attribute (-1: none). */
+  int getContractCompliancyForContractAttributeName(long contractID, String internalName) throws ServerArchipelException;
+
   boolean isPLPCUniqueCoded(long customerID) throws ServerArchipelException;
 
   WeighingCategory getResidentialWeighingCategory(long customerID, long date) throws ServerArchipelException;
@@ -16,4 +28,13 @@ public interface ContractMgr
   /** The standard deliveries (distribution points) of the customer, only the active ones if asked. */
   ArrayList<StandardDelivery> getAllStandardDeliverysPerCustomer(long customerID, boolean activeOnly)
       throws ServerArchipelException;
+  /**
+   * The customers (as new contract customers from the start date) that may join the contract: not yet in it, of the
+   * national account and chain (-1: any), whose name contains the text and with the number (0: any).
+   */
+  ArrayList<ContractCustomer> getAvailableCustomersForAddingToContract(long contractID, long currencyID,
+      long nationalAccountID, long chainID, String name, long number, long fromStartDate) throws ServerArchipelException;
+  boolean isSystemUserInMaintenanceGroup(long contractID, long sysUserID) throws ServerArchipelException;
+  /** Whether the customer's contract allows only the wearer functions it defines. */
+  boolean isContractNotAllowNonContractWearerFunc(long customerID) throws ServerArchipelException;
 }

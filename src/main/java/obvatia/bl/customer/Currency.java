@@ -2,13 +2,14 @@ package obvatia.bl.customer;
 
 import obvatia.bl.PersistentObject;
 
-/** A currency. */
+/** A currency, with the number of decimals of its prices. */
 public class Currency extends PersistentObject
 {
   private static final long serialVersionUID = 1L;
 
   private String code;
   private int invoiceAmountDecimals;
+  private int decimals = 2;
 
   public String getCode()
   {
@@ -19,5 +20,10 @@ public class Currency extends PersistentObject
   public int getInvoiceAmountDecimals()
   {
     return invoiceAmountDecimals;
+  }
+
+  public int getDecimals()
+  {
+    return decimals;
   }
 }

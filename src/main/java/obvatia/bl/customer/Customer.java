@@ -13,6 +13,8 @@ public class Customer extends PersistentObject
   private long number;
   private String name;
   private String shortName;
+  private NationalAccount nationalAccount;
+  private Chain chain;
   private Address address;
   private boolean active;
   private Date dateActive;
@@ -30,6 +32,9 @@ public class Customer extends PersistentObject
   {
     setID(id);
   }
+  private Currency currency;
+  private boolean allowWearerTotalPrice;
+  private boolean usesGarmentDispenser;
 
   public long getNumber()
   {
@@ -124,7 +129,6 @@ public class Customer extends PersistentObject
   private int ownedContainer;
   private Customer debtor;
   private Customer masterAccount;
-  private Currency currency;
   private CustomerBillingInfo customerBillingInfo;
 
   public int getOwnedContainer()
@@ -140,6 +144,16 @@ public class Customer extends PersistentObject
   public Customer getMasterAccount()
   {
     return masterAccount;
+  }
+
+  public NationalAccount getNationalAccount()
+  {
+    return nationalAccount;
+  }
+
+  public Chain getChain()
+  {
+    return chain;
   }
 
   public Currency getCurrency()
@@ -166,5 +180,15 @@ public class Customer extends PersistentObject
   public List<Day> getPwbDeliveryDays()
   {
     return pwbDeliveryDays;
+  }
+
+  public boolean isAllowWearerTotalPrice()
+  {
+    return allowWearerTotalPrice;
+  }
+
+  public boolean isUsesGarmentDispenser()
+  {
+    return usesGarmentDispenser;
   }
 }

@@ -6,7 +6,8 @@ public enum CustomerCode
   NAF("NAF"),
   SMG("SMG"),
   HUE("HUE"),
-  WMU("WMU");
+  WMU("WMU"),
+  BNL("BNL");
 
   private final String code;
 

@@ -9,6 +9,7 @@ public class PlantDepartment extends PersistentObject
 
   private String code;
   private String description;
+  private Plant plant;
 
   public String getCode()
   {
@@ -20,12 +21,8 @@ public class PlantDepartment extends PersistentObject
     return description;
   }
 
-
-  private Plant plant;
-
   public Plant getPlant()
   {
     return plant;
   }
-
 }

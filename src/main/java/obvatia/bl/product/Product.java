@@ -1,8 +1,12 @@
 package obvatia.bl.product;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import obvatia.bl.DescriptionObject;
 import obvatia.bl.PersistentObject;
+import obvatia.bl.customer.Language;
 
 /** A product of the laundry, with the colour and the washing process its items have unless told otherwise. */
 public class Product extends PersistentObject
@@ -19,6 +23,13 @@ public class Product extends PersistentObject
   {
     return description;
   }
+
+  public String getCode()
+  {
+    return code;
+  }
+
+  private Map<Long, DescriptionObject> descriptions = new HashMap<Long, DescriptionObject>();
 
   public Color getColor()
   {
@@ -44,11 +55,6 @@ public class Product extends PersistentObject
   private String code;
   private String longDescription;
 
-  public String getCode()
-  {
-    return code;
-  }
-
   public String getLongDescription()
   {
     return longDescription;
@@ -60,5 +66,11 @@ public class Product extends PersistentObject
   public double getWeight()
   {
     return weight;
+  }
+
+  /** The description in the language (by its ID), or null. */
+  public DescriptionObject getDescription(Language language)
+  {
+    return language == null ? null : descriptions.get(language.getID());
   }
 }

@@ -88,7 +88,7 @@ public class AvailableInvoiceFrequencies extends JABSAvailableOptions
   /** Rows of frequencies no longer chosen are flagged for deletion (new ones dropped); chosen frequencies get a new row. */
   @Override
   @SuppressWarnings("unchecked")
-  public void actionSave()
+  public boolean actionSave()
   {
     List<Object> chosen = new ArrayList<Object>(model1.getDataArray());
     List<Object> rows = new ArrayList<Object>();
@@ -104,5 +104,6 @@ public class AvailableInvoiceFrequencies extends JABSAvailableOptions
     for (Object f : chosen)
       rows.add(selectedObject2TableObject((PersistentObject) f));
     frequencyTable.getTableModel().setDataArray(rows);
+    return true;
   }
 }

@@ -60,6 +60,23 @@ public abstract class ABSPOTableModel extends AbstractTableModel implements IABS
     fireTableRowsInserted(dataArray.size() - 1, dataArray.size() - 1);
   }
 
+  public void addObjects(List objects)
+  {
+    for (Object o : objects)
+      addObject(o);
+  }
+
+  public void removeAllRows()
+  {
+    setDataArray(null);
+  }
+
+  /** Whether the grid shows the column (false: the modules or settings hide it). */
+  public boolean isColumnSuposeToShow(int column)
+  {
+    return true;
+  }
+
   /** Whether a cell of the grid was edited. */
   public boolean isAnythingEdited()
   {
@@ -76,12 +93,6 @@ public abstract class ABSPOTableModel extends AbstractTableModel implements IABS
   public int getRowCount()
   {
     return dataArray.size();
-  }
-
-  public void removeAllRows()
-  {
-    dataArray.clear();
-    fireTableDataChanged();
   }
 
 }

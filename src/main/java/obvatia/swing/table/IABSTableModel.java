@@ -25,8 +25,12 @@ public interface IABSTableModel extends TableModel
   void addObject(Object o);
   void updateObject(int row, Object o);
 
-  void removeAllRows();
+  default void removeAllRows()
+  {
+    setDataArray(new java.util.ArrayList());
+  }
 
+  void addObjects(List objects);
 
   /** The name of the property a column shows, as selection criteria name it. */
   String getColumnProperty(int col);
