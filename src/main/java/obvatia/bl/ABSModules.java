@@ -5,7 +5,9 @@ package obvatia.bl;
  */
 public final class ABSModules
 {
+  public static final String CONTAINERSHIPPINGSCAN = "CONTAINERSHIPPINGSCAN";
   public static final String INTERNALCALC = "INTERNALCALC";
+  public static final String KNT = "KNT";
   public static final String PWBBASIS = "PWBBASIS";
   public static final String RESIDENTDELNOTE = "RESIDENTDELNOTE";
   public static final String SPECIALRESIDENTIALSCANS = "SPECIALRESIDENTIALSCANS";

@@ -22,6 +22,12 @@ public class PrintingEngineManager
     return instance;
   }
 
+  /** Prints the report on the workstation's default printer. */
+  public void print(ReportEngineNew ren) throws Exception
+  {
+    reportServer.runReport(ren.getReportFileName(), ren.getParameters(), ren.getNoOfCopies(), "default printer");
+  }
+
   public void printPreview(ReportEngineNew ren) throws Exception
   {
     reportServer.runReport(ren.getReportFileName(), ren.getParameters(), ren.getNoOfCopies(), "preview");

@@ -42,6 +42,7 @@ public class JIDCodeField extends JTextField implements ActionListener, DeviceLi
   private boolean showErrorMsg = true;
   private boolean multiscanner;
   private String lastDeviceCode;
+  private transient IScanListener scanConsumer;
 
   /** A field reading the barcode readers of the workstation. */
   public JIDCodeField(DTODialogInfo dialogInfo)
@@ -147,6 +148,12 @@ public class JIDCodeField extends JTextField implements ActionListener, DeviceLi
     this.showErrorMsg = showErrorMsg;
   }
 
+  /** The listener the readers' codes go to instead of the field; null: the field. */
+  public void setScanConsumer(IScanListener scanConsumer)
+  {
+    this.scanConsumer = scanConsumer;
+  }
+
   public void addScanListener(IScanListener listener)
   {
     scanListeners.add(listener);
@@ -156,6 +163,11 @@ public class JIDCodeField extends JTextField implements ActionListener, DeviceLi
   public void receiveMessage(DeviceEvent event)
   {
     final String code = event.getString();
+    if (scanConsumer != null)
+    {
+      scanConsumer.scanPerformed(new ScanEvent(this, code, true, null));
+      return;
+    }
     SwingUtilities.invokeLater(() -> {
       if (!isShowing() || !isEnabled() || !isEditable() || (multiscanner && code.equals(lastDeviceCode)))
       {

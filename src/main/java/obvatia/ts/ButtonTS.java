@@ -14,6 +14,9 @@ import javax.swing.SwingConstants;
  */
 public class ButtonTS extends JButton
 {
+  /** The sound of a pressed touchscreen button (none is shipped: it stays silent). */
+  public static final String SOUND = "/obvatia/sounds/Button.wav";
+
   public ButtonTS()
   {
     this(SwingConstants.CENTER, SwingConstants.BOTTOM);

@@ -42,4 +42,25 @@ public class TableTS extends JTable
     r.y = Math.max(0, Math.min(getHeight() - r.height, up ? r.y - r.height : r.y + r.height));
     scrollRectToVisible(r);
   }
+
+  /** The view row showing a row of the table model, -1 if none. */
+  public int convertModelRowToViewRow(int modelRow)
+  {
+    ABSTableSorter sorter = (ABSTableSorter) getModel();
+    for (int row = 0; row < sorter.getRowCount(); row++)
+    {
+      if (sorter.getModelRow(row) == modelRow)
+      {
+        return row;
+      }
+    }
+    return -1;
+  }
+
+  /** Disables the table: no row can be selected any more. */
+  public void disabledPanel()
+  {
+    clearSelection();
+    setEnabled(false);
+  }
 }

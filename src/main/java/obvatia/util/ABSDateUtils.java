@@ -1,5 +1,7 @@
 package obvatia.util;
 
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -69,5 +71,22 @@ public class ABSDateUtils
     if (week >= 52 && cal.get(Calendar.MONTH) == Calendar.JANUARY)
       return year - 1;
     return year;
+  }
+
+  /** The format dates are shown in. */
+  public static DateFormat getDefaultDateFormat()
+  {
+    return new SimpleDateFormat("yyyy-MM-dd");
+  }
+
+  /** The first and last date a selection by date can take. */
+  public static java.sql.Date getABSMinDate()
+  {
+    return java.sql.Date.valueOf("1900-01-01");
+  }
+
+  public static java.sql.Date getABSMaxDate()
+  {
+    return java.sql.Date.valueOf("9999-12-31");
   }
 }

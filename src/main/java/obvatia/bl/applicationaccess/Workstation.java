@@ -21,6 +21,16 @@ public class Workstation extends PersistentObject
   private boolean weightSoil;
   private SpecialScan lastUsedSpecialScan;
   private int specialScanStartup;
+  private int closeBatch;
+  private int printSortList;
+  private int printClientDeliveryNote;
+  private int printCompiledDelList;
+  private int printCustomerSticker;
+  private boolean allowScanContainers;
+  private boolean delNoteRecordWeight;
+  private boolean paterNoster;
+  private boolean alba;
+  private boolean vega;
 
   public String getCode()
   {
@@ -80,5 +90,58 @@ public class Workstation extends PersistentObject
   public int getSpecialScanStartup()
   {
     return specialScanStartup;
+  }
+
+  /** At the end of an outscan batch: 1 = the batch is never closed here. */
+  public int getCloseBatch()
+  {
+    return closeBatch;
+  }
+
+  /** Printouts at the end of an outscan batch: 0 = not offered, 1 = yes by default, 2 = no by default. */
+  public int getPrintSortList()
+  {
+    return printSortList;
+  }
+
+  public int getPrintClientDeliveryNote()
+  {
+    return printClientDeliveryNote;
+  }
+
+  public int getPrintCompiledDelList()
+  {
+    return printCompiledDelList;
+  }
+
+  public int getPrintCustomerSticker()
+  {
+    return printCustomerSticker;
+  }
+
+  public boolean isAllowScanContainers()
+  {
+    return allowScanContainers;
+  }
+
+  /** The sort device (Paternoster, Alba or Vega) the workstation's outscan sorts into, if any. */
+  public boolean isPaterNoster()
+  {
+    return paterNoster;
+  }
+
+  public boolean isAlba()
+  {
+    return alba;
+  }
+
+  public boolean isVega()
+  {
+    return vega;
+  }
+
+  public boolean isDelNoteRecordWeight()
+  {
+    return delNoteRecordWeight;
   }
 }

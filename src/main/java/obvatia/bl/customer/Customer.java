@@ -3,6 +3,7 @@ package obvatia.bl.customer;
 import java.sql.Date;
 import java.util.List;
 import obvatia.bl.PersistentObject;
+import obvatia.util.ABSDateUtils;
 import obvatia.bl.pwb.CustomerResidentialSettings;
 
 /** A customer of the laundry. */
@@ -92,5 +93,11 @@ public class Customer extends PersistentObject
       }
     }
     return false;
+  }
+
+  /** Whether the customer's residential (PWB) items are delivered on the date's day of the week. */
+  public boolean isDeliveredPWBOnDate(java.util.Date date)
+  {
+    return isDelivered(ABSDateUtils.getABSDayOfWeek(date), 5);
   }
 }

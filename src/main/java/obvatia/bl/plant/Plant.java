@@ -8,8 +8,14 @@ public class Plant extends PersistentObject
 {
   private static final long serialVersionUID = 1L;
 
+  private String code;
   private String name;
   private Language language;
+
+  public String getCode()
+  {
+    return code;
+  }
 
   public String getName()
   {

@@ -101,6 +101,11 @@ public class Batch extends PersistentObject
     this.infection = infection;
   }
 
+  public int getOrigin()
+  {
+    return origin;
+  }
+
   public void setOrigin(int origin)
   {
     this.origin = origin;

@@ -13,6 +13,7 @@ public class CustomerResidentialSettings extends PersistentObject
   private int allowInactiveClients;
   private boolean printStickerAtPackingStation;
   private boolean acceptAllProducts;
+  private boolean printQtyReceived;
 
   public int getInscanBulkAllowed()
   {
@@ -43,5 +44,11 @@ public class CustomerResidentialSettings extends PersistentObject
   public boolean isAcceptAllProducts()
   {
     return acceptAllProducts;
+  }
+
+  /** Whether the compiled delivery list shows the quantities received. */
+  public boolean isPrintQtyReceived()
+  {
+    return printQtyReceived;
   }
 }

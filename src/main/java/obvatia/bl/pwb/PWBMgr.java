@@ -3,13 +3,17 @@ package obvatia.bl.pwb;
 import java.util.ArrayList;
 import java.util.List;
 
+import obvatia.bl.customer.Customer;
 import obvatia.bl.customer.Day;
+import obvatia.bl.delivery.PackingNote;
 import obvatia.bl.garment.Flag;
 import obvatia.bl.scan.SpecialScan;
+import obvatia.callback.CallbackObject;
 import obvatia.dto.DTOCode;
 import obvatia.dto.pwb.DTOCustomerSpecialScansOnBatch;
 import obvatia.exceptions.RecordChangedException;
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.ProcessCancelledException;
 import obvatia.util.SelectionCriteria;
 
 /** The application server's manager of residential (PWB) batches, clients and their delivery notes. */
@@ -100,4 +104,51 @@ public interface PWBMgr
   ArrayList<Batch> updateBatchesForPrintBatchCards(long batchID) throws ServerArchipelException;
 
   void putFlagOnURI(long uriID, Flag flag) throws ServerArchipelException;
+
+  /** Whether presort batches (of the presort number; -1: any) of the batch are still open. */
+  boolean existPresortBatchesNotClosed(long batchID, int presortNumber) throws ServerArchipelException;
+
+  boolean existMultipleDeliveryDatesInBatch(long batchID) throws ServerArchipelException;
+
+  /** The delivery date (as ABSDateUtils long, 0: none) of the batch's closed presort batches. */
+  long getDeliveryDateForClosedPresortBatch(long batchID) throws ServerArchipelException;
+
+  /** The customer's next delivery day after today (as ABSDateUtils long, 0: none). */
+  long getNextDeliveryDateAtOutscan(Customer customer, Batch batch) throws ServerArchipelException;
+
+  /** The earliest delivery date of the batch's client delivery notes (as ABSDateUtils long, 0: none). */
+  long getMinDeliveryDateInBatch(long batchID) throws ServerArchipelException;
+
+  void generateResidentialDeliveryNotesForBatch(CallbackObject callbackObject, Batch batch, int presortNumber,
+      long deliveryDate, boolean closeBatch, boolean printDeliveryNotes, boolean printResidentialDelNotes)
+      throws ServerArchipelException;
+
+  void updateClientDeliveryNotesForBatch(Batch batch, int presortNumber, long deliveryDate)
+      throws ServerArchipelException;
+
+  /** Orders the client delivery notes of the batch for the sort device (-1: all customers / clients). */
+  void sortClientDelNotesSortDevice(long batchID, long customerID, long clientID, int presortNumber, int sortType)
+      throws ServerArchipelException;
+
+  /** Whether every item of the batch (of the presort number; -1: all) is delivered, so it can be closed. */
+  boolean canCloseBatch(long batchID, int presortNumber) throws ServerArchipelException;
+
+  /**
+   * Closes the batches of the list; returns the residential delivery notes made and the client delivery
+   * notes closed (two lists).
+   */
+  ArrayList closeBatch(CallbackObject callbackObject, ArrayList batches, long employeeID, boolean fromBackOffice,
+      long deliveryDate, boolean generateRDN, int presortNumber, boolean printDeliveryNotes,
+      boolean printResidentialDelNotes) throws ServerArchipelException, ProcessCancelledException;
+
+  ArrayList<PackingNote> getResidentialDeliveryNotesForBatch(long batchID, int presortNumber)
+      throws ServerArchipelException;
+
+  boolean existsCustomersInBatchForCustomerStickersPrinting(long batchID) throws ServerArchipelException;
+
+  /** The presort batches of the batch. */
+  ArrayList<PresortBatch> getPresortBatchDetails(long batchID) throws ServerArchipelException;
+
+  /** The ID of the batch's presort batch of the presort number, 0 if none. */
+  long getUniquePresortBatch(long batchID, int presortNumber) throws ServerArchipelException;
 }

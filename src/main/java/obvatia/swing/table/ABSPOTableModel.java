@@ -1,5 +1,7 @@
 package obvatia.swing.table;
 
+import obvatia.bl.PersistentObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +33,11 @@ public abstract class ABSPOTableModel extends AbstractTableModel implements IABS
   public Object getObjectAt(int row)
   {
     return dataArray.get(row);
+  }
+
+  public long getRowID(int row)
+  {
+    return ((PersistentObject) getObjectAt(row)).getID();
   }
 
   public int getRowCount()

@@ -14,4 +14,10 @@ public interface IABSTableModel extends TableModel
 
   /** Fills the rows with the objects of the list (a search result). */
   void populate(List dataArray);
+
+  /** The object of a row. */
+  Object getObjectAt(int row);
+
+  /** The ID of the object of a row. */
+  long getRowID(int row);
 }

@@ -40,6 +40,9 @@ public class CountProductsScreen extends ScreenTS
   private transient ABSResourceBundle res = ABSResourceBundle.getBundle("TSPWB_Res");
   private LinesModel tableModel = new LinesModel();
   private TableTS table;
+  /** The counting table, as the end of the batch disables it. */
+  TableTS tabPanel;
+  private ActionTS actionBack;
   private JPanel panelKeypad = new JPanel();
   private KeypadNumeric keypad;
   private TableColumn columnSequence;
@@ -59,6 +62,7 @@ public class CountProductsScreen extends ScreenTS
     tcm.addColumn(new TableColumn(4, 80));
     tcm.addColumn(new TableColumn(5, 80));
     table = new TableTS(tableModel, tcm);
+    tabPanel = table;
     setLayout(new BorderLayout());
     add(new ScrollTablePaneTS(table), BorderLayout.CENTER);
     add(panelKeypad, BorderLayout.EAST);
@@ -153,7 +157,8 @@ public class CountProductsScreen extends ScreenTS
     ButtonTS btnSave = new ButtonTS();
     btnSave.setAction(actionSave);
     ButtonTS btnBack = new ButtonTS();
-    btnBack.setAction(new ActionBack(getDialogInfo()));
+    actionBack = new ActionBack(getDialogInfo());
+    btnBack.setAction(actionBack);
     JPanel panel = new JPanel(new GridLayout(1, 5, 4, 1));
     panel.add(btnSave);
     panel.add(Box.createHorizontalGlue());
@@ -164,6 +169,13 @@ public class CountProductsScreen extends ScreenTS
     toolBarPanel.add(panel);
     toolBarPanel.add(Box.createRigidArea(new Dimension(1, 55)));
     return toolBarPanel;
+  }
+
+  /** Enables or disables the screen's buttons while the batch is closed and printed. */
+  public void enableAllButtons(boolean enabled)
+  {
+    actionSave.setEnabled(enabled && counting);
+    actionBack.setEnabled(enabled);
   }
 
   /** The client selection the count came from, for the next client. */

@@ -41,9 +41,12 @@ public class PWBSettings
   public static int FINMETHODSTICKERS;
   public static int ALLOWMODIFYITEMPROPERTIES;
   public static boolean SHOWDELAYCOMPLETENESSCHECK;
+  /** Above 0 the employee who closes an outscan batch is recorded. */
+  public static int RECORDEMPLCLIENTDELNOTE;
 
   public static boolean hasResidentDelNote;
   public static boolean hasSPECIALRESIDENTIALSCAN;
+  public static boolean hasKNT;
   /** Unique-ID configurations of residential items. */
   public static ArrayList uiConfigurations;
 
@@ -85,6 +88,8 @@ public class PWBSettings
     SHOWDELAYCOMPLETENESSCHECK = server.getBooleanSettingValue("SHOWDELAYCOMPLETENESSCHECK");
     hasResidentDelNote = server.hasModule(ABSModules.RESIDENTDELNOTE);
     hasSPECIALRESIDENTIALSCAN = server.hasModule(ABSModules.SPECIALRESIDENTIALSCANS);
+    RECORDEMPLCLIENTDELNOTE = server.getIntegerSettingValue("RECORDEMPLCLIENTDELNOTE");
+    hasKNT = server.hasModule(ABSModules.KNT);
     try
     {
       uiConfigurations = server.getConfigurationMgrHelper(dialogInfo)

@@ -1,10 +1,13 @@
 package obvatia.ts.pwb;
 
 import obvatia.bl.applicationaccess.DTODialogInfo;
+import obvatia.bl.applicationaccess.Workstation;
+import obvatia.comm.PaterNosterInterface;
 import obvatia.bl.pwb.URIScanInfo;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.scan.JSortInfo;
 import obvatia.swing.ABSGridBagPanel;
+import obvatia.swing.ABSSettings;
 import obvatia.swing.JABSRedisplayField;
 import obvatia.ts.ActionTS;
 import obvatia.ts.ButtonTS;
@@ -39,6 +42,7 @@ public class ScreenOutscan extends PWBGenericScanPanel
   private AbstractAction actionModify;
   private AbstractAction actionFlag;
   private AbstractAction actionReLabel;
+  private AbstractAction[] actions;
 
   /**
    * @param application the dialog type of the outscan (see PWBGenericScanPanel)
@@ -151,8 +155,10 @@ public class ScreenOutscan extends PWBGenericScanPanel
     actionFlag = new ActionPutFlag(getDialogInfo(), res.getString("Flag1"));
     actionReLabel = new ActionReLabel(getDialogInfo(), res.getString("Re_Label1"));
     JPanel panel = new JPanel(new GridLayout(1, 6, 4, 1));
-    for (AbstractAction action : new AbstractAction[] { new ActionCount(getDialogInfo()), actionModify, actionFlag,
-        actionReLabel, new ActionSpecialScans(getDialogInfo()), new ActionSelectBatch(getDialogInfo()) })
+    actions = new AbstractAction[] { new ActionCount(getDialogInfo()), actionModify, actionFlag, actionReLabel,
+        new ActionSpecialScans(getDialogInfo()), new ActionEndBatch(getDialogInfo()),
+        new ActionSelectBatch(getDialogInfo()) };
+    for (AbstractAction action : actions)
     {
       ButtonTS button = new ButtonTS();
       button.setAction(action);
@@ -162,6 +168,27 @@ public class ScreenOutscan extends PWBGenericScanPanel
     toolBarPanel.add(panel);
     toolBarPanel.add(Box.createRigidArea(new Dimension(1, 55)));
     return toolBarPanel;
+  }
+
+  /** Enables or disables the screen's buttons while the batch is closed and printed. */
+  public void enableAllButtons(boolean enabled)
+  {
+    for (AbstractAction action : actions)
+    {
+      action.setEnabled(enabled);
+    }
+    actions[4].setEnabled(enabled && PWBSettings.hasSPECIALRESIDENTIALSCAN);
+    if (enabled)
+    {
+      scanEnd();
+    }
+  }
+
+  /** Hands the closed batch over to the sort device, which gives out its client delivery notes. */
+  public void unload(long batchID, boolean printDeliveryNotes, boolean printCustomerStickers, boolean withInscan)
+  {
+    PaterNosterInterface.getInstance().unload(getDialogInfo(), batchID, printDeliveryNotes, printCustomerStickers,
+        withInscan);
   }
 
   /** Counts the items of a client without label; the count comes back to this screen. */
@@ -196,6 +223,24 @@ public class ScreenOutscan extends PWBGenericScanPanel
     public void actionPerformed(ActionEvent e)
     {
       getTSParent().showScreen(18, mode);
+    }
+  }
+
+  /** The end of the batch: close it, print, hand it over to the workstation's sort device. */
+  private class ActionEndBatch extends ActionTS
+  {
+    private static final long serialVersionUID = 1L;
+
+    ActionEndBatch(DTODialogInfo dialogInfo)
+    {
+      super(dialogInfo, res.getString("Sort_End_Batch"), 0, "/obvatia/ts/icons/Stop.gif");
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+      Workstation ws = ABSSettings.getWorkstationSettings();
+      new QuitBatchDialog(getDialogInfo(), getTSParent(), null, ScreenOutscan.this, ws.isPaterNoster(), ws.isAlba(),
+          ws.isVega()).setVisible(true);
     }
   }
 
