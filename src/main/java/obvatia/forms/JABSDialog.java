@@ -14,6 +14,12 @@ public class JABSDialog extends JDialog
 
   private final DTODialogInfo dialogInfo;
 
+  /** A dialog without owner. */
+  public JABSDialog(DTODialogInfo dialogInfo)
+  {
+    this.dialogInfo = dialogInfo;
+  }
+
   public JABSDialog(DTODialogInfo dialogInfo, Frame parent)
   {
     super(parent);
