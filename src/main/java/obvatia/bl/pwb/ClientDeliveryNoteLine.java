@@ -60,4 +60,9 @@ public class ClientDeliveryNoteLine extends PersistentObject
   {
     return qtyScannedOut;
   }
+
+  public void setQtyScannedOut(int qtyScannedOut)
+  {
+    this.qtyScannedOut = qtyScannedOut;
+  }
 }

@@ -14,6 +14,8 @@ public class CustomerResidentialSettings extends PersistentObject
   private boolean printStickerAtPackingStation;
   private boolean acceptAllProducts;
   private boolean printQtyReceived;
+  private int printClientDeliveryNotes;
+  private boolean printCustomerStickers;
 
   public int getInscanBulkAllowed()
   {
@@ -50,5 +52,16 @@ public class CustomerResidentialSettings extends PersistentObject
   public boolean isPrintQtyReceived()
   {
     return printQtyReceived;
+  }
+
+  /** When the client delivery notes are printed: 1 at the outscan, 2 at the soil receiving, 0 never. */
+  public int getPrintClientDeliveryNotes()
+  {
+    return printClientDeliveryNotes;
+  }
+
+  public boolean isPrintCustomerStickers()
+  {
+    return printCustomerStickers;
   }
 }

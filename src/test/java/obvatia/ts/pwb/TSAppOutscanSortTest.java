@@ -1,0 +1,104 @@
+package obvatia.ts.pwb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Container;
+import java.awt.Window;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import obvatia.SwingProbe;
+import obvatia.TestSession;
+import obvatia.bl.pwb.Batch;
+import obvatia.bl.pwb.ClientDeliveryNote;
+import obvatia.bl.pwb.ClientDeliveryNoteLine;
+import obvatia.proxy.ProxyAppServer;
+import obvatia.ts.TableTS;
+
+/**
+ * The outscan sort program behind the login: the batch chosen, its items scanned out and counted per
+ * client.
+ */
+public class TSAppOutscanSortTest
+{
+  private TSAppOutscanSort app;
+
+  @Before
+  public void start() throws Exception
+  {
+    TestSession.loggedIn("SORTER");
+    SwingUtilities.invokeAndWait(() -> {
+      try
+      {
+        app = new TSAppOutscanSort(null);
+        PWBSettings.batch = load(4000, Batch.class);
+      }
+      catch (Exception ex)
+      {
+        throw new IllegalStateException(ex);
+      }
+      app.complete();
+      app.showScreen(6);
+    });
+  }
+
+  @After
+  public void closeWindows() throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> {
+      for (Window w : Window.getWindows())
+        w.dispose();
+    });
+  }
+
+  static <T> T load(long id, Class<T> type) throws Exception
+  {
+    return ProxyAppServer.getInstance().getPWBMgr(null).genericLoad(id, type);
+  }
+
+  static AbstractButton button(Container c, String text)
+  {
+    for (AbstractButton b : SwingProbe.find(c, AbstractButton.class))
+      if (text.equals(b.getText()))
+        return b;
+    throw new AssertionError("No button " + text);
+  }
+
+  static void type(TSAppOutscanSort app, String text) throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> app.getCurrentScreen().keypadTextEntered(text));
+  }
+
+  @Test
+  public void itemsOfTheBatchAreScannedOutAndCountedPerClient() throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> button(app, "Outscan").doClick());
+    assertTrue(app.getCurrentScreen() instanceof ScreenOutscan);
+    type(app, "400000000001");
+    assertEquals(1, load(4001, ClientDeliveryNoteLine.class).getQtyScannedOut());
+
+    SwingUtilities.invokeAndWait(() -> {
+      try
+      {
+        PWBSettings.clientDeliveryNote = load(4001, ClientDeliveryNote.class);
+      }
+      catch (Exception ex)
+      {
+        throw new IllegalStateException(ex);
+      }
+      app.showScreen(5, 3);
+      SwingProbe.find((Container) app.getCurrentScreen(), TableTS.class).get(0).setRowSelectionInterval(1, 1);
+    });
+    type(app, "4");
+    SwingProbe.click(button((Container) app.getCurrentScreen().getToolBar(), "OK"));
+    for (int i = 0; i < 50 && load(4003, ClientDeliveryNoteLine.class).getQtyCountedOut() != 4; i++)
+      Thread.sleep(100);
+    assertEquals(4, load(4003, ClientDeliveryNoteLine.class).getQtyCountedOut());
+  }
+}

@@ -1,0 +1,172 @@
+package obvatia.server;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import obvatia.bl.customer.Customer;
+import obvatia.bl.pwb.Batch;
+import obvatia.bl.pwb.ClientDeliveryNote;
+import obvatia.bl.pwb.CustomerResidentialSettings;
+import obvatia.bl.pwb.URIScanInfo;
+import obvatia.callback.CallbackObject;
+import obvatia.exceptions.ServerArchipelException;
+
+/**
+ * Stand-in for the application server's PWB (residential) manager. The labelled items of the batches
+ * are the stored ResidentialItem records.
+ */
+public class PWBMgrStandIn extends StandInMgr
+{
+  public PWBMgrStandIn(DataStore store)
+  {
+    super(store);
+  }
+
+  /** The items received in the batch (of the clients with the presort number; -1: all). */
+  private List<ResidentialItem> itemsInBatch(long batchID, int presortNumber)
+  {
+    List<ResidentialItem> items = new ArrayList<ResidentialItem>();
+    for (ResidentialItem item : store.getAll(ResidentialItem.class, null))
+      if (item.getBatch() != null && item.getBatch().getID() == batchID
+          && (presortNumber == -1 || item.getClient().getPresortNumber() == presortNumber))
+        items.add(item);
+    return items;
+  }
+
+  private Set<Customer> customersInBatch(long batchID)
+  {
+    Set<Customer> customers = new LinkedHashSet<Customer>();
+    for (ResidentialItem item : itemsInBatch(batchID, -1))
+      customers.add(item.getClient().getCustomer());
+    return customers;
+  }
+
+  /** A URIScanInfo with the values of its fields (name, value, ...). */
+  private static URIScanInfo uriScanInfo(Object... fieldValues) throws ServerArchipelException
+  {
+    try
+    {
+      URIScanInfo uri = new URIScanInfo();
+      for (int i = 0; i < fieldValues.length; i += 2)
+      {
+        Field f = URIScanInfo.class.getDeclaredField((String) fieldValues[i]);
+        f.setAccessible(true);
+        f.set(uri, fieldValues[i + 1]);
+      }
+      return uri;
+    }
+    catch (ReflectiveOperationException ex)
+    {
+      throw new ServerArchipelException(ex.getMessage());
+    }
+  }
+
+  /** The item of the ID code, as the scan screens show it. */
+  public URIScanInfo getURIForScanID(String idCode, boolean outscan) throws ServerArchipelException
+  {
+    for (ResidentialItem item : store.getAll(ResidentialItem.class, null))
+    {
+      if (item.getIdCode().equals(idCode))
+      {
+        Customer customer = item.getClient().getCustomer();
+        return uriScanInfo("id", item.getID(), "clientID", item.getClient().getID(), "clientNumber",
+            item.getClient().getClientNumber(), "clientName", item.getClient().getName(), "clientPresortNumber",
+            item.getClient().getPresortNumber(), "customerID", customer.getID(), "customerNumber", customer.getNumber(),
+            "customerName", customer.getName(), "inscanBatchID", item.getBatch() == null ? 0L : item.getBatch().getID(),
+            "productDescription", item.getLine().getProductDescription(), "sizeDescription",
+            item.getLine().getSizeDescription());
+      }
+    }
+    throw new ServerArchipelException("Unknown ID code " + idCode);
+  }
+
+  /** The item is scanned out of the batch onto its client delivery note line. */
+  public void processURIforOUTSCAN(long uriID, long batchID, ArrayList scanFlags, boolean bulk)
+      throws ServerArchipelException
+  {
+    ResidentialItem item = store.find(ResidentialItem.class, uriID);
+    if (item == null || item.getBatch() == null || item.getBatch().getID() != batchID)
+      throw new ServerArchipelException("Item " + uriID + " is not in batch " + batchID);
+    if (item.isScannedOut())
+      throw new ServerArchipelException("Item " + item.getIdCode() + " is already scanned out");
+    item.setScannedOut(true);
+    item.getLine().setQtyScannedOut(item.getLine().getQtyScannedOut() + 1);
+  }
+
+  /** A batch can be closed when all its items (of the presort number; -1: all) are scanned out. */
+  public boolean canCloseBatch(long batchID, int presortNumber)
+  {
+    for (ResidentialItem item : itemsInBatch(batchID, presortNumber))
+      if (!item.isScannedOut())
+        return false;
+    return true;
+  }
+
+  public boolean existsCustomersInBatchForDeliveryNotePrinting(long batchID, List<Integer> customerPrintCDNFilters)
+  {
+    for (Customer customer : customersInBatch(batchID))
+      if (customer.getCustomerResidentialSettings() != null && customerPrintCDNFilters
+          .contains(Integer.valueOf(customer.getCustomerResidentialSettings().getPrintClientDeliveryNotes())))
+        return true;
+    return false;
+  }
+
+  public boolean existsCustomersInBatchForCustomerStickersPrinting(long batchID)
+  {
+    for (Customer customer : customersInBatch(batchID))
+      if (customer.getCustomerResidentialSettings() != null
+          && customer.getCustomerResidentialSettings().isPrintCustomerStickers())
+        return true;
+    return false;
+  }
+
+  /**
+   * The client delivery notes of the batch (of the presort number; -1: all) whose customers print them at
+   * the step the filter names (-1: any), limited to the given notes when there are any.
+   */
+  public List<ClientDeliveryNote> getClientDelNotesInBatchForPrint(long batchID, int customerPrintCDNFilter,
+      int presortNumber, ArrayList clientDelNotes)
+  {
+    Set<ClientDeliveryNote> notes = new LinkedHashSet<ClientDeliveryNote>();
+    for (ResidentialItem item : itemsInBatch(batchID, presortNumber))
+    {
+      CustomerResidentialSettings crs = item.getClient().getCustomer().getCustomerResidentialSettings();
+      if ((customerPrintCDNFilter == -1 || crs != null && crs.getPrintClientDeliveryNotes() == customerPrintCDNFilter)
+          && (clientDelNotes == null || clientDelNotes.isEmpty() || clientDelNotes.contains(item.getClientDeliveryNote())))
+        notes.add(item.getClientDeliveryNote());
+    }
+    return new ArrayList<ClientDeliveryNote>(notes);
+  }
+
+  /**
+   * Closes the batches (status 4) and ends the process; returns the residential delivery notes made (none:
+   * the stand-in makes none) and the client delivery notes of the batches.
+   */
+  public ArrayList closeBatch(CallbackObject callbackObject, ArrayList batches, long employeeID,
+      boolean fromBackOffice, long deliveryDate, boolean generateRDN, int presortNumber, boolean printDeliveryNotes,
+      boolean printResidentialDelNotes)
+  {
+    ArrayList clientDelNotes = new ArrayList();
+    for (Object o : batches)
+    {
+      Batch batch = store.find(Batch.class, ((Batch) o).getID());
+      batch.setStatus(4);
+      clientDelNotes.addAll(getClientDelNotesInBatchForPrint(batch.getID(), -1, presortNumber, null));
+    }
+    ArrayList result = new ArrayList();
+    result.add(new ArrayList());
+    result.add(clientDelNotes);
+    if (callbackObject != null)
+      callbackObject.setFinished(true);
+    return result;
+  }
+
+  /** Stores the counts of the note's lines. */
+  public void updateClientDeliveryNote(ClientDeliveryNote clientDeliveryNote)
+  {
+    store.update(clientDeliveryNote);
+  }
+}

@@ -1,0 +1,58 @@
+package obvatia.server;
+
+import obvatia.bl.PersistentObject;
+import obvatia.bl.pwb.Batch;
+import obvatia.bl.pwb.Client;
+import obvatia.bl.pwb.ClientDeliveryNote;
+import obvatia.bl.pwb.ClientDeliveryNoteLine;
+
+/**
+ * Stand-in's record of a labelled residential item in a batch: its ID code, client, the batch it was
+ * received in, the client delivery note and line it is on, and whether it was scanned out.
+ */
+public class ResidentialItem extends PersistentObject
+{
+  private static final long serialVersionUID = 1L;
+
+  private String idCode;
+  private Client client;
+  private Batch batch;
+  private ClientDeliveryNote clientDeliveryNote;
+  private ClientDeliveryNoteLine line;
+  private boolean scannedOut;
+
+  public String getIdCode()
+  {
+    return idCode;
+  }
+
+  public Client getClient()
+  {
+    return client;
+  }
+
+  public Batch getBatch()
+  {
+    return batch;
+  }
+
+  public ClientDeliveryNote getClientDeliveryNote()
+  {
+    return clientDeliveryNote;
+  }
+
+  public ClientDeliveryNoteLine getLine()
+  {
+    return line;
+  }
+
+  public boolean isScannedOut()
+  {
+    return scannedOut;
+  }
+
+  public void setScannedOut(boolean scannedOut)
+  {
+    this.scannedOut = scannedOut;
+  }
+}
