@@ -10,6 +10,9 @@ import obvatia.bl.customer.Customer;
 import obvatia.bl.pwb.Batch;
 import obvatia.bl.pwb.ClientDeliveryNote;
 import obvatia.bl.pwb.CustomerResidentialSettings;
+import obvatia.bl.pwb.DTOSortDeviceInfo;
+import obvatia.bl.pwb.LTXSortSessionLocation;
+import obvatia.bl.pwb.LTXSortingDeviceMessage;
 import obvatia.bl.pwb.URIScanInfo;
 import obvatia.callback.CallbackObject;
 import obvatia.exceptions.ServerArchipelException;
@@ -168,5 +171,23 @@ public class PWBMgrStandIn extends StandInMgr
   public void updateClientDeliveryNote(ClientDeliveryNote clientDeliveryNote)
   {
     store.update(clientDeliveryNote);
+  }
+
+  public ArrayList<DTOSortDeviceInfo> getAllSortingStationLocationsForDeviceScanInfo(long sortSessionID)
+  {
+    ArrayList<DTOSortDeviceInfo> result = new ArrayList<DTOSortDeviceInfo>();
+    for (LTXSortSessionLocation location : store.getAll(LTXSortSessionLocation.class, null))
+      if (location.getSession().getID() == sortSessionID)
+        result.add(new DTOSortDeviceInfo(location));
+    return result;
+  }
+
+  public ArrayList<LTXSortingDeviceMessage> getCommandForMovingDevice(long workstationID)
+  {
+    ArrayList<LTXSortingDeviceMessage> result = new ArrayList<LTXSortingDeviceMessage>();
+    for (LTXSortingDeviceMessage msg : store.getAll(LTXSortingDeviceMessage.class, null))
+      if (msg.getWorkstation().getID() == workstationID)
+        result.add(msg);
+    return result;
   }
 }

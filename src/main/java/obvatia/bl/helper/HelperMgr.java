@@ -8,4 +8,7 @@ public interface HelperMgr
   /** The value of resultColumn in the row of tableName whose first noOfColumns columns hold the values. */
   long getIDByCode(String tableName, String resultColumn, int noOfColumns, String[] columns, Object[] values)
       throws ServerArchipelException;
+
+  /** Sets a column of the row with the ID in the table. */
+  void updateColumn(String tableName, String column, long id, int value) throws ServerArchipelException;
 }

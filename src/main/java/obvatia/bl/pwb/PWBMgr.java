@@ -151,4 +151,13 @@ public interface PWBMgr
 
   /** The ID of the batch's presort batch of the presort number, 0 if none. */
   long getUniquePresortBatch(long batchID, int presortNumber) throws ServerArchipelException;
+
+  void genericDelete(long id, Class type) throws ServerArchipelException;
+
+  /** The locations of the sort-device session. */
+  ArrayList<DTOSortDeviceInfo> getAllSortingStationLocationsForDeviceScanInfo(long sortSessionID)
+      throws ServerArchipelException;
+
+  /** The commands that move the workstation's sort device to a location. */
+  ArrayList<LTXSortingDeviceMessage> getCommandForMovingDevice(long workstationID) throws ServerArchipelException;
 }

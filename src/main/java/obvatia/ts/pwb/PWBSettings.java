@@ -10,6 +10,7 @@ import obvatia.bl.product.WeighingCategory;
 import obvatia.bl.pwb.Batch;
 import obvatia.bl.pwb.Client;
 import obvatia.bl.pwb.ClientDeliveryNote;
+import obvatia.bl.pwb.LTXSortSession;
 import obvatia.bl.pwb.URIScanInfo;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.ABSSettings;
@@ -67,6 +68,8 @@ public class PWBSettings
   public static boolean bulk;
   public static FlagPane messageFlagPane;
   public static FlagPane confirmFlagPane;
+  /** The session of the workstation's sort device being worked on. */
+  public static LTXSortSession currentSortDeviceSession;
 
   private static ArrayList flagOptions;
   private static boolean completeBatch;

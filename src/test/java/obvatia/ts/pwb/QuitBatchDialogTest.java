@@ -40,18 +40,7 @@ public class QuitBatchDialogTest
   public void start() throws Exception
   {
     TestSession.loggedIn("SORTER");
-    sortDevice = new ServerSocket(0);
-    File settings = new File(System.getProperty("abs.home"), "absclient.properties");
-    Properties prop = new Properties();
-    try (InputStream in = new FileInputStream(settings))
-    {
-      prop.load(in);
-    }
-    prop.setProperty("SortDevicePort", String.valueOf(sortDevice.getLocalPort()));
-    try (OutputStream out = new FileOutputStream(settings))
-    {
-      prop.store(out, null);
-    }
+    sortDevice = openSortDevice();
     SwingUtilities.invokeAndWait(() -> {
       try
       {
@@ -65,6 +54,35 @@ public class QuitBatchDialogTest
       app.complete();
       app.showScreen(7, 1);
     });
+  }
+
+  /** A sort device listening on this machine, at the port the client settings name. */
+  static ServerSocket openSortDevice() throws Exception
+  {
+    ServerSocket sortDevice = new ServerSocket(0);
+    File settings = new File(System.getProperty("abs.home"), "absclient.properties");
+    Properties prop = new Properties();
+    try (InputStream in = new FileInputStream(settings))
+    {
+      prop.load(in);
+    }
+    prop.setProperty("SortDevicePort", String.valueOf(sortDevice.getLocalPort()));
+    try (OutputStream out = new FileOutputStream(settings))
+    {
+      prop.store(out, null);
+    }
+    return sortDevice;
+  }
+
+  /** The next command line the sort device receives. */
+  static String received(ServerSocket sortDevice) throws Exception
+  {
+    sortDevice.setSoTimeout(10000);
+    try (Socket s = sortDevice.accept();
+        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8")))
+    {
+      return in.readLine();
+    }
   }
 
   @After
@@ -97,11 +115,7 @@ public class QuitBatchDialogTest
     QuitBatchDialog dlg = endBatch();
     SwingUtilities.invokeAndWait(() -> TSAppOutscanSortTest.button(dlg, "Now").doClick());
     SwingProbe.click(TSAppOutscanSortTest.button(dlg, "OK"));
-    try (Socket s = sortDevice.accept();
-        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8")))
-    {
-      assertEquals("UNLOAD batch=4000 deliveryNotes=true customerStickers=true inscan=true", in.readLine());
-    }
+    assertEquals("UNLOAD batch=4000 deliveryNotes=true customerStickers=true inscan=true", received(sortDevice));
     for (int i = 0; i < 50 && !(app.getCurrentScreen() instanceof ScreenOutscanSelectBatch); i++)
       Thread.sleep(100);
     assertTrue(app.getCurrentScreen() instanceof ScreenOutscanSelectBatch);

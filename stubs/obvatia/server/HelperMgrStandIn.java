@@ -1,0 +1,46 @@
+package obvatia.server;
+
+import java.lang.reflect.Field;
+
+import obvatia.bl.PersistentObject;
+import obvatia.bl.pwb.LTXSortSessionLocation;
+import obvatia.exceptions.ServerArchipelException;
+
+/**
+ * Stand-in for the application server's helper manager; a table is the stored class of its name.
+ */
+public class HelperMgrStandIn extends StandInMgr
+{
+  public HelperMgrStandIn(DataStore store)
+  {
+    super(store);
+  }
+
+  /** Sets the field of the column's name (any case) of the stored object with the ID. */
+  public void updateColumn(String tableName, String column, long id, int value) throws ServerArchipelException
+  {
+    Class<?> type = LTXSortSessionLocation.class.getSimpleName().equalsIgnoreCase(tableName)
+        ? LTXSortSessionLocation.class : null;
+    Object o = type == null ? null : store.find(type, id);
+    if (o == null)
+      throw new ServerArchipelException("No row " + id + " in " + tableName);
+    for (Field f : type.getDeclaredFields())
+    {
+      if (f.getName().equalsIgnoreCase(column))
+      {
+        try
+        {
+          f.setAccessible(true);
+          f.set(o, Integer.valueOf(value));
+          store.update((PersistentObject) o);
+          return;
+        }
+        catch (IllegalAccessException ex)
+        {
+          throw new ServerArchipelException(ex.getMessage());
+        }
+      }
+    }
+    throw new ServerArchipelException("No column " + column + " in " + tableName);
+  }
+}
