@@ -6,16 +6,20 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import obvatia.bl.applicationaccess.Workstation;
 import obvatia.bl.customer.Customer;
 import obvatia.bl.pwb.Batch;
 import obvatia.bl.pwb.ClientDeliveryNote;
 import obvatia.bl.pwb.CustomerResidentialSettings;
 import obvatia.bl.pwb.DTOSortDeviceInfo;
+import obvatia.bl.pwb.LTXSortSession;
 import obvatia.bl.pwb.LTXSortSessionLocation;
 import obvatia.bl.pwb.LTXSortingDeviceMessage;
 import obvatia.bl.pwb.URIScanInfo;
 import obvatia.callback.CallbackObject;
+import obvatia.dto.DTOSortBatchQuantities;
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
 
 /**
  * Stand-in for the application server's PWB (residential) manager. The labelled items of the batches
@@ -189,5 +193,48 @@ public class PWBMgrStandIn extends StandInMgr
       if (msg.getWorkstation().getID() == workstationID)
         result.add(msg);
     return result;
+  }
+
+  private List<Batch> openBatches(long customerID)
+  {
+    List<Batch> batches = new ArrayList<Batch>();
+    for (Batch batch : store.getAll(Batch.class, null))
+      if (batch.getStatus() != 4 && batch.getCustomer() != null && batch.getCustomer().getID() == customerID)
+        batches.add(batch);
+    return batches;
+  }
+
+  public ArrayList<Customer> getCustomersForNewSortSession(SelectionCriteria sc)
+  {
+    SelectionCriteria.ConditionObject shortName = sc == null ? null : sc.getConditionForField("filterShortName");
+    ArrayList<Customer> result = new ArrayList<Customer>();
+    for (Customer customer : store.getAll(Customer.class, null))
+      if (customer.getCustomerResidentialSettings() != null
+          && customer.getCustomerResidentialSettings().getLtxSortingMethod() != null
+          && !openBatches(customer.getID()).isEmpty() && (shortName == null
+              || customer.getShortName() != null && customer.getShortName().startsWith(String.valueOf(shortName.value))))
+        result.add(customer);
+    return result;
+  }
+
+  /** Used: the locations of the workstation's sessions; needed: the clients with items in the customer's open batches. */
+  public DTOSortBatchQuantities getSortBatchQuantities(long workstationID, long customerID)
+  {
+    Workstation ws = store.find(Workstation.class, workstationID);
+    int used = 0;
+    for (LTXSortSessionLocation location : store.getAll(LTXSortSessionLocation.class, null))
+      if (location.getSession().getWorkstation().getID() == workstationID)
+        used++;
+    Set<Long> clients = new LinkedHashSet<Long>();
+    for (Batch batch : openBatches(customerID))
+      for (ResidentialItem item : itemsInBatch(batch.getID(), -1))
+        clients.add(Long.valueOf(item.getClient().getID()));
+    return new DTOSortBatchQuantities(ws.getSortDeviceLocations(), used, clients.size());
+  }
+
+  public void createNewSessionForSortDeviceScan(long batchID, Customer customer, long workstationID)
+  {
+    store.create(new LTXSortSession(store.find(Batch.class, batchID), customer,
+        store.find(Workstation.class, workstationID)));
   }
 }

@@ -10,6 +10,7 @@ public class ABSSettings
   private static Workstation workstationSettings;
   private static BusinessUnit currentBusinessUnit;
   private static Language currentLanguage;
+  private static boolean enterOnOptionPane = true;
 
   private ABSSettings()
   {
@@ -43,5 +44,16 @@ public class ABSSettings
   public static void setCurrentLanguage(Language language)
   {
     currentLanguage = language;
+  }
+
+  /** Whether Enter presses the default button of the touchscreen option panes (OptionPaneTS). */
+  public static void enableEnterOnOptionPane(boolean enabled)
+  {
+    enterOnOptionPane = enabled;
+  }
+
+  public static boolean isEnterOnOptionPane()
+  {
+    return enterOnOptionPane;
   }
 }

@@ -23,4 +23,9 @@ public class JABSRedisplayField extends JTextField
     else
       setText(code + " - " + description);
   }
+
+  public void clearField()
+  {
+    setText(null);
+  }
 }

@@ -2,11 +2,12 @@ package obvatia.ts;
 
 import javax.swing.Box;
 import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
  * A screen of a touchscreen frame (IMainApplicationTS), which places its keypad in it and shows its toolbar and title.
  */
-public interface IScreenTS
+public interface IScreenTS extends ChangeListener
 {
   public void setTSParent(IMainApplicationTS mainAppTS);
 

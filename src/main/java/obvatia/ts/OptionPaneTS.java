@@ -1,5 +1,7 @@
 package obvatia.ts;
 
+import obvatia.swing.ABSSettings;
+
 import java.awt.Component;
 import java.awt.Container;
 
@@ -48,6 +50,10 @@ public class OptionPaneTS
   {
     setTSLook(pane);
     JDialog dialog = pane.createDialog(parent, title);
+    if (!ABSSettings.isEnterOnOptionPane())
+    {
+      dialog.getRootPane().setDefaultButton(null);
+    }
     dialog.pack();
     return dialog;
   }

@@ -31,6 +31,7 @@ public class Workstation extends PersistentObject
   private boolean paterNoster;
   private boolean alba;
   private boolean vega;
+  private int sortDeviceLocations;
 
   public String getCode()
   {
@@ -143,5 +144,11 @@ public class Workstation extends PersistentObject
   public boolean isDelNoteRecordWeight()
   {
     return delNoteRecordWeight;
+  }
+
+  /** The number of locations of the workstation's LTX sort device. */
+  public int getSortDeviceLocations()
+  {
+    return sortDeviceLocations;
   }
 }

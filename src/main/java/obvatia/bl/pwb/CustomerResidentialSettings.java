@@ -16,6 +16,7 @@ public class CustomerResidentialSettings extends PersistentObject
   private boolean printQtyReceived;
   private int printClientDeliveryNotes;
   private boolean printCustomerStickers;
+  private LTXSortingMethod ltxSortingMethod;
 
   public int getInscanBulkAllowed()
   {
@@ -63,5 +64,11 @@ public class CustomerResidentialSettings extends PersistentObject
   public boolean isPrintCustomerStickers()
   {
     return printCustomerStickers;
+  }
+
+  /** How the customer's items are sorted on an LTX sort device; null: not sorted on one. */
+  public LTXSortingMethod getLtxSortingMethod()
+  {
+    return ltxSortingMethod;
   }
 }

@@ -10,6 +10,7 @@ import obvatia.bl.garment.Flag;
 import obvatia.bl.scan.SpecialScan;
 import obvatia.callback.CallbackObject;
 import obvatia.dto.DTOCode;
+import obvatia.dto.DTOSortBatchQuantities;
 import obvatia.dto.pwb.DTOCustomerSpecialScansOnBatch;
 import obvatia.exceptions.RecordChangedException;
 import obvatia.exceptions.ServerArchipelException;
@@ -160,4 +161,14 @@ public interface PWBMgr
 
   /** The commands that move the workstation's sort device to a location. */
   ArrayList<LTXSortingDeviceMessage> getCommandForMovingDevice(long workstationID) throws ServerArchipelException;
+
+  /** The customers sorted on a sort device that have open batches (filters filterShortName, filterSortGroup). */
+  ArrayList<Customer> getCustomersForNewSortSession(SelectionCriteria sc) throws ServerArchipelException;
+
+  /** The locations of the workstation's sort device and those the customer's open batches need (-1: none). */
+  DTOSortBatchQuantities getSortBatchQuantities(long workstationID, long customerID) throws ServerArchipelException;
+
+  /** Starts a session of the workstation's sort device for the customer's batch. */
+  void createNewSessionForSortDeviceScan(long batchID, Customer customer, long workstationID)
+      throws ServerArchipelException;
 }

@@ -118,6 +118,8 @@ public class QuitBatchDialogTest
     assertEquals("UNLOAD batch=4000 deliveryNotes=true customerStickers=true inscan=true", received(sortDevice));
     for (int i = 0; i < 50 && !(app.getCurrentScreen() instanceof ScreenOutscanSelectBatch); i++)
       Thread.sleep(100);
+    SwingUtilities.invokeAndWait(() -> {
+    });
     assertTrue(app.getCurrentScreen() instanceof ScreenOutscanSelectBatch);
     assertEquals(4, TSAppOutscanSortTest.load(4000, Batch.class).getStatus());
     assertEquals(1, reports().length);
