@@ -25,4 +25,19 @@ public class Address implements Serializable
   {
     return city;
   }
+
+  public void setStreet(String street)
+  {
+    this.street = street;
+  }
+
+  public void setZipCode(String zipCode)
+  {
+    this.zipCode = zipCode;
+  }
+
+  public void setCity(String city)
+  {
+    this.city = city;
+  }
 }
