@@ -2,6 +2,7 @@ package obvatia.server;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -9,6 +10,7 @@ import java.util.Set;
 import obvatia.bl.applicationaccess.Workstation;
 import obvatia.bl.customer.Customer;
 import obvatia.bl.pwb.Batch;
+import obvatia.bl.pwb.BatchColor;
 import obvatia.bl.pwb.ClientDeliveryNote;
 import obvatia.bl.pwb.CustomerResidentialSettings;
 import obvatia.bl.pwb.DTOSortDeviceInfo;
@@ -27,6 +29,10 @@ import obvatia.util.SelectionCriteria;
  */
 public class PWBMgrStandIn extends StandInMgr
 {
+  /** The master batches (0: none) that a workstation is adding a batch to; the batch last added. */
+  private final Set<Long> addLocks = new HashSet<Long>();
+  private Batch addedBatch;
+
   public PWBMgrStandIn(DataStore store)
   {
     super(store);
@@ -236,5 +242,51 @@ public class PWBMgrStandIn extends StandInMgr
   {
     store.create(new LTXSortSession(store.find(Batch.class, batchID), customer,
         store.find(Workstation.class, workstationID)));
+  }
+
+  private static Long lockKey(Batch masterBatch)
+  {
+    return Long.valueOf(masterBatch == null ? 0 : masterBatch.getID());
+  }
+
+  public synchronized boolean isAddBatchLocked(Batch masterBatch)
+  {
+    return addLocks.contains(lockKey(masterBatch));
+  }
+
+  public synchronized void setBatchAddLocked(Batch masterBatch, boolean locked)
+  {
+    if (locked)
+      addLocks.add(lockKey(masterBatch));
+    else
+      addLocks.remove(lockKey(masterBatch));
+  }
+
+  public synchronized Batch getAddedBatch()
+  {
+    return addedBatch;
+  }
+
+  public synchronized void setAddedBatch(Batch batch, Batch masterBatch)
+  {
+    addedBatch = batch;
+  }
+
+  /** The first colour (by ID) no batch of the year and week (yearBatch, weekBatch) has; else the first. */
+  public BatchColor getNextBatchColor(SelectionCriteria sc)
+  {
+    Object year = sc.getConditionForField("yearBatch").value;
+    Object week = sc.getConditionForField("weekBatch").value;
+    Set<Long> used = new HashSet<Long>();
+    for (Batch batch : store.getAll(Batch.class, null))
+      if (batch.getBatchColor() != null && year.equals(Integer.valueOf(batch.getYear()))
+          && week.equals(Integer.valueOf(batch.getWeek())))
+        used.add(Long.valueOf(batch.getBatchColor().getID()));
+    List<BatchColor> colors = new ArrayList<BatchColor>(store.getAll(BatchColor.class, null));
+    colors.sort((c1, c2) -> Long.compare(c1.getID(), c2.getID()));
+    for (BatchColor color : colors)
+      if (!used.contains(Long.valueOf(color.getID())))
+        return color;
+    return colors.isEmpty() ? null : colors.get(0);
   }
 }

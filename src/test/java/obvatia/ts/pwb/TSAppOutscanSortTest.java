@@ -101,4 +101,17 @@ public class TSAppOutscanSortTest
       Thread.sleep(100);
     assertEquals(4, load(4003, ClientDeliveryNoteLine.class).getQtyCountedOut());
   }
+
+  @Test
+  public void batchCreatedHereIsASortBatchAndBecomesTheSelectedOne() throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> button(app, "Create batch").doClick());
+    assertTrue(app.getCurrentScreen() instanceof ScreenAddBatch);
+    SwingUtilities.invokeAndWait(() -> button((Container) app.getCurrentScreen().getToolBar(), "OK").doClick());
+    assertTrue(app.getCurrentScreen() instanceof ScreenOutscanSelectBatch);
+    Batch created = PWBSettings.batch;
+    assertEquals(4, created.getOrigin());
+    assertEquals(0, created.getStatus());
+    assertTrue(created.getID() != 4000 && created.getBatchColor() != null);
+  }
 }
