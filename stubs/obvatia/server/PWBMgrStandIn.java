@@ -20,6 +20,7 @@ import obvatia.bl.pwb.LTXSortingDeviceMessage;
 import obvatia.bl.pwb.URIScanInfo;
 import obvatia.callback.CallbackObject;
 import obvatia.dto.DTOSortBatchQuantities;
+import obvatia.exceptions.NoDataFoundException;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
 
@@ -78,7 +79,8 @@ public class PWBMgrStandIn extends StandInMgr
   }
 
   /** The item of the ID code, as the scan screens show it. */
-  public URIScanInfo getURIForScanID(String idCode, boolean outscan) throws ServerArchipelException
+  public URIScanInfo getURIForScanID(String idCode, boolean outscan)
+      throws ServerArchipelException, NoDataFoundException
   {
     for (ResidentialItem item : store.getAll(ResidentialItem.class, null))
     {
@@ -93,7 +95,7 @@ public class PWBMgrStandIn extends StandInMgr
             item.getLine().getSizeDescription());
       }
     }
-    throw new ServerArchipelException("Unknown ID code " + idCode);
+    throw new NoDataFoundException("Unknown ID code " + idCode);
   }
 
   /** The item is scanned out of the batch onto its client delivery note line. */

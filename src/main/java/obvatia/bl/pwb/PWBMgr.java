@@ -12,6 +12,7 @@ import obvatia.callback.CallbackObject;
 import obvatia.dto.DTOCode;
 import obvatia.dto.DTOSortBatchQuantities;
 import obvatia.dto.pwb.DTOCustomerSpecialScansOnBatch;
+import obvatia.exceptions.NoDataFoundException;
 import obvatia.exceptions.RecordChangedException;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.ProcessCancelledException;
@@ -76,7 +77,7 @@ public interface PWBMgr
 
   int getNumberOfClientDelNotesInBatch(long batchID, int cdnOrigin) throws ServerArchipelException;
 
-  URIScanInfo getURIForScanID(String idCode, boolean outscan) throws ServerArchipelException;
+  URIScanInfo getURIForScanID(String idCode, boolean outscan) throws ServerArchipelException, NoDataFoundException;
 
   /** The client number of the customer's only client active on the date, else 0. */
   long getActiveClientNumberIfOnlyOne(long customerID, long date, boolean active) throws ServerArchipelException;

@@ -141,4 +141,17 @@ public class QuitBatchDialogTest
     assertEquals(3, TSAppOutscanSortTest.load(4000, Batch.class).getStatus());
     assertFalse(reports().length > 0);
   }
+
+  @Test
+  public void closedBatchIsNotClosedAgain() throws Exception
+  {
+    PWBSettings.batch.setStatus(4);
+    QuitBatchDialog dlg = endBatch();
+    SwingUtilities.invokeAndWait(() -> TSAppOutscanSortTest.button(dlg, "Now").doClick());
+    SwingProbe.click(TSAppOutscanSortTest.button(dlg, "OK"));
+    JOptionPane error = SwingProbe.waitForMessage();
+    assertEquals("The batch is closed already.", error.getMessage());
+    SwingProbe.close(error);
+    assertTrue(dlg.isShowing());
+  }
 }

@@ -7,6 +7,7 @@ import java.awt.Container;
 import java.awt.Window;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -113,5 +114,22 @@ public class TSAppOutscanSortTest
     assertEquals(4, created.getOrigin());
     assertEquals(0, created.getStatus());
     assertTrue(created.getID() != 4000 && created.getBatchColor() != null);
+  }
+
+  private String message()
+  {
+    return SwingProbe.find((Container) app.getCurrentScreen(), JTextPane.class).get(0).getText();
+  }
+
+  @Test
+  public void unknownOrAlreadyScannedItemsAreRefused() throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> button(app, "Outscan").doClick());
+    type(app, "400000000009");
+    assertEquals("ID code does not exist: 400000000009", message());
+    type(app, "400000000001");
+    type(app, "400000000001");
+    assertEquals("Item 400000000001 is already scanned out", message());
+    assertEquals(1, load(4001, ClientDeliveryNoteLine.class).getQtyScannedOut());
   }
 }
