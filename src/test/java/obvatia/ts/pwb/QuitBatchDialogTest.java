@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.Properties;
 
 import javax.swing.JOptionPane;
@@ -39,7 +40,12 @@ public class QuitBatchDialogTest
   @Before
   public void start() throws Exception
   {
-    TestSession.loggedIn("SORTER");
+    start("SORTER");
+  }
+
+  private void start(String user) throws Exception
+  {
+    TestSession.loggedIn(user);
     sortDevice = openSortDevice();
     SwingUtilities.invokeAndWait(() -> {
       try
@@ -153,5 +159,28 @@ public class QuitBatchDialogTest
     assertEquals("The batch is closed already.", error.getMessage());
     SwingProbe.close(error);
     assertTrue(dlg.isShowing());
+  }
+
+  @Test
+  public void withoutSortDeviceTheClientDeliveryNotesAndStickersArePrinted() throws Exception
+  {
+    closeWindows();
+    start("PACKER");
+    TSAppOutscanSortTest.type(app, "400000000001");
+    TSAppOutscanSortTest.type(app, "400000000002");
+    QuitBatchDialog dlg = endBatch();
+    SwingUtilities.invokeAndWait(() -> TSAppOutscanSortTest.button(dlg, "Now").doClick());
+    SwingProbe.click(TSAppOutscanSortTest.button(dlg, "OK"));
+    for (int i = 0; i < 50 && !(app.getCurrentScreen() instanceof ScreenOutscanSelectBatch); i++)
+      Thread.sleep(100);
+    SwingUtilities.invokeAndWait(() -> {
+    });
+    StringBuilder names = new StringBuilder();
+    File[] reports = reports();
+    Arrays.sort(reports);
+    for (File f : reports)
+      names.append(f.getName().replaceAll("^[0-9-]+", "")).append(' ');
+    assertEquals("ClientDeliveryNote.rpt.txt FinMethodSticker.rpt.txt", names.toString().trim());
+    assertEquals(4, TSAppOutscanSortTest.load(4000, Batch.class).getStatus());
   }
 }
