@@ -175,12 +175,11 @@ public class QuitBatchDialogTest
       Thread.sleep(100);
     SwingUtilities.invokeAndWait(() -> {
     });
-    StringBuilder names = new StringBuilder();
-    File[] reports = reports();
-    Arrays.sort(reports);
-    for (File f : reports)
-      names.append(f.getName().replaceAll("^[0-9-]+", "")).append(' ');
-    assertEquals("ClientDeliveryNote.rpt.txt FinMethodSticker.rpt.txt", names.toString().trim());
+    String[] names = new String[reports().length];
+    for (int i = 0; i < names.length; i++)
+      names[i] = reports()[i].getName().replaceAll("^[0-9-]+", "");
+    Arrays.sort(names);
+    assertEquals("[ClientDeliveryNote.rpt.txt, FinMethodSticker.rpt.txt]", Arrays.toString(names));
     assertEquals(4, TSAppOutscanSortTest.load(4000, Batch.class).getStatus());
   }
 }
