@@ -1,0 +1,36 @@
+package obvatia.server;
+
+import obvatia.bl.plant.Employee;
+
+/**
+ * Stand-in for the application server's plant manager.
+ */
+public class PlantMgrStandIn extends StandInMgr
+{
+  public PlantMgrStandIn(DataStore store)
+  {
+    super(store);
+  }
+
+  /**
+   * The ID of the employee with the number: -1 unknown, -2 not in the plant, -3 inactive, -4 not allowed
+   * in the dialog.
+   */
+  public long checkEmployeeDialog(String employeeNumber, long plantID, long date, String dialogCode)
+  {
+    for (Employee employee : store.getAll(Employee.class, null))
+    {
+      if (employee.getEmployeeNumber().equals(employeeNumber))
+      {
+        if (employee.getPlant() == null || employee.getPlant().getID() != plantID)
+          return -2;
+        if (!employee.isActive())
+          return -3;
+        if (employee.getDialogCodes() == null || !employee.getDialogCodes().contains(dialogCode))
+          return -4;
+        return employee.getID();
+      }
+    }
+    return -1;
+  }
+}
