@@ -25,6 +25,7 @@ public class ClientDeliveryNote extends PersistentObject
   private double grossWeight;
   private String weightSequenceNumber;
   private Timestamp weighingTimestamp;
+  private int emptied;
 
   public ClientDeliveryNote()
   {
@@ -113,5 +114,11 @@ public class ClientDeliveryNote extends PersistentObject
   public void setWeighingTimestamp(Timestamp weighingTimestamp)
   {
     this.weighingTimestamp = weighingTimestamp;
+  }
+
+  /** How often the note's box was emptied (its box-load reports printed). */
+  public int getEmptied()
+  {
+    return emptied;
   }
 }

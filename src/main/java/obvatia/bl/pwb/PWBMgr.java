@@ -172,4 +172,7 @@ public interface PWBMgr
   /** Starts a session of the workstation's sort device for the customer's batch. */
   void createNewSessionForSortDeviceScan(long batchID, Customer customer, long workstationID)
       throws ServerArchipelException;
+
+  /** Counts one more emptying of the note's box. */
+  void updateEmptiedClientDeliveryNote(long clientDeliveryNoteID) throws ServerArchipelException;
 }

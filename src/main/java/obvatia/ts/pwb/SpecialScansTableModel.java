@@ -3,6 +3,7 @@ package obvatia.ts.pwb;
 import obvatia.swing.table.ABSPOTableModel;
 import obvatia.util.ABSResourceBundle;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -17,15 +18,27 @@ public class SpecialScansTableModel extends ABSPOTableModel
       "colProduct", "colScanType" };
 
   private transient ABSResourceBundle res = ABSResourceBundle.getBundle("TSPWB_Res");
+  private final String[] columns;
+
+  public SpecialScansTableModel()
+  {
+    this(false);
+  }
+
+  /** @param oneClient the rows of one client's box: without the customer and client columns */
+  public SpecialScansTableModel(boolean oneClient)
+  {
+    columns = oneClient ? Arrays.copyOfRange(COLUMNS, 2, COLUMNS.length) : COLUMNS;
+  }
 
   public int getColumnCount()
   {
-    return COLUMNS.length;
+    return columns.length;
   }
 
   public String getColumnName(int column)
   {
-    return res.getString(COLUMNS[column]);
+    return res.getString(columns[column]);
   }
 
   public Class<?> getColumnClass(int column)

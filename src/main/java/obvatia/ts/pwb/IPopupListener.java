@@ -1,0 +1,7 @@
+package obvatia.ts.pwb;
+
+/** Told when a popup dialog is closed with its action done. */
+public interface IPopupListener
+{
+  void popupClosedOk();
+}
