@@ -1,12 +1,14 @@
 package obvatia.swing;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.GradientPaint;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
+import javax.swing.UIManager;
 
 /** A title label whose background fades from the title colour into the background of its container. */
 public class JABSFaddingLabel extends JLabel
@@ -14,6 +16,12 @@ public class JABSFaddingLabel extends JLabel
   private static final long serialVersionUID = 1L;
 
   private static final Color FADE_COLOR = new Color(153, 180, 209);
+
+  static
+  {
+    // the font of the application's title labels, as the dialogs read it from the look and feel
+    UIManager.put("ABSTitleLabel.font", new Font("Dialog", Font.BOLD, 18));
+  }
 
   public JABSFaddingLabel()
   {
