@@ -37,4 +37,5 @@ public class ApplicationAccessMgrStandIn extends StandInMgr
   private final AtomicLong reportRunID = new AtomicLong();
 
   private final List<List<ReportParam>> reportRuns = new ArrayList<List<ReportParam>>();
+
 }

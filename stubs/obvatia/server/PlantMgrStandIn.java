@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import obvatia.bl.plant.PlantDepartment;
+import obvatia.bl.plant.Employee;
 
 /** Stand-in for the application server's PlantMgr over the in-memory store. */
 public class PlantMgrStandIn extends StandInMgr
@@ -21,5 +22,28 @@ public class PlantMgrStandIn extends StandInMgr
       if (d.getPlant() != null && d.getPlant().getID() == plantID)
         list.add(d);
     return list;
+  }
+
+
+  /**
+   * The ID of the employee with the number: -1 unknown, -2 not in the plant, -3 inactive, -4 not allowed
+   * in the dialog.
+   */
+  public long checkEmployeeDialog(String employeeNumber, long plantID, long date, String dialogCode)
+  {
+    for (Employee employee : store.getAll(Employee.class, null))
+    {
+      if (employee.getEmployeeNumber().equals(employeeNumber))
+      {
+        if (employee.getPlant() == null || employee.getPlant().getID() != plantID)
+          return -2;
+        if (!employee.isActive())
+          return -3;
+        if (employee.getDialogCodes() == null || !employee.getDialogCodes().contains(dialogCode))
+          return -4;
+        return employee.getID();
+      }
+    }
+    return -1;
   }
 }

@@ -26,4 +26,5 @@ public final class ABSModules
   public static final String PACKINGASSISTANT = "PACKINGASSISTANT";
 
   public static final String PACKINGASSISTANTANDROID = "PACKINGASSISTANTANDROID";
+
 }

@@ -20,6 +20,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
+import obvatia.comm.ComPortNotFoundException;
 
 /**
  * Field for ID codes, typed (Enter) or read by the station's serial readers (BarCodeReader) of the
@@ -155,6 +156,11 @@ public class JIDCodeField extends JTextField implements ActionListener, DeviceLi
   public void receiveMessage(DeviceEvent event)
   {
     final String code = event.getString();
+    if (scanConsumer != null)
+    {
+      scanConsumer.scanPerformed(new ScanEvent(this, code, true, null));
+      return;
+    }
     SwingUtilities.invokeLater(() -> {
       if (!isShowing() || !isEnabled() || !isEditable())
       {
@@ -202,5 +208,13 @@ public class JIDCodeField extends JTextField implements ActionListener, DeviceLi
   public void setSkipCheckOnUniqueIDConfigurations(boolean skipCheck)
   {
     this.skipCheck = skipCheck;
+  }
+
+  private transient IScanListener scanConsumer;
+
+  /** The listener the readers' codes go to instead of the field; null: the field. */
+  public void setScanConsumer(IScanListener scanConsumer)
+  {
+    this.scanConsumer = scanConsumer;
   }
 }

@@ -2,6 +2,8 @@ package obvatia.util;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 
 /** Date helpers: days of the week numbered from Monday (1) to Sunday (7), weeks as ABSCalendar counts them. */
 public class ABSDateUtils
@@ -81,5 +83,23 @@ public class ABSDateUtils
   public static String formatDoubleValue(double value, int width, int decimals)
   {
     return String.format(java.util.Locale.ENGLISH, "%" + width + "." + decimals + "f", value).trim();
+  }
+
+
+  /** The format dates are shown in. */
+  public static DateFormat getDefaultDateFormat()
+  {
+    return new SimpleDateFormat("yyyy-MM-dd");
+  }
+
+  /** The first and last date a selection by date can take. */
+  public static java.sql.Date getABSMinDate()
+  {
+    return java.sql.Date.valueOf("1900-01-01");
+  }
+
+  public static java.sql.Date getABSMaxDate()
+  {
+    return java.sql.Date.valueOf("9999-12-31");
   }
 }

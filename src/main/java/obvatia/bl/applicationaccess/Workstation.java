@@ -135,4 +135,62 @@ public class Workstation extends PersistentObject
     return delNoteRecordWeight;
   }
 
+  private int closeBatch;
+  private int printSortList;
+  private int printClientDeliveryNote;
+  private int printCompiledDelList;
+  private int printCustomerSticker;
+  private boolean paterNoster;
+  private boolean alba;
+  private boolean vega;
+  private int sortDeviceLocations;
+
+  /** At the end of an outscan batch: 1 = the batch is never closed here. */
+  public int getCloseBatch()
+  {
+    return closeBatch;
+  }
+
+  /** Printouts at the end of an outscan batch: 0 = not offered, 1 = yes by default, 2 = no by default. */
+  public int getPrintSortList()
+  {
+    return printSortList;
+  }
+
+  public int getPrintClientDeliveryNote()
+  {
+    return printClientDeliveryNote;
+  }
+
+  public int getPrintCompiledDelList()
+  {
+    return printCompiledDelList;
+  }
+
+  public int getPrintCustomerSticker()
+  {
+    return printCustomerSticker;
+  }
+
+  /** The sort device (Paternoster, Alba or Vega) the workstation's outscan sorts into, if any. */
+  public boolean isPaterNoster()
+  {
+    return paterNoster;
+  }
+
+  public boolean isAlba()
+  {
+    return alba;
+  }
+
+  public boolean isVega()
+  {
+    return vega;
+  }
+
+  /** The number of locations of the workstation's LTX sort device. */
+  public int getSortDeviceLocations()
+  {
+    return sortDeviceLocations;
+  }
 }

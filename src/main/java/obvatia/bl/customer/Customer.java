@@ -4,6 +4,7 @@ import java.sql.Date;
 import java.util.List;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.pwb.CustomerResidentialSettings;
+import obvatia.util.ABSDateUtils;
 
 /** A customer of the laundry. */
 public class Customer extends PersistentObject
@@ -138,5 +139,12 @@ public class Customer extends PersistentObject
   public Customer getMasterAccount()
   {
     return masterAccount;
+  }
+
+
+  /** Whether the customer's residential (PWB) items are delivered on the date's day of the week. */
+  public boolean isDeliveredPWBOnDate(java.util.Date date)
+  {
+    return isDelivered(ABSDateUtils.getABSDayOfWeek(date), 5);
   }
 }

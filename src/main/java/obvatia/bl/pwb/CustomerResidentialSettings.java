@@ -13,6 +13,10 @@ public class CustomerResidentialSettings extends PersistentObject
   private int allowInactiveClients;
   private boolean printStickerAtPackingStation;
   private boolean acceptAllProducts;
+  private boolean printQtyReceived;
+  private int printClientDeliveryNotes;
+  private boolean printCustomerStickers;
+  private LTXSortingMethod ltxSortingMethod;
 
   public int getInscanBulkAllowed()
   {
@@ -43,5 +47,28 @@ public class CustomerResidentialSettings extends PersistentObject
   public boolean isAcceptAllProducts()
   {
     return acceptAllProducts;
+  }
+
+  /** Whether the compiled delivery list shows the quantities received. */
+  public boolean isPrintQtyReceived()
+  {
+    return printQtyReceived;
+  }
+
+  /** When the client delivery notes are printed: 1 at the outscan, 2 at the soil receiving, 0 never. */
+  public int getPrintClientDeliveryNotes()
+  {
+    return printClientDeliveryNotes;
+  }
+
+  public boolean isPrintCustomerStickers()
+  {
+    return printCustomerStickers;
+  }
+
+  /** How the customer's items are sorted on an LTX sort device; null: not sorted on one. */
+  public LTXSortingMethod getLtxSortingMethod()
+  {
+    return ltxSortingMethod;
   }
 }

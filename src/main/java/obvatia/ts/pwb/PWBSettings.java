@@ -10,6 +10,7 @@ import obvatia.bl.product.WeighingCategory;
 import obvatia.bl.pwb.Batch;
 import obvatia.bl.pwb.Client;
 import obvatia.bl.pwb.ClientDeliveryNote;
+import obvatia.bl.pwb.LTXSortSession;
 import obvatia.bl.pwb.URIScanInfo;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.ABSSettings;
@@ -41,9 +42,12 @@ public class PWBSettings
   public static int FINMETHODSTICKERS;
   public static int ALLOWMODIFYITEMPROPERTIES;
   public static boolean SHOWDELAYCOMPLETENESSCHECK;
+  /** Above 0 the employee who closes an outscan batch is recorded. */
+  public static int RECORDEMPLCLIENTDELNOTE;
 
   public static boolean hasResidentDelNote;
   public static boolean hasSPECIALRESIDENTIALSCAN;
+  public static boolean hasKNT;
   /** Unique-ID configurations of residential items. */
   public static ArrayList uiConfigurations;
 
@@ -64,6 +68,8 @@ public class PWBSettings
   public static boolean bulk;
   public static FlagPane messageFlagPane;
   public static FlagPane confirmFlagPane;
+  /** The session of the workstation's sort device being worked on. */
+  public static LTXSortSession currentSortDeviceSession;
 
   private static ArrayList flagOptions;
   private static boolean completeBatch;
@@ -85,6 +91,8 @@ public class PWBSettings
     SHOWDELAYCOMPLETENESSCHECK = server.getBooleanSettingValue("SHOWDELAYCOMPLETENESSCHECK");
     hasResidentDelNote = server.hasModule(ABSModules.RESIDENTDELNOTE);
     hasSPECIALRESIDENTIALSCAN = server.hasModule(ABSModules.SPECIALRESIDENTIALSCANS);
+    RECORDEMPLCLIENTDELNOTE = server.getIntegerSettingValue("RECORDEMPLCLIENTDELNOTE");
+    hasKNT = server.hasModule(ABSModules.KNT);
     try
     {
       uiConfigurations = server.getConfigurationMgrHelper(dialogInfo)

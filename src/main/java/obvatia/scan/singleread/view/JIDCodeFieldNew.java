@@ -7,7 +7,6 @@ import obvatia.scan.JIDCodeField;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 import java.awt.Container;
 import obvatia.scan.IScanListener;
 
@@ -49,9 +48,10 @@ public class JIDCodeFieldNew extends JIDCodeField
     setUniqueIdConfigurations(containers);
   }
 
-  public void setScanConsumer(Consumer<Object> consumer)
+  /** The consumer gets each scan (typed or read) besides the field's other listeners. */
+  public void setScanConsumer(IScanListener consumer)
   {
-    addScanListener(consumer::accept);
+    addScanListener(consumer);
   }
 
   public void startReading()
