@@ -26,6 +26,11 @@ public class WeighingScale implements DeviceListener
     portManager.openPort(serialDevice);
   }
 
+  public void closePortWeighing()
+  {
+    portManager.closePort(serialDevice);
+  }
+
   public SerialDevice getSerialDevice()
   {
     return serialDevice;

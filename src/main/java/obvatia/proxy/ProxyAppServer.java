@@ -9,6 +9,7 @@ import obvatia.bl.applicationaccess.ApplicationAccessMgr;
 import obvatia.bl.applicationaccess.AuthenticationMgr;
 import obvatia.bl.applicationaccess.DTODialogInfo;
 import obvatia.bl.applicationaccess.SysUserProfile;
+import obvatia.bl.billing.BillingMgr;
 import obvatia.bl.configuration.ConfigurationMgr;
 import obvatia.bl.configuration.ConfigurationMgrHelper;
 import obvatia.bl.contract.ContractMgr;
@@ -17,6 +18,7 @@ import obvatia.bl.delivery.DeliveryMgr;
 import obvatia.bl.garment.GarmentMgr;
 import obvatia.bl.helper.HelperMgr;
 import obvatia.bl.plant.PlantMgr;
+import obvatia.bl.product.ProductMgr;
 import obvatia.bl.pwb.PWBMgr;
 import obvatia.bl.scan.ScanMgr;
 import obvatia.swing.ABSSettings;
@@ -204,5 +206,20 @@ public class ProxyAppServer
   public ScanMgr getScanMgr(DTODialogInfo dialogInfo)
   {
     return getManager(ScanMgr.class, dialogInfo);
+  }
+
+  public BillingMgr getBillingMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(BillingMgr.class, dialogInfo);
+  }
+
+  public ProductMgr getProductMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(ProductMgr.class, dialogInfo);
+  }
+
+  public AppServerCache getAppServerCache()
+  {
+    return new AppServerCache(this);
   }
 }

@@ -234,6 +234,12 @@ public class EntityFileldTS implements ActionListener, ItemListener, SelectedIte
    * Places label (column 1), text (2), find button (3) and the redisplay fields (from column
    * 4, redisplayWidth wide, one row each) from row on; returns the last row used.
    */
+  /** See display(int, ABSGridBagPanel, int), with redisplay fields 1 column wide. */
+  public int display(int row, ABSGridBagPanel panel)
+  {
+    return display(row, panel, 1);
+  }
+
   public int display(int row, ABSGridBagPanel panel, int redisplayWidth)
   {
     return display(row, 1, panel, 1, redisplayWidth, true, true);

@@ -42,4 +42,10 @@ public class TableTS extends JTable
     r.y = Math.max(0, Math.min(getHeight() - r.height, up ? r.y - r.height : r.y + r.height));
     scrollRectToVisible(r);
   }
+
+  /** The model row of the view row (the rows may be sorted). */
+  public int convertViewRowToModelRow(int row)
+  {
+    return ((ABSTableSorter) getModel()).getModelRow(row);
+  }
 }

@@ -1,5 +1,6 @@
 package obvatia.util;
 
+import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -69,5 +70,44 @@ public class ABSDateUtils
     if (week >= 52 && cal.get(Calendar.MONTH) == Calendar.JANUARY)
       return year - 1;
     return year;
+  }
+
+  /** The Calendar day of the week (Calendar.MONDAY...) of an ABS day (1 = Monday ... 7 = Sunday). */
+  public static int fromABSToJavaDayOfWeek(int absDay)
+  {
+    return absDay == 7 ? Calendar.SUNDAY : absDay + 1;
+  }
+
+  /** The month, 1 = January. */
+  public static int getMonthNumber(Date date)
+  {
+    return toCalendar(date).get(Calendar.MONTH) + 1;
+  }
+
+  public static int getYearNumber(Date date)
+  {
+    return toCalendar(date).get(Calendar.YEAR);
+  }
+
+  /** The earliest date the programs know. */
+  public static java.sql.Date getABSMinDate()
+  {
+    return java.sql.Date.valueOf("1900-01-01");
+  }
+
+  public static DateFormat getDefaultDateFormat()
+  {
+    return DateFormat.getDateInstance(DateFormat.SHORT);
+  }
+
+  /** The day of the date at the current time of day. */
+  public static java.sql.Timestamp getTimestampForDateWithSystemTime(Date date)
+  {
+    Calendar now = ABSCalendar.getInstance();
+    Calendar cal = toCalendar(date);
+    cal.set(Calendar.HOUR_OF_DAY, now.get(Calendar.HOUR_OF_DAY));
+    cal.set(Calendar.MINUTE, now.get(Calendar.MINUTE));
+    cal.set(Calendar.SECOND, now.get(Calendar.SECOND));
+    return new java.sql.Timestamp(cal.getTimeInMillis());
   }
 }

@@ -52,4 +52,10 @@ public class ExceptionHandler
   {
     logger.warn(msg);
   }
+
+  /** Logs the error and shows msg, or its own message when msg is empty. */
+  public static void handle(Throwable t, String msg)
+  {
+    handleWithDialog(t, msg);
+  }
 }

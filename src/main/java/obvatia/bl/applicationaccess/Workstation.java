@@ -10,6 +10,13 @@ import obvatia.bl.scan.SpecialScan;
 public class Workstation extends PersistentObject
 {
   private static final long serialVersionUID = 1L;
+  private boolean allowScanContainers;
+  private boolean weightChangeDate;
+  private boolean weightChangePast;
+  private boolean weightOnlyProcessing;
+  private boolean weightRecEmployeeNo;
+  private String defaultDeptNo;
+  private String defaultWeighingCategCode;
 
   private String code;
   private String description;
@@ -80,5 +87,44 @@ public class Workstation extends PersistentObject
   public int getSpecialScanStartup()
   {
     return specialScanStartup;
+  }
+
+  public boolean isAllowScanContainers()
+  {
+    return allowScanContainers;
+  }
+
+  /** The weighing date may be changed (within the current week). */
+  public boolean isWeightChangeDate()
+  {
+    return weightChangeDate;
+  }
+
+  /** The weighing date may be changed back to the previous week. */
+  public boolean isWeightChangePast()
+  {
+    return weightChangePast;
+  }
+
+  /** Weighing tickets are processed without printing. */
+  public boolean isWeightOnlyProcessing()
+  {
+    return weightOnlyProcessing;
+  }
+
+  /** The employee is recorded on a weighing ticket. */
+  public boolean isWeightRecEmployeeNo()
+  {
+    return weightRecEmployeeNo;
+  }
+
+  public String getDefaultDeptNo()
+  {
+    return defaultDeptNo;
+  }
+
+  public String getDefaultWeighingCategCode()
+  {
+    return defaultWeighingCategCode;
   }
 }

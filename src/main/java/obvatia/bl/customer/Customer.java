@@ -1,6 +1,7 @@
 package obvatia.bl.customer;
 
 import java.sql.Date;
+import java.util.ArrayList;
 import java.util.List;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.pwb.CustomerResidentialSettings;
@@ -9,6 +10,8 @@ import obvatia.bl.pwb.CustomerResidentialSettings;
 public class Customer extends PersistentObject
 {
   private static final long serialVersionUID = 1L;
+  private ArrayList allDeliverySchemes;
+  private int variableServices;
 
   private long number;
   private String name;
@@ -92,5 +95,22 @@ public class Customer extends PersistentObject
       }
     }
     return false;
+  }
+
+  /** The delivery days of the customer's delivery schemes (Day), null until loaded. */
+  public ArrayList getAllDeliverySchemes()
+  {
+    return allDeliverySchemes;
+  }
+
+  public void setAllDeliverySchemes(ArrayList allDeliverySchemes)
+  {
+    this.allDeliverySchemes = allDeliverySchemes;
+  }
+
+  /** 1 when the customer's service charges are variable (registered as to be priced). */
+  public int getVariableServices()
+  {
+    return variableServices;
   }
 }

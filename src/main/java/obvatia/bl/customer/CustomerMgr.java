@@ -21,4 +21,26 @@ public interface CustomerMgr
   /** The customers meeting the conditions, restricted to those with soil or clean weighing categories if asked. */
   List<Customer> getAllWCustomers(SelectionCriteria sc, boolean soilWCateg, boolean cleanWCateg)
       throws ServerArchipelException;
+
+  <T> List<T> genericGetAll(SelectionCriteria sc, Class<T> type) throws ServerArchipelException;
+
+  /** The delivery days (Day) of the customer's delivery schemes active on the date. */
+  ArrayList getAllCustomerDeliverySchemes(long customerID, boolean onlyActive, long date) throws ServerArchipelException;
+
+  /** The consumption point whose proof-of-visit barcode this is, or null. */
+  DistributionPoint getDistributionPointForProofOfVisitBarcode(String barcode, boolean onlyActive)
+      throws ServerArchipelException;
+
+  /** The last date service charges of the customer may still be registered for. */
+  long getMaxCutOffDate(long customerID) throws ServerArchipelException;
+
+  CustomerActivities getCustomerActivityForWeighingCategory(long customerID, long weighingCategoryID)
+      throws ServerArchipelException;
+
+  /** The business unit invoicing the customer's weighing category, -1 if not set. */
+  long getInvoiceBUForWeighingCategory(long customerID, long weighingCategoryID) throws ServerArchipelException;
+
+  /** The business unit internally processing the customer's weighing category for the business unit, -1 if not set. */
+  long getInternalBUForWeighingCategory(long businessUnitID, long customerID, long weighingCategoryID)
+      throws ServerArchipelException;
 }

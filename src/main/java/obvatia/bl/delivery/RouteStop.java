@@ -6,4 +6,17 @@ import obvatia.bl.PersistentObject;
 public class RouteStop extends PersistentObject
 {
   private static final long serialVersionUID = 1L;
+  private Route route;
+  private Route returnRoute;
+
+  public Route getRoute()
+  {
+    return route;
+  }
+
+  /** The route the laundry picked up at this stop is delivered back with. */
+  public Route getReturnRoute()
+  {
+    return returnRoute;
+  }
 }

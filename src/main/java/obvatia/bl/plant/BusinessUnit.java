@@ -19,4 +19,9 @@ public class BusinessUnit extends PersistentObject
   {
     return plant;
   }
+
+  public BusinessUnit(long id)
+  {
+    setID(id);
+  }
 }

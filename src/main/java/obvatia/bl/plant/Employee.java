@@ -6,4 +6,16 @@ import obvatia.bl.PersistentObject;
 public class Employee extends PersistentObject
 {
   private static final long serialVersionUID = 1L;
+  private long number;
+  private String name;
+
+  public long getNumber()
+  {
+    return number;
+  }
+
+  public String getName()
+  {
+    return name;
+  }
 }

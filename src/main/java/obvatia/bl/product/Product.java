@@ -7,6 +7,7 @@ public class Product extends PersistentObject
 {
   private static final long serialVersionUID = 1L;
 
+  private String code;
   private Color color;
   private WashingProcess washingProcess;
 
@@ -18,5 +19,10 @@ public class Product extends PersistentObject
   public WashingProcess getWashingProcess()
   {
     return washingProcess;
+  }
+
+  public String getCode()
+  {
+    return code;
   }
 }

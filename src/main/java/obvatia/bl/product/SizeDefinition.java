@@ -6,4 +6,11 @@ import obvatia.bl.PersistentObject;
 public class SizeDefinition extends PersistentObject
 {
   private static final long serialVersionUID = 1L;
+
+  private String description;
+
+  public String getDescription()
+  {
+    return description;
+  }
 }

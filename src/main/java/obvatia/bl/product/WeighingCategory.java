@@ -5,11 +5,13 @@ import java.util.Map;
 import obvatia.bl.DescriptionObject;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.customer.Language;
+import obvatia.bl.plant.PlantDepartment;
 
 /** A weighing category used for certified weighing, with its descriptions per language ID. */
 public class WeighingCategory extends PersistentObject
 {
   private static final long serialVersionUID = 1L;
+  private PlantDepartment activity;
 
   private String code;
   private Map<Long, DescriptionObject> descriptions = new HashMap<Long, DescriptionObject>();
@@ -22,5 +24,11 @@ public class WeighingCategory extends PersistentObject
   public DescriptionObject getDescription(Language language)
   {
     return language == null ? null : descriptions.get(language.getID());
+  }
+
+  /** The activity (plant department) the category is processed in. */
+  public PlantDepartment getActivity()
+  {
+    return activity;
   }
 }

@@ -4,6 +4,7 @@ import obvatia.bl.PersistentObject;
 import obvatia.bl.product.FinishingMethod;
 import obvatia.bl.product.Product;
 import obvatia.bl.product.SizeDefinition;
+import obvatia.bl.scan.RepairType;
 
 /**
  * A button of a touchscreen page: its text and the product, size and finishing method it stands for,
@@ -19,6 +20,8 @@ public class TouchScreenButton extends PersistentObject
   private FinishingMethod finishingMethod;
   private boolean active = true;
   private int count;
+  private RepairType repairType;
+  private boolean customerOwned;
 
   public String getDescription()
   {
@@ -53,5 +56,22 @@ public class TouchScreenButton extends PersistentObject
   public void setCount(int count)
   {
     this.count = count;
+  }
+
+  public int getCount()
+  {
+    return count;
+  }
+
+  /** The repair type the button registers (service charge registration). */
+  public RepairType getRepairType()
+  {
+    return repairType;
+  }
+
+  /** Whether the repair is of customer-owned linen. */
+  public boolean isCustomerOwned()
+  {
+    return customerOwned;
   }
 }

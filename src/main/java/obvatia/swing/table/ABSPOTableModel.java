@@ -33,6 +33,12 @@ public abstract class ABSPOTableModel extends AbstractTableModel implements IABS
     return dataArray.get(row);
   }
 
+  public void updateObject(int row, Object o)
+  {
+    dataArray.set(row, o);
+    fireTableRowsUpdated(row, row);
+  }
+
   public int getRowCount()
   {
     return dataArray.size();

@@ -14,4 +14,9 @@ public interface IABSTableModel extends TableModel
 
   /** Fills the rows with the objects of the list (a search result). */
   void populate(List dataArray);
+
+  Object getObjectAt(int row);
+
+  /** Replaces the object of the row and shows it. */
+  void updateObject(int row, Object o);
 }

@@ -39,6 +39,11 @@ public class CustomerTS extends EntityFileldTS
   private String instructionsScreen;
   private JDialog dlgInstructions;
 
+  public CustomerTS(DTODialogInfo dialogInfo, boolean soilWCateg, boolean cleanWCateg)
+  {
+    this(dialogInfo, soilWCateg, cleanWCateg, false);
+  }
+
   public CustomerTS(DTODialogInfo dialogInfo, boolean soilWCateg, boolean cleanWCateg, boolean activeOnly)
   {
     super(dialogInfo, 1, true);
@@ -52,6 +57,13 @@ public class CustomerTS extends EntityFileldTS
   public void setAdditionalSC(SelectionCriteria additionalSC)
   {
     this.additionalSC = additionalSC;
+    dlgFind = null;
+  }
+
+  /** Only active customers are offered by the find dialog. */
+  public void setActiveOnly(boolean activeOnly)
+  {
+    this.activeOnly = activeOnly;
     dlgFind = null;
   }
 

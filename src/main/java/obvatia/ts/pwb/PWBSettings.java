@@ -3,14 +3,19 @@ package obvatia.ts.pwb;
 import obvatia.bl.ABSModules;
 import obvatia.bl.applicationaccess.DTODialogInfo;
 import obvatia.bl.customer.Customer;
+import obvatia.bl.customer.Department;
+import obvatia.bl.customer.DistributionPoint;
 import obvatia.bl.delivery.Route;
 import obvatia.bl.delivery.RouteStop;
 import obvatia.bl.garment.FlagOptions;
+import obvatia.bl.garment.WearerEmployment;
+import obvatia.bl.product.Product;
 import obvatia.bl.product.WeighingCategory;
 import obvatia.bl.pwb.Batch;
 import obvatia.bl.pwb.Client;
 import obvatia.bl.pwb.ClientDeliveryNote;
 import obvatia.bl.pwb.URIScanInfo;
+import obvatia.bl.scan.UniqueItem;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.ABSSettings;
 import obvatia.ts.DialogErrorTS;
@@ -49,6 +54,15 @@ public class PWBSettings
 
   public static Batch batch;
   public static Customer customer;
+  /** Department, consumption point and date chosen for a count or a service charge registration. */
+  public static Department department;
+  public static DistributionPoint distribPoint;
+  public static java.sql.Date dateSelection;
+  /** What the service charges are registered for (set by the client scan screen). */
+  public static Boolean serviceReg_customerOwned;
+  public static WearerEmployment serviceReg_wearerEmployment;
+  public static Product serviceReg_product;
+  public static UniqueItem serviceReg_uniqueItem;
   public static Client client;
   public static Client prevClient;
   public static ClientDeliveryNote clientDeliveryNote;

@@ -52,6 +52,11 @@ public class TabbedPaneProducts extends JTabbedPane
     setFont(TSSettings.BUTTON_FONT);
   }
 
+  /** Called with true when a button becomes the current one, false when none is; screens override it. */
+  public void enableButtons(boolean b)
+  {
+  }
+
   /** Called when a button is pressed; screens override it to take note of the change. */
   public void setSomethingChangedForParent()
   {
@@ -184,6 +189,8 @@ public class TabbedPaneProducts extends JTabbedPane
 
     private TouchScreenButton tsb;
     private int currentCount;
+    /** The count registered before (shown with the current count). */
+    private int prevCount;
 
     CountButton(TouchScreenButton tsb)
     {
@@ -207,7 +214,79 @@ public class TabbedPaneProducts extends JTabbedPane
         addValueCount(1);
       }
       setSelectedTSB(tsb);
+      enableButtons(true);
       setSomethingChangedForParent();
+    }
+
+    public TouchScreenButton getTouchScreenButton()
+    {
+      return tsb;
+    }
+
+    public int getPrevCount()
+    {
+      return prevCount;
+    }
+
+    public void setPrevCount(int prevCount)
+    {
+      this.prevCount = prevCount;
+      showCount();
+    }
+
+    /** The current count is added to the registered count (and handed to the TouchScreenButton). */
+    public void sumUpCount()
+    {
+      prevCount += currentCount;
+      currentCount = 0;
+      tsb.setCount(prevCount);
+      showCount();
+    }
+
+    /** The button becomes the current one again. */
+    public void activate()
+    {
+      currentCountButton = this;
+      setSelected(true);
+      setSelectedTSB(tsb);
+      enableButtons(true);
+    }
+
+    /**
+     * The counting on the button ends (it stays selected unless unselect): for the repairs (application 3) the
+     * current count is added to the registered one.
+     */
+    public void dezactivate(boolean unselect)
+    {
+      if (application == 3)
+      {
+        sumUpCount();
+      }
+      if (unselect)
+      {
+        unselect();
+      }
+    }
+
+    /** No button is selected any more. */
+    public void unselect()
+    {
+      buttonGroup.clearSelection();
+      setSelectedTSB(null);
+      enableButtons(false);
+    }
+
+    /** The current count goes back to 0. */
+    public void clear()
+    {
+      setCurrentCount(0);
+    }
+
+    /** The product can't be counted here: the button and its TouchScreenButton are inactive. */
+    public void disableButton()
+    {
+      tsb.setActive(false);
+      setEnabled(false);
     }
 
     public int getCurrentCount()
@@ -240,6 +319,7 @@ public class TabbedPaneProducts extends JTabbedPane
 
     public void resetCounters()
     {
+      prevCount = 0;
       setCurrentCount(0);
       tsb.setCount(0);
     }
@@ -247,7 +327,8 @@ public class TabbedPaneProducts extends JTabbedPane
     private void showCount()
     {
       String text = tsb.getDescription() == null ? "" : tsb.getDescription();
-      setText("<html><center>" + text + (currentCount == 0 ? "" : "<br>" + currentCount) + "</center></html>");
+      int count = prevCount + currentCount;
+      setText("<html><center>" + text + (count == 0 ? "" : "<br>" + count) + "</center></html>");
     }
   }
 }

@@ -1,0 +1,22 @@
+package obvatia.bl.billing;
+
+import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
+
+import java.util.List;
+
+/** The application server's manager of billing data: route controls and soil counts. */
+public interface BillingMgr
+{
+  <T> T genericLoad(long id, Class<T> type) throws ServerArchipelException;
+
+  <T> List<T> genericGetAll(SelectionCriteria sc, Class<T> type) throws ServerArchipelException;
+
+  void genericUpdate(Object o) throws ServerArchipelException;
+
+  /** The soil count of the consumption point on the date, a new one (all lines not counted) if there is none. */
+  SoilCount getSoilCount(long distributionPointID, long customerID, long date, boolean b) throws ServerArchipelException;
+
+  /** Stores the counted lines and processes the soil count. */
+  void updateAndProcessSoilCountLinesForTs(SoilCount soilCount) throws ServerArchipelException;
+}

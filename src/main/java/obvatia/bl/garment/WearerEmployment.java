@@ -1,0 +1,22 @@
+package obvatia.bl.garment;
+
+import obvatia.bl.PersistentObject;
+
+/** The employment of a wearer at a customer. */
+public class WearerEmployment extends PersistentObject
+{
+  private static final long serialVersionUID = 1L;
+
+  private long wearerNumber;
+  private String name;
+
+  public long getWearerNumber()
+  {
+    return wearerNumber;
+  }
+
+  public String getName()
+  {
+    return name;
+  }
+}
