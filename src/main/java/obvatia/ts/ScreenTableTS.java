@@ -27,7 +27,7 @@ public abstract class ScreenTableTS extends ScreenTS implements TableModelListen
   protected TableTS table;
   protected IABSTableModel tableModel;
   protected ScrollTablePaneTS scrollPane;
-  /** The selected row (view index) and column, -1 for none. */
+  /** The selected row (view index) and column, -1 for none; they stay while the table's selection is cleared. */
   protected int selectedRow = -1;
   protected int selectedColumn = -1;
   protected boolean[] keyEditAllowed;
@@ -122,8 +122,13 @@ public abstract class ScreenTableTS extends ScreenTS implements TableModelListen
   {
   }
 
+  /** The rows were shown again (which clears the table's selection): the selected cell stays selected. */
   public void tableChanged(TableModelEvent e)
   {
+    if (selectedRow != -1 && selectedRow < table.getRowCount() && selectedColumn != -1)
+    {
+      table.changeSelection(selectedRow, selectedColumn, false, false);
+    }
     table.repaint();
   }
 
@@ -164,12 +169,16 @@ public abstract class ScreenTableTS extends ScreenTS implements TableModelListen
     {
       return;
     }
-    selectedRow = table.getSelectedRow();
-    selectedColumn = table.getSelectedColumn();
-    if (selectedRow == -1 || selectedColumn == -1)
+    if (table.getSelectedRow() == -1)
     {
       return;
     }
+    selectedRow = table.getSelectedRow();
+    if (table.getSelectedColumn() == -1)
+    {
+      return;
+    }
+    selectedColumn = table.getSelectedColumn();
     int col = table.convertColumnIndexToModel(selectedColumn);
     boolean modify = tsParent != null && tsParent.getMode() == MainApplicationTS.MODIFY_MODE;
     if (tsParent != null)

@@ -18,6 +18,16 @@ public class SoilCount extends PersistentObject
   private boolean processed;
   private List<SoilCountLine> allSoilLines;
 
+  /** A new soil count of the consumption point on the date. */
+  public SoilCount(Customer customer, DistributionPoint distributionPoint, Date countDate, List<SoilCountLine> lines)
+  {
+    setID(-1);
+    this.customer = customer;
+    this.distributionPoint = distributionPoint;
+    this.countDate = countDate;
+    this.allSoilLines = lines;
+  }
+
   public Customer getCustomer()
   {
     return customer;

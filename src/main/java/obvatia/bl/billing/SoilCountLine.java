@@ -16,6 +16,16 @@ public class SoilCountLine extends PersistentObject
   private int counted;
   private int abused;
 
+  /** A line not counted yet. */
+  public SoilCountLine(Product product, SizeDefinition sizeDefinition, FinishingMethod finishingMethod)
+  {
+    this.product = product;
+    this.sizeDefinition = sizeDefinition;
+    this.finishingMethod = finishingMethod;
+    counted = -999;
+    abused = -999;
+  }
+
   public Product getProduct()
   {
     return product;

@@ -1,13 +1,20 @@
 package obvatia.bl.delivery;
 
 import obvatia.bl.PersistentObject;
+import obvatia.bl.customer.Customer;
 
 /** A stop of a customer on a delivery route. */
 public class RouteStop extends PersistentObject
 {
   private static final long serialVersionUID = 1L;
+  private Customer customer;
   private Route route;
   private Route returnRoute;
+
+  public Customer getCustomer()
+  {
+    return customer;
+  }
 
   public Route getRoute()
   {

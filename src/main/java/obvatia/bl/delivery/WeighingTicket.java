@@ -43,6 +43,11 @@ public class WeighingTicket extends PersistentObject
     return ticketNumber;
   }
 
+  public void setTicketNumber(long ticketNumber)
+  {
+    this.ticketNumber = ticketNumber;
+  }
+
   public Customer getCustomer()
   {
     return customer;

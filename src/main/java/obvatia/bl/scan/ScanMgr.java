@@ -6,6 +6,7 @@ import java.util.List;
 import obvatia.bl.billing.RouteControl;
 import obvatia.bl.garment.FlagOptions;
 import obvatia.callback.CallbackObject;
+import obvatia.exceptions.NoDataFoundException;
 import obvatia.exceptions.ServerArchipelException;
 
 /** The application server's manager of scans and scan transactions. */
@@ -18,7 +19,8 @@ public interface ScanMgr
   ArrayList<SpecialScan> getAllTransactionsForWorkstation(long workstationID) throws ServerArchipelException;
 
   /** What a scan of the ID code in the dialog (type) shows of the item. */
-  UniqueItemScanInfo getUniqueItemInfoForScan(String idCode, int dialogType) throws ServerArchipelException;
+  UniqueItemScanInfo getUniqueItemInfoForScan(String idCode, int dialogType)
+      throws ServerArchipelException, NoDataFoundException;
 
   /** Registers the scan of the item in the dialog (type) with the flags the operator confirmed. */
   void processScan(long uniqueItemID, int dialogType, ArrayList scanFlags) throws ServerArchipelException;

@@ -1,0 +1,171 @@
+package obvatia.ts.weighing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import obvatia.SwingProbe;
+import obvatia.TestSession;
+import obvatia.bl.delivery.WeighingTicket;
+import obvatia.bl.delivery.WeighingTicketLine;
+import obvatia.proxy.ProxyAppServer;
+import obvatia.ts.DialogFind;
+import obvatia.ts.ScreenTS;
+import obvatia.util.SelectionCriteria;
+
+/**
+ * The weighing ticket program behind the login: a ticket's header on screen 1, its lines weighed on the scale
+ * stand-in on screen 2, credit weighing, and processing with the ticket's print.
+ */
+public class TSAppWeighingTicketTest
+{
+  private TSAppWeighingTicket app;
+  private File home;
+
+  @Before
+  public void start() throws Exception
+  {
+    TestSession.loggedIn("ADMIN");
+    home = new File(System.getProperty("abs.home"));
+    File scale = new File(home, "scale.txt");
+    Files.write(scale.toPath(), "25.0\n".getBytes());
+    try (Writer w = new FileWriter(new File(home, "absclient.properties"), true))
+    {
+      w.write("ComPort.WGT=" + scale.getName() + "\n");
+    }
+    SwingUtilities.invokeAndWait(() -> {
+      app = new TSAppWeighingTicket(null);
+      app.setVisible(true);
+      app.showScreen(1);
+    });
+  }
+
+  @After
+  public void close() throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> app.dispose());
+  }
+
+  /** Option button 1..6 of the current screen. */
+  private AbstractButton optionButton(int n)
+  {
+    Object action = ((ScreenTS) app.getCurrentScreen()).getActionOption(n);
+    for (AbstractButton b : SwingProbe.find(app, AbstractButton.class))
+      if (b.getAction() == action && b.isShowing())
+        return b;
+    throw new AssertionError("No option " + n);
+  }
+
+  private void option(int n) throws Exception
+  {
+    SwingUtilities.invokeAndWait(optionButton(n)::doClick);
+  }
+
+  /** Chooses the first row of the find dialog that opens. */
+  private static void choose(Class<? extends DialogFind> type) throws Exception
+  {
+    DialogFind dlg = SwingProbe.waitForWindow(type);
+    for (AbstractButton b : SwingProbe.find(dlg, AbstractButton.class))
+      if (b.getAction() != null && b.getAction().getClass().getSimpleName().equals("ActionSelect"))
+        SwingUtilities.invokeAndWait(b::doClick);
+  }
+
+  /** Adds a ticket for customer 9001 and goes to its lines, choosing container type and weighing category. */
+  private WeighingTicket newTicketOnLines() throws Exception
+  {
+    option(1);
+    SwingUtilities.invokeAndWait(() -> app.keypadTextEntered("9001"));
+    SwingUtilities.invokeLater(app::setCurrentScreen);
+    choose(obvatia.ts.search.DialogFindContainerType.class);
+    choose(obvatia.ts.search.DialogFindWeighingCategory.class);
+    SwingUtilities.invokeAndWait(() -> { });
+    assertTrue(app.getCurrentScreen() instanceof Screen2);
+    return (WeighingTicket) app.getDataObject();
+  }
+
+  private static List<WeighingTicketLine> storedLines(WeighingTicket wt) throws Exception
+  {
+    SelectionCriteria sc = new SelectionCriteria();
+    sc.addCondition("weighingTicket_id", 1, Long.valueOf(wt.getID()), 9);
+    return ProxyAppServer.getInstance().getDeliveryMgr(null).genericGetAll(sc, WeighingTicketLine.class);
+  }
+
+  /** Waits until the scale's weight is stored as a line of the ticket. */
+  private static List<WeighingTicketLine> waitForLine(WeighingTicket wt) throws Exception
+  {
+    for (int i = 0; i < 100 && storedLines(wt).isEmpty(); i++)
+      Thread.sleep(50);
+    SwingUtilities.invokeAndWait(() -> { });
+    return storedLines(wt);
+  }
+
+  @Test
+  public void headerAndScaleWeightedLineThenProcessingPrintsTheTicket() throws Exception
+  {
+    WeighingTicket wt = newTicketOnLines();
+    assertEquals(9001, wt.getCustomer().getNumber());
+    assertEquals("20", wt.getStatus().getCode());
+
+    option(2);
+    List<WeighingTicketLine> lines = waitForLine(wt);
+    assertEquals(1, lines.size());
+    assertEquals(25.0, lines.get(0).getGrossWeight(), 0.001);
+    assertEquals(2.5, lines.get(0).getTareWeight(), 0.001);
+    assertEquals("Kitchen store", lines.get(0).getDistributionPoint().getDescription());
+
+    option(5);
+    assertEquals("30", wt.getStatus().getCode());
+    assertEquals(1, wt.getWeighingTicketLines().size());
+    assertTrue(app.getCurrentScreen() instanceof Screen1);
+    File reports = new File(home, "reports");
+    for (int i = 0; i < 100 && (reports.list() == null || reports.list().length == 0); i++)
+      Thread.sleep(50);
+    assertTrue(reports.list()[0].contains("WeighingTicket"));
+  }
+
+  @Test
+  public void creditWeighingStoresNegativeWeights() throws Exception
+  {
+    WeighingTicket wt = newTicketOnLines();
+    option(6);
+    option(2);
+    List<WeighingTicketLine> lines = waitForLine(wt);
+    assertEquals(-25.0, lines.get(0).getGrossWeight(), 0.001);
+    assertEquals(-2.5, lines.get(0).getTareWeight(), 0.001);
+  }
+
+  @Test
+  public void processingWithoutWeightIsRefused() throws Exception
+  {
+    WeighingTicket wt = newTicketOnLines();
+    SwingProbe.click(optionButton(5));
+    JOptionPane message = SwingProbe.waitForMessage();
+    assertEquals("You cannot process a line without gross weight", message.getMessage());
+    SwingProbe.close(message);
+    assertEquals("20", wt.getStatus().getCode());
+  }
+
+  @Test
+  public void grossWeightBelowTareIsRefused() throws Exception
+  {
+    WeighingTicket wt = newTicketOnLines();
+    SwingUtilities.invokeLater(() -> app.keypadTextEntered("1.0"));
+    JOptionPane message = SwingProbe.waitForMessage();
+    assertEquals("Gross weight should be higher than tare weight", message.getMessage());
+    SwingProbe.close(message);
+    assertTrue(storedLines(wt).isEmpty());
+  }
+}

@@ -1,0 +1,24 @@
+package obvatia.server;
+
+import obvatia.bl.customer.WeighingCategoryPerCustomer;
+
+/**
+ * Stand-in for the application server's contract manager.
+ */
+public class ContractMgrStandIn extends StandInMgr
+{
+  public ContractMgrStandIn(DataStore store)
+  {
+    super(store);
+  }
+
+  /** The customer's weighing category (every stored one has an active price), or null. */
+  public WeighingCategoryPerCustomer getWeighingCategoryPerCustomerAndActivePrice(long customerID,
+      long weighingCategoryID, long date)
+  {
+    for (WeighingCategoryPerCustomer wcpc : store.getAll(WeighingCategoryPerCustomer.class, null))
+      if (wcpc.getCustomer().getID() == customerID && wcpc.getWeighingCategory().getID() == weighingCategoryID)
+        return wcpc;
+    return null;
+  }
+}
