@@ -97,7 +97,7 @@ public class ScreenRepairsPerConsumptionPoint extends JABSPanel implements IScre
 
 	private boolean closeScreen;
 
-	private PropertiesChecked prop;
+	private PropertiesChecked prop = new PropertiesChecked(null);
 
 	public ScreenRepairsPerConsumptionPoint(DTODialogInfo dialogInfo, Frame parent)
 	{
