@@ -185,7 +185,6 @@ public abstract class JGenericScanPanel extends JABSPanel implements IScanListen
       idCodePanel.setBackground(scanOk ? ABSScanSettings.COLOR_OK : ABSScanSettings.COLOR_ERROR);
       txtMessageArea.setBackground(scanOk ? ABSScanSettings.COLOR_OK : ABSScanSettings.COLOR_ERROR);
       scanEnd();
-      timer.setInitialDelay(scanMessageTime);
       timer.start();
     }
     finally

@@ -182,4 +182,29 @@ public class ActiveStockScanTest
     assertTrue(rc.isBulkPutUpRouteCompleted());
     assertTrue(new File(System.getProperty("abs.home"), "reports").list()[0].contains("OutscanPerRouteCompletness"));
   }
+
+  @Test
+  public void outscanNeedsARouteOfTheDate() throws Exception
+  {
+    OutscanDialog[] dlg = new OutscanDialog[1];
+    SwingUtilities.invokeAndWait(() -> {
+      try
+      {
+        dlg[0] = new OutscanDialog(null, null, null, OutscanDialog.TYPE_OUTSCAN_PER_ROUTE);
+      }
+      catch (Exception ex)
+      {
+        throw new IllegalStateException(ex);
+      }
+      dlg[0].setVisible(true);
+    });
+    SwingUtilities.invokeLater(() -> dlg[0].screen1.keypadTextEntered("71"));
+    JOptionPane message = SwingProbe.waitForMessage();
+    assertEquals("Route not found", message.getMessage());
+    SwingProbe.close(message);
+    SwingUtilities.invokeLater(dlg[0].screen1::actionNextScreen);
+    message = SwingProbe.waitForMessage();
+    assertEquals("Select a route first", message.getMessage());
+    SwingProbe.close(message);
+  }
 }
