@@ -6,6 +6,8 @@ import java.util.concurrent.atomic.AtomicLong;
 import obvatia.bl.applicationaccess.FormPrintConfiguration;
 import obvatia.bl.applicationaccess.ReportParam;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Stand-in for the application server's application-access manager: report runs and print configurations.

@@ -5,6 +5,7 @@ import java.util.List;
 
 import obvatia.bl.plant.PlantDepartment;
 import obvatia.bl.plant.Employee;
+import obvatia.bl.plant.BusinessUnitActivities;
 
 /** Stand-in for the application server's PlantMgr over the in-memory store. */
 public class PlantMgrStandIn extends StandInMgr
@@ -33,7 +34,7 @@ public class PlantMgrStandIn extends StandInMgr
   {
     for (Employee employee : store.getAll(Employee.class, null))
     {
-      if (employee.getEmployeeNumber().equals(employeeNumber))
+      if (employeeNumber.equals(employee.getEmployeeNumber()))
       {
         if (employee.getPlant() == null || employee.getPlant().getID() != plantID)
           return -2;
@@ -45,5 +46,14 @@ public class PlantMgrStandIn extends StandInMgr
       }
     }
     return -1;
+  }
+
+
+  public BusinessUnitActivities getBusinessUnitActivity(long activityID, long businessUnitID)
+  {
+    for (BusinessUnitActivities bua : store.getAll(BusinessUnitActivities.class, null))
+      if (bua.getActivity().getID() == activityID && bua.getBusinessUnit().getID() == businessUnitID)
+        return bua;
+    return null;
   }
 }

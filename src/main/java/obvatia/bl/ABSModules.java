@@ -27,4 +27,8 @@ public final class ABSModules
 
   public static final String PACKINGASSISTANTANDROID = "PACKINGASSISTANTANDROID";
 
+  public static final String ROUTEASSISTANT = "ROUTEASSISTANT";
+  public static final String ROUTEASSISTANTANDROID = "ROUTEASSISTANTANDROID";
+  public static final String ROUTEASSISTANTEU = "ROUTEASSISTANTEU";
+  public static final String SOILTODELIVERYNOTE = "SOILTODELIVERYNOTE";
 }

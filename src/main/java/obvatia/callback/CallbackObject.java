@@ -26,9 +26,22 @@ public class CallbackObject implements Serializable
     return message;
   }
 
-  public void setMessage(String message)
+  public synchronized void setMessage(String message)
   {
     this.message = message;
+  }
+
+  /** The message posted since the last call, or null. */
+  public synchronized String takeMessage()
+  {
+    String m = message;
+    message = null;
+    return m;
+  }
+
+  public void setFinished()
+  {
+    finished = true;
   }
 
   public boolean isFinished()

@@ -18,10 +18,12 @@ public class CallbackThread extends Thread
   @Override
   public void run()
   {
+    progressDlg.startProcess();
     while (!callbackObject.isFinished() && !progressDlg.isEnded())
     {
-      if (callbackObject.getMessage() != null)
-        progressDlg.setMessage(callbackObject.getMessage());
+      String message = callbackObject.takeMessage();
+      if (message != null)
+        progressDlg.setMessage(message);
       try
       {
         Thread.sleep(100);
@@ -31,6 +33,9 @@ public class CallbackThread extends Thread
         return;
       }
     }
+    String message = callbackObject.takeMessage();
+    if (message != null)
+      progressDlg.setMessage(message);
     if (!progressDlg.isEnded())
       progressDlg.endProcess();
   }

@@ -97,4 +97,17 @@ public class WeighingScale extends ABSDeviceInterface implements DeviceListener
       }
     });
   }
+
+  private SerialDevice serialDevice;
+  private PortManager portManager = new PortManager(this);
+
+  public void closePortWeighing()
+  {
+    portManager.closePort(serialDevice);
+  }
+
+  public SerialDevice getSerialDevice()
+  {
+    return serialDevice;
+  }
 }

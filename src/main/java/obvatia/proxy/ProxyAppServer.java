@@ -24,6 +24,7 @@ import obvatia.bl.pwb.PWBMgr;
 import obvatia.bl.scan.ScanMgr;
 import obvatia.swing.ABSSettings;
 import obvatia.bl.billing.BillingMgr;
+import obvatia.bl.product.ProductMgr;
 
 /**
  * The client's access point to the application server: it creates the server object,
@@ -256,5 +257,11 @@ public class ProxyAppServer
   public long getCurrentSysUserID()
   {
     return sysUserProfile == null ? 0 : sysUserProfile.getID();
+  }
+
+
+  public ProductMgr getProductMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(ProductMgr.class, dialogInfo);
   }
 }

@@ -6,6 +6,7 @@ import java.sql.Date;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerDateModel;
+import java.util.Calendar;
 
 /** Panel to choose a date, shown inside an option dialog. */
 public class ChooseDatePanel extends JPanel
@@ -30,5 +31,11 @@ public class ChooseDatePanel extends JPanel
   public Date getSelectedDate()
   {
     return new Date(((java.util.Date) spinner.getValue()).getTime());
+  }
+
+
+  public void setSelectedDate(Date date)
+  {
+    spinner.setValue(date == null ? new java.util.Date() : new java.util.Date(date.getTime()));
   }
 }

@@ -22,4 +22,5 @@ public class NumberCellRendererTS extends DefaultTableCellRenderer
   {
     setText(value == null ? "" : format.format(value));
   }
+
 }

@@ -90,4 +90,5 @@ public class TableTS extends JTable
     clearSelection();
     setEnabled(false);
   }
+
 }

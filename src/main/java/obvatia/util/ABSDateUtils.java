@@ -102,4 +102,33 @@ public class ABSDateUtils
   {
     return java.sql.Date.valueOf("9999-12-31");
   }
+
+
+  /** The Calendar day of the week (Calendar.MONDAY...) of an ABS day (1 = Monday ... 7 = Sunday). */
+  public static int fromABSToJavaDayOfWeek(int absDay)
+  {
+    return absDay == 7 ? Calendar.SUNDAY : absDay + 1;
+  }
+
+  /** The month, 1 = January. */
+  public static int getMonthNumber(Date date)
+  {
+    return toCalendar(date).get(Calendar.MONTH) + 1;
+  }
+
+  public static int getYearNumber(Date date)
+  {
+    return toCalendar(date).get(Calendar.YEAR);
+  }
+
+  /** The day of the date at the current time of day. */
+  public static java.sql.Timestamp getTimestampForDateWithSystemTime(Date date)
+  {
+    Calendar now = ABSCalendar.getInstance();
+    Calendar cal = toCalendar(date);
+    cal.set(Calendar.HOUR_OF_DAY, now.get(Calendar.HOUR_OF_DAY));
+    cal.set(Calendar.MINUTE, now.get(Calendar.MINUTE));
+    cal.set(Calendar.SECOND, now.get(Calendar.SECOND));
+    return new java.sql.Timestamp(cal.getTimeInMillis());
+  }
 }

@@ -12,8 +12,8 @@ import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 
 /**
- * Progress window of a long server process: shows the messages of its callback object; at the end it
- * tells its listeners and closes, or stays open with the error.
+ * Progress window of a long server process: shows the messages of its callback object; tells its listeners when the
+ * process starts and ends, then closes, or stays open with the error.
  */
 public class JGenerationProgress extends JDialog
 {
@@ -35,6 +35,12 @@ public class JGenerationProgress extends JDialog
     getContentPane().setLayout(new BorderLayout());
     getContentPane().add(lblMessage, BorderLayout.NORTH);
     getContentPane().add(bar, BorderLayout.CENTER);
+  }
+
+  public JGenerationProgress(String title, boolean showMessages, boolean cancelAllowed, boolean closeAtEnd,
+      long timeout)
+  {
+    this(title, true, closeAtEnd);
   }
 
   public void addABSProcessListener(ABSProcessListener l)
@@ -66,6 +72,14 @@ public class JGenerationProgress extends JDialog
   public boolean isEnded()
   {
     return ended;
+  }
+
+  public void startProcess()
+  {
+    SwingUtilities.invokeLater(() -> {
+      for (ABSProcessListener l : listeners)
+        l.processStarted();
+    });
   }
 
   /** Ends the process: the listeners are told, the window closes unless an error is to be read. */

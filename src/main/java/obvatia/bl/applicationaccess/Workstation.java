@@ -193,4 +193,45 @@ public class Workstation extends PersistentObject
   {
     return sortDeviceLocations;
   }
+
+  private boolean weightChangeDate;
+  private boolean weightChangePast;
+  private boolean weightOnlyProcessing;
+  private boolean weightRecEmployeeNo;
+  private String defaultDeptNo;
+  private String defaultWeighingCategCode;
+
+  /** The weighing date may be changed (within the current week). */
+  public boolean isWeightChangeDate()
+  {
+    return weightChangeDate;
+  }
+
+  /** The weighing date may be changed back to the previous week. */
+  public boolean isWeightChangePast()
+  {
+    return weightChangePast;
+  }
+
+  /** Weighing tickets are processed without printing. */
+  public boolean isWeightOnlyProcessing()
+  {
+    return weightOnlyProcessing;
+  }
+
+  /** The employee is recorded on a weighing ticket. */
+  public boolean isWeightRecEmployeeNo()
+  {
+    return weightRecEmployeeNo;
+  }
+
+  public String getDefaultDeptNo()
+  {
+    return defaultDeptNo;
+  }
+
+  public String getDefaultWeighingCategCode()
+  {
+    return defaultWeighingCategCode;
+  }
 }

@@ -5,8 +5,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import obvatia.bl.PersistentObject;
+import obvatia.bl.customer.Customer;
+import obvatia.bl.customer.DistributionPoint;
 
-/** The soil count of a consumption point (dip) for a delivery date, here the count of a bag tag's bag contents. */
+/** The soil count of a consumption point (dip) for a date, line by line, or the count of a bag tag's bag contents. */
 public class SoilCount extends PersistentObject
 {
   private static final long serialVersionUID = 1L;
@@ -16,6 +18,10 @@ public class SoilCount extends PersistentObject
   private Date deliveryDate;
   private boolean processed;
   private List<SoilCountLine> soilLines = new ArrayList<SoilCountLine>();
+
+  public SoilCount()
+  {
+  }
 
   public long getBagTagID()
   {
@@ -57,8 +63,42 @@ public class SoilCount extends PersistentObject
     this.processed = processed;
   }
 
-  public List getAllSoilLines()
+  public List<SoilCountLine> getAllSoilLines()
   {
     return soilLines;
+  }
+
+  private Customer customer;
+  private DistributionPoint distributionPoint;
+  private Date countDate;
+
+  /** A new soil count of the consumption point on the date. */
+  public SoilCount(Customer customer, DistributionPoint distributionPoint, Date countDate, List<SoilCountLine> lines)
+  {
+    setID(-1);
+    this.customer = customer;
+    this.distributionPoint = distributionPoint;
+    this.countDate = countDate;
+    this.soilLines = lines;
+  }
+
+  public Customer getCustomer()
+  {
+    return customer;
+  }
+
+  public DistributionPoint getDistributionPoint()
+  {
+    return distributionPoint;
+  }
+
+  public Date getCountDate()
+  {
+    return countDate;
+  }
+
+  public void setAllSoilLines(List<SoilCountLine> soilLines)
+  {
+    this.soilLines = soilLines;
   }
 }

@@ -136,4 +136,25 @@ public class SoilCountLine extends PersistentObject
     this.unrelatedLoan = unrelatedLoan;
   }
 
+  private int abused;
+
+  /** A line not counted yet. */
+  public SoilCountLine(Product product, SizeDefinition sizeDefinition, FinishingMethod finishingMethod)
+  {
+    this.product = product;
+    this.sizeDefinition = sizeDefinition;
+    this.finishingMethod = finishingMethod;
+    counted = -999;
+    abused = -999;
+  }
+
+  public int getAbused()
+  {
+    return abused;
+  }
+
+  public void setAbused(int abused)
+  {
+    this.abused = abused;
+  }
 }

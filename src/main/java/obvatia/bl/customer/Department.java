@@ -26,4 +26,9 @@ public class Department extends PersistentObject
     return customer;
   }
 
+
+  public void setCustomer(Customer customer)
+  {
+    this.customer = customer;
+  }
 }

@@ -61,4 +61,11 @@ public class Employee extends PersistentObject
   {
     return dialogCodes;
   }
+
+  private long number;
+
+  public long getNumber()
+  {
+    return number;
+  }
 }

@@ -21,4 +21,8 @@ public interface PlantMgr
    */
   long checkEmployeeDialog(String employeeNumber, long plantID, long date, String dialogCode)
       throws ServerArchipelException;
+
+
+  /** The activity of the business unit, or null. */
+  BusinessUnitActivities getBusinessUnitActivity(long activityID, long businessUnitID) throws ServerArchipelException;
 }

@@ -61,4 +61,5 @@ public class Product extends PersistentObject
   {
     return weight;
   }
+
 }

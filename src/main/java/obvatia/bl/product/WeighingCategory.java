@@ -5,6 +5,7 @@ import java.util.Map;
 import obvatia.bl.DescriptionObject;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.customer.Language;
+import obvatia.bl.plant.PlantDepartment;
 
 /** A weighing category used for certified weighing, with its descriptions per language ID. */
 public class WeighingCategory extends PersistentObject
@@ -28,5 +29,13 @@ public class WeighingCategory extends PersistentObject
   public String getDescription()
   {
     return descriptions.isEmpty() ? "" : descriptions.values().iterator().next().getDescription();
+  }
+
+  private PlantDepartment activity;
+
+  /** The activity (plant department) the category is processed in. */
+  public PlantDepartment getActivity()
+  {
+    return activity;
   }
 }

@@ -4,6 +4,7 @@ import java.util.List;
 
 import obvatia.bl.PersistentObject;
 import obvatia.bl.customer.StandardDelivery;
+import java.sql.Date;
 
 /** What a scan of a unique item shows: its customer and product, its flags and where it was scanned out to. */
 public class UniqueItemScanInfo extends PersistentObject
@@ -62,5 +63,108 @@ public class UniqueItemScanInfo extends PersistentObject
   public void setStandardDelivery(StandardDelivery standardDelivery)
   {
     this.standardDelivery = standardDelivery;
+  }
+
+  private long id;
+  private long customerNumber;
+  private long relatedCustomerID;
+  private long productID;
+  private String departmentDescription;
+  private String wearerConsDescription;
+  private String sortInfoColor;
+  private String sortingSystemString;
+  private String statusDescription;
+  private String stayDescription;
+  private Date stayChangeDate;
+  private long inRouteNumber;
+  private String inRouteDescription;
+  private int inRouteDrivingDay;
+  private long outRouteID;
+  private String sortingInfo1;
+  private String sortingInfo2;
+
+  public long getId()
+  {
+    return id;
+  }
+
+  public long getCustomerNumber()
+  {
+    return customerNumber;
+  }
+
+  public long getRelatedCustomerID()
+  {
+    return relatedCustomerID;
+  }
+
+  public long getProductID()
+  {
+    return productID;
+  }
+
+  public String getDepartmentDescription()
+  {
+    return departmentDescription;
+  }
+
+  public String getWearerConsDescription()
+  {
+    return wearerConsDescription;
+  }
+
+  public String getSortInfoColor()
+  {
+    return sortInfoColor;
+  }
+
+  public String getSortingSystemString()
+  {
+    return sortingSystemString;
+  }
+
+  public String getStatusDescription()
+  {
+    return statusDescription;
+  }
+
+  public String getStayDescription()
+  {
+    return stayDescription;
+  }
+
+  public Date getStayChangeDate()
+  {
+    return stayChangeDate;
+  }
+
+  public long getInRouteNumber()
+  {
+    return inRouteNumber;
+  }
+
+  public String getInRouteDescription()
+  {
+    return inRouteDescription;
+  }
+
+  public int getInRouteDrivingDay()
+  {
+    return inRouteDrivingDay;
+  }
+
+  public long getOutRouteID()
+  {
+    return outRouteID;
+  }
+
+  public String getSortingInfo1()
+  {
+    return sortingInfo1;
+  }
+
+  public String getSortingInfo2()
+  {
+    return sortingInfo2;
   }
 }

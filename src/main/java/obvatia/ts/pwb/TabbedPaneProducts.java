@@ -266,6 +266,7 @@ public class TabbedPaneProducts extends JTabbedPane
         addValueCount(1);
       }
       setSelectedTSB(tsb);
+      enableButtons(true);
       setSomethingChangedForParent();
     }
 
@@ -320,11 +321,17 @@ public class TabbedPaneProducts extends JTabbedPane
       return manuallyAdded;
     }
 
-    /** The button is no longer the one counted on: its count is added to the previous count; unselect as well. */
+    /**
+     * The counting on the button ends (it stays selected unless unselect): for the repairs (application 3) and on a
+     * pane that keeps its counts for the same customer (setSkipRefreshForSameCustomer) the current count is added to
+     * the registered one.
+     */
     public void dezactivate(boolean unselect)
     {
-      setPrevCount(prevCount + currentCount);
-      setCurrentCount(0);
+      if (application == 3 || skipRefreshForSameCustomer)
+      {
+        sumUpCount();
+      }
       if (unselect)
       {
         unselect();
@@ -336,11 +343,38 @@ public class TabbedPaneProducts extends JTabbedPane
     {
       currentCountButton = this;
       setSelected(true);
+      setSelectedTSB(tsb);
+      enableButtons(true);
     }
 
+    /** No button is selected any more. */
     public void unselect()
     {
       buttonGroup.clearSelection();
+      setSelectedTSB(null);
+      enableButtons(false);
+    }
+
+    /** The current count is added to the registered count (and handed to the TouchScreenButton). */
+    public void sumUpCount()
+    {
+      prevCount += currentCount;
+      currentCount = 0;
+      tsb.setCount(prevCount);
+      showCount();
+    }
+
+    /** The current count goes back to 0. */
+    public void clear()
+    {
+      setCurrentCount(0);
+    }
+
+    /** The product can't be counted here: the button and its TouchScreenButton are inactive. */
+    public void disableButton()
+    {
+      tsb.setActive(false);
+      setEnabled(false);
     }
 
     /** Hands the count to the TouchScreenButton. */
