@@ -11,6 +11,7 @@ import obvatia.bl.applicationaccess.Workstation;
 import obvatia.bl.scan.SpecialScan;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
+import java.util.Map;
 
 /**
  * Stand-in for the application server's application-access manager: report runs and print configurations.
@@ -62,4 +63,5 @@ public class ApplicationAccessMgrStandIn extends StandInMgr
   {
     return new HashMap();
   }
+
 }

@@ -20,6 +20,10 @@ import obvatia.bl.customer.Customer;
 import obvatia.callback.CallbackObject;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
+import java.sql.Date;
+import obvatia.bl.customer.DistributionPoint;
+import obvatia.bl.pwb.TouchScreenButton;
+import obvatia.bl.pwb.TouchScreenPage;
 
 /**
  * Stand-in for the application server's billing manager: soil counts of bag tags, invoice frequencies of plants,
@@ -225,5 +229,36 @@ public class BillingMgrStandIn extends StandInMgr
     {
       callback.setFinished();
     }
+  }
+
+
+
+  /**
+   * The soil count of the consumption point on the date; a new one has a line, not counted (-999), per button
+   * of the soil count pages (application 2).
+   */
+  public SoilCount getSoilCount(long distributionPointID, long customerID, long date, boolean b)
+  {
+    Date day = Date.valueOf(new Date(date).toString());
+    for (SoilCount sc : store.getAll(SoilCount.class, null))
+      if (sc.getDistributionPoint() != null && sc.getDistributionPoint().getID() == distributionPointID && day.toString().equals(sc.getCountDate().toString()))
+        return sc;
+    List<SoilCountLine> lines = new ArrayList<SoilCountLine>();
+    for (TouchScreenPage page : store.getAll(TouchScreenPage.class, null))
+      if (page.getApplication() == 2)
+        for (TouchScreenButton tsb : page.getTouchScreenButtons())
+          lines.add(new SoilCountLine(tsb.getProduct(), tsb.getSizeDefinition(), tsb.getFinishingMethod()));
+    return new SoilCount(store.find(Customer.class, customerID), store.find(DistributionPoint.class, distributionPointID),
+        day, lines);
+  }
+
+  /** Stores the soil count with its counted lines as processed. */
+  public void updateAndProcessSoilCountLinesForTs(SoilCount soilCount)
+  {
+    soilCount.setProcessed(true);
+    if (store.find(SoilCount.class, soilCount.getID()) == null)
+      store.create(soilCount);
+    else
+      store.update(soilCount);
   }
 }

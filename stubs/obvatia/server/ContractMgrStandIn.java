@@ -45,4 +45,16 @@ public class ContractMgrStandIn extends StandInMgr
         return wcpc.getWeighingCategory();
     return null;
   }
+
+
+
+  /** The customer's weighing category (every stored one has an active price), or null. */
+  public WeighingCategoryPerCustomer getWeighingCategoryPerCustomerAndActivePrice(long customerID,
+      long weighingCategoryID, long date)
+  {
+    for (WeighingCategoryPerCustomer wcpc : store.getAll(WeighingCategoryPerCustomer.class, null))
+      if (wcpc.getCustomer().getID() == customerID && wcpc.getWeighingCategory().getID() == weighingCategoryID)
+        return wcpc;
+    return null;
+  }
 }

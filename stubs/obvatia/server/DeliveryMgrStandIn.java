@@ -31,6 +31,9 @@ import obvatia.bl.applicationaccess.Workstation;
 import obvatia.bl.delivery.SortBatch;
 import obvatia.bl.delivery.Status;
 import obvatia.dto.delivery.DTOPackingNote;
+import java.sql.Timestamp;
+import obvatia.bl.delivery.WeighingTicketLine;
+import obvatia.bl.customer.DistributionPoint;
 
 /**
  * Stand-in for the application server's delivery manager.
@@ -300,18 +303,30 @@ public class DeliveryMgrStandIn extends StandInMgr
     scannedIn(exchangeCart);
   }
 
-  /** The ticket is processed (status 30). */
-  public void processWeighingTicket(WeighingTicket weighingTicket) throws Exception
+  /**
+   * Closes the ticket (status 30): an exchange cart's ticket with its weight, another with its stored lines (a ticket
+   * without weighed lines is refused).
+   */
+  public void processWeighingTicket(WeighingTicket wt) throws ServerArchipelException
   {
-    obvatia.dto.DTOCode status = new obvatia.dto.DTOCode();
-    set(status, "code", "30");
-    ((WeighingTicket) genericLoad(weighingTicket.getID(), WeighingTicket.class)).setStatus(status);
+    if (wt.getExchangeCart() == null)
+    {
+      List<WeighingTicketLine> lines = new ArrayList<WeighingTicketLine>();
+      for (WeighingTicketLine line : store.getAll(WeighingTicketLine.class, null))
+        if (line.getWeighingTicket() != null && line.getWeighingTicket().getID() == wt.getID())
+          lines.add(line);
+      if (lines.isEmpty())
+        throw new ServerArchipelException("Weighing ticket " + wt.getTicketNumber() + " has no weighed lines");
+      wt.setWeighingTicketLines(lines);
+    }
+    wt.setStatus(getStatus("WN", "30"));
+    store.update(wt);
   }
 
   public boolean existsCleanReturnWeighingTicket(ExchangeCart exchangeCart)
   {
     for (WeighingTicket wt : store.getAll(WeighingTicket.class, null))
-      if (wt.getExchangeCart().getID() == exchangeCart.getID())
+      if (wt.getExchangeCart() != null && wt.getExchangeCart().getID() == exchangeCart.getID())
         return true;
     return false;
   }
@@ -330,7 +345,7 @@ public class DeliveryMgrStandIn extends StandInMgr
   {
     List<WeightInfo> weights = new ArrayList<WeightInfo>();
     for (WeighingTicket wt : store.getAll(WeighingTicket.class, null))
-      if (wt.getExchangeCart().getDistributionPoint().getDepartment().getCustomer().getID() == customerID)
+      if (wt.getExchangeCart() != null && wt.getExchangeCart().getDistributionPoint().getDepartment().getCustomer().getID() == customerID)
       {
         WeightInfo info = new WeightInfo();
         info.setWeighingCategory(wt.getExchangeCart().getContainer().getIdCode());
@@ -480,5 +495,55 @@ public class DeliveryMgrStandIn extends StandInMgr
         pn.setSystemUserID(approvedBySysUserID);
       pn.setInProcessAtWorkstation(null);
     }
+  }
+
+
+  public Status getStatus(String type, String code) throws ServerArchipelException
+  {
+    for (Status s : store.getAll(Status.class, null))
+      if (type.equals(s.getType()) && code.equals(s.getCode()))
+        return s;
+    throw new ServerArchipelException("Status " + type + " " + code + " does not exist");
+  }
+
+  /** Stores the ticket with the next ticket number. */
+  public long addWeighingTicket(WeighingTicket wt)
+  {
+    long number = 0;
+    for (WeighingTicket t : store.getAll(WeighingTicket.class, null))
+      number = Math.max(number, t.getTicketNumber());
+    wt.setTicketNumber(number + 1);
+    return store.create(wt);
+  }
+
+  /** Stores the line, at the first consumption point of its department. */
+  public WeighingTicketLine addWeighingTicketLineRetObj(WeighingTicketLine line, String csvExportFolder)
+  {
+    for (DistributionPoint dip : store.getAll(DistributionPoint.class, null))
+      if (line.getDistributionPoint() == null && dip.getDepartment().equals(line.getDepartment()))
+        line.setDistributionPoint(dip);
+    line.setTimestamp(new Timestamp(System.currentTimeMillis()));
+    store.create(line);
+    return line;
+  }
+
+  public Timestamp updateWeighingTicketLineRetTimestamp(WeighingTicketLine line, String csvExportFolder)
+  {
+    line.setTimestamp(new Timestamp(System.currentTimeMillis()));
+    store.update(line);
+    return line.getTimestamp();
+  }
+
+  public void deleteWeighingTicketLine(long lineID, String csvExportFolder)
+  {
+    store.delete(WeighingTicketLine.class, lineID);
+  }
+
+  /** A ticket is a transfer when it is processed by another business unit than the one of its workstation. */
+  public boolean isTransferTicket(long weighingTicketID)
+  {
+    WeighingTicket wt = store.find(WeighingTicket.class, weighingTicketID);
+    return wt != null && wt.getProcessBU() != null && wt.getCreationWorkstation() != null
+        && !wt.getProcessBU().equals(wt.getCreationWorkstation().getBusinessUnit());
   }
 }

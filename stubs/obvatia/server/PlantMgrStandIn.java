@@ -6,6 +6,8 @@ import java.util.List;
 import obvatia.bl.plant.Plant;
 import obvatia.bl.plant.PlantDepartment;
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.bl.plant.Employee;
+import obvatia.bl.plant.BusinessUnitActivities;
 
 /** Stand-in for the application server's PlantMgr over the in-memory store. */
 public class PlantMgrStandIn extends StandInMgr
@@ -28,5 +30,38 @@ public class PlantMgrStandIn extends StandInMgr
   public String getEmailByPlantId(long plantID) throws ServerArchipelException
   {
     return ((Plant) genericLoad(plantID, Plant.class)).getEMail();
+  }
+
+
+
+  /**
+   * The ID of the employee with the number: -1 unknown, -2 not in the plant, -3 inactive, -4 not allowed
+   * in the dialog.
+   */
+  public long checkEmployeeDialog(String employeeNumber, long plantID, long date, String dialogCode)
+  {
+    for (Employee employee : store.getAll(Employee.class, null))
+    {
+      if (employeeNumber.equals(employee.getEmployeeNumber()))
+      {
+        if (employee.getPlant() == null || employee.getPlant().getID() != plantID)
+          return -2;
+        if (!employee.isActive())
+          return -3;
+        if (employee.getDialogCodes() == null || !employee.getDialogCodes().contains(dialogCode))
+          return -4;
+        return employee.getID();
+      }
+    }
+    return -1;
+  }
+
+
+  public BusinessUnitActivities getBusinessUnitActivity(long activityID, long businessUnitID)
+  {
+    for (BusinessUnitActivities bua : store.getAll(BusinessUnitActivities.class, null))
+      if (bua.getActivity().getID() == activityID && bua.getBusinessUnit().getID() == businessUnitID)
+        return bua;
+    return null;
   }
 }

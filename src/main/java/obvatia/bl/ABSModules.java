@@ -31,4 +31,8 @@ public final class ABSModules
   public static final String PACKINGASSISTANT = "PACKINGASSISTANT";
 
   public static final String PACKINGASSISTANTANDROID = "PACKINGASSISTANTANDROID";
+
+  public static final String ROUTEASSISTANT = "ROUTEASSISTANT";
+  public static final String ROUTEASSISTANTEU = "ROUTEASSISTANTEU";
+  public static final String SOILTODELIVERYNOTE = "SOILTODELIVERYNOTE";
 }

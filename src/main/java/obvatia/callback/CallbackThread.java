@@ -4,7 +4,7 @@ import javax.swing.SwingUtilities;
 
 import obvatia.util.JGenerationProgress;
 
-/** Shows the messages of a server process in its progress window until the process ends. */
+/** Shows the start and messages of a server process in its progress window until the process ends. */
 public class CallbackThread extends Thread
 {
   private final JGenerationProgress progressDlg;
@@ -20,6 +20,7 @@ public class CallbackThread extends Thread
   @Override
   public void run()
   {
+    progressDlg.startProcess();
     boolean finished;
     do
     {
@@ -35,7 +36,7 @@ public class CallbackThread extends Thread
         return;
       }
     }
-    while (!finished && progressDlg.isDisplayable());
+    while (!finished && progressDlg.isDisplayable() && !progressDlg.isEnded());
     SwingUtilities.invokeLater(progressDlg::endProcess);
   }
 }

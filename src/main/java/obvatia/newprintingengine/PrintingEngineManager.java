@@ -180,4 +180,5 @@ public class PrintingEngineManager
     reportServer.runReport(reportFileName, ren.getParameters(), copies,
         target + (ren.getInvoiceInfo() == null ? "" : ", " + ren.getInvoiceInfo()));
   }
+
 }

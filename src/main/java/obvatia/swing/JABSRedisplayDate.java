@@ -5,7 +5,7 @@ import java.util.Date;
 
 import javax.swing.JTextField;
 
-/** Read-only field showing a date in the DateFormat style given (e.g. DateFormat.SHORT). */
+/** Read-only field showing a date in the DateFormat style given (FULL..SHORT; any other value: SHORT). */
 public class JABSRedisplayDate extends JTextField
 {
   private static final long serialVersionUID = 1L;
@@ -14,7 +14,7 @@ public class JABSRedisplayDate extends JTextField
 
   public JABSRedisplayDate(int style)
   {
-    format = DateFormat.getDateInstance(style);
+    format = DateFormat.getDateInstance(style >= DateFormat.FULL && style <= DateFormat.SHORT ? style : DateFormat.SHORT);
     setEditable(false);
   }
 
@@ -22,4 +22,5 @@ public class JABSRedisplayDate extends JTextField
   {
     setText(date == null ? "" : format.format(date));
   }
+
 }

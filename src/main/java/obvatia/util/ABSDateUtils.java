@@ -2,6 +2,8 @@ package obvatia.util;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 
 /** Date helpers: days of the week numbered from Monday (1) to Sunday (7), weeks as ABSCalendar counts them. */
 public class ABSDateUtils
@@ -118,5 +120,42 @@ public class ABSDateUtils
     cal.clear();
     cal.set(year, month, day);
     return new java.sql.Date(cal.getTimeInMillis());
+  }
+
+
+
+  /** The format dates are shown in. */
+  public static DateFormat getDefaultDateFormat()
+  {
+    return new SimpleDateFormat("yyyy-MM-dd");
+  }
+
+  /** The first and last date a selection by date can take. */
+  public static java.sql.Date getABSMinDate()
+  {
+    return java.sql.Date.valueOf("1900-01-01");
+  }
+
+  public static java.sql.Date getABSMaxDate()
+  {
+    return java.sql.Date.valueOf("9999-12-31");
+  }
+
+
+  /** The Calendar day of the week (Calendar.MONDAY...) of an ABS day (1 = Monday ... 7 = Sunday). */
+  public static int fromABSToJavaDayOfWeek(int absDay)
+  {
+    return absDay == 7 ? Calendar.SUNDAY : absDay + 1;
+  }
+
+  /** The day of the date at the current time of day. */
+  public static java.sql.Timestamp getTimestampForDateWithSystemTime(Date date)
+  {
+    Calendar now = ABSCalendar.getInstance();
+    Calendar cal = toCalendar(date);
+    cal.set(Calendar.HOUR_OF_DAY, now.get(Calendar.HOUR_OF_DAY));
+    cal.set(Calendar.MINUTE, now.get(Calendar.MINUTE));
+    cal.set(Calendar.SECOND, now.get(Calendar.SECOND));
+    return new java.sql.Timestamp(cal.getTimeInMillis());
   }
 }

@@ -9,11 +9,15 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import obvatia.callback.CallbackObject;
 import obvatia.swing.button.JABSOKButton;
 
-/** The window that lists the progress messages of a server process; it can be closed when the process ended. */
+/**
+ * The window that lists the progress messages of a server process; it tells its listeners when the process starts and
+ * ends, then can be closed (or closes itself when asked to, unless an error is to be read).
+ */
 public class JGenerationProgress extends JDialog
 {
   private static final long serialVersionUID = 1L;
@@ -22,6 +26,9 @@ public class JGenerationProgress extends JDialog
   private final JABSOKButton btnClose = new JABSOKButton(false);
   private transient CallbackObject callbackObject;
   private final transient List<ABSProcessListener> listeners = new ArrayList<ABSProcessListener>();
+  private boolean closeWhenFinished;
+  private String errorMessage;
+  private volatile boolean ended;
 
   /** The two flags (progress bar, cancel) of the original window are not shown by this one. */
   public JGenerationProgress(String title, boolean showBar, boolean cancelable)
@@ -37,6 +44,13 @@ public class JGenerationProgress extends JDialog
     setDefaultCloseOperation(DISPOSE_ON_CLOSE);
   }
 
+  public JGenerationProgress(String title, boolean showMessages, boolean cancelAllowed, boolean closeAtEnd,
+      long timeout)
+  {
+    this(title, true, cancelAllowed);
+    closeWhenFinished = closeAtEnd;
+  }
+
   public void setMessage(String message)
   {
     txtMessages.append(message + "\n");
@@ -44,16 +58,36 @@ public class JGenerationProgress extends JDialog
 
   public void setErrorMessage(String message)
   {
+    errorMessage = message;
     setMessage(message);
     endProcess();
   }
 
-  /** The process ended: the window may be closed; the listeners are told. */
+  public boolean isEnded()
+  {
+    return ended;
+  }
+
+  /** The process started: the listeners are told. */
+  public void startProcess()
+  {
+    SwingUtilities.invokeLater(() -> {
+      for (ABSProcessListener listener : listeners)
+        listener.processStarted();
+    });
+  }
+
+  /** The process ended (once): the window may be closed, or closes unless an error is to be read; the listeners are told. */
   public void endProcess()
   {
+    if (ended)
+      return;
+    ended = true;
     btnClose.setEnabled(true);
     for (ABSProcessListener listener : listeners)
       listener.processFinished();
+    if (closeWhenFinished && errorMessage == null)
+      SwingUtilities.invokeLater(this::dispose);
   }
 
   /** The objects the process reported as handled. */
@@ -73,7 +107,7 @@ public class JGenerationProgress extends JDialog
   {
   }
 
-  /** The listener is told when the process ended. */
+  /** The listener is told when the process starts and ends. */
   public void addABSProcessListener(ABSProcessListener listener)
   {
     listeners.add(listener);

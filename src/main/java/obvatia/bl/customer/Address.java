@@ -47,4 +47,5 @@ public class Address implements Serializable
   {
     this.taxArea = taxArea;
   }
+
 }

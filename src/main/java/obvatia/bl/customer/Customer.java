@@ -4,6 +4,8 @@ import java.sql.Date;
 import java.util.List;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.pwb.CustomerResidentialSettings;
+import obvatia.util.ABSDateUtils;
+import java.util.ArrayList;
 
 /** A customer of the laundry. */
 public class Customer extends PersistentObject
@@ -166,5 +168,33 @@ public class Customer extends PersistentObject
   public List<Day> getPwbDeliveryDays()
   {
     return pwbDeliveryDays;
+  }
+
+
+
+  /** Whether the customer's residential (PWB) items are delivered on the date's day of the week. */
+  public boolean isDeliveredPWBOnDate(java.util.Date date)
+  {
+    return isDelivered(ABSDateUtils.getABSDayOfWeek(date), 5);
+  }
+
+  private ArrayList allDeliverySchemes;
+  private int variableServices;
+
+  /** The delivery days of the customer's delivery schemes (Day), null until loaded. */
+  public ArrayList getAllDeliverySchemes()
+  {
+    return allDeliverySchemes;
+  }
+
+  public void setAllDeliverySchemes(ArrayList allDeliverySchemes)
+  {
+    this.allDeliverySchemes = allDeliverySchemes;
+  }
+
+  /** 1 when the customer's service charges are variable (registered as to be priced). */
+  public int getVariableServices()
+  {
+    return variableServices;
   }
 }

@@ -20,4 +20,35 @@ public class WeighingCategoryPerCustomer extends PersistentObject
   {
     return weighingCategory;
   }
+
+  private boolean weightSoil;
+  private boolean weightClean;
+  private int invoiceMethod;
+  private boolean referenceWeighing;
+  private boolean referenceWeighingSoil;
+
+  public boolean isWeightSoil()
+  {
+    return weightSoil;
+  }
+
+  public boolean isWeightClean()
+  {
+    return weightClean;
+  }
+
+  public int getInvoiceMethod()
+  {
+    return invoiceMethod;
+  }
+
+  public boolean isReferenceWeighing()
+  {
+    return referenceWeighing;
+  }
+
+  public boolean isReferenceWeighingSoil()
+  {
+    return referenceWeighingSoil;
+  }
 }

@@ -21,4 +21,16 @@ public class ContainerType extends PersistentObject
   {
     return description;
   }
+
+  private double defaultTareWeight;
+
+  public String getDescription()
+  {
+    return description;
+  }
+
+  public double getDefaultTareWeight()
+  {
+    return defaultTareWeight;
+  }
 }

@@ -26,4 +26,10 @@ public class Status extends PersistentObject
   {
     return description;
   }
+
+
+  public Status(long id)
+  {
+    setID(id);
+  }
 }

@@ -22,4 +22,17 @@ public interface PlantMgr
   String getEmailByPlantId(long plantID) throws ServerArchipelException;
 
   void genericUpdate(Object po) throws ServerArchipelException;
+
+
+
+  /**
+   * The ID of the employee with the number, active in the plant on the date and allowed in the dialog;
+   * -1 unknown, -2 not in the plant, -3 inactive, -4 not allowed.
+   */
+  long checkEmployeeDialog(String employeeNumber, long plantID, long date, String dialogCode)
+      throws ServerArchipelException;
+
+
+  /** The activity of the business unit, or null. */
+  BusinessUnitActivities getBusinessUnitActivity(long activityID, long businessUnitID) throws ServerArchipelException;
 }

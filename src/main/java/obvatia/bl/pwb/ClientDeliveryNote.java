@@ -141,4 +141,5 @@ public class ClientDeliveryNote extends PersistentObject
   {
     this.emptied = emptied;
   }
+
 }

@@ -30,4 +30,5 @@ public interface IABSTableModel extends TableModel
 
   /** The name of the property a column shows, as selection criteria name it. */
   String getColumnProperty(int col);
+
 }

@@ -3,14 +3,20 @@ package obvatia.ts.pwb;
 import obvatia.bl.ABSModules;
 import obvatia.bl.applicationaccess.DTODialogInfo;
 import obvatia.bl.customer.Customer;
+import obvatia.bl.customer.Department;
+import obvatia.bl.customer.DistributionPoint;
 import obvatia.bl.delivery.Route;
 import obvatia.bl.delivery.RouteStop;
 import obvatia.bl.garment.FlagOptions;
+import obvatia.bl.garment.WearerEmployment;
+import obvatia.bl.product.Product;
 import obvatia.bl.product.WeighingCategory;
 import obvatia.bl.pwb.Batch;
 import obvatia.bl.pwb.Client;
 import obvatia.bl.pwb.ClientDeliveryNote;
+import obvatia.bl.pwb.LTXSortSession;
 import obvatia.bl.pwb.URIScanInfo;
+import obvatia.bl.scan.UniqueItem;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.ABSSettings;
 import obvatia.ts.DialogErrorTS;
@@ -41,14 +47,26 @@ public class PWBSettings
   public static int FINMETHODSTICKERS;
   public static int ALLOWMODIFYITEMPROPERTIES;
   public static boolean SHOWDELAYCOMPLETENESSCHECK;
+  /** Above 0 the employee who closes an outscan batch is recorded. */
+  public static int RECORDEMPLCLIENTDELNOTE;
 
   public static boolean hasResidentDelNote;
   public static boolean hasSPECIALRESIDENTIALSCAN;
+  public static boolean hasKNT;
   /** Unique-ID configurations of residential items. */
   public static ArrayList uiConfigurations;
 
   public static Batch batch;
   public static Customer customer;
+  /** Department, consumption point and date chosen for a count or a service charge registration. */
+  public static Department department;
+  public static DistributionPoint distribPoint;
+  public static java.sql.Date dateSelection;
+  /** What the service charges are registered for (set by the client scan screen). */
+  public static Boolean serviceReg_customerOwned;
+  public static WearerEmployment serviceReg_wearerEmployment;
+  public static Product serviceReg_product;
+  public static UniqueItem serviceReg_uniqueItem;
   public static Client client;
   public static Client prevClient;
   public static ClientDeliveryNote clientDeliveryNote;
@@ -64,6 +82,8 @@ public class PWBSettings
   public static boolean bulk;
   public static FlagPane messageFlagPane;
   public static FlagPane confirmFlagPane;
+  /** The session of the workstation's sort device being worked on. */
+  public static LTXSortSession currentSortDeviceSession;
 
   private static ArrayList flagOptions;
   private static boolean completeBatch;
@@ -85,6 +105,8 @@ public class PWBSettings
     SHOWDELAYCOMPLETENESSCHECK = server.getBooleanSettingValue("SHOWDELAYCOMPLETENESSCHECK");
     hasResidentDelNote = server.hasModule(ABSModules.RESIDENTDELNOTE);
     hasSPECIALRESIDENTIALSCAN = server.hasModule(ABSModules.SPECIALRESIDENTIALSCANS);
+    RECORDEMPLCLIENTDELNOTE = server.getIntegerSettingValue("RECORDEMPLCLIENTDELNOTE");
+    hasKNT = server.hasModule(ABSModules.KNT);
     try
     {
       uiConfigurations = server.getConfigurationMgrHelper(dialogInfo)
