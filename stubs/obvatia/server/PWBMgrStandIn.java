@@ -30,6 +30,14 @@ import obvatia.exceptions.NoDataFoundException;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.ABSDateUtils;
 import obvatia.util.SelectionCriteria;
+import java.util.LinkedHashSet;
+import obvatia.bl.applicationaccess.Workstation;
+import obvatia.bl.pwb.DTOSortDeviceInfo;
+import obvatia.bl.pwb.LTXSortSession;
+import obvatia.bl.pwb.LTXSortSessionLocation;
+import obvatia.bl.pwb.LTXSortingDeviceMessage;
+import obvatia.callback.CallbackObject;
+import obvatia.dto.DTOSortBatchQuantities;
 
 /**
  * Stand-in for the application server's PWB manager.
@@ -108,10 +116,15 @@ public class PWBMgrStandIn extends StandInMgr
   public List<ClientDeliveryNote> getClientDelNotesInBatchForPrint(long batchID, int customerPrintCDNFilter,
       int presortNumber, ArrayList clientDelNotes)
   {
-    List<ClientDeliveryNote> result = new ArrayList<ClientDeliveryNote>();
+    Set<ClientDeliveryNote> notes = new LinkedHashSet<ClientDeliveryNote>();
     for (ClientDeliveryNote cdn : store.getAll(ClientDeliveryNote.class, null))
-      if (cdn.getBatch() != null && cdn.getBatch().getID() == batchID
-          && (customerPrintCDNFilter == -1 || printFilter(cdn) == customerPrintCDNFilter)
+      if (cdn.getBatch() != null && cdn.getBatch().getID() == batchID)
+        notes.add(cdn);
+    for (ResidentialItem item : itemsInBatch(batchID, -1))
+      notes.add(item.getClientDeliveryNote());
+    List<ClientDeliveryNote> result = new ArrayList<ClientDeliveryNote>();
+    for (ClientDeliveryNote cdn : notes)
+      if ((customerPrintCDNFilter == -1 || printFilter(cdn) == customerPrintCDNFilter)
           && (presortNumber == -1 || cdn.getClient().getPresortNumber() == presortNumber)
           && (clientDelNotes == null || clientDelNotes.isEmpty() || clientDelNotes.contains(cdn)))
         result.add(cdn);
@@ -170,9 +183,26 @@ public class PWBMgrStandIn extends StandInMgr
     store.create(new RaggedResidentialItem(uri.getIdCode(), uri.getClient()));
   }
 
-  public URIScanInfo getURIForScanID(String idCode, boolean outscan) throws NoDataFoundException
+  public URIScanInfo getURIForScanID(String idCode, boolean outscan)
+      throws ServerArchipelException, NoDataFoundException
   {
-    return scanInfo(findItem(idCode));
+    for (UniqueResidentialItem uri : store.getAll(UniqueResidentialItem.class, null))
+      if (idCode.equals(uri.getIdCode()))
+        return scanInfo(uri);
+    for (ResidentialItem item : store.getAll(ResidentialItem.class, null))
+    {
+      if (item.getIdCode().equals(idCode))
+      {
+        Customer customer = item.getClient().getCustomer();
+        return uriScanInfo("id", item.getID(), "clientID", item.getClient().getID(), "clientNumber",
+            item.getClient().getClientNumber(), "clientName", item.getClient().getName(), "clientPresortNumber",
+            item.getClient().getPresortNumber(), "customerID", customer.getID(), "customerNumber", customer.getNumber(),
+            "customerName", customer.getName(), "inscanBatchID", item.getBatch() == null ? 0L : item.getBatch().getID(),
+            "productDescription", item.getLine().getProductDescription(), "sizeDescription",
+            item.getLine().getSizeDescription());
+      }
+    }
+    throw new NoDataFoundException("No item with ID code " + idCode);
   }
 
   public void processURIforPRESORT(long uriID, ArrayList scanFlags) throws ServerArchipelException
@@ -250,6 +280,10 @@ public class PWBMgrStandIn extends StandInMgr
     for (BatchColor c : store.getAll(BatchColor.class, null))
       if (!used.contains(c.getID()) && (next == null || c.getNumber() < next.getNumber()))
         next = c;
+    if (next == null)
+      for (BatchColor c : store.getAll(BatchColor.class, null))
+        if (next == null || c.getNumber() < next.getNumber())
+          next = c;
     return next;
   }
 
@@ -395,4 +429,160 @@ public class PWBMgrStandIn extends StandInMgr
       throw new IllegalStateException(ex);
     }
   }
+
+
+  /** The items received in the batch (of the clients with the presort number; -1: all). */
+  private List<ResidentialItem> itemsInBatch(long batchID, int presortNumber)
+  {
+    List<ResidentialItem> items = new ArrayList<ResidentialItem>();
+    for (ResidentialItem item : store.getAll(ResidentialItem.class, null))
+      if (item.getBatch() != null && item.getBatch().getID() == batchID
+          && (presortNumber == -1 || item.getClient().getPresortNumber() == presortNumber))
+        items.add(item);
+    return items;
+  }
+
+  private Set<Customer> customersInBatch(long batchID)
+  {
+    Set<Customer> customers = new LinkedHashSet<Customer>();
+    for (ResidentialItem item : itemsInBatch(batchID, -1))
+      customers.add(item.getClient().getCustomer());
+    return customers;
+  }
+
+  /** A URIScanInfo with the values of its fields (name, value, ...). */
+  private static URIScanInfo uriScanInfo(Object... fieldValues) throws ServerArchipelException
+  {
+    try
+    {
+      URIScanInfo uri = new URIScanInfo();
+      for (int i = 0; i < fieldValues.length; i += 2)
+      {
+        Field f = URIScanInfo.class.getDeclaredField((String) fieldValues[i]);
+        f.setAccessible(true);
+        f.set(uri, fieldValues[i + 1]);
+      }
+      return uri;
+    }
+    catch (ReflectiveOperationException ex)
+    {
+      throw new ServerArchipelException(ex.getMessage());
+    }
+  }
+
+  /** The item is scanned out of the batch onto its client delivery note line. */
+  public void processURIforOUTSCAN(long uriID, long batchID, ArrayList scanFlags, boolean bulk)
+      throws ServerArchipelException
+  {
+    ResidentialItem item = store.find(ResidentialItem.class, uriID);
+    if (item == null || item.getBatch() == null || item.getBatch().getID() != batchID)
+      throw new ServerArchipelException("Item " + uriID + " is not in batch " + batchID);
+    if (item.isScannedOut())
+      throw new ServerArchipelException("Item " + item.getIdCode() + " is already scanned out");
+    item.setScannedOut(true);
+    item.getLine().setQtyScannedOut(item.getLine().getQtyScannedOut() + 1);
+  }
+
+  /** A batch can be closed when all its items (of the presort number; -1: all) are scanned out. */
+  public boolean canCloseBatch(long batchID, int presortNumber)
+  {
+    for (ResidentialItem item : itemsInBatch(batchID, presortNumber))
+      if (!item.isScannedOut())
+        return false;
+    return true;
+  }
+
+  public boolean existsCustomersInBatchForCustomerStickersPrinting(long batchID)
+  {
+    for (Customer customer : customersInBatch(batchID))
+      if (customer.getCustomerResidentialSettings() != null
+          && customer.getCustomerResidentialSettings().isPrintCustomerStickers())
+        return true;
+    return false;
+  }
+
+  /**
+   * Closes the batches (status 4) and ends the process; returns the residential delivery notes made (none:
+   * the stand-in makes none) and the client delivery notes of the batches.
+   */
+  public ArrayList closeBatch(CallbackObject callbackObject, ArrayList batches, long employeeID,
+      boolean fromBackOffice, long deliveryDate, boolean generateRDN, int presortNumber, boolean printDeliveryNotes,
+      boolean printResidentialDelNotes)
+  {
+    ArrayList clientDelNotes = new ArrayList();
+    for (Object o : batches)
+    {
+      Batch batch = store.find(Batch.class, ((Batch) o).getID());
+      batch.setStatus(4);
+      clientDelNotes.addAll(getClientDelNotesInBatchForPrint(batch.getID(), -1, presortNumber, null));
+    }
+    ArrayList result = new ArrayList();
+    result.add(new ArrayList());
+    result.add(clientDelNotes);
+    if (callbackObject != null)
+      callbackObject.setFinished();
+    return result;
+  }
+
+  public ArrayList<DTOSortDeviceInfo> getAllSortingStationLocationsForDeviceScanInfo(long sortSessionID)
+  {
+    ArrayList<DTOSortDeviceInfo> result = new ArrayList<DTOSortDeviceInfo>();
+    for (LTXSortSessionLocation location : store.getAll(LTXSortSessionLocation.class, null))
+      if (location.getSession().getID() == sortSessionID)
+        result.add(new DTOSortDeviceInfo(location));
+    return result;
+  }
+
+  public ArrayList<LTXSortingDeviceMessage> getCommandForMovingDevice(long workstationID)
+  {
+    ArrayList<LTXSortingDeviceMessage> result = new ArrayList<LTXSortingDeviceMessage>();
+    for (LTXSortingDeviceMessage msg : store.getAll(LTXSortingDeviceMessage.class, null))
+      if (msg.getWorkstation().getID() == workstationID)
+        result.add(msg);
+    return result;
+  }
+
+  private List<Batch> openBatches(long customerID)
+  {
+    List<Batch> batches = new ArrayList<Batch>();
+    for (Batch batch : store.getAll(Batch.class, null))
+      if (batch.getStatus() != 4 && batch.getCustomer() != null && batch.getCustomer().getID() == customerID)
+        batches.add(batch);
+    return batches;
+  }
+
+  public ArrayList<Customer> getCustomersForNewSortSession(SelectionCriteria sc)
+  {
+    SelectionCriteria.ConditionObject shortName = sc == null ? null : sc.getConditionForField("filterShortName");
+    ArrayList<Customer> result = new ArrayList<Customer>();
+    for (Customer customer : store.getAll(Customer.class, null))
+      if (customer.getCustomerResidentialSettings() != null
+          && customer.getCustomerResidentialSettings().getLtxSortingMethod() != null
+          && !openBatches(customer.getID()).isEmpty() && (shortName == null
+              || customer.getShortName() != null && customer.getShortName().startsWith(String.valueOf(shortName.value))))
+        result.add(customer);
+    return result;
+  }
+
+  /** Used: the locations of the workstation's sessions; needed: the clients with items in the customer's open batches. */
+  public DTOSortBatchQuantities getSortBatchQuantities(long workstationID, long customerID)
+  {
+    Workstation ws = store.find(Workstation.class, workstationID);
+    int used = 0;
+    for (LTXSortSessionLocation location : store.getAll(LTXSortSessionLocation.class, null))
+      if (location.getSession().getWorkstation().getID() == workstationID)
+        used++;
+    Set<Long> clients = new LinkedHashSet<Long>();
+    for (Batch batch : openBatches(customerID))
+      for (ResidentialItem item : itemsInBatch(batch.getID(), -1))
+        clients.add(Long.valueOf(item.getClient().getID()));
+    return new DTOSortBatchQuantities(ws.getSortDeviceLocations(), used, clients.size());
+  }
+
+  public void createNewSessionForSortDeviceScan(long batchID, Customer customer, long workstationID)
+  {
+    store.create(new LTXSortSession(store.find(Batch.class, batchID), customer,
+        store.find(Workstation.class, workstationID)));
+  }
+
 }

@@ -53,4 +53,5 @@ public final class ABSModules
   public static final String PACKINGASSISTANT = "PACKINGASSISTANT";
 
   public static final String PACKINGASSISTANTANDROID = "PACKINGASSISTANTANDROID";
+  public static final String SOILTODELIVERYNOTE = "SOILTODELIVERYNOTE";
 }

@@ -1,8 +1,10 @@
 package obvatia.callback;
 
+import javax.swing.SwingUtilities;
+
 import obvatia.util.JGenerationProgress;
 
-/** Shows the messages of a server process in its progress window until the process ends. */
+/** Shows the start and messages of a server process in its progress window until the process ends. */
 public class CallbackThread extends Thread
 {
   private final JGenerationProgress progressDlg;
@@ -18,12 +20,13 @@ public class CallbackThread extends Thread
   @Override
   public void run()
   {
+    progressDlg.startProcess();
     boolean finished;
     do
     {
       finished = callbackObject.isFinished();
       for (String message : callbackObject.takeMessages())
-        progressDlg.setMessage(message);
+        SwingUtilities.invokeLater(() -> progressDlg.setMessage(message));
       try
       {
         Thread.sleep(100);
@@ -33,8 +36,8 @@ public class CallbackThread extends Thread
         return;
       }
     }
-    while (!finished && !progressDlg.isEnded() && progressDlg.isDisplayable());
-    if (!progressDlg.isEnded())
-      progressDlg.endProcess();
+    while (!finished && progressDlg.isDisplayable() && !progressDlg.isEnded());
+    SwingUtilities.invokeLater(progressDlg::endProcess);
   }
+
 }

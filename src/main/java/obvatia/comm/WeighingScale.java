@@ -97,4 +97,11 @@ public class WeighingScale extends ABSDeviceInterface implements DeviceListener
       }
     });
   }
+
+  private PortManager portManager = new PortManager(this);
+
+  public void closePortWeighing()
+  {
+    portManager.closePort(getSerialDevice());
+  }
 }

@@ -28,6 +28,7 @@ import obvatia.bl.pwb.PWBMgr;
 import obvatia.bl.scan.ScanMgr;
 import obvatia.swing.ABSSettings;
 import obvatia.bl.billing.BillingMgr;
+import obvatia.bl.product.ProductMgr;
 
 /**
  * The client's access point to the application server: it creates the server object,

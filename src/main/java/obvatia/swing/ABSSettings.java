@@ -83,4 +83,17 @@ public class ABSSettings
   {
     flagScreenYCoordinate = y;
   }
+
+  private static boolean enterOnOptionPane = true;
+
+  /** Whether Enter presses the default button of the touchscreen option panes (OptionPaneTS). */
+  public static void enableEnterOnOptionPane(boolean enabled)
+  {
+    enterOnOptionPane = enabled;
+  }
+
+  public static boolean isEnterOnOptionPane()
+  {
+    return enterOnOptionPane;
+  }
 }

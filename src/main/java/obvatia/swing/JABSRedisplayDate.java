@@ -19,7 +19,7 @@ public class JABSRedisplayDate extends JTextField
 
   public JABSRedisplayDate(int style)
   {
-    format = DateFormat.getDateInstance(style);
+    format = DateFormat.getDateInstance(style >= DateFormat.FULL && style <= DateFormat.SHORT ? style : DateFormat.SHORT);
     setEditable(false);
   }
 
@@ -48,4 +48,5 @@ public class JABSRedisplayDate extends JTextField
       }
     });
   }
+
 }

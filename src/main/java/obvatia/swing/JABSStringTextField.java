@@ -65,4 +65,27 @@ public class JABSStringTextField extends JTextField
     setText("");
   }
 
+  private int maxLength;
+
+  public JABSStringTextField(String text, int maxLength)
+  {
+    this.maxLength = maxLength;
+    setDocument(new PlainDocument()
+    {
+      private static final long serialVersionUID = 1L;
+
+      public void insertString(int offs, String str, AttributeSet a) throws BadLocationException
+      {
+        if (str != null && (JABSStringTextField.this.maxLength == 0
+            || getLength() + str.length() <= JABSStringTextField.this.maxLength))
+          super.insertString(offs, uppercase ? str.toUpperCase() : str, a);
+      }
+    });
+    setText(text);
+  }
+
+  public boolean isFilled()
+  {
+    return getText() != null && !getText().trim().isEmpty();
+  }
 }

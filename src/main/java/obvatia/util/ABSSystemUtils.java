@@ -19,4 +19,5 @@ public final class ABSSystemUtils
     else
       SwingUtilities.invokeAndWait(task);
   }
+
 }

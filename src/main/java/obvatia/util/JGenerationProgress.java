@@ -149,4 +149,14 @@ public class JGenerationProgress extends JDialog
       btnClose.setEnabled(true);
     });
   }
+
+  private boolean closeWhenFinished;
+  private String errorMessage;
+
+  public JGenerationProgress(String title, boolean showMessages, boolean cancelAllowed, boolean closeAtEnd,
+      long timeout)
+  {
+    this(title, true, cancelAllowed);
+    closeWhenFinished = closeAtEnd;
+  }
 }

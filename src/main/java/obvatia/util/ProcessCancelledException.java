@@ -13,4 +13,5 @@ public class ProcessCancelledException extends RuntimeException
   {
     super(message);
   }
+
 }

@@ -5,6 +5,7 @@ import java.util.Collection;
 import obvatia.callback.CallbackObject;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
+import java.util.List;
 
 /** The application server's manager of soil counts and billing data. */
 public interface BillingMgr
@@ -56,4 +57,13 @@ public interface BillingMgr
 
   /** Writes the mat-sort information of the routes to the export file, reporting through the callback. */
   void exportMatSortInfo(CallbackObject callback, java.util.List<RouteControl> routes) throws ServerArchipelException;
+
+
+  void genericUpdate(Object o) throws ServerArchipelException;
+
+  /** The soil count of the consumption point on the date, a new one (all lines not counted) if there is none. */
+  SoilCount getSoilCount(long distributionPointID, long customerID, long date, boolean b) throws ServerArchipelException;
+
+  /** Stores the counted lines and processes the soil count. */
+  void updateAndProcessSoilCountLinesForTs(SoilCount soilCount) throws ServerArchipelException;
 }

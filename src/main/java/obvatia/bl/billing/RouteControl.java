@@ -22,4 +22,45 @@ public class RouteControl extends PersistentObject
   {
     return drivingDate;
   }
+
+  private int packingstatus;
+  private boolean activeStock;
+  private boolean activeStockCompleted;
+  private boolean bulkPutUpRoute;
+  private boolean bulkPutUpRouteCompleted;
+
+  public int getPackingstatus()
+  {
+    return packingstatus;
+  }
+
+  public boolean isActiveStock()
+  {
+    return activeStock;
+  }
+
+  public boolean isActiveStockCompleted()
+  {
+    return activeStockCompleted;
+  }
+
+  public void setActiveStockCompleted(boolean activeStockCompleted)
+  {
+    this.activeStockCompleted = activeStockCompleted;
+  }
+
+  public boolean isBulkPutUpRoute()
+  {
+    return bulkPutUpRoute;
+  }
+
+  public boolean isBulkPutUpRouteCompleted()
+  {
+    return bulkPutUpRouteCompleted;
+  }
+
+  public void setBulkPutUpRouteCompleted(boolean bulkPutUpRouteCompleted)
+  {
+    this.bulkPutUpRouteCompleted = bulkPutUpRouteCompleted;
+  }
 }

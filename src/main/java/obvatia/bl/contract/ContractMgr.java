@@ -8,6 +8,8 @@ import java.util.List;
 import obvatia.bl.product.WeighingCategory;
 import obvatia.dto.contract.DTOCustomerContractCompliancy;
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.bl.customer.WeighingCategoryPerCustomer;
+import obvatia.util.SelectionCriteria;
 
 /** The application server's manager of customer contracts. */
 public interface ContractMgr
@@ -37,4 +39,18 @@ public interface ContractMgr
   boolean isSystemUserInMaintenanceGroup(long contractID, long sysUserID) throws ServerArchipelException;
   /** Whether the customer's contract allows only the wearer functions it defines. */
   boolean isContractNotAllowNonContractWearerFunc(long customerID) throws ServerArchipelException;
+
+
+
+  <T> List<T> genericGetAll(SelectionCriteria sc, Class<T> type) throws ServerArchipelException;
+
+  /** The customer's weighing category with a price active on the date, or null. */
+  WeighingCategoryPerCustomer getWeighingCategoryPerCustomerAndActivePrice(long customerID, long weighingCategoryID,
+      long date) throws ServerArchipelException;
+
+  long getNextDeliveryDateForRouteStop(long date, long routeStopID, int javaDayOfWeek, long customerID)
+      throws ServerArchipelException;
+
+  long getNextDeliveryDateWithRouteStop(long date, long customerID, long departmentID, int typeOfMerchandise,
+      boolean b, long distributionPointID) throws ServerArchipelException;
 }

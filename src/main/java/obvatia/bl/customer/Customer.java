@@ -4,6 +4,8 @@ import java.sql.Date;
 import java.util.List;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.pwb.CustomerResidentialSettings;
+import obvatia.util.ABSDateUtils;
+import java.util.ArrayList;
 
 /** A customer of the laundry. */
 public class Customer extends PersistentObject
@@ -13,8 +15,6 @@ public class Customer extends PersistentObject
   private long number;
   private String name;
   private String shortName;
-  private NationalAccount nationalAccount;
-  private Chain chain;
   private Address address;
   private boolean active;
   private Date dateActive;
@@ -32,9 +32,6 @@ public class Customer extends PersistentObject
   {
     setID(id);
   }
-  private Currency currency;
-  private boolean allowWearerTotalPrice;
-  private boolean usesGarmentDispenser;
 
   public long getNumber()
   {
@@ -129,6 +126,7 @@ public class Customer extends PersistentObject
   private int ownedContainer;
   private Customer debtor;
   private Customer masterAccount;
+  private Currency currency;
   private CustomerBillingInfo customerBillingInfo;
 
   public int getOwnedContainer()
@@ -144,16 +142,6 @@ public class Customer extends PersistentObject
   public Customer getMasterAccount()
   {
     return masterAccount;
-  }
-
-  public NationalAccount getNationalAccount()
-  {
-    return nationalAccount;
-  }
-
-  public Chain getChain()
-  {
-    return chain;
   }
 
   public Currency getCurrency()
@@ -180,6 +168,49 @@ public class Customer extends PersistentObject
   public List<Day> getPwbDeliveryDays()
   {
     return pwbDeliveryDays;
+  }
+
+
+
+  /** Whether the customer's residential (PWB) items are delivered on the date's day of the week. */
+  public boolean isDeliveredPWBOnDate(java.util.Date date)
+  {
+    return isDelivered(ABSDateUtils.getABSDayOfWeek(date), 5);
+  }
+
+  private ArrayList allDeliverySchemes;
+  private int variableServices;
+
+  /** The delivery days of the customer's delivery schemes (Day), null until loaded. */
+  public ArrayList getAllDeliverySchemes()
+  {
+    return allDeliverySchemes;
+  }
+
+  public void setAllDeliverySchemes(ArrayList allDeliverySchemes)
+  {
+    this.allDeliverySchemes = allDeliverySchemes;
+  }
+
+  /** 1 when the customer's service charges are variable (registered as to be priced). */
+  public int getVariableServices()
+  {
+    return variableServices;
+  }
+
+  private NationalAccount nationalAccount;
+  private Chain chain;
+  private boolean allowWearerTotalPrice;
+  private boolean usesGarmentDispenser;
+
+  public NationalAccount getNationalAccount()
+  {
+    return nationalAccount;
+  }
+
+  public Chain getChain()
+  {
+    return chain;
   }
 
   public boolean isAllowWearerTotalPrice()

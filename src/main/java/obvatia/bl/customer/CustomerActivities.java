@@ -1,10 +1,10 @@
 package obvatia.bl.customer;
 
 import obvatia.bl.PersistentObject;
-import obvatia.bl.plant.Activity;
 import obvatia.bl.plant.BusinessUnit;
+import obvatia.bl.plant.Activity;
 
-/** An activity done for a customer, with the business unit that processes it. */
+/** The business units that process, internally process and invoice an activity of a customer. */
 public class CustomerActivities extends PersistentObject
 {
   private static final long serialVersionUID = 1L;
@@ -12,6 +12,8 @@ public class CustomerActivities extends PersistentObject
   private Customer customer;
   private Activity activity;
   private BusinessUnit processBusinessUnit;
+  private BusinessUnit internalProcessingBU;
+  private BusinessUnit invoiceBusinessUnit;
 
   public Customer getCustomer()
   {
@@ -27,4 +29,15 @@ public class CustomerActivities extends PersistentObject
   {
     return processBusinessUnit;
   }
+
+  public BusinessUnit getInternalProcessingBU()
+  {
+    return internalProcessingBU;
+  }
+
+  public BusinessUnit getInvoiceBusinessUnit()
+  {
+    return invoiceBusinessUnit;
+  }
+
 }

@@ -2,7 +2,7 @@ package obvatia.bl.customer;
 
 import obvatia.bl.PersistentObject;
 
-/** A distribution point of a customer's department. */
+/** A distribution (consumption) point of a customer's department, with the barcode of its proof of visit. */
 public class DistributionPoint extends PersistentObject
 {
   private static final long serialVersionUID = 1L;
@@ -33,6 +33,10 @@ public class DistributionPoint extends PersistentObject
     return number;
   }
 
+  private String proofOfVisitBarcode;
 
-  private long distributionPointNumber;
+  public String getProofOfVisitBarcode()
+  {
+    return proofOfVisitBarcode;
+  }
 }

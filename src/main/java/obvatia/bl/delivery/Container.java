@@ -66,4 +66,12 @@ public class Container extends PersistentObject
   {
     return lastInScanDate;
   }
+
+
+  private String code;
+
+  public String getCode()
+  {
+    return code;
+  }
 }

@@ -13,6 +13,7 @@ import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
 import obvatia.bl.applicationaccess.Workstation;
 import obvatia.dto.delivery.DTOPackingNote;
+import obvatia.bl.scan.UniqueItemRoute;
 
 /** The application server's manager of routes, route stops and deliveries. */
 public interface DeliveryMgr
@@ -138,4 +139,31 @@ public interface DeliveryMgr
    */
   void processContainerShipping(long containerID, ArrayList<Long> packingNoteIDs, double weight,
       long approvedBySysUserID) throws ServerArchipelException;
+
+
+  /** The customer's last pick-up route (0) and date (1, as long) before the date. */
+  ArrayList getLastInRouteAndRouteStopAndDateOfCustomer(long customerID, long date, int typeOfMerchandise, long routeID)
+      throws ServerArchipelException;
+
+  /** The customer's route stop on the day of the date (of the route, -1 for any), or null. */
+  RouteStop getRouteStopForCustomerForDate(long customerID, long date, long routeID) throws ServerArchipelException;
+
+  Status getStatus(String type, String code) throws ServerArchipelException;
+
+  /** Stores a new weighing ticket with the next ticket number; returns its ID. */
+  long addWeighingTicket(WeighingTicket weighingTicket) throws ServerArchipelException;
+
+  WeighingTicketLine addWeighingTicketLineRetObj(WeighingTicketLine line, String csvExportFolder)
+      throws ServerArchipelException;
+
+  java.sql.Timestamp updateWeighingTicketLineRetTimestamp(WeighingTicketLine line, String csvExportFolder)
+      throws ServerArchipelException;
+
+  void deleteWeighingTicketLine(long lineID, String csvExportFolder) throws ServerArchipelException;
+
+  /** Whether a line of the ticket was weighed for another business unit than the ticket's. */
+  boolean isTransferTicket(long weighingTicketID) throws ServerArchipelException;
+
+  UniqueItemRoute getReturnRouteInfoForPickUpDateAndDistributionPoint(long plantID, long pickUpDate,
+      long distributionPointID) throws ServerArchipelException;
 }

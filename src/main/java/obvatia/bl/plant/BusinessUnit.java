@@ -40,4 +40,9 @@ public class BusinessUnit extends PersistentObject
     return packNoteNumberLength;
   }
 
+
+  public BusinessUnit(long id)
+  {
+    setID(id);
+  }
 }

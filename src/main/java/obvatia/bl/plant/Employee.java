@@ -3,6 +3,7 @@ package obvatia.bl.plant;
 import java.sql.Date;
 
 import obvatia.bl.PersistentObject;
+import java.util.List;
 
 /** An employee of a plant. */
 public class Employee extends PersistentObject
@@ -40,4 +41,31 @@ public class Employee extends PersistentObject
     return workspot;
   }
 
+
+  private String employeeNumber;
+  private boolean active;
+  /** The touchscreen dialogs (codes) the employee may record work in. */
+  private List<String> dialogCodes;
+
+  public String getEmployeeNumber()
+  {
+    return employeeNumber;
+  }
+
+  public boolean isActive()
+  {
+    return active;
+  }
+
+  public List<String> getDialogCodes()
+  {
+    return dialogCodes;
+  }
+
+  private long number;
+
+  public long getNumber()
+  {
+    return number;
+  }
 }

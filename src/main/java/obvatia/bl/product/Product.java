@@ -73,4 +73,5 @@ public class Product extends PersistentObject
   {
     return language == null ? null : descriptions.get(language.getID());
   }
+
 }

@@ -33,4 +33,5 @@ public interface ProductMgr
   boolean hasPriceTermsLinkedToSupplierProducts(long supplierModelID) throws ServerArchipelException;
   /** Whether price terms are defined for sizes of the supplier product. */
   boolean hasPriceTermsLinkedToSupplierProductSizes(long aggSupplierProductID) throws ServerArchipelException;
+
 }

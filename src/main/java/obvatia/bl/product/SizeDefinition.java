@@ -21,4 +21,5 @@ public class SizeDefinition extends PersistentObject
   {
     return description;
   }
+
 }

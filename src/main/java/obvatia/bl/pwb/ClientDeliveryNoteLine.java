@@ -65,4 +65,10 @@ public class ClientDeliveryNoteLine extends PersistentObject
   {
     this.qtyScannedIn = qtyScannedIn;
   }
+
+
+  public void setQtyScannedOut(int qtyScannedOut)
+  {
+    this.qtyScannedOut = qtyScannedOut;
+  }
 }

@@ -51,4 +51,25 @@ public class CustomerResidentialSettings extends PersistentObject
   {
     return printClientDeliveryNotes;
   }
+
+  private boolean printQtyReceived;
+  private boolean printCustomerStickers;
+  private LTXSortingMethod ltxSortingMethod;
+
+  /** Whether the compiled delivery list shows the quantities received. */
+  public boolean isPrintQtyReceived()
+  {
+    return printQtyReceived;
+  }
+
+  public boolean isPrintCustomerStickers()
+  {
+    return printCustomerStickers;
+  }
+
+  /** How the customer's items are sorted on an LTX sort device; null: not sorted on one. */
+  public LTXSortingMethod getLtxSortingMethod()
+  {
+    return ltxSortingMethod;
+  }
 }

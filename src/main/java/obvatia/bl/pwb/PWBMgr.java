@@ -13,6 +13,11 @@ import obvatia.exceptions.NoDataFoundException;
 import obvatia.exceptions.RecordChangedException;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
+import obvatia.bl.customer.Customer;
+import obvatia.bl.delivery.PackingNote;
+import obvatia.callback.CallbackObject;
+import obvatia.dto.DTOSortBatchQuantities;
+import obvatia.util.ProcessCancelledException;
 
 /** The application server's manager of residential (PWB) batches, clients and their delivery notes. */
 public interface PWBMgr
@@ -114,4 +119,72 @@ public interface PWBMgr
 
   /** Takes the item out of circulation and updates the quantities of its client's products. */
   void takeURIOutOfCirculationAndUpdPQ(UniqueResidentialItem uri) throws ServerArchipelException;
+
+
+
+  /** Whether presort batches (of the presort number; -1: any) of the batch are still open. */
+  boolean existPresortBatchesNotClosed(long batchID, int presortNumber) throws ServerArchipelException;
+
+  boolean existMultipleDeliveryDatesInBatch(long batchID) throws ServerArchipelException;
+
+  /** The delivery date (as ABSDateUtils long, 0: none) of the batch's closed presort batches. */
+  long getDeliveryDateForClosedPresortBatch(long batchID) throws ServerArchipelException;
+
+  /** The customer's next delivery day after today (as ABSDateUtils long, 0: none). */
+  long getNextDeliveryDateAtOutscan(Customer customer, Batch batch) throws ServerArchipelException;
+
+  /** The earliest delivery date of the batch's client delivery notes (as ABSDateUtils long, 0: none). */
+  long getMinDeliveryDateInBatch(long batchID) throws ServerArchipelException;
+
+  void generateResidentialDeliveryNotesForBatch(CallbackObject callbackObject, Batch batch, int presortNumber,
+      long deliveryDate, boolean closeBatch, boolean printDeliveryNotes, boolean printResidentialDelNotes)
+      throws ServerArchipelException;
+
+  void updateClientDeliveryNotesForBatch(Batch batch, int presortNumber, long deliveryDate)
+      throws ServerArchipelException;
+
+  /** Orders the client delivery notes of the batch for the sort device (-1: all customers / clients). */
+  void sortClientDelNotesSortDevice(long batchID, long customerID, long clientID, int presortNumber, int sortType)
+      throws ServerArchipelException;
+
+  /** Whether every item of the batch (of the presort number; -1: all) is delivered, so it can be closed. */
+  boolean canCloseBatch(long batchID, int presortNumber) throws ServerArchipelException;
+
+  /**
+   * Closes the batches of the list; returns the residential delivery notes made and the client delivery
+   * notes closed (two lists).
+   */
+  ArrayList closeBatch(CallbackObject callbackObject, ArrayList batches, long employeeID, boolean fromBackOffice,
+      long deliveryDate, boolean generateRDN, int presortNumber, boolean printDeliveryNotes,
+      boolean printResidentialDelNotes) throws ServerArchipelException, ProcessCancelledException;
+
+  ArrayList<PackingNote> getResidentialDeliveryNotesForBatch(long batchID, int presortNumber)
+      throws ServerArchipelException;
+
+  boolean existsCustomersInBatchForCustomerStickersPrinting(long batchID) throws ServerArchipelException;
+
+  /** The presort batches of the batch. */
+  ArrayList<PresortBatch> getPresortBatchDetails(long batchID) throws ServerArchipelException;
+
+  /** The ID of the batch's presort batch of the presort number, 0 if none. */
+  long getUniquePresortBatch(long batchID, int presortNumber) throws ServerArchipelException;
+
+  void genericDelete(long id, Class type) throws ServerArchipelException;
+
+  /** The locations of the sort-device session. */
+  ArrayList<DTOSortDeviceInfo> getAllSortingStationLocationsForDeviceScanInfo(long sortSessionID)
+      throws ServerArchipelException;
+
+  /** The commands that move the workstation's sort device to a location. */
+  ArrayList<LTXSortingDeviceMessage> getCommandForMovingDevice(long workstationID) throws ServerArchipelException;
+
+  /** The customers sorted on a sort device that have open batches (filters filterShortName, filterSortGroup). */
+  ArrayList<Customer> getCustomersForNewSortSession(SelectionCriteria sc) throws ServerArchipelException;
+
+  /** The locations of the workstation's sort device and those the customer's open batches need (-1: none). */
+  DTOSortBatchQuantities getSortBatchQuantities(long workstationID, long customerID) throws ServerArchipelException;
+
+  /** Starts a session of the workstation's sort device for the customer's batch. */
+  void createNewSessionForSortDeviceScan(long batchID, Customer customer, long workstationID)
+      throws ServerArchipelException;
 }

@@ -4,6 +4,7 @@ import obvatia.bl.PersistentObject;
 import obvatia.bl.product.FinishingMethod;
 import obvatia.bl.product.Product;
 import obvatia.bl.product.SizeDefinition;
+import obvatia.bl.customer.Customer;
 
 /** An item coded uniquely (a chip or tag), of a product and size. */
 public class UniqueItem extends PersistentObject
@@ -33,5 +34,35 @@ public class UniqueItem extends PersistentObject
   public FinishingMethod getFinishingMethod()
   {
     return finishingMethod;
+  }
+
+  private Customer relatedCustomer;
+  private int poolItem;
+  private String primaryID;
+  private ActiveStockLocation activeStockLocation;
+
+  public Customer getRelatedCustomer()
+  {
+    return relatedCustomer;
+  }
+
+  public int getPoolItem()
+  {
+    return poolItem;
+  }
+
+  public String getPrimaryID()
+  {
+    return primaryID;
+  }
+
+  public ActiveStockLocation getActiveStockLocation()
+  {
+    return activeStockLocation;
+  }
+
+  public void setActiveStockLocation(ActiveStockLocation activeStockLocation)
+  {
+    this.activeStockLocation = activeStockLocation;
   }
 }

@@ -4,6 +4,7 @@ import obvatia.swing.table.ABSPOTableModel;
 import obvatia.util.ABSResourceBundle;
 
 import java.util.List;
+import java.util.Arrays;
 
 /**
  * Completeness check table of the residential special scans of the batch; a row is the list of
@@ -49,4 +50,5 @@ public class SpecialScansTableModel extends ABSPOTableModel
   {
     return ((List) getObjectAt(row)).get(firstColumn + column);
   }
+
 }
