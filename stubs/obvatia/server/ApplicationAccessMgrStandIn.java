@@ -52,11 +52,6 @@ public class ApplicationAccessMgrStandIn extends StandInMgr
     return null;
   }
 
-  private final AtomicLong reportRunID = new AtomicLong();
-
-  private final List<List<ReportParam>> reportRuns = new ArrayList<List<ReportParam>>();
-
-
   public Workstation getWorkstationForSpecialScan(long workstationID) throws ServerArchipelException
   {
     return (Workstation) genericLoad(workstationID, Workstation.class);
