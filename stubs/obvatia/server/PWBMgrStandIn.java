@@ -31,6 +31,7 @@ import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.ABSDateUtils;
 import obvatia.util.SelectionCriteria;
 import java.util.LinkedHashSet;
+import java.util.Arrays;
 import obvatia.bl.applicationaccess.Workstation;
 import obvatia.bl.pwb.DTOSortDeviceInfo;
 import obvatia.bl.pwb.LTXSortSession;
@@ -502,7 +503,7 @@ public class PWBMgrStandIn extends StandInMgr
   }
 
   /**
-   * Closes the batches (status 4) and ends the process; returns the residential delivery notes made (none:
+   * Closes the batches (status 4), on the delivery date given if any, and ends the process; returns the residential delivery notes made (none:
    * the stand-in makes none) and the client delivery notes of the batches.
    */
   public ArrayList closeBatch(CallbackObject callbackObject, ArrayList batches, long employeeID,
@@ -514,6 +515,9 @@ public class PWBMgrStandIn extends StandInMgr
     {
       Batch batch = store.find(Batch.class, ((Batch) o).getID());
       batch.setStatus(4);
+      if (deliveryDate != 0)
+        for (ResidentialItem item : itemsInBatch(batch.getID(), presortNumber))
+          item.setDeliveryDate(ABSDateUtils.fromLongToDate(deliveryDate));
       clientDelNotes.addAll(getClientDelNotesInBatchForPrint(batch.getID(), -1, presortNumber, null));
     }
     ArrayList result = new ArrayList();
@@ -585,4 +589,60 @@ public class PWBMgrStandIn extends StandInMgr
         store.find(Workstation.class, workstationID)));
   }
 
+
+  /** Whether the items of the batch are on delivery notes of more than one delivery date. */
+  public boolean existMultipleDeliveryDatesInBatch(long batchID)
+  {
+    Set<Date> dates = new HashSet<Date>();
+    for (ResidentialItem item : itemsInBatch(batchID, -1))
+      if (item.getDeliveryDate() != null)
+        dates.add(item.getDeliveryDate());
+    return dates.size() > 1;
+  }
+
+  /** The earliest delivery date of the batch's items, or 0. */
+  public long getMinDeliveryDateInBatch(long batchID)
+  {
+    Date min = null;
+    for (ResidentialItem item : itemsInBatch(batchID, -1))
+      if (item.getDeliveryDate() != null && (min == null || item.getDeliveryDate().before(min)))
+        min = item.getDeliveryDate();
+    return ABSDateUtils.fromDateToLong(min);
+  }
+
+  /** The first day after today on which the customer's residential items are delivered, or 0. */
+  public long getNextDeliveryDateAtOutscan(Customer customer, Batch batch)
+  {
+    Customer stored = store.find(Customer.class, customer.getID());
+    for (int days = 1; days <= 7; days++)
+    {
+      Date date = ABSDateUtils.getDatePlusDays(new Date(), days);
+      if (stored.isDeliveredPWBOnDate(date))
+        return ABSDateUtils.fromDateToLong(date);
+    }
+    return 0;
+  }
+
+  /**
+   * The completeness check of the batch, of one client (-1: all) and presort number (-1: all): the rows of the
+   * products still missing per client (customer, client, product, size, quantity missing; the columns of the
+   * special scans stay empty) and the special scans of the batch (none recorded here).
+   */
+  public List getDataForCompletnessCheckOutscanSort(long batchID, long clientID, int presortNumber)
+  {
+    ArrayList missing = new ArrayList();
+    for (ClientDeliveryNote cdn : store.getAll(ClientDeliveryNote.class, null))
+      if (cdn.getBatch() != null && cdn.getBatch().getID() == batchID
+          && (clientID == -1 || cdn.getClient().getID() == clientID)
+          && (presortNumber == -1 || cdn.getClient().getPresortNumber() == presortNumber))
+        for (ClientDeliveryNoteLine line : cdn.getClientDeliveryNoteLines())
+        {
+          int qty = line.getQtyCountedIn() + line.getQtyScannedIn() - line.getQtyCountedOut() - line.getQtyScannedOut();
+          if (qty > 0)
+            missing.add(Arrays.asList(cdn.getCustomer().getName(), cdn.getClient().getClientNumber() + " | "
+                + cdn.getClient().getName(), line.getProductDescription(), line.getSizeDescription(), qty, null, null,
+                null, null, null));
+        }
+    return new ArrayList(Arrays.asList(missing, new ArrayList(), new ArrayList()));
+  }
 }

@@ -1,5 +1,7 @@
 package obvatia.server;
 
+import java.util.Date;
+
 import obvatia.bl.PersistentObject;
 import obvatia.bl.pwb.Batch;
 import obvatia.bl.pwb.Client;
@@ -8,7 +10,8 @@ import obvatia.bl.pwb.ClientDeliveryNoteLine;
 
 /**
  * Stand-in's record of a labelled residential item in a batch: its ID code, client, the batch it was
- * received in, the client delivery note and line it is on, and whether it was scanned out.
+ * received in, the client delivery note and line it is on, whether it was scanned out and the delivery date
+ * of its note.
  */
 public class ResidentialItem extends PersistentObject
 {
@@ -20,6 +23,7 @@ public class ResidentialItem extends PersistentObject
   private ClientDeliveryNote clientDeliveryNote;
   private ClientDeliveryNoteLine line;
   private boolean scannedOut;
+  private Date deliveryDate;
 
   public String getIdCode()
   {
@@ -54,5 +58,15 @@ public class ResidentialItem extends PersistentObject
   public void setScannedOut(boolean scannedOut)
   {
     this.scannedOut = scannedOut;
+  }
+
+  public Date getDeliveryDate()
+  {
+    return deliveryDate;
+  }
+
+  public void setDeliveryDate(Date deliveryDate)
+  {
+    this.deliveryDate = deliveryDate;
   }
 }

@@ -1,5 +1,7 @@
 package obvatia;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -7,6 +9,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Properties;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import obvatia.bl.applicationaccess.SysUserProfile;
 import obvatia.proxy.ProxyAppServer;
@@ -22,8 +27,11 @@ public final class TestSession
   {
   }
 
-  /** A fresh config folder (sample settings, fresh server data) as the user config folder; returns it. */
-  public static File useFreshConfig() throws Exception
+  /**
+   * A fresh config folder (sample settings, fresh server data) as the user config folder; returns it. System
+   * settings given as key, value pairs replace those of the sample data.
+   */
+  public static File useFreshConfig(String... systemSettings) throws Exception
   {
     File dir = Files.createTempDirectory("absclient").toFile();
     Properties settings = new Properties();
@@ -31,7 +39,16 @@ public final class TestSession
     {
       settings.load(in);
     }
-    settings.setProperty("ServerDataFile", new File("stubs/serverdata.json").getAbsolutePath());
+    File data = new File("stubs/serverdata.json");
+    if (systemSettings.length > 0)
+    {
+      JsonObject root = new Gson().fromJson(new String(Files.readAllBytes(data.toPath()), UTF_8), JsonObject.class);
+      for (int i = 0; i < systemSettings.length; i += 2)
+        root.getAsJsonObject("settings").addProperty(systemSettings[i], systemSettings[i + 1]);
+      data = new File(dir, "serverdata.json");
+      Files.write(data.toPath(), root.toString().getBytes(UTF_8));
+    }
+    settings.setProperty("ServerDataFile", data.getAbsolutePath());
     settings.setProperty("ReportOutputFolder", new File(dir, "reports").getPath());
     try (OutputStream out = new FileOutputStream(new File(dir, "absclient.properties")))
     {
@@ -46,9 +63,9 @@ public final class TestSession
    * place what a successful login of the user leaves: the session's user profile, the workstation
    * settings and the business unit.
    */
-  public static SysUserProfile loggedIn(String userName) throws Exception
+  public static SysUserProfile loggedIn(String userName, String... systemSettings) throws Exception
   {
-    useFreshConfig();
+    useFreshConfig(systemSettings);
     ProxyAppServer.getInstance().connect(loadSettings());
     ABSTSApplication.retrieveSettings();
     SysUserProfile user = ProxyAppServer.getInstance().getAuthenticationMgr(null).getUserCredentialsForDomainLoginOrSSO(userName);

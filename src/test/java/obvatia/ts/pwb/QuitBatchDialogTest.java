@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.sql.Date;
 import java.util.Arrays;
 import java.util.Properties;
 
@@ -26,7 +27,15 @@ import org.junit.Test;
 
 import obvatia.SwingProbe;
 import obvatia.TestSession;
+import obvatia.bl.customer.Customer;
+import obvatia.bl.customer.Day;
 import obvatia.bl.pwb.Batch;
+import obvatia.proxy.ProxyAppServer;
+import obvatia.server.ABSApplicationServer;
+import obvatia.server.DataStore;
+import obvatia.server.ResidentialItem;
+import obvatia.swing.JABSTextField;
+import obvatia.util.ABSDateUtils;
 
 /**
  * The end of an outscan batch (screen 7 of the outscan sort): the batch is closed with its checks, the
@@ -43,9 +52,9 @@ public class QuitBatchDialogTest
     start("SORTER");
   }
 
-  private void start(String user) throws Exception
+  private void start(String user, String... systemSettings) throws Exception
   {
-    TestSession.loggedIn(user);
+    TestSession.loggedIn(user, systemSettings);
     sortDevice = openSortDevice();
     SwingUtilities.invokeAndWait(() -> {
       try
@@ -181,5 +190,60 @@ public class QuitBatchDialogTest
     Arrays.sort(names);
     assertEquals("[ClientDeliveryNote.rpt.txt, FinMethodSticker.rpt.txt]", Arrays.toString(names));
     assertEquals(4, TSAppOutscanSortTest.load(4000, Batch.class).getStatus());
+  }
+
+  /** The end of batch where the delivery date may be changed (CHANGEDELIVERYDATE 2), scanning by route. */
+  private QuitBatchDialog endBatchWithDeliveryDates(Date first, Date second, Day... customerDays) throws Exception
+  {
+    closeWindows();
+    start("SORTER", "CHANGEDELIVERYDATE", "2", "SCANBYROUTE", "Y");
+    store().find(Customer.class, 4000).setPwbDeliveryDays(Arrays.asList(customerDays));
+    store().find(ResidentialItem.class, 4001).setDeliveryDate(first);
+    store().find(ResidentialItem.class, 4002).setDeliveryDate(second);
+    TSAppOutscanSortTest.type(app, "400000000001");
+    TSAppOutscanSortTest.type(app, "400000000002");
+    QuitBatchDialog dlg = endBatch();
+    SwingUtilities.invokeAndWait(() -> TSAppOutscanSortTest.button(dlg, "Now").doClick());
+    return dlg;
+  }
+
+  private static DataStore store()
+  {
+    return ((ABSApplicationServer) ProxyAppServer.getInstance().getAppServer(null)).getStore();
+  }
+
+  private static String dateField(QuitBatchDialog dlg)
+  {
+    return SwingProbe.find(dlg, JABSTextField.class).stream().filter(f -> f.getText().matches("[0-9-]{10}|<.*>"))
+        .findFirst().get().getText();
+  }
+
+  @Test
+  public void batchWithSeveralDeliveryDatesWarnsBeforeOneDateIsSetForAll() throws Exception
+  {
+    Date today = new Date(System.currentTimeMillis());
+    QuitBatchDialog dlg = endBatchWithDeliveryDates(today, ABSDateUtils.getDatePlusDays(today, 1));
+    assertEquals("<multiple>", dateField(dlg));
+    SwingProbe.click(TSAppOutscanSortTest.button(dlg, "Delivery date"));
+    JOptionPane warning = SwingProbe.waitForMessage();
+    assertTrue(String.valueOf(warning.getMessage()).startsWith("The batch has several delivery dates."));
+    SwingUtilities.invokeAndWait(() -> TSAppOutscanSortTest.button(warning, "No").doClick());
+    assertEquals("<multiple>", dateField(dlg));
+  }
+
+  @Test
+  public void pastDeliveryDateMovesToTheCustomersNextDeliveryDayOnWhichTheBatchIsClosed() throws Exception
+  {
+    Date today = new Date(System.currentTimeMillis());
+    Date next = ABSDateUtils.getDatePlusDays(today, 3);
+    Date yesterday = ABSDateUtils.getDatePlusDays(today, -1);
+    QuitBatchDialog dlg = endBatchWithDeliveryDates(yesterday, yesterday, new Day(ABSDateUtils.getABSDayOfWeek(next)));
+    assertEquals(next.toString(), dateField(dlg));
+    SwingProbe.click(TSAppOutscanSortTest.button(dlg, "Delivery date"));
+    SwingProbe.click(TSAppOutscanSortTest.button(SwingProbe.waitForMessage(), "OK"));
+    SwingProbe.click(TSAppOutscanSortTest.button(dlg, "OK"));
+    for (int i = 0; i < 50 && TSAppOutscanSortTest.load(4000, Batch.class).getStatus() != 4; i++)
+      Thread.sleep(100);
+    assertEquals(next.toString(), store().find(ResidentialItem.class, 4001).getDeliveryDate().toString());
   }
 }
