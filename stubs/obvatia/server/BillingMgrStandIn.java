@@ -261,4 +261,96 @@ public class BillingMgrStandIn extends StandInMgr
     else
       store.update(soilCount);
   }
+
+  /** Whether the transaction is of the customer or of one whose debtor it is. */
+  private static boolean ofDebtor(ARTransaction t, long customerID)
+  {
+    Customer c = t.getCustomer();
+    return c.getID() == customerID || (c.getDebtor() != null && c.getDebtor().getID() == customerID);
+  }
+
+  /**
+   * A transaction as the customer financial details list it: 0 ID, 1 date, 2 "D"/"C", 3 type, 4 remittance, 5 invoice
+   * number, 6 amount, 7 applied amount, 8 remark, 9 delivered-to number, 10 its name (when not the debtor), 11 currency,
+   * 12 route, 13 payment type, 18 bill-to number (0), 29 business unit ID, 30 remit batch number (-1).
+   */
+  private static ArrayList<Object> row(ARTransaction t, long customerID)
+  {
+    Customer c = t.getCustomer();
+    ArrayList<Object> row = new ArrayList<Object>(java.util.Collections.nCopies(31, null));
+    row.set(0, t.getID());
+    row.set(1, t.getArtransactionDate());
+    row.set(2, t.getDebitCredit());
+    row.set(3, "D".equals(t.getDebitCredit()) ? "Invoice" : "Payment");
+    row.set(4, t.getRemitIdentification());
+    row.set(5, t.getInvoiceNumber());
+    row.set(6, t.getAmount());
+    row.set(7, t.getAmount() - t.getOpenAmount());
+    row.set(8, t.getRemark());
+    row.set(9, c.getID() == customerID ? null : (Object) c.getNumber());
+    row.set(10, c.getID() == customerID ? null : c.getName());
+    row.set(11, c.getCurrency() == null ? null : c.getCurrency().getCode());
+    row.set(12, 0);
+    row.set(13, 0);
+    row.set(18, 0L);
+    row.set(29, 1L);
+    row.set(30, -1L);
+    return row;
+  }
+
+  /** A customer pays for more than one active customer and has more transactions than the setting ARTRANSHUGEDEBTORLIMIT. */
+  public boolean isArTransHugeDebtorWithActiveDelCustomer(long customerID)
+  {
+    boolean activeDelCustomer = false;
+    for (Customer c : store.getAll(Customer.class, null))
+      activeDelCustomer |= c.isActive() && c.getID() != customerID && c.getDebtor() != null && c.getDebtor().getID() == customerID;
+    int transactions = 0;
+    for (ARTransaction t : store.getAll(ARTransaction.class, null))
+      if (ofDebtor(t, customerID))
+        transactions++;
+    return activeDelCustomer && transactions > Integer.parseInt(store.getSetting(0, "ARTRANSHUGEDEBTORLIMIT"));
+  }
+
+  /**
+   * The transactions of the conditions: "debtorOrPayByCust" (the customer or those it pays for), "open" (open amount),
+   * "DebitCredit", "ArtransactionDate" from (4) / to (5); all business units are this one.
+   */
+  public List<ArrayList<Object>> getARTransactionsForCustomerFinancialDetails(SelectionCriteria sc, obvatia.bl.customer.Language language,
+      boolean allBU)
+  {
+    long customerID = ((Number) sc.getConditionForField("debtorOrPayByCust").value).longValue();
+    List<ArrayList<Object>> rows = new ArrayList<ArrayList<Object>>();
+    for (ARTransaction t : store.getAll(ARTransaction.class, null))
+    {
+      boolean ok = ofDebtor(t, customerID);
+      for (SelectionCriteria.ConditionObject co : sc.getConditions())
+        if ("open".equals(co.field))
+          ok &= t.getOpenAmount() != 0;
+        else if ("DebitCredit".equals(co.field))
+          ok &= co.value.equals(t.getDebitCredit());
+        else if ("ArtransactionDate".equals(co.field))
+          ok &= co.value == null || (co.operator == 4 ? !t.getArtransactionDate().before((Date) co.value)
+              : !t.getArtransactionDate().after((Date) co.value));
+      if (ok)
+        rows.add(row(t, customerID));
+    }
+    return rows;
+  }
+
+  /** The open payments of the customer or of those it pays for. */
+  public List<ArrayList<Object>> getOpenCreditARTransactions(long customerID, boolean allBU, boolean b)
+  {
+    return getCreditARTransactions(customerID, -999, -999, allBU, b);
+  }
+
+  /** The payments of the customer or of those it pays for dated from..to; open ones without dates (-999). */
+  public List<ArrayList<Object>> getCreditARTransactions(long customerID, long fromDate, long toDate, boolean allBU, boolean b)
+  {
+    List<ArrayList<Object>> rows = new ArrayList<ArrayList<Object>>();
+    for (ARTransaction t : store.getAll(ARTransaction.class, null))
+      if (ofDebtor(t, customerID) && "C".equals(t.getDebitCredit()) && (fromDate == -999 ? t.getOpenAmount() != 0
+          : t.getArtransactionDate().getTime() >= fromDate && t.getArtransactionDate().getTime() <= toDate))
+        rows.add(row(t, customerID));
+    return rows;
+  }
 }

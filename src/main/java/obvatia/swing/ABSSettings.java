@@ -92,6 +92,12 @@ public class ABSSettings
     enterOnOptionPane = enabled;
   }
 
+  /** Whether toolbar buttons show their text besides the icon (not chosen here: icons only). */
+  public static boolean isShowToolbarText()
+  {
+    return false;
+  }
+
   public static boolean isEnterOnOptionPane()
   {
     return enterOnOptionPane;

@@ -60,4 +60,10 @@ public class JABSDateField extends JTextField
   {
     addActionListener(listener);
   }
+
+  /** Tells the listener when a date is confirmed (Enter). */
+  public void addDateActionListener(java.awt.event.ActionListener listener)
+  {
+    addActionListener(listener);
+  }
 }

@@ -290,6 +290,7 @@ public abstract class JABSTablePanel extends JPanel
     dataEntryDialog.setParentObject(getParentObject());
     DataEntryFormIC dialog = dataEntryDialog;
     SwingUtilities.invokeLater(() -> {
+      dialogOpened();
       dialog.actionOpen(mode, this, getParentPresentationObject());
       dialogClosed();
       notifyChange();
@@ -300,12 +301,48 @@ public abstract class JABSTablePanel extends JPanel
   {
     try
     {
-      openDialog(mode);
+      if (mode == 2 || mode == 3)
+        openDialogFromExistingRow(mode);
+      else
+        openDialog(mode);
     }
     catch (Exception ex)
     {
       ExceptionHandler.handle(ex);
     }
+  }
+
+  /** Opens the data-entry dialog (modify or view) for the selected row. */
+  protected void openDialogFromExistingRow(int mode) throws Exception
+  {
+    openDialog(mode);
+  }
+
+  /** Before the data-entry dialog opens. */
+  public void dialogOpened()
+  {
+  }
+
+  /** The business object of a row (the row's object itself). */
+  public PersistentObject mapToPersistentObject(Object po)
+  {
+    return (PersistentObject) po;
+  }
+
+  /** Shows the component (totals ...) below the grid, instead of the footer shown. */
+  public void addFooter(javax.swing.JComponent footer)
+  {
+    if (footerPanel != null)
+      remove(footerPanel);
+    footerPanel = new JPanel(new BorderLayout());
+    footerPanel.add(footer, BorderLayout.CENTER);
+    add(footerPanel, BorderLayout.SOUTH);
+    revalidate();
+  }
+
+  /** The grid has no status bar: its rows are not counted there. */
+  public void setDisplayCounterInStatusBar(boolean display)
+  {
   }
 
   /** Closes the data-entry dialog. */
@@ -325,6 +362,7 @@ public abstract class JABSTablePanel extends JPanel
     dataEntryDialog.setParentObject(getParentObject());
     DataEntryFormIC dialog = dataEntryDialog;
     SwingUtilities.invokeLater(() -> {
+      dialogOpened();
       dialog.actionOpen(editable ? mode : 3, this, getParentPresentationObject());
       dialogClosed();
       notifyChange();

@@ -59,6 +59,9 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
     setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     try
     {
+      absPresentationObject = createPresentationObject();
+      absPresentationObject.setParentDataEntryForm(this);
+      absPresentationObject.setAccessLevel(accessLevel);
       jbInit();
     }
     catch (Exception ex)
@@ -67,11 +70,9 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
     }
   }
 
+  /** Lays out the presentation object (created before) with the buttons. */
   protected void jbInit() throws Exception
   {
-    absPresentationObject = createPresentationObject();
-    absPresentationObject.setParentDataEntryForm(this);
-    absPresentationObject.setAccessLevel(accessLevel);
     centerPanel2.add(absPresentationObject, BorderLayout.CENTER);
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     buttons.add(btnSave);

@@ -17,12 +17,12 @@ import obvatia.util.ExceptionHandler;
  * A form with its own toolbar around one presentation object: the key fields choose the object (actionEnterPressed),
  * Modify opens it for changes, Save stores it on the server, Cancel loads it again.
  */
-public abstract class JDataEntryPanel<T extends PersistentObject> extends JScrollPane
+public abstract class JDataEntryPanel<T extends PersistentObject> extends JScrollPane implements DataEntryFormIC
 {
   private static final long serialVersionUID = 1L;
 
   private final DTODialogInfo dialogInfo;
-  private final int accessLevel;
+  private int accessLevel;
   private final Frame parentFrame;
   private int mode;
   protected JPanel panel = new JPanel(new BorderLayout());
@@ -235,6 +235,28 @@ public abstract class JDataEntryPanel<T extends PersistentObject> extends JScrol
   public String getTitle()
   {
     return titleLabel.getText();
+  }
+
+  /** A form is not opened from a grid row: it only takes the mode. */
+  public boolean actionOpen(int mode, JABSTablePanel tablePanel, JABSPresentationObjectGeneric parentPO)
+  {
+    setMode(mode);
+    return false;
+  }
+
+  /** A form has no parent object. */
+  public void setParentObject(PersistentObject parentObject)
+  {
+  }
+
+  public PersistentObject getParentObject()
+  {
+    return null;
+  }
+
+  public void setAccessLevel(int accessLevel)
+  {
+    this.accessLevel = accessLevel;
   }
 
   public DTODialogInfo getDialogInfo()

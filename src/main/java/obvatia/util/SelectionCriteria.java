@@ -55,6 +55,12 @@ public class SelectionCriteria implements Serializable
     conditions.add(new ConditionObject(field, operator, value, type));
   }
 
+  /** A condition with the kind of its value (as the server's query reads it; the condition is the same here). */
+  public void addCondition(String field, int operator, Object value, int type, int valueType)
+  {
+    addCondition(field, operator, value, type);
+  }
+
   public void addCondition(ConditionObject condition)
   {
     conditions.add(condition);

@@ -66,4 +66,17 @@ public interface BillingMgr
 
   /** Stores the counted lines and processes the soil count. */
   void updateAndProcessSoilCountLinesForTs(SoilCount soilCount) throws ServerArchipelException;
+
+  /** Whether the customer is a debtor with many transactions paying for an active customer (date ranges kept short). */
+  boolean isArTransHugeDebtorWithActiveDelCustomer(long customerID) throws ServerArchipelException;
+
+  /** The AR transactions of the conditions, a list of values per transaction. */
+  List getARTransactionsForCustomerFinancialDetails(SelectionCriteria sc, obvatia.bl.customer.Language language, boolean allBU)
+      throws ServerArchipelException;
+
+  /** The open payments of the customer, a list of values per payment. */
+  List getOpenCreditARTransactions(long customerID, boolean allBU, boolean b) throws ServerArchipelException;
+
+  /** The payments of the customer dated from..to, a list of values per payment. */
+  List getCreditARTransactions(long customerID, long fromDate, long toDate, boolean allBU, boolean b) throws ServerArchipelException;
 }

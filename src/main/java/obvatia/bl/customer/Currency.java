@@ -16,6 +16,11 @@ public class Currency extends PersistentObject
     return code;
   }
 
+  public void setCode(String code)
+  {
+    this.code = code;
+  }
+
   /** The decimals of invoice amounts in the currency. */
   public int getInvoiceAmountDecimals()
   {

@@ -11,6 +11,7 @@ public class CustomerBillingInfo extends PersistentObject
   private int statementCopies;
   private boolean sendStatementByEMail;
   private boolean attachInvoiceCopies;
+  private transient Customer customer;
 
   /** 0 when the customer pays itself, else how another customer pays for it. */
   public int getPayByCustomerType()
@@ -31,5 +32,16 @@ public class CustomerBillingInfo extends PersistentObject
   public boolean isAttachInvoiceCopies()
   {
     return attachInvoiceCopies;
+  }
+
+  /** The customer the billing settings are shown for. */
+  public Customer getCustomer()
+  {
+    return customer;
+  }
+
+  public void setCustomer(Customer customer)
+  {
+    this.customer = customer;
   }
 }

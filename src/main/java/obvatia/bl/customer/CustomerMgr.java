@@ -37,6 +37,9 @@ public interface CustomerMgr
 
   Customer getCustomerInfo(long customerID) throws ServerArchipelException;
 
+  /** The customer (0) and its credit history (1) for the customer financial details. */
+  java.util.ArrayList getCustomerInfoForCFD(long customerID) throws ServerArchipelException;
+
   /** The customers meeting the conditions, restricted to those with soil or clean weighing categories if asked. */
   List<Customer> getAllWCustomers(SelectionCriteria sc, boolean soilWCateg, boolean cleanWCateg)
       throws ServerArchipelException;

@@ -17,6 +17,11 @@ public class Route extends PersistentObject
     return routeNumber;
   }
 
+  public void setRouteNumber(long routeNumber)
+  {
+    this.routeNumber = routeNumber;
+  }
+
   public String getDescription()
   {
     return description;

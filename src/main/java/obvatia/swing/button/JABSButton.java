@@ -33,6 +33,12 @@ public class JABSButton extends JButton
       setToolTipText(text);
   }
 
+  /** Shows the text (kept as tool tip) besides the icon. */
+  public void setABSText()
+  {
+    super.setText(getToolTipText());
+  }
+
   /** Whether the TAB key reaches the button. */
   public void setTABTraverseable(boolean traverseable)
   {

@@ -1,0 +1,31 @@
+package obvatia.dto.customer;
+
+import obvatia.bl.customer.CustomerLink;
+
+/** A customer's number and name. */
+public class DTOCustomer extends CustomerLink
+{
+  private static final long serialVersionUID = 1L;
+
+  private String name;
+
+  public long getNumber()
+  {
+    return getCustomerNumber();
+  }
+
+  public void setNumber(long number)
+  {
+    setCustomerNumber(number);
+  }
+
+  public String getName()
+  {
+    return name;
+  }
+
+  public void setName(String name)
+  {
+    this.name = name;
+  }
+}
