@@ -353,4 +353,79 @@ public class BillingMgrStandIn extends StandInMgr
         rows.add(row(t, customerID));
     return rows;
   }
+
+  /**
+   * The invoices (not statements) of the selection: test (1) and finalize (2) take the invoices without a number, which
+   * finalizing numbers after the highest number; reprints (3, 4) the numbered ones. Customer and invoice-number ranges
+   * (-1 none) and the date range (0 none) select; clusters and frequencies are not kept here. Each gets its debtor.
+   */
+  public ArrayList<InvoiceHeader> getInvoicesToPrint(CallbackObject callback, int actionType, long clusterID, long frequencyID,
+      long minCustomerNumber, long maxCustomerNumber, long minInvoiceNumber, long maxInvoiceNumber, long minInvoiceDate,
+      long maxInvoiceDate, boolean hasExportSystem, boolean excludeCustInACluster, boolean excludeManualInvoices,
+      boolean pwbCustomers, int pwbSelection, boolean allCustomers, boolean pwbClients, boolean allClients, long minClientNo,
+      long maxClientNo, boolean b1, boolean includeExternalInvoices, boolean includePayByInvoices,
+      obvatia.bl.plant.BusinessUnit businessUnit, String dlgName, boolean fillWeekStatistics, boolean b2, boolean b3,
+      boolean downPaymentInvoices)
+  {
+    ArrayList<InvoiceHeader> invoices = new ArrayList<InvoiceHeader>();
+    long number = 0;
+    for (InvoiceHeader ih : store.getAll(InvoiceHeader.class, null))
+    {
+      if (ih.getDocumentType() == 2)
+        continue;
+      number = Math.max(number, ih.getInvoiceNumber());
+      long customerNumber = ih.getCustomer().getNumber();
+      long date = ih.getInvoiceDate().getTime();
+      if ((actionType <= 2) == (ih.getInvoiceNumber() == 0)
+          && (minCustomerNumber == -1 || customerNumber >= minCustomerNumber && customerNumber <= maxCustomerNumber)
+          && (minInvoiceNumber == -1 || ih.getInvoiceNumber() >= minInvoiceNumber && ih.getInvoiceNumber() <= maxInvoiceNumber)
+          && date >= minInvoiceDate && (maxInvoiceDate == 0 || date <= maxInvoiceDate))
+      {
+        ih.setDebtor(ih.getCustomer().getDebtor() != null ? ih.getCustomer().getDebtor() : ih.getCustomer());
+        invoices.add(ih);
+      }
+    }
+    if (actionType == 2)
+      for (InvoiceHeader ih : invoices)
+        ih.setInvoiceNumber(++number);
+    if (callback != null)
+    {
+      callback.addMessage(invoices.size() + " invoices selected");
+      callback.setFinished();
+    }
+    return invoices;
+  }
+
+  /** The stored invoice with its debtor. */
+  public Object getInvoiceInfoForExport(InvoiceHeader invoiceHeader) throws ServerArchipelException
+  {
+    InvoiceHeader ih = (InvoiceHeader) genericLoad(invoiceHeader.getID(), InvoiceHeader.class);
+    ih.setDebtor(ih.getCustomer().getDebtor() != null ? ih.getCustomer().getDebtor() : ih.getCustomer());
+    return ih;
+  }
+
+  /** The stored appendixes of the invoice. */
+  public ArrayList<obvatia.bl.billing.InvoiceAppendix> getAppendixesToPrintForInvoice(long invoiceHeaderID, boolean reprint, boolean b)
+  {
+    ArrayList<obvatia.bl.billing.InvoiceAppendix> appendixes = new ArrayList<obvatia.bl.billing.InvoiceAppendix>();
+    for (obvatia.bl.billing.InvoiceAppendix a : store.getAll(obvatia.bl.billing.InvoiceAppendix.class, null))
+      if (a.getInvoiceHeader().getID() == invoiceHeaderID)
+        appendixes.add(a);
+    return appendixes;
+  }
+
+  /** Sets INVOICEHEADER.EMAILSTATUS of the invoice (the one column kept). */
+  public void updateColumn(String table, String column, long id, int value, int type) throws ServerArchipelException
+  {
+    if (!"INVOICEHEADER".equals(table) || !"EMAILSTATUS".equals(column))
+      throw new ServerArchipelException("Column " + table + "." + column + " is not kept");
+    ((InvoiceHeader) genericLoad(id, InvoiceHeader.class)).setEmailStatus(value);
+  }
+
+  /** The invoices were printed today. */
+  public void updatePrintDate(ArrayList<InvoiceHeader> invoices, boolean b)
+  {
+    for (InvoiceHeader ih : invoices)
+      ih.setPrintDate(new Date(System.currentTimeMillis()));
+  }
 }

@@ -76,6 +76,48 @@ public class CustomerMgrStandIn extends StandInMgr
   }
 
 
+  /** The object with the ID; NoDataFoundException when there is none. */
+  public Object genericLoad(long id, Class<?> type, boolean b) throws obvatia.exceptions.NoDataFoundException
+  {
+    Object o = store.find(type, id);
+    if (o == null)
+      throw new obvatia.exceptions.NoDataFoundException(type.getSimpleName() + " " + id);
+    return o;
+  }
+
+  /** The lowest-numbered customer (max false) or the highest. */
+  private Customer extremeCustomer(boolean max, boolean withInvoices)
+  {
+    Customer result = null;
+    for (Customer c : store.getAll(Customer.class, null))
+      if ((result == null || (max ? c.getNumber() > result.getNumber() : c.getNumber() < result.getNumber()))
+          && (!withInvoices || store.getAll(obvatia.bl.billing.InvoiceHeader.class, null).stream()
+              .anyMatch(ih -> ih.getCustomer().getID() == c.getID())))
+        result = c;
+    return result;
+  }
+
+  public Customer getMinCustomer(boolean b1, boolean b2, long businessUnitID, boolean b3, boolean b4)
+  {
+    return extremeCustomer(false, false);
+  }
+
+  public Customer getMaxCustomer(boolean b1, boolean b2, long businessUnitID, boolean b3, boolean b4)
+  {
+    return extremeCustomer(true, false);
+  }
+
+  /** The lowest-numbered customer with invoices (every customer has every frequency here). */
+  public Customer getMinInvCustomer(long businessUnitID, long invoiceFrequencyID)
+  {
+    return extremeCustomer(false, true);
+  }
+
+  public Customer getMaxInvCustomer(long businessUnitID, long invoiceFrequencyID)
+  {
+    return extremeCustomer(true, true);
+  }
+
   /** The customer and its last payment (the latest credit AR transaction of it or those it pays for; null if none). */
   public java.util.ArrayList<Object> getCustomerInfoForCFD(long customerID) throws ServerArchipelException
   {

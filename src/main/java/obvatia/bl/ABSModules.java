@@ -54,4 +54,12 @@ public final class ABSModules
 
   public static final String PACKINGASSISTANTANDROID = "PACKINGASSISTANTANDROID";
   public static final String SOILTODELIVERYNOTE = "SOILTODELIVERYNOTE";
+  public static final String WEEKSTATISTICS = "WEEKSTATISTICS";
+  public static final String TEAPPS = "TEAPPS";
+  public static final String KLHCUSTOM = "KLHCUSTOM";
+  public static final String EXTINVOICESTRALFORS = "EXTINVOICESTRALFORS";
+  public static final String EXPORTTOCSV = "EXPORTTOCSV";
+  public static final String EXPORTINVOICESSMG = "EXPORTINVOICESSMG";
+  public static final String EXPORTINVOICESITELLA = "EXPORTINVOICESITELLA";
+  public static final String DOWNPAYMENTS = "DOWNPAYMENTS";
 }

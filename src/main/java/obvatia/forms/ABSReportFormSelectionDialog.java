@@ -20,6 +20,7 @@ public abstract class ABSReportFormSelectionDialog extends JABSDialog
 
   protected ABSGridBagPanel mainPanel;
   protected JABSOKButton btnOk = new JABSOKButton(false);
+  protected final transient org.apache.logging.log4j.Logger logger = org.apache.logging.log4j.LogManager.getLogger(getClass());
 
   public ABSReportFormSelectionDialog(DTODialogInfo dialogInfo, Frame parent)
   {
@@ -60,4 +61,24 @@ public abstract class ABSReportFormSelectionDialog extends JABSDialog
 
   /** Checks the selection and starts the report; true closes the dialog. */
   public abstract boolean actionOk();
+
+  /** The code of the dialog (its print configurations are found by it). */
+  public String getDialogName()
+  {
+    return getDialogInfo() == null ? null : getDialogInfo().getCode();
+  }
+
+  /** When the from field is left with a value and the to field is empty, the to field takes the from field's value. */
+  protected void linkFromToField(javax.swing.JTextField from, javax.swing.JTextField to)
+  {
+    from.addFocusListener(new java.awt.event.FocusAdapter()
+    {
+      @Override
+      public void focusLost(java.awt.event.FocusEvent e)
+      {
+        if (to.getText().trim().length() == 0)
+          to.setText(from.getText());
+      }
+    });
+  }
 }

@@ -175,6 +175,12 @@ public class ProxyAppServer
     return "Y".equalsIgnoreCase(value) || "true".equalsIgnoreCase(value) || "1".equals(value);
   }
 
+  /** Whether the plant of the current business unit uses the setting's system default. */
+  public boolean isSettingUsedAsDefault(String key)
+  {
+    return appServer.isSettingUsedAsDefault(ABSSettings.getCurrentBusinessUnit().getPlant().getID(), key);
+  }
+
   /** Whether the plant uses the setting's system default (no message is shown). */
   public boolean isSettingUsedAsDefaultNoMsg(Plant plant, String key)
   {

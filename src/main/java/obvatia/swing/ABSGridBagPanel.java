@@ -71,6 +71,12 @@ public class ABSGridBagPanel extends JPanel
   }
 
   public void addComponent(Component c, int row, int col, int width, int height, int anchor, int fill,
+      double weightx, double weighty)
+  {
+    addComponent(c, row, col, width, height, anchor, fill, weightx, weighty, insets);
+  }
+
+  public void addComponent(Component c, int row, int col, int width, int height, int anchor, int fill,
       Insets componentInsets)
   {
     addComponent(c, row, col, width, height, anchor, fill, 0.0, 0.0, componentInsets);

@@ -66,4 +66,15 @@ public class JABSDateField extends JTextField
   {
     addActionListener(listener);
   }
+
+  /** Whether the field holds a date. */
+  public boolean isFilled()
+  {
+    return getSQLDate() != null;
+  }
+
+  public void clearField()
+  {
+    setText("");
+  }
 }

@@ -30,6 +30,27 @@ public class JABSNumberTextField extends JTextField
     });
   }
 
+  public JABSNumberTextField(int columns)
+  {
+    this();
+    setColumns(columns);
+  }
+
+  /** Only positive numbers: the field takes digits only anyway. */
+  public void setPositive(boolean positive)
+  {
+  }
+
+  public void setValue(long value)
+  {
+    setText(String.valueOf(value));
+  }
+
+  public void clearField()
+  {
+    setText("");
+  }
+
   public long getValue()
   {
     return getText().length() == 0 ? 0 : Long.parseLong(getText());

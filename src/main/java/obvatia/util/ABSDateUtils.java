@@ -36,6 +36,12 @@ public class ABSDateUtils
     return new java.sql.Date(cal.getTimeInMillis());
   }
 
+  /** Compares the months (year and month) of the dates: negative when the first is in an earlier month. */
+  public static int compareSQLDateMonths(Date date1, Date date2)
+  {
+    return (getYearNumber(date1) * 12 + getMonthNumber(date1)) - (getYearNumber(date2) * 12 + getMonthNumber(date2));
+  }
+
   public static java.sql.Date getDatePlusMonths(Date date, int months)
   {
     Calendar cal = toCalendar(date);

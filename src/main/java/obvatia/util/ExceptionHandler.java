@@ -67,4 +67,10 @@ public class ExceptionHandler
   {
     logger.warn(msg);
   }
+
+  /** Writes the message to the log only (no dialog). */
+  public static void addToLogNoDialogMessage(String msg)
+  {
+    logger.warn(msg);
+  }
 }

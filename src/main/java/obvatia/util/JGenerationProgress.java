@@ -131,6 +131,11 @@ public class JGenerationProgress extends JDialog
     setMessage(errorMessage);
   }
 
+  public void setWarningMessage(String warningMessage)
+  {
+    setMessage(warningMessage);
+  }
+
   public boolean isEnded()
   {
     return ended;

@@ -79,4 +79,34 @@ public interface BillingMgr
 
   /** The payments of the customer dated from..to, a list of values per payment. */
   List getCreditARTransactions(long customerID, long fromDate, long toDate, boolean allBU, boolean b) throws ServerArchipelException;
+
+  /** Whether the plants define the invoice line type. */
+  boolean isInvoiceLineTypeDefinedPerPlant(int invoiceLineType) throws ServerArchipelException;
+
+  /** The invoices of the action (1 test, 2 finalize: numbered now, 3 reprint final, 4 reprint copy) and selection. */
+  java.util.ArrayList<InvoiceHeader> getInvoicesToPrint(CallbackObject callback, int actionType, long clusterID, long frequencyID,
+      long minCustomerNumber, long maxCustomerNumber, long minInvoiceNumber, long maxInvoiceNumber, long minInvoiceDate,
+      long maxInvoiceDate, boolean hasExportSystem, boolean excludeCustInACluster, boolean excludeManualInvoices,
+      boolean pwbCustomers, int pwbSelection, boolean allCustomers, boolean pwbClients, boolean allClients, long minClientNo,
+      long maxClientNo, boolean b1, boolean includeExternalInvoices, boolean includePayByInvoices,
+      obvatia.bl.plant.BusinessUnit businessUnit, String dlgName, boolean fillWeekStatistics, boolean b2, boolean b3,
+      boolean downPaymentInvoices) throws ServerArchipelException;
+
+  /** The invoice with its debtor. */
+  Object getInvoiceInfoForExport(InvoiceHeader invoiceHeader) throws ServerArchipelException;
+
+  /** The appendixes to print with the invoice. */
+  java.util.ArrayList<InvoiceAppendix> getAppendixesToPrintForInvoice(long invoiceHeaderID, boolean reprint, boolean b)
+      throws ServerArchipelException;
+
+  long getCsvExportSessionNo() throws ServerArchipelException;
+
+  void exportToCSV(long csvExportSessionNo) throws ServerArchipelException;
+
+  /** Runs the invoice script for the invoice; true when it ran. */
+  boolean runInvoiceScript(CallbackObject callback, InvoiceHeader invoiceHeader, String languageCode, Object o1, Object o2,
+      Object o3, char c) throws ServerArchipelException;
+
+  /** Records the invoices as printed today. */
+  void updatePrintDate(java.util.ArrayList<InvoiceHeader> invoices, boolean b) throws ServerArchipelException;
 }

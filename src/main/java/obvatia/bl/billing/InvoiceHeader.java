@@ -4,6 +4,7 @@ import java.sql.Date;
 
 import obvatia.bl.PersistentObject;
 import obvatia.bl.customer.Customer;
+import obvatia.bl.pwb.Client;
 
 /** An invoice (or statement) of a customer. */
 public class InvoiceHeader extends PersistentObject
@@ -16,6 +17,13 @@ public class InvoiceHeader extends PersistentObject
   private double amount;
   private Customer debtor;
   private int documentType;
+  private double preBilledAmount;
+  private double payThisAmount;
+  private Customer payByCustomer;
+  private obvatia.bl.plant.BusinessUnit invoiceBusinessUnit;
+  private Client invoiceHeaderClient;
+  private int emailStatus;
+  private java.sql.Date printDate;
 
   public InvoiceHeader()
   {
@@ -67,5 +75,65 @@ public class InvoiceHeader extends PersistentObject
     this.debtor = debtor;
     this.amount = amount;
     documentType = 2;
+  }
+
+  /** The amount invoiced (before settlement). */
+  public double getPreBilledAmount()
+  {
+    return preBilledAmount;
+  }
+
+  /** The amount the debtor has to pay. */
+  public double getPayThisAmount()
+  {
+    return payThisAmount;
+  }
+
+  /** The customer that pays the invoice for its customer, or null. */
+  public Customer getPayByCustomer()
+  {
+    return payByCustomer;
+  }
+
+  public void setInvoiceBusinessUnit(obvatia.bl.plant.BusinessUnit invoiceBusinessUnit)
+  {
+    this.invoiceBusinessUnit = invoiceBusinessUnit;
+  }
+
+  public void setDebtor(Customer debtor)
+  {
+    this.debtor = debtor;
+  }
+
+  /** The residential client invoiced, or null. */
+  public Client getInvoiceHeaderClient()
+  {
+    return invoiceHeaderClient;
+  }
+
+  /** 0 not applicable, 1 ready, 3 failed. */
+  public int getEmailStatus()
+  {
+    return emailStatus;
+  }
+
+  public void setEmailStatus(int emailStatus)
+  {
+    this.emailStatus = emailStatus;
+  }
+
+  public void setInvoiceNumber(long invoiceNumber)
+  {
+    this.invoiceNumber = invoiceNumber;
+  }
+
+  public java.sql.Date getPrintDate()
+  {
+    return printDate;
+  }
+
+  public void setPrintDate(java.sql.Date printDate)
+  {
+    this.printDate = printDate;
   }
 }

@@ -20,6 +20,7 @@ public class Customer extends PersistentObject
   private Date dateActive;
   private Date dateInactive;
   private Language language;
+  private int invoiceCopies;
   private CustomerResidentialSettings customerResidentialSettings;
   private List<Day> pwbDeliveryDays;
   private Customer relatedCustomer;
@@ -221,5 +222,16 @@ public class Customer extends PersistentObject
   public boolean isUsesGarmentDispenser()
   {
     return usesGarmentDispenser;
+  }
+
+  public void setLanguage(Language language)
+  {
+    this.language = language;
+  }
+
+  /** The copies of an invoice the customer gets. */
+  public int getInvoiceCopies()
+  {
+    return invoiceCopies;
   }
 }

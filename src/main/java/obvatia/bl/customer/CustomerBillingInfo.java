@@ -11,6 +11,8 @@ public class CustomerBillingInfo extends PersistentObject
   private int statementCopies;
   private boolean sendStatementByEMail;
   private boolean attachInvoiceCopies;
+  private int sendInvoiceBy;
+  private int printInvoice;
   private transient Customer customer;
 
   /** 0 when the customer pays itself, else how another customer pays for it. */
@@ -43,5 +45,17 @@ public class CustomerBillingInfo extends PersistentObject
   public void setCustomer(Customer customer)
   {
     this.customer = customer;
+  }
+
+  /** How invoices are sent: 1 post, 2 e-mail, 3 EDI (4-8 customer-specific). */
+  public int getSendInvoiceBy()
+  {
+    return sendInvoiceBy;
+  }
+
+  /** Whether invoices are printed: 0 no, 1 yes, 2 only with the external invoices. */
+  public int getPrintInvoice()
+  {
+    return printInvoice;
   }
 }

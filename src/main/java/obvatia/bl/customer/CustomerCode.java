@@ -7,7 +7,9 @@ public enum CustomerCode
   SMG("SMG"),
   HUE("HUE"),
   WMU("WMU"),
-  BNL("BNL");
+  BNL("BNL"),
+  HPL("HPL"),
+  UND("UND");
 
   private final String code;
 

@@ -11,6 +11,21 @@ public interface CustomerMgr
 {
   <T> T genericLoad(long id, Class<T> type) throws ServerArchipelException;
 
+  /** The object with the ID; NoDataFoundException when there is none. */
+  <T> T genericLoad(long id, Class<T> type, boolean b) throws ServerArchipelException, obvatia.exceptions.NoDataFoundException;
+
+  /** The lowest-numbered customer of the business unit. */
+  Customer getMinCustomer(boolean b1, boolean b2, long businessUnitID, boolean b3, boolean b4) throws ServerArchipelException;
+
+  /** The highest-numbered customer of the business unit. */
+  Customer getMaxCustomer(boolean b1, boolean b2, long businessUnitID, boolean b3, boolean b4) throws ServerArchipelException;
+
+  /** The lowest-numbered customer with invoices of the invoice frequency in the business unit. */
+  Customer getMinInvCustomer(long businessUnitID, long invoiceFrequencyID) throws ServerArchipelException;
+
+  /** The highest-numbered customer with invoices of the invoice frequency in the business unit. */
+  Customer getMaxInvCustomer(long businessUnitID, long invoiceFrequencyID) throws ServerArchipelException;
+
   /** The lines of the compliancy template. */
   List<obvatia.bl.contract.CompliancyTemplateLine> getCompliancyTemplateLines(long compliancyTemplateID)
       throws ServerArchipelException;

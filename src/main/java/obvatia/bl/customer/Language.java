@@ -19,4 +19,9 @@ public class Language extends PersistentObject
   {
     return translateDescription;
   }
+
+  public void setCode(String code)
+  {
+    this.code = code;
+  }
 }

@@ -19,6 +19,7 @@ public class JABSCustomerSearchField extends JTextField
   private final DTODialogInfo dialogInfo;
   private boolean filterForActive;
   private boolean filterForFutureActive;
+  private Customer minValue;
 
   public JABSCustomerSearchField(DTODialogInfo dialogInfo)
   {
@@ -34,7 +35,8 @@ public class JABSCustomerSearchField extends JTextField
       SelectionCriteria sc = new SelectionCriteria();
       sc.addCondition("number", SelectionCriteria.EQUAL, Long.valueOf(code.trim()), SelectionCriteria.AND);
       List<Customer> customers = ProxyAppServer.getInstance().getCustomerMgr(dialogInfo).genericGetAll(sc, Customer.class);
-      return customers.isEmpty() || !passesActiveFilter(customers.get(0)) ? null : customers.get(0);
+      return customers.isEmpty() || !passesActiveFilter(customers.get(0))
+          || minValue != null && customers.get(0).getNumber() < minValue.getNumber() ? null : customers.get(0);
     }
     catch (NumberFormatException ex)
     {
@@ -94,5 +96,45 @@ public class JABSCustomerSearchField extends JTextField
   /** Shows the customer's instructions for the form on choosing him: the customers carry no instructions here. */
   public void setShowInstructions(boolean show, java.awt.Frame frame, boolean modal, String formCode)
   {
+  }
+
+  /** Customers numbered below the customer are not found (null: no limit). */
+  public void setMinValue(Customer minValue)
+  {
+    this.minValue = minValue;
+  }
+
+  public void setFilterForActiveFlag(boolean filter)
+  {
+    setFilterForActive(filter);
+  }
+
+  /** Customers of an invoice frequency only (-1 any): the customers carry no invoice frequency here. */
+  public void setFilterForInvoiceFrequency(long invoiceFrequencyID)
+  {
+  }
+
+  /** Customers invoiced in the current business unit only: every stored customer is invoiced in it here. */
+  public void setFilterForInvoicedBU(boolean filter)
+  {
+  }
+
+  /** Customers with (or without) consolidated invoices only: the customers carry no consolidation here. */
+  public void setFilterForConsolidatedInvoice(boolean consolidated)
+  {
+  }
+
+  public void removeFilterForConsolidatedInvoice()
+  {
+  }
+
+  /** Further conditions of the server's customer search (invoice frequency per activity): not kept here. */
+  public void setAdditionalSelectionCriteria(SelectionCriteria sc)
+  {
+  }
+
+  public void clearField()
+  {
+    setText("");
   }
 }
