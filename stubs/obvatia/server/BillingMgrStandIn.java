@@ -428,4 +428,17 @@ public class BillingMgrStandIn extends StandInMgr
     for (InvoiceHeader ih : invoices)
       ih.setPrintDate(new Date(System.currentTimeMillis()));
   }
+
+  /** The stored pending loss charges meeting the conditions. */
+  public List<obvatia.dto.billing.DTOLossChargesMonitor> getCollectionForLossChargesMonitor(SelectionCriteria conditions)
+  {
+    return store.getAll(obvatia.dto.billing.DTOLossChargesMonitor.class, conditions);
+  }
+
+  /** Cancelled charges are no longer pending: they are removed. */
+  public void cancelLossCharges(List<obvatia.dto.billing.DTOLossChargesMonitor> charges)
+  {
+    for (obvatia.dto.billing.DTOLossChargesMonitor charge : charges)
+      store.delete(obvatia.dto.billing.DTOLossChargesMonitor.class, charge.getID());
+  }
 }

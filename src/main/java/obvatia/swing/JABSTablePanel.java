@@ -340,6 +340,11 @@ public abstract class JABSTablePanel extends JPanel
     revalidate();
   }
 
+  /** The grid loads all its rows at once: there is no load-more button to refresh. */
+  public void refreshLoadAllBtn()
+  {
+  }
+
   /** The grid has no status bar: its rows are not counted there. */
   public void setDisplayCounterInStatusBar(boolean display)
   {

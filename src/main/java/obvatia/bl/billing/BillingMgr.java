@@ -109,4 +109,10 @@ public interface BillingMgr
 
   /** Records the invoices as printed today. */
   void updatePrintDate(java.util.ArrayList<InvoiceHeader> invoices, boolean b) throws ServerArchipelException;
+
+  /** The pending loss charges of the conditions. */
+  java.util.Collection getCollectionForLossChargesMonitor(SelectionCriteria conditions) throws ServerArchipelException;
+
+  /** Cancels the pending loss charges. */
+  void cancelLossCharges(List<obvatia.dto.billing.DTOLossChargesMonitor> charges) throws ServerArchipelException;
 }
