@@ -9,11 +9,6 @@ public class RemitBatch extends PersistentObject
 
   private long batchNumber;
 
-  public long getBatchNumber()
-  {
-    return batchNumber;
-  }
-
   public void setBatchNumber(long batchNumber)
   {
     this.batchNumber = batchNumber;

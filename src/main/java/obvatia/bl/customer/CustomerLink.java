@@ -9,11 +9,6 @@ public class CustomerLink extends PersistentObject
 
   private long customerNumber;
 
-  public long getCustomerNumber()
-  {
-    return customerNumber;
-  }
-
   public void setCustomerNumber(long customerNumber)
   {
     this.customerNumber = customerNumber;

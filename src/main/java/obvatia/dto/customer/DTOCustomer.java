@@ -9,19 +9,9 @@ public class DTOCustomer extends CustomerLink
 
   private String name;
 
-  public long getNumber()
-  {
-    return getCustomerNumber();
-  }
-
   public void setNumber(long number)
   {
     setCustomerNumber(number);
-  }
-
-  public String getName()
-  {
-    return name;
   }
 
   public void setName(String name)
