@@ -261,4 +261,184 @@ public class BillingMgrStandIn extends StandInMgr
     else
       store.update(soilCount);
   }
+
+  /** Whether the transaction is of the customer or of one whose debtor it is. */
+  private static boolean ofDebtor(ARTransaction t, long customerID)
+  {
+    Customer c = t.getCustomer();
+    return c.getID() == customerID || (c.getDebtor() != null && c.getDebtor().getID() == customerID);
+  }
+
+  /**
+   * A transaction as the customer financial details list it: 0 ID, 1 date, 2 "D"/"C", 3 type, 4 remittance, 5 invoice
+   * number, 6 amount, 7 applied amount, 8 remark, 9 delivered-to number, 10 its name (when not the debtor), 11 currency,
+   * 12 route, 13 payment type, 18 bill-to number (0), 29 business unit ID, 30 remit batch number (-1).
+   */
+  private static ArrayList<Object> row(ARTransaction t, long customerID)
+  {
+    Customer c = t.getCustomer();
+    ArrayList<Object> row = new ArrayList<Object>(java.util.Collections.nCopies(31, null));
+    row.set(0, t.getID());
+    row.set(1, t.getArtransactionDate());
+    row.set(2, t.getDebitCredit());
+    row.set(3, "D".equals(t.getDebitCredit()) ? "Invoice" : "Payment");
+    row.set(4, t.getRemitIdentification());
+    row.set(5, t.getInvoiceNumber());
+    row.set(6, t.getAmount());
+    row.set(7, t.getAmount() - t.getOpenAmount());
+    row.set(8, t.getRemark());
+    row.set(9, c.getID() == customerID ? null : (Object) c.getNumber());
+    row.set(10, c.getID() == customerID ? null : c.getName());
+    row.set(11, c.getCurrency() == null ? null : c.getCurrency().getCode());
+    row.set(12, 0);
+    row.set(13, 0);
+    row.set(18, 0L);
+    row.set(29, 1L);
+    row.set(30, -1L);
+    return row;
+  }
+
+  /** A customer pays for more than one active customer and has more transactions than the setting ARTRANSHUGEDEBTORLIMIT. */
+  public boolean isArTransHugeDebtorWithActiveDelCustomer(long customerID)
+  {
+    boolean activeDelCustomer = false;
+    for (Customer c : store.getAll(Customer.class, null))
+      activeDelCustomer |= c.isActive() && c.getID() != customerID && c.getDebtor() != null && c.getDebtor().getID() == customerID;
+    int transactions = 0;
+    for (ARTransaction t : store.getAll(ARTransaction.class, null))
+      if (ofDebtor(t, customerID))
+        transactions++;
+    return activeDelCustomer && transactions > Integer.parseInt(store.getSetting(0, "ARTRANSHUGEDEBTORLIMIT"));
+  }
+
+  /**
+   * The transactions of the conditions: "debtorOrPayByCust" (the customer or those it pays for), "open" (open amount),
+   * "DebitCredit", "ArtransactionDate" from (4) / to (5); all business units are this one.
+   */
+  public List<ArrayList<Object>> getARTransactionsForCustomerFinancialDetails(SelectionCriteria sc, obvatia.bl.customer.Language language,
+      boolean allBU)
+  {
+    long customerID = ((Number) sc.getConditionForField("debtorOrPayByCust").value).longValue();
+    List<ArrayList<Object>> rows = new ArrayList<ArrayList<Object>>();
+    for (ARTransaction t : store.getAll(ARTransaction.class, null))
+    {
+      boolean ok = ofDebtor(t, customerID);
+      for (SelectionCriteria.ConditionObject co : sc.getConditions())
+        if ("open".equals(co.field))
+          ok &= t.getOpenAmount() != 0;
+        else if ("DebitCredit".equals(co.field))
+          ok &= co.value.equals(t.getDebitCredit());
+        else if ("ArtransactionDate".equals(co.field))
+          ok &= co.value == null || (co.operator == 4 ? !t.getArtransactionDate().before((Date) co.value)
+              : !t.getArtransactionDate().after((Date) co.value));
+      if (ok)
+        rows.add(row(t, customerID));
+    }
+    return rows;
+  }
+
+  /** The open payments of the customer or of those it pays for. */
+  public List<ArrayList<Object>> getOpenCreditARTransactions(long customerID, boolean allBU, boolean b)
+  {
+    return getCreditARTransactions(customerID, -999, -999, allBU, b);
+  }
+
+  /** The payments of the customer or of those it pays for dated from..to; open ones without dates (-999). */
+  public List<ArrayList<Object>> getCreditARTransactions(long customerID, long fromDate, long toDate, boolean allBU, boolean b)
+  {
+    List<ArrayList<Object>> rows = new ArrayList<ArrayList<Object>>();
+    for (ARTransaction t : store.getAll(ARTransaction.class, null))
+      if (ofDebtor(t, customerID) && "C".equals(t.getDebitCredit()) && (fromDate == -999 ? t.getOpenAmount() != 0
+          : t.getArtransactionDate().getTime() >= fromDate && t.getArtransactionDate().getTime() <= toDate))
+        rows.add(row(t, customerID));
+    return rows;
+  }
+
+  /**
+   * The invoices (not statements) of the selection: test (1) and finalize (2) take the invoices without a number, which
+   * finalizing numbers after the highest number; reprints (3, 4) the numbered ones. Customer and invoice-number ranges
+   * (-1 none) and the date range (0 none) select; clusters and frequencies are not kept here. Each gets its debtor.
+   */
+  public ArrayList<InvoiceHeader> getInvoicesToPrint(CallbackObject callback, int actionType, long clusterID, long frequencyID,
+      long minCustomerNumber, long maxCustomerNumber, long minInvoiceNumber, long maxInvoiceNumber, long minInvoiceDate,
+      long maxInvoiceDate, boolean hasExportSystem, boolean excludeCustInACluster, boolean excludeManualInvoices,
+      boolean pwbCustomers, int pwbSelection, boolean allCustomers, boolean pwbClients, boolean allClients, long minClientNo,
+      long maxClientNo, boolean b1, boolean includeExternalInvoices, boolean includePayByInvoices,
+      obvatia.bl.plant.BusinessUnit businessUnit, String dlgName, boolean fillWeekStatistics, boolean b2, boolean b3,
+      boolean downPaymentInvoices)
+  {
+    ArrayList<InvoiceHeader> invoices = new ArrayList<InvoiceHeader>();
+    long number = 0;
+    for (InvoiceHeader ih : store.getAll(InvoiceHeader.class, null))
+    {
+      if (ih.getDocumentType() == 2)
+        continue;
+      number = Math.max(number, ih.getInvoiceNumber());
+      long customerNumber = ih.getCustomer().getNumber();
+      long date = ih.getInvoiceDate().getTime();
+      if ((actionType <= 2) == (ih.getInvoiceNumber() == 0)
+          && (minCustomerNumber == -1 || customerNumber >= minCustomerNumber && customerNumber <= maxCustomerNumber)
+          && (minInvoiceNumber == -1 || ih.getInvoiceNumber() >= minInvoiceNumber && ih.getInvoiceNumber() <= maxInvoiceNumber)
+          && date >= minInvoiceDate && (maxInvoiceDate == 0 || date <= maxInvoiceDate))
+      {
+        ih.setDebtor(ih.getCustomer().getDebtor() != null ? ih.getCustomer().getDebtor() : ih.getCustomer());
+        invoices.add(ih);
+      }
+    }
+    if (actionType == 2)
+      for (InvoiceHeader ih : invoices)
+        ih.setInvoiceNumber(++number);
+    if (callback != null)
+    {
+      callback.addMessage(invoices.size() + " invoices selected");
+      callback.setFinished();
+    }
+    return invoices;
+  }
+
+  /** The stored invoice with its debtor. */
+  public Object getInvoiceInfoForExport(InvoiceHeader invoiceHeader) throws ServerArchipelException
+  {
+    InvoiceHeader ih = (InvoiceHeader) genericLoad(invoiceHeader.getID(), InvoiceHeader.class);
+    ih.setDebtor(ih.getCustomer().getDebtor() != null ? ih.getCustomer().getDebtor() : ih.getCustomer());
+    return ih;
+  }
+
+  /** The stored appendixes of the invoice. */
+  public ArrayList<obvatia.bl.billing.InvoiceAppendix> getAppendixesToPrintForInvoice(long invoiceHeaderID, boolean reprint, boolean b)
+  {
+    ArrayList<obvatia.bl.billing.InvoiceAppendix> appendixes = new ArrayList<obvatia.bl.billing.InvoiceAppendix>();
+    for (obvatia.bl.billing.InvoiceAppendix a : store.getAll(obvatia.bl.billing.InvoiceAppendix.class, null))
+      if (a.getInvoiceHeader().getID() == invoiceHeaderID)
+        appendixes.add(a);
+    return appendixes;
+  }
+
+  /** Sets INVOICEHEADER.EMAILSTATUS of the invoice (the one column kept). */
+  public void updateColumn(String table, String column, long id, int value, int type) throws ServerArchipelException
+  {
+    if (!"INVOICEHEADER".equals(table) || !"EMAILSTATUS".equals(column))
+      throw new ServerArchipelException("Column " + table + "." + column + " is not kept");
+    ((InvoiceHeader) genericLoad(id, InvoiceHeader.class)).setEmailStatus(value);
+  }
+
+  /** The invoices were printed today. */
+  public void updatePrintDate(ArrayList<InvoiceHeader> invoices, boolean b)
+  {
+    for (InvoiceHeader ih : invoices)
+      ih.setPrintDate(new Date(System.currentTimeMillis()));
+  }
+
+  /** The stored pending loss charges meeting the conditions. */
+  public List<obvatia.dto.billing.DTOLossChargesMonitor> getCollectionForLossChargesMonitor(SelectionCriteria conditions)
+  {
+    return store.getAll(obvatia.dto.billing.DTOLossChargesMonitor.class, conditions);
+  }
+
+  /** Cancelled charges are no longer pending: they are removed. */
+  public void cancelLossCharges(List<obvatia.dto.billing.DTOLossChargesMonitor> charges)
+  {
+    for (obvatia.dto.billing.DTOLossChargesMonitor charge : charges)
+      store.delete(obvatia.dto.billing.DTOLossChargesMonitor.class, charge.getID());
+  }
 }

@@ -60,4 +60,21 @@ public class JABSDateField extends JTextField
   {
     addActionListener(listener);
   }
+
+  /** Tells the listener when a date is confirmed (Enter). */
+  public void addDateActionListener(java.awt.event.ActionListener listener)
+  {
+    addActionListener(listener);
+  }
+
+  /** Whether the field holds a date. */
+  public boolean isFilled()
+  {
+    return getSQLDate() != null;
+  }
+
+  public void clearField()
+  {
+    setText("");
+  }
 }

@@ -11,6 +11,21 @@ public interface CustomerMgr
 {
   <T> T genericLoad(long id, Class<T> type) throws ServerArchipelException;
 
+  /** The object with the ID; NoDataFoundException when there is none. */
+  <T> T genericLoad(long id, Class<T> type, boolean b) throws ServerArchipelException, obvatia.exceptions.NoDataFoundException;
+
+  /** The lowest-numbered customer of the business unit. */
+  Customer getMinCustomer(boolean b1, boolean b2, long businessUnitID, boolean b3, boolean b4) throws ServerArchipelException;
+
+  /** The highest-numbered customer of the business unit. */
+  Customer getMaxCustomer(boolean b1, boolean b2, long businessUnitID, boolean b3, boolean b4) throws ServerArchipelException;
+
+  /** The lowest-numbered customer with invoices of the invoice frequency in the business unit. */
+  Customer getMinInvCustomer(long businessUnitID, long invoiceFrequencyID) throws ServerArchipelException;
+
+  /** The highest-numbered customer with invoices of the invoice frequency in the business unit. */
+  Customer getMaxInvCustomer(long businessUnitID, long invoiceFrequencyID) throws ServerArchipelException;
+
   /** The lines of the compliancy template. */
   List<obvatia.bl.contract.CompliancyTemplateLine> getCompliancyTemplateLines(long compliancyTemplateID)
       throws ServerArchipelException;
@@ -36,6 +51,9 @@ public interface CustomerMgr
   ArrayList<Day> getDeliveryDaysPerCustomer(long customerID, int typeOfMerchandise) throws ServerArchipelException;
 
   Customer getCustomerInfo(long customerID) throws ServerArchipelException;
+
+  /** The customer (0) and its credit history (1) for the customer financial details. */
+  java.util.ArrayList getCustomerInfoForCFD(long customerID) throws ServerArchipelException;
 
   /** The customers meeting the conditions, restricted to those with soil or clean weighing categories if asked. */
   List<Customer> getAllWCustomers(SelectionCriteria sc, boolean soilWCateg, boolean cleanWCateg)
