@@ -25,6 +25,7 @@ import obvatia.exceptions.ExchangeCartValidationException;
 import obvatia.util.SelectionCriteria;
 
 import obvatia.bl.delivery.Container;
+import obvatia.bl.PersistentObject;
 import obvatia.bl.delivery.PackingNote;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.bl.applicationaccess.Workstation;
@@ -545,5 +546,44 @@ public class DeliveryMgrStandIn extends StandInMgr
     WeighingTicket wt = store.find(WeighingTicket.class, weighingTicketID);
     return wt != null && wt.getProcessBU() != null && wt.getCreationWorkstation() != null
         && !wt.getProcessBU().equals(wt.getCreationWorkstation().getBusinessUnit());
+  }
+
+  /** Stores the correction ticket with the next note number and the stored status of its code. */
+  public long addCorrectionPackingNote(PackingNote pn, boolean internalCalcAndOverallUniqueID)
+      throws ServerArchipelException
+  {
+    long number = 0;
+    for (PackingNote stored : store.getAll(PackingNote.class, null))
+      number = Math.max(number, stored.getNoteNumber());
+    pn.setNoteNumber(number + 1);
+    pn.setOrigin(PackingNote.ORIGIN_CORRECTIONTICKET);
+    pn.setStatus(getStatus("PN", pn.getStatus().getCode()));
+    return store.create(pn);
+  }
+
+  public void updatePackingNote(PersistentObject pn, boolean withLines)
+  {
+    store.update(pn);
+  }
+
+  /** The ticket gets the cancelled status. */
+  public void cancelCorrectionTicket(PackingNote pn) throws ServerArchipelException
+  {
+    for (Status status : store.getAll(Status.class, null))
+      if (CANCELLED.equals(status.getCode()))
+        pn.setStatus(status);
+    store.update(pn);
+  }
+
+  /** -1: the corrected note is invoiced; -2: another ticket (not cancelled) corrects it; else 0. */
+  public int verifyCorrectedNote(long correctionNoteID, long correctedNoteID) throws ServerArchipelException
+  {
+    if (((PackingNote) genericLoad(correctedNoteID, PackingNote.class)).getInvoiceHeaderShortCut() != null)
+      return -1;
+    for (PackingNote pn : store.getAll(PackingNote.class, null))
+      if (pn.getID() != correctionNoteID && pn.getCorrectionForNoteID() == correctedNoteID
+          && (pn.getStatus() == null || !CANCELLED.equals(pn.getStatus().getCode())))
+        return -2;
+    return 0;
   }
 }

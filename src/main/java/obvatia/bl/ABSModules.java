@@ -18,6 +18,7 @@ public final class ABSModules
   public static final String CONTAINERREPAIR = "CONTAINERREPAIR";
   public static final String EDIPURCHASING = "EDIPURCHASING";
   public static final String INTERNALCALC = "INTERNALCALC";
+  public static final String CORRECTIONDELIVERYHISTORY = "CORRECTIONDELIVERYHISTORY";
   public static final String ORS = "ORS";
   public static final String PWBBASIS = "PWBBASIS";
   public static final String ROUTEASSISTANTANDROID = "ROUTEASSISTANTANDROID";

@@ -283,6 +283,11 @@ public class ProxyAppServer
     return getManager(BillingMgr.class, dialogInfo);
   }
 
+  public obvatia.bl.applicationaccess.DatabaseSettingsCache getDatabaseSettingsCache(DTODialogInfo dialogInfo)
+  {
+    return getManager(obvatia.bl.applicationaccess.DatabaseSettingsCache.class, dialogInfo);
+  }
+
   /** The cache of the IDs of stays and statuses. */
   public AppServerCache getAppServerCache()
   {
@@ -294,5 +299,11 @@ public class ProxyAppServer
   public long getCurrentSysUserID()
   {
     return sysUserProfile == null ? 0 : sysUserProfile.getID();
+  }
+
+  /** Whether the plant of the current business unit uses the setting's system default. */
+  public boolean isSettingUsedAsDefault(String key)
+  {
+    return isSettingUsedAsDefaultNoMsg(ABSSettings.getCurrentBusinessUnit().getPlant(), key);
   }
 }

@@ -95,4 +95,17 @@ public class JABSComboBox extends JComboBox<Object>
   {
     setSelectedItem(null);
   }
+
+  /** The objects the combo box lists. */
+  public java.util.List getDataArray()
+  {
+    return tableModel.getDataArray();
+  }
+
+  /** Lists nothing (also when the items are the rows of the table model). */
+  @Override
+  public void removeAllItems()
+  {
+    tableModel.setDataArray(new java.util.ArrayList<Object>());
+  }
 }

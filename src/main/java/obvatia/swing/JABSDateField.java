@@ -56,8 +56,8 @@ public class JABSDateField extends JTextField
 
 
   /** Tells the listener when a date is confirmed (Enter). */
-  public void addDateChangeListener(java.awt.event.ActionListener listener)
+  public void addDateChangeListener(obvatia.swing.calendar.DateChangeListener listener)
   {
-    addActionListener(listener);
+    addActionListener(e -> listener.dateChanged(new obvatia.swing.calendar.DateChangeEvent(this)));
   }
 }

@@ -88,4 +88,17 @@ public class JABSStringTextField extends JTextField
   {
     return getText() != null && !getText().trim().isEmpty();
   }
+
+  private String savedSecretValue;
+
+  /** The value the field stands for while it shows an asterisk (a secret number). */
+  public void setSavedSecretValue(String savedSecretValue)
+  {
+    this.savedSecretValue = savedSecretValue;
+  }
+
+  public String getSavedSecretValue()
+  {
+    return savedSecretValue;
+  }
 }

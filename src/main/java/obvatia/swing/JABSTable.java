@@ -78,4 +78,21 @@ public class JABSTable extends JTable
     if (view >= 0)
       getColumnModel().getColumn(view).setCellRenderer(renderer);
   }
+
+  /** Whether Enter moves the selection to the next row (else it only ends the cell's edit). */
+  public void setNextRowOnEnter(boolean nextRowOnEnter)
+  {
+    getActionMap().put("stopEditing", new javax.swing.AbstractAction()
+    {
+      private static final long serialVersionUID = 1L;
+
+      public void actionPerformed(java.awt.event.ActionEvent e)
+      {
+        if (isEditing())
+          getCellEditor().stopCellEditing();
+      }
+    });
+    getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(javax.swing.KeyStroke.getKeyStroke("ENTER"),
+        nextRowOnEnter ? "selectNextRowCell" : "stopEditing");
+  }
 }

@@ -217,7 +217,8 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
   public boolean actionDestroy()
   {
     dispose();
-    return absPresentationObject.actionDestroy();
+    absPresentationObject.actionDestroy();
+    return true;
   }
 
   public void setDbAccessEnabled(boolean dbAccessEnabled)

@@ -243,4 +243,19 @@ public class Workstation extends PersistentObject
   {
     return defaultWeighingCategCode;
   }
+
+  private int delNoteHistoryConsult;
+  private boolean delNoteReqEmployeeNumber;
+
+  /** How far back delivery notes may be changed: 1 from today, 2 a week back, 3 any date (else no check). */
+  public int getDelNoteHistoryConsult()
+  {
+    return delNoteHistoryConsult;
+  }
+
+  /** Whether a delivery note needs the number of the employee who made it. */
+  public boolean isDelNoteReqEmployeeNumber()
+  {
+    return delNoteReqEmployeeNumber;
+  }
 }

@@ -222,4 +222,19 @@ public class Customer extends PersistentObject
   {
     return usesGarmentDispenser;
   }
+
+  private int consignmentNoteLevel;
+  private boolean displayInactive;
+
+  /** Above 0 the customer's notes are gathered on consignment notes. */
+  public int getConsignmentNoteLevel()
+  {
+    return consignmentNoteLevel;
+  }
+
+  /** Whether the customer is shown as inactive (his data read-only). */
+  public boolean isDisplayInactive()
+  {
+    return displayInactive;
+  }
 }

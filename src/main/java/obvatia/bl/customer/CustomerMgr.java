@@ -60,4 +60,8 @@ public interface CustomerMgr
   /** The business unit internally processing the customer's weighing category for the business unit, -1 if not set. */
   long getInternalBUForWeighingCategory(long businessUnitID, long customerID, long weighingCategoryID)
       throws ServerArchipelException;
+
+  /** The customer's activities (activityID -1: all) with their business units. */
+  ArrayList<CustomerActivities> getAllCustomerActivitiesExtraInfo(long customerID, long activityID,
+      boolean onlyActive) throws ServerArchipelException;
 }

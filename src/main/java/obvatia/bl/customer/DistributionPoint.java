@@ -39,4 +39,17 @@ public class DistributionPoint extends PersistentObject
   {
     return proofOfVisitBarcode;
   }
+
+  private String remarkOnDeliveryNote;
+
+  /** The remark a delivery note to the distribution point starts with. */
+  public String getRemarkOnDeliveryNote()
+  {
+    return remarkOnDeliveryNote;
+  }
+
+  public void setDepartment(Department department)
+  {
+    this.department = department;
+  }
 }

@@ -166,4 +166,15 @@ public interface DeliveryMgr
 
   UniqueItemRoute getReturnRouteInfoForPickUpDateAndDistributionPoint(long plantID, long pickUpDate,
       long distributionPointID) throws ServerArchipelException;
+
+  /** Stores the correction ticket with the next note number; answers its ID. */
+  long addCorrectionPackingNote(PackingNote pn, boolean internalCalcAndOverallUniqueID) throws ServerArchipelException;
+
+  /** Stores the changed note (withLines: its lines too). */
+  void updatePackingNote(obvatia.bl.PersistentObject pn, boolean withLines) throws ServerArchipelException;
+
+  void cancelCorrectionTicket(PackingNote pn) throws ServerArchipelException;
+
+  /** 0: the note may be corrected; -1: it is invoiced; -2: another correction ticket corrects it already. */
+  int verifyCorrectedNote(long correctionNoteID, long correctedNoteID) throws ServerArchipelException;
 }

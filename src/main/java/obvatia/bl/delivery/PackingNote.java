@@ -1,5 +1,8 @@
 package obvatia.bl.delivery;
 
+import obvatia.bl.customer.Department;
+import obvatia.bl.customer.DistributionPoint;
+import obvatia.bl.garment.ReasonCode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +22,9 @@ import obvatia.bl.plant.PlantDepartment;
 public class PackingNote extends PersistentObject
 {
   private static final long serialVersionUID = 1L;
+
+  /** The origin of a correction ticket. */
+  public static final int ORIGIN_CORRECTIONTICKET = 3;
 
   private long noteNumber;
   private Customer customer;
@@ -245,5 +251,135 @@ public class PackingNote extends PersistentObject
   public String getRemark()
   {
     return remark;
+  }
+
+  private byte sequenceNumber;
+  private DistributionPoint distributionPoint;
+  private long correctedNoteNumber;
+  private long correctionForNoteID;
+  private ReasonCode correctionReasonCode;
+  private boolean correctConsignmentNote;
+  private long consignmentNoteID;
+  private BusinessUnit internalProcessingBU;
+  private BusinessUnit invoiceBU;
+
+  public byte getSequenceNumber()
+  {
+    return sequenceNumber;
+  }
+
+  public void setSequenceNumber(byte sequenceNumber)
+  {
+    this.sequenceNumber = sequenceNumber;
+  }
+
+  public void setRemark(String remark)
+  {
+    this.remark = remark;
+  }
+
+  public DistributionPoint getDistributionPoint()
+  {
+    return distributionPoint;
+  }
+
+  /** The note goes to the distribution point, of its department's customer. */
+  public void setDistributionPoint(DistributionPoint distributionPoint)
+  {
+    this.distributionPoint = distributionPoint;
+    if (distributionPoint.getDepartment() != null && distributionPoint.getDepartment().getCustomer() != null)
+      customer = distributionPoint.getDepartment().getCustomer();
+  }
+
+  public Department getDepartment()
+  {
+    return distributionPoint == null ? null : distributionPoint.getDepartment();
+  }
+
+  /** The number of the note a correction ticket corrects (0: none). */
+  public long getCorrectedNoteNumber()
+  {
+    return correctedNoteNumber;
+  }
+
+  public void setCorrectedNoteNumber(long correctedNoteNumber)
+  {
+    this.correctedNoteNumber = correctedNoteNumber;
+  }
+
+  public long getCorrectionForNoteID()
+  {
+    return correctionForNoteID;
+  }
+
+  public void setCorrectionForNoteID(long correctionForNoteID)
+  {
+    this.correctionForNoteID = correctionForNoteID;
+  }
+
+  public ReasonCode getCorrectionReasonCode()
+  {
+    return correctionReasonCode;
+  }
+
+  public void setCorrectionReasonCode(ReasonCode correctionReasonCode)
+  {
+    this.correctionReasonCode = correctionReasonCode;
+  }
+
+  /** Whether the correction goes onto the consignment note. */
+  public boolean isCorrectConsignmentNote()
+  {
+    return correctConsignmentNote;
+  }
+
+  public void setCorrectConsignmentNote(boolean correctConsignmentNote)
+  {
+    this.correctConsignmentNote = correctConsignmentNote;
+  }
+
+  public long getConsignmentNoteID()
+  {
+    return consignmentNoteID;
+  }
+
+  public void setEmployee(Employee employee)
+  {
+    this.employee = employee;
+  }
+
+  public void setParkedByEmployee(Employee parkedByEmployee)
+  {
+    this.parkedByEmployee = parkedByEmployee;
+  }
+
+  public void setProcessBU(BusinessUnit processBU)
+  {
+    this.processBU = processBU;
+  }
+
+  public BusinessUnit getInternalProcessingBU()
+  {
+    return internalProcessingBU;
+  }
+
+  public void setInternalProcessingBU(BusinessUnit internalProcessingBU)
+  {
+    this.internalProcessingBU = internalProcessingBU;
+  }
+
+  public BusinessUnit getInvoiceBU()
+  {
+    return invoiceBU;
+  }
+
+  public void setInvoiceBU(BusinessUnit invoiceBU)
+  {
+    this.invoiceBU = invoiceBU;
+  }
+
+  public void setOrigin(int origin)
+  {
+    this.origin = origin;
   }
 }

@@ -42,4 +42,16 @@ public class PackingNoteContainer extends PersistentObject
   {
     return weighingCategory;
   }
+
+  private long packingNoteID;
+
+  public long getPackingNoteID()
+  {
+    return packingNoteID;
+  }
+
+  public void setPackingNoteID(long packingNoteID)
+  {
+    this.packingNoteID = packingNoteID;
+  }
 }

@@ -84,4 +84,9 @@ public class PackingNoteLine extends PersistentObject
   {
     return unitWeight;
   }
+
+  public void setPackingNote(PackingNote packingNote)
+  {
+    this.packingNote = packingNote;
+  }
 }

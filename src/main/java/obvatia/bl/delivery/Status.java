@@ -32,4 +32,32 @@ public class Status extends PersistentObject
   {
     setID(id);
   }
+
+  private String factoryDescription;
+
+  public Status()
+  {
+  }
+
+  public void setCode(String code)
+  {
+    this.code = code;
+  }
+
+  /** The description the status comes with. */
+  public String getFactoryDescription()
+  {
+    return factoryDescription;
+  }
+
+  public void setFactoryDescription(String factoryDescription)
+  {
+    this.factoryDescription = factoryDescription;
+  }
+
+  /** The status's description (stored in one language), or null. */
+  public obvatia.bl.DescriptionObject getDescription(obvatia.bl.customer.Language language)
+  {
+    return description == null ? null : new obvatia.bl.DescriptionObject(language, description);
+  }
 }

@@ -35,4 +35,7 @@ public interface PlantMgr
 
   /** The activity of the business unit, or null. */
   BusinessUnitActivities getBusinessUnitActivity(long activityID, long businessUnitID) throws ServerArchipelException;
+
+  /** The employee's name, number and dates. */
+  Employee getEmployeeNameNumberDate(long employeeID) throws ServerArchipelException;
 }

@@ -95,4 +95,53 @@ public class JABSCustomerSearchField extends JTextField
   public void setShowInstructions(boolean show, java.awt.Frame frame, boolean modal, String formCode)
   {
   }
+
+  private boolean notNull;
+
+  /** The customer whose number the field holds, or null. */
+  public Customer getPersistentObject()
+  {
+    return getSelectedCustomer();
+  }
+
+  /** Shows the customer, also one the filters would not find (forced). */
+  public void setPersistentObject(Customer customer, boolean forced)
+  {
+    setPersistentObject(customer);
+  }
+
+  public void setNotNull(boolean notNull)
+  {
+    this.notNull = notNull;
+  }
+
+  public boolean isNotNull()
+  {
+    return notNull;
+  }
+
+  /**
+   * Customers of the business unit as default, processing, invoicing or internal business unit; the look of
+   * inactive customers and the last customer remembered: every stored customer belongs to the one business unit
+   * here and the field has no colours or memory of its own.
+   */
+  public void setFilterForDefaultOrProcessingOrInvoiceingOrInternalBusinessUnitId(long businessUnitID)
+  {
+  }
+
+  public void setColorInactiveIfDisabled(boolean color)
+  {
+  }
+
+  public void setRememberLastCustomer(boolean remember)
+  {
+  }
+
+  public void setChangeBackgroundColorOnInactive(boolean change)
+  {
+  }
+
+  public void setShowInactiveWarnings(boolean show)
+  {
+  }
 }
