@@ -115,4 +115,19 @@ public class ContractMgrStandIn extends StandInMgr
         return wcpc;
     return null;
   }
+
+  /** The first day from the date on (within a week) on which a route stops at the customer; 0 when none does. */
+  public long getNextDeliveryDateWithRouteStop(long date, long customerID, long departmentID, int typeOfMerchandise,
+      boolean b, long distributionPointID)
+  {
+    for (int i = 0; i < 7; i++)
+    {
+      java.sql.Date day = new java.sql.Date(date + i * 86400000L);
+      for (obvatia.bl.delivery.RouteStop rs : store.getAll(obvatia.bl.delivery.RouteStop.class, null))
+        if (rs.getCustomer() != null && rs.getCustomer().getID() == customerID && rs.getRoute().getDrivingDay() != null
+            && rs.getRoute().getDrivingDay().getDayNumber() == ABSDateUtils.getABSDayOfWeek(day))
+          return ABSDateUtils.fromDateToLong(day);
+    }
+    return 0;
+  }
 }

@@ -96,4 +96,27 @@ public class ABSSettings
   {
     return enterOnOptionPane;
   }
+
+  /** The plant department of the workstation. */
+  public static obvatia.bl.plant.PlantDepartment getCurrentPlantDepartment()
+  {
+    return getWorkstationSettings().getPlantDepartment();
+  }
+
+  /**
+   * The fonts of the delivery-note forms and the default ones, and text on toolbar buttons: the client keeps the
+   * look and feel's fonts and shows toolbar buttons with icons only.
+   */
+  public static void setDefaultFont()
+  {
+  }
+
+  public static void setDeliveryNoteFont()
+  {
+  }
+
+  public static boolean isShowToolbarText()
+  {
+    return false;
+  }
 }

@@ -177,4 +177,7 @@ public interface DeliveryMgr
 
   /** 0: the note may be corrected; -1: it is invoiced; -2: another correction ticket corrects it already. */
   int verifyCorrectedNote(long correctionNoteID, long correctedNoteID) throws ServerArchipelException;
+
+  /** The delivery date (millis) planned for the batch job's department of the customer, or 0. */
+  long getPlannedDeliveryDate(long batchJobID, long departmentID, long customerID) throws ServerArchipelException;
 }

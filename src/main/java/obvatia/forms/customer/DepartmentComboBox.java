@@ -37,20 +37,32 @@ public class DepartmentComboBox extends JABSComboBox
     });
   }
 
-  /** Lists the customer's departments (onlyActive: the departments carry no active dates here); none chosen. */
+  /** Lists the customer's departments (onlyActive: the departments carry no active dates here); the first is chosen. */
   public void refresh(long customerID, boolean onlyActive)
   {
     try
     {
       SelectionCriteria sc = new SelectionCriteria();
       sc.addCondition("CUSTOMER_ID", SelectionCriteria.EQUAL, Long.valueOf(customerID), SelectionCriteria.AND);
-      ((ABSComboTableModel) getModel()).setDataArray(
-          ProxyAppServer.getInstance().getCustomerMgr(getDialogInfo()).genericGetAll(sc, Department.class));
-      setSelectedItem(null);
+      java.util.List<?> list = ProxyAppServer.getInstance().getCustomerMgr(getDialogInfo()).genericGetAll(sc, Department.class);
+      ((ABSComboTableModel) getModel()).setDataArray(list);
+      setSelectedItem(list.isEmpty() ? null : list.get(0));
     }
     catch (Exception ex)
     {
       ExceptionHandler.handle(ex);
     }
+  }
+
+  /** Lists the customer's departments (see refresh) processed by the plant department: all departments here. */
+  public void refresh(long customerID, boolean onlyActive, long plantDepartmentID)
+  {
+    refresh(customerID, onlyActive);
+  }
+
+  /** Lists the customer's departments of the internal calculation and the batch job: all departments here. */
+  public void refreshForInternalCalcAndBatchJob(long customerID)
+  {
+    refresh(customerID, true);
   }
 }

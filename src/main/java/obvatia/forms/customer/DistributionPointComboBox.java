@@ -37,20 +37,25 @@ public class DistributionPointComboBox extends JABSComboBox
     });
   }
 
-  /** Lists the department's distribution points (onlyActive: they carry no active dates here); none chosen. */
+  /** Lists the department's distribution points (onlyActive: they carry no active dates here); the first is chosen. */
   public void refresh(long departmentID, boolean onlyActive)
   {
     try
     {
       SelectionCriteria sc = new SelectionCriteria();
       sc.addCondition("DEPARTMENT_ID", SelectionCriteria.EQUAL, Long.valueOf(departmentID), SelectionCriteria.AND);
-      ((ABSComboTableModel) getModel()).setDataArray(
-          ProxyAppServer.getInstance().getCustomerMgr(getDialogInfo()).genericGetAll(sc, DistributionPoint.class));
-      setSelectedItem(null);
+      java.util.List<?> list = ProxyAppServer.getInstance().getCustomerMgr(getDialogInfo()).genericGetAll(sc, DistributionPoint.class);
+      ((ABSComboTableModel) getModel()).setDataArray(list);
+      setSelectedItem(list.isEmpty() ? null : list.get(0));
     }
     catch (Exception ex)
     {
       ExceptionHandler.handle(ex);
     }
+  }
+
+  public void refresh(long departmentID)
+  {
+    refresh(departmentID, true);
   }
 }

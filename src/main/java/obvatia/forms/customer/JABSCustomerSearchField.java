@@ -24,6 +24,7 @@ public class JABSCustomerSearchField extends JTextField
   {
     super(8);
     this.dialogInfo = dialogInfo;
+    addActionListener(e -> firePropertyChange("selectedItem", null, getSelectedCustomer()));
   }
 
   /** The customer with the number, or null. */
@@ -53,9 +54,11 @@ public class JABSCustomerSearchField extends JTextField
     return getPersistentObjectForCode(getText());
   }
 
-  public void setPersistentObject(Customer customer)
+  /** Shows the customer's number and tells the listeners of the property "selectedItem". */
+  public void setPersistentObject(obvatia.bl.PersistentObject customer)
   {
-    setText(customer == null ? "" : String.valueOf(customer.getNumber()));
+    setText(customer == null ? "" : String.valueOf(((Customer) customer).getNumber()));
+    firePropertyChange("selectedItem", null, customer);
   }
 
   public void selectDefaultValue()
@@ -142,6 +145,43 @@ public class JABSCustomerSearchField extends JTextField
   }
 
   public void setShowInactiveWarnings(boolean show)
+  {
+  }
+
+  /** Shows the customer, who joins the customers shown elsewhere (the collection). */
+  public void setPersistentObject(obvatia.bl.PersistentObject customer, java.util.Collection<Customer> shown)
+  {
+    setPersistentObject(customer);
+  }
+
+  /** Shows the customer's instructions for the form on choosing him: the customers carry no instructions here. */
+  public void setShowInstructions(boolean show, java.awt.Frame frame, String formCode)
+  {
+  }
+
+  /**
+   * Customers of the internal calculation and batch job, of the processing or default business unit and plant
+   * department, of the customer activities' business units: every stored customer belongs to the one business unit
+   * here.
+   */
+  public void setFilterForInternalCalcAndBatchJob(boolean filter)
+  {
+  }
+
+  public void setFilterForProcessedOrDefaultBUAndPlantDepartment(boolean filter)
+  {
+  }
+
+  public void setFilterDefaultBUOrCustActivitiesProcessingBU(long businessUnitID)
+  {
+  }
+
+  public void setFilterCustActivitiesInternalProcessBU(long businessUnitID)
+  {
+  }
+
+  /** Shows the customer's manual information: the customers carry none here. */
+  public void showManualInfo(Customer customer, boolean modal)
   {
   }
 }

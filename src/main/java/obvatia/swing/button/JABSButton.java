@@ -38,4 +38,10 @@ public class JABSButton extends JButton
   {
     setFocusable(traverseable);
   }
+
+  /** Shows the tool tip as the button's text too. */
+  public void setABSText()
+  {
+    super.setText(getToolTipText());
+  }
 }
