@@ -1,5 +1,9 @@
 package obvatia.server;
 
+import obvatia.bl.scan.UniqueItemScanInfo;
+import obvatia.bl.garment.Stay;
+import obvatia.bl.ors.UniqueORPackContents;
+import obvatia.bl.product.PackContents;
 import java.sql.Date;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -114,5 +118,49 @@ public class OrsMgrStandIn extends StandInMgr
     UniqueORPack pack = (UniqueORPack) genericLoad(uniqueOrPackID, UniqueORPack.class);
     pack.getOrderLine().setAssembledQuantity(pack.getOrderLine().getAssembledQuantity() - 1);
     store.delete(UniqueORPack.class, uniqueOrPackID);
+  }
+
+  /** The lines of the pack product (productID); assembled: what the pack (uniqueItemID) has of each line. */
+  public List<PackContents> getPackContentsForAssemble(SelectionCriteria sc)
+  {
+    long packProductID = ((Number) sc.getConditionForField("productID").value).longValue();
+    long packID = ((Number) sc.getConditionForField("uniqueItemID").value).longValue();
+    List<PackContents> lines = new ArrayList<PackContents>();
+    for (PackContents line : store.getAll(PackContents.class, null))
+      if (line.getPack().getID() == packProductID)
+      {
+        long assembled = 0;
+        for (UniqueORPackContents c : store.getAll(UniqueORPackContents.class, null))
+          if (c.getUniqueItem().getID() == packID && c.getPackSequence() == line.getSequenceNumber())
+            assembled += c.getQtyNonUnique();
+        line.setQtyAssembled(assembled);
+        lines.add(line);
+      }
+    return lines;
+  }
+
+  /** The pack's assembly (or printing) is registered now: its assembled contents are stamped. */
+  public void updateAssembleTimestamp(long uniqueOrPackID, boolean printed)
+  {
+    for (UniqueORPackContents c : store.getAll(UniqueORPackContents.class, null))
+      if (c.getUniqueItem().getID() == uniqueOrPackID)
+        store.update(c);
+  }
+
+  public long addUniqueORPackContents(UniqueORPackContents contents)
+  {
+    return store.create(contents);
+  }
+
+  /** The pack (its scan info) gets the description of the stored stay of the stay's number. */
+  public void loadOnCart(long cartID, long uniqueOrPackID, long loadEmployeeID, long assembleEmployeeID,
+      java.sql.Timestamp timestamp, Stay stay, int quantity, long treatmentTypeID, long customerID)
+      throws ServerArchipelException
+  {
+    UniqueItemScanInfo pack = (UniqueItemScanInfo) genericLoad(uniqueOrPackID, UniqueItemScanInfo.class);
+    for (Stay s : store.getAll(Stay.class, null))
+      if (s.getStayNr() == stay.getStayNr())
+        pack.setStayDescription(s.getDescription());
+    store.update(pack);
   }
 }

@@ -1,5 +1,6 @@
 package obvatia.server;
 
+import obvatia.bl.ors.PackContentsAlternative;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -102,6 +103,15 @@ public class ProductMgrStandIn extends StandInMgr
   /** The stand-in keeps no sizes of supplier products: none has price terms. */
   public boolean hasPriceTermsLinkedToSupplierProductSizes(long aggSupplierProductID)
   {
+    return false;
+  }
+
+  /** Whether an alternative is stored for the pack contents line. */
+  public boolean existAlternativeProducts(long packContentsID)
+  {
+    for (PackContentsAlternative a : store.getAll(PackContentsAlternative.class, null))
+      if (a.getPackContentsID() == packContentsID)
+        return true;
     return false;
   }
 }

@@ -20,6 +20,7 @@ public final class ABSModules
   public static final String INTERNALCALC = "INTERNALCALC";
   public static final String CORRECTIONDELIVERYHISTORY = "CORRECTIONDELIVERYHISTORY";
   public static final String ORS = "ORS";
+  public static final String ORSDEPOSIT = "ORSDEPOSIT";
   public static final String PWBBASIS = "PWBBASIS";
   public static final String ROUTEASSISTANTANDROID = "ROUTEASSISTANTANDROID";
   public static final String RESIDENTDELNOTE = "RESIDENTDELNOTE";

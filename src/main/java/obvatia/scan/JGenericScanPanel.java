@@ -3,6 +3,7 @@ package obvatia.scan;
 import obvatia.bl.applicationaccess.CountInfo;
 import obvatia.bl.applicationaccess.DTODialogInfo;
 import obvatia.bl.garment.Flag;
+import obvatia.bl.garment.FlagOptions;
 import obvatia.bl.scan.UniqueItemScanInfo;
 import obvatia.exceptions.NoDataFoundException;
 import obvatia.exceptions.ServerArchipelException;
@@ -60,6 +61,8 @@ public abstract class JGenericScanPanel extends JABSPanel implements IScanListen
   protected Timer timer;
   protected int scanMessageTime;
   protected Color savColor;
+  /** The flag options of the dialog type: which flags are shown. */
+  protected List showFlagsOptions;
 
   private transient ABSResourceBundle res = ABSResourceBundle.getBundle("JGenericScanPanel_Res");
   private boolean processing;
@@ -76,6 +79,7 @@ public abstract class JGenericScanPanel extends JABSPanel implements IScanListen
     confirmFlagPane = new FlagPane(dialogInfo, parentFrame, new ArrayList(), true);
     initControls();
     layoutControls();
+    showFlagsOptions = ProxyAppServer.getInstance().getScanMgr(dialogInfo).getShowFlagsPerDialog(dialogType);
     timer = new Timer(scanMessageTime, this);
     idCodeField.openComPorts();
   }
@@ -101,7 +105,10 @@ public abstract class JGenericScanPanel extends JABSPanel implements IScanListen
     toolBar = Box.createHorizontalBox();
   }
 
-  /** Title on top, the content in the middle, ID code, messages and toolbar below. */
+  /**
+   * Title (or the subclass's header panel, which may take the title and the ID code in) on top, the content in the
+   * middle, ID code, messages and toolbar below.
+   */
   protected void layoutControls()
   {
     titleLabel.add(idCodeField.getCOMDevicesPanel(), BorderLayout.EAST);
@@ -110,7 +117,8 @@ public abstract class JGenericScanPanel extends JABSPanel implements IScanListen
     footerPanel.add(txtMessageArea, BorderLayout.CENTER);
     footerPanel.add(toolBar, BorderLayout.SOUTH);
     setLayout(new BorderLayout());
-    add(titleLabel, BorderLayout.NORTH);
+    JPanel header = getHeaderPanel();
+    add(header != null ? header : titleLabel, BorderLayout.NORTH);
     add(contentPanel, BorderLayout.CENTER);
     add(footerPanel, BorderLayout.SOUTH);
   }
@@ -118,6 +126,23 @@ public abstract class JGenericScanPanel extends JABSPanel implements IScanListen
   public void setTitle(String title)
   {
     titleLabel.setText(title);
+  }
+
+  /** The panel above the content (none: the title). */
+  protected JPanel getHeaderPanel()
+  {
+    return null;
+  }
+
+  /** A component shown right of the ID code (none). */
+  protected Component getComponentNextToIdCode()
+  {
+    return null;
+  }
+
+  public Frame getParentFrame()
+  {
+    return parentFrame;
   }
 
   protected void addToToolBar(Component c)
@@ -196,14 +221,36 @@ public abstract class JGenericScanPanel extends JABSPanel implements IScanListen
   /** The confirm flags of the item are accepted by the operator (or there are none). */
   private boolean confirmFlags(UniqueItemScanInfo uisi)
   {
+    return confirmFlags(uisi.getFlags() == null ? new ArrayList() : uisi.getFlags());
+  }
+
+  /** The flags to confirm are accepted by the operator (or there are none). */
+  protected boolean confirmFlags(List flags)
+  {
     confirmFlagPane.dispose();
-    confirmFlagPane = new FlagPane(getDialogInfo(), parentFrame,
-        uisi.getFlags() == null ? new ArrayList() : uisi.getFlags(), true);
+    confirmFlagPane = new FlagPane(getDialogInfo(), parentFrame, flags, true);
     if (confirmFlagPane.getIt() != null)
     {
       confirmFlagPane.setVisible(true);
     }
     return confirmFlagPane.isAccepted();
+  }
+
+  /** Shows the flags of the item (those the dialog's flag options show); true when shown. */
+  protected boolean showFlags(List flags)
+  {
+    List shown = new ArrayList();
+    for (Object flag : flags)
+    {
+      int i = showFlagsOptions == null ? -1 : showFlagsOptions.indexOf(flag);
+      if (i != -1 && ((FlagOptions) showFlagsOptions.get(i)).isShow())
+        shown.add(flag);
+    }
+    messageFlagPane.dispose();
+    messageFlagPane = new FlagPane(getDialogInfo(), parentFrame, shown, false);
+    if (messageFlagPane.getIt() != null)
+      messageFlagPane.setVisible(true);
+    return true;
   }
 
   /** Registers the scan of the item on the server for the dialog type and counts it. */

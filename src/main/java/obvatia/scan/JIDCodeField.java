@@ -217,4 +217,9 @@ public class JIDCodeField extends JTextField implements ActionListener, DeviceLi
   {
     this.scanConsumer = scanConsumer;
   }
+
+  public void setUniqueIdConfigurations(java.util.List uniqueIdConfigurations)
+  {
+    setUniqueIdConfigurations(new ArrayList(uniqueIdConfigurations));
+  }
 }

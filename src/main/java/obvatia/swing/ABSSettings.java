@@ -119,4 +119,11 @@ public class ABSSettings
   {
     return false;
   }
+
+  /** Switches the signal light's scan lights off. */
+  public static void sendEventSignalLightScanALLOff()
+  {
+    obvatia.util.ABSLights.getInstance(obvatia.util.ABSFolders.getInstance().getBinFolder(), false)
+        .sendEventSignalLightScanALLOff();
+  }
 }

@@ -34,4 +34,14 @@ public class JABSNumberTextField extends JTextField
   {
     return getText().length() == 0 ? 0 : Long.parseLong(getText());
   }
+
+  public void setValue(long value)
+  {
+    setText(String.valueOf(value));
+  }
+
+  /** Only positive numbers: the field takes digits only (no sign). */
+  public void setPositive(boolean positive)
+  {
+  }
 }

@@ -28,4 +28,9 @@ public class ABSSoundsProvider
   {
     return getErrorScanningSound(false);
   }
+
+  public String getGoodScanningSound()
+  {
+    return getGoodScanningSound(false);
+  }
 }

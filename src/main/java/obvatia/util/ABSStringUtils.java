@@ -65,4 +65,10 @@ public class ABSStringUtils
   {
     sb.append(s);
   }
+
+  /** Whether the text is null or empty. */
+  public static boolean isEmpty(String text)
+  {
+    return text == null || text.isEmpty();
+  }
 }

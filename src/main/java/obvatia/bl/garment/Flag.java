@@ -62,4 +62,12 @@ public class Flag extends PersistentObject
   {
     return showAlways;
   }
+
+  private boolean prohibitDelivery;
+
+  /** Whether an item with the flag may not be delivered. */
+  public boolean isProhibitDelivery()
+  {
+    return prohibitDelivery;
+  }
 }

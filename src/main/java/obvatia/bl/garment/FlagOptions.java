@@ -24,4 +24,9 @@ public class FlagOptions extends Flag
   {
     return dialogType;
   }
+
+  public void setShow(boolean show)
+  {
+    this.show = show;
+  }
 }

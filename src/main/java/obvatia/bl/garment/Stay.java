@@ -20,4 +20,22 @@ public class Stay extends PersistentObject
     return description;
   }
 
+
+  private short stayType;
+
+  public void setStayNr(int stayNr)
+  {
+    this.stayNr = stayNr;
+  }
+
+  /** The kind of items the stay is for (3: OR packs). */
+  public short getStayType()
+  {
+    return stayType;
+  }
+
+  public void setStayType(short stayType)
+  {
+    this.stayType = stayType;
+  }
 }

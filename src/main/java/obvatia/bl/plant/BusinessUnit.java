@@ -45,4 +45,12 @@ public class BusinessUnit extends PersistentObject
   {
     setID(id);
   }
+
+  private String depositLocationNonSterile;
+
+  /** The deposit location of the business unit's non-sterile OR packs (empty: none). */
+  public String getDepositLocationNonSterile()
+  {
+    return depositLocationNonSterile;
+  }
 }

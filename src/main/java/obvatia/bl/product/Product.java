@@ -74,4 +74,25 @@ public class Product extends PersistentObject
     return language == null ? null : descriptions.get(language.getID());
   }
 
+
+  private boolean lotNumberRequired;
+  private int packType;
+  private boolean active;
+
+  /** Whether the product's quantities in an OR pack are of a lot (its number is entered). */
+  public boolean isLotNumberRequired()
+  {
+    return lotNumberRequired;
+  }
+
+  /** How the product is packed in an OR pack: 0 / 1 unique items, 2 packs. */
+  public int getPackType()
+  {
+    return packType;
+  }
+
+  public boolean isActive()
+  {
+    return active;
+  }
 }

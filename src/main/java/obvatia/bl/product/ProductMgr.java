@@ -34,4 +34,10 @@ public interface ProductMgr
   /** Whether price terms are defined for sizes of the supplier product. */
   boolean hasPriceTermsLinkedToSupplierProductSizes(long aggSupplierProductID) throws ServerArchipelException;
 
+
+  /** The objects of the type belonging to the parent (e.g. the alternatives of a pack contents line). */
+  java.util.List genericLoadAll(long parentID, Class<?> type) throws obvatia.exceptions.ServerArchipelException;
+
+  /** Whether the pack contents line has alternative products. */
+  boolean existAlternativeProducts(long packContentsID) throws obvatia.exceptions.ServerArchipelException;
 }

@@ -22,4 +22,10 @@ public class SizeDefinition extends PersistentObject
     return description;
   }
 
+
+  /** The description (stored in one language), or null. */
+  public obvatia.bl.DescriptionObject getDescription(obvatia.bl.customer.Language language)
+  {
+    return description == null ? null : new obvatia.bl.DescriptionObject(language, description);
+  }
 }

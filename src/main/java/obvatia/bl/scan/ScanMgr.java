@@ -168,4 +168,10 @@ public interface ScanMgr
 
   /** Stores the repairs by their flags: 'I' inserted, 'U' updated. */
   void updateRepairHistoriesForTsServiceRegistration(ArrayList repairHistories) throws ServerArchipelException;
+
+  /** Whether (not 0) the item's treatment must be checked at the workstation (-1: this one). */
+  int treatmentCheckNeeded(int workstationID, UniqueItemScanInfo item) throws ServerArchipelException;
+
+  /** The flags on the item (only the active ones when asked). */
+  java.util.List getAllUniqueItemFlags(long uniqueItemID, boolean onlyActive) throws ServerArchipelException;
 }

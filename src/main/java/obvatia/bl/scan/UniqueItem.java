@@ -65,4 +65,9 @@ public class UniqueItem extends PersistentObject
   {
     this.activeStockLocation = activeStockLocation;
   }
+
+  public void setPrimaryID(String primaryID)
+  {
+    this.primaryID = primaryID;
+  }
 }

@@ -167,4 +167,78 @@ public class UniqueItemScanInfo extends PersistentObject
   {
     return sortingInfo2;
   }
+
+  private String primaryID;
+  private long treatmentTypeID;
+  private String treatmentTypeCode;
+  private String treatmentTypeColor;
+  private java.sql.Date expirationDate;
+  private double productVolumeUnits;
+  private int poolItemValue;
+  private long finishingMethodID;
+
+  public String getPrimaryID()
+  {
+    return primaryID;
+  }
+
+  /** The sterilization process (treatment type) of the item; 0: none. */
+  public long getTreatmentTypeID()
+  {
+    return treatmentTypeID;
+  }
+
+  public String getTreatmentTypeCode()
+  {
+    return treatmentTypeCode;
+  }
+
+  /** The colour of the treatment type (hexadecimal), or null. */
+  public String getTreatmentTypeColor()
+  {
+    return treatmentTypeColor;
+  }
+
+  public java.sql.Date getExpirationDate()
+  {
+    return expirationDate;
+  }
+
+  /** The volume the item takes on a cart. */
+  public double getProductVolumeUnits()
+  {
+    return productVolumeUnits;
+  }
+
+  /** 1 for a pool item. */
+  public int getPoolItemValue()
+  {
+    return poolItemValue;
+  }
+
+  public long getFinishingMethodID()
+  {
+    return finishingMethodID;
+  }
+
+  public void setFinishingMethodID(long finishingMethodID)
+  {
+    this.finishingMethodID = finishingMethodID;
+  }
+
+  public void setCustomerID(long customerID)
+  {
+    this.customerID = customerID;
+  }
+
+  @SuppressWarnings("unchecked")
+  public void setFlags(List flags)
+  {
+    this.flags = flags;
+  }
+
+  public void setStayDescription(String stayDescription)
+  {
+    this.stayDescription = stayDescription;
+  }
 }
