@@ -25,4 +25,11 @@ public class ABSClientUtils
     return ABSSettings.getCurrentLanguage() != null ? ABSSettings.getCurrentLanguage().getCode()
         : ABSSettings.getCurrentBusinessUnit().getPlant().getLanguage().getCode();
   }
+
+  /** Gives the calendar the week rules (first day, minimal days of the first week) of the other. */
+  public static void synchronizeFirstDayOfWeek(java.util.Calendar cal, java.util.Calendar other)
+  {
+    cal.setFirstDayOfWeek(other.getFirstDayOfWeek());
+    cal.setMinimalDaysInFirstWeek(other.getMinimalDaysInFirstWeek());
+  }
 }

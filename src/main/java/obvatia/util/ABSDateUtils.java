@@ -158,4 +158,11 @@ public class ABSDateUtils
     cal.set(Calendar.SECOND, now.get(Calendar.SECOND));
     return new java.sql.Timestamp(cal.getTimeInMillis());
   }
+
+  /** A calendar with ISO week numbering (4 days in the first week) starts its weeks on Monday. */
+  public static void correctCLDRFirstDayOfWeekIfISO(Calendar cal)
+  {
+    if (cal.getMinimalDaysInFirstWeek() == 4)
+      cal.setFirstDayOfWeek(Calendar.MONDAY);
+  }
 }
