@@ -105,4 +105,23 @@ public class JCorrectionTicketTest
     SwingProbe.close(pane);
     SwingUtilities.invokeAndWait(() -> assertNull(ticket.srfCorrectionNumber.getSelectedNote()));
   }
+
+  @Test
+  public void aNoteAnotherTicketCorrectsIsCorrectedAgainOnlyWhenConfirmed() throws Exception
+  {
+    newTicketFor("15616");
+    JOptionPane pane = SwingProbe.waitForMessage();
+    assertTrue(String.valueOf(pane.getMessage()).contains("Another correction ticket"));
+    SwingUtilities.invokeAndWait(() -> SwingProbe.find(pane, javax.swing.AbstractButton.class).get(1).doClick());
+    for (int i = 0; i < 100 && onEdtNote() != null; i++)
+      Thread.sleep(50);
+    assertNull(onEdtNote());
+  }
+
+  private PackingNote onEdtNote() throws Exception
+  {
+    PackingNote[] note = new PackingNote[1];
+    SwingUtilities.invokeAndWait(() -> note[0] = ticket.srfCorrectionNumber.getSelectedNote());
+    return note[0];
+  }
 }
