@@ -37,14 +37,15 @@ public class DepartmentComboBox extends JABSComboBox
     });
   }
 
-  /** Lists the customer's departments (onlyActive: the departments carry no active dates here); the first is chosen. */
+  /** Lists the customer's departments (onlyActive: they carry no active dates here); the first is chosen. */
   public void refresh(long customerID, boolean onlyActive)
   {
     try
     {
       SelectionCriteria sc = new SelectionCriteria();
       sc.addCondition("CUSTOMER_ID", SelectionCriteria.EQUAL, Long.valueOf(customerID), SelectionCriteria.AND);
-      java.util.List<?> list = ProxyAppServer.getInstance().getCustomerMgr(getDialogInfo()).genericGetAll(sc, Department.class);
+      java.util.List<?> list = ProxyAppServer.getInstance().getCustomerMgr(getDialogInfo()).genericGetAll(sc,
+          Department.class);
       ((ABSComboTableModel) getModel()).setDataArray(list);
       setSelectedItem(list.isEmpty() ? null : list.get(0));
     }

@@ -44,7 +44,8 @@ public class DistributionPointComboBox extends JABSComboBox
     {
       SelectionCriteria sc = new SelectionCriteria();
       sc.addCondition("DEPARTMENT_ID", SelectionCriteria.EQUAL, Long.valueOf(departmentID), SelectionCriteria.AND);
-      java.util.List<?> list = ProxyAppServer.getInstance().getCustomerMgr(getDialogInfo()).genericGetAll(sc, DistributionPoint.class);
+      java.util.List<?> list = ProxyAppServer.getInstance().getCustomerMgr(getDialogInfo()).genericGetAll(sc,
+          DistributionPoint.class);
       ((ABSComboTableModel) getModel()).setDataArray(list);
       setSelectedItem(list.isEmpty() ? null : list.get(0));
     }
