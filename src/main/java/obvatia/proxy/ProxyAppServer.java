@@ -289,6 +289,11 @@ public class ProxyAppServer
     return getManager(BillingMgr.class, dialogInfo);
   }
 
+  public obvatia.bl.applicationaccess.DatabaseSettingsCache getDatabaseSettingsCache(DTODialogInfo dialogInfo)
+  {
+    return getManager(obvatia.bl.applicationaccess.DatabaseSettingsCache.class, dialogInfo);
+  }
+
   /** The cache of the IDs of stays and statuses. */
   public AppServerCache getAppServerCache()
   {

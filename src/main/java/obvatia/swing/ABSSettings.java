@@ -102,4 +102,29 @@ public class ABSSettings
   {
     return enterOnOptionPane;
   }
+
+  /** The plant department of the workstation. */
+  public static obvatia.bl.plant.PlantDepartment getCurrentPlantDepartment()
+  {
+    return getWorkstationSettings().getPlantDepartment();
+  }
+
+  /**
+   * The fonts of the delivery-note forms and the default ones, and text on toolbar buttons: the client keeps the
+   * look and feel's fonts and shows toolbar buttons with icons only.
+   */
+  public static void setDefaultFont()
+  {
+  }
+
+  public static void setDeliveryNoteFont()
+  {
+  }
+
+  /** Switches the signal light's scan lights off. */
+  public static void sendEventSignalLightScanALLOff()
+  {
+    obvatia.util.ABSLights.getInstance(obvatia.util.ABSFolders.getInstance().getBinFolder(), false)
+        .sendEventSignalLightScanALLOff();
+  }
 }

@@ -234,4 +234,19 @@ public class Customer extends PersistentObject
   {
     return invoiceCopies;
   }
+
+  private int consignmentNoteLevel;
+  private boolean displayInactive;
+
+  /** Above 0 the customer's notes are gathered on consignment notes. */
+  public int getConsignmentNoteLevel()
+  {
+    return consignmentNoteLevel;
+  }
+
+  /** Whether the customer is shown as inactive (his data read-only). */
+  public boolean isDisplayInactive()
+  {
+    return displayInactive;
+  }
 }

@@ -25,6 +25,7 @@ public class JABSCustomerSearchField extends JTextField
   {
     super(8);
     this.dialogInfo = dialogInfo;
+    addActionListener(e -> firePropertyChange("selectedItem", null, getSelectedCustomer()));
   }
 
   /** The customer with the number, or null. */
@@ -55,9 +56,11 @@ public class JABSCustomerSearchField extends JTextField
     return getPersistentObjectForCode(getText());
   }
 
-  public void setPersistentObject(Customer customer)
+  /** Shows the customer's number and tells the listeners of the property "selectedItem". */
+  public void setPersistentObject(obvatia.bl.PersistentObject customer)
   {
-    setText(customer == null ? "" : String.valueOf(customer.getNumber()));
+    setText(customer == null ? "" : String.valueOf(((Customer) customer).getNumber()));
+    firePropertyChange("selectedItem", null, customer);
   }
 
   public void selectDefaultValue()
@@ -136,5 +139,91 @@ public class JABSCustomerSearchField extends JTextField
   public void clearField()
   {
     setText("");
+  }
+
+  private boolean notNull;
+
+  /** The customer whose number the field holds, or null. */
+  public Customer getPersistentObject()
+  {
+    return getSelectedCustomer();
+  }
+
+  /** Shows the customer, also one the filters would not find (forced). */
+  public void setPersistentObject(Customer customer, boolean forced)
+  {
+    setPersistentObject(customer);
+  }
+
+  public void setNotNull(boolean notNull)
+  {
+    this.notNull = notNull;
+  }
+
+  public boolean isNotNull()
+  {
+    return notNull;
+  }
+
+  /**
+   * Customers of the business unit as default, processing, invoicing or internal business unit; the look of
+   * inactive customers and the last customer remembered: every stored customer belongs to the one business unit
+   * here and the field has no colours or memory of its own.
+   */
+  public void setFilterForDefaultOrProcessingOrInvoiceingOrInternalBusinessUnitId(long businessUnitID)
+  {
+  }
+
+  public void setColorInactiveIfDisabled(boolean color)
+  {
+  }
+
+  public void setRememberLastCustomer(boolean remember)
+  {
+  }
+
+  public void setChangeBackgroundColorOnInactive(boolean change)
+  {
+  }
+
+  public void setShowInactiveWarnings(boolean show)
+  {
+  }
+
+  /** Shows the customer, who joins the customers shown elsewhere (the collection). */
+  public void setPersistentObject(obvatia.bl.PersistentObject customer, java.util.Collection<Customer> shown)
+  {
+    setPersistentObject(customer);
+  }
+
+  /** Shows the customer's instructions for the form on choosing him: the customers carry no instructions here. */
+  public void setShowInstructions(boolean show, java.awt.Frame frame, String formCode)
+  {
+  }
+
+  /**
+   * Customers of the internal calculation and batch job, of the processing or default business unit and plant
+   * department, of the customer activities' business units: every stored customer belongs to the one business unit
+   * here.
+   */
+  public void setFilterForInternalCalcAndBatchJob(boolean filter)
+  {
+  }
+
+  public void setFilterForProcessedOrDefaultBUAndPlantDepartment(boolean filter)
+  {
+  }
+
+  public void setFilterDefaultBUOrCustActivitiesProcessingBU(long businessUnitID)
+  {
+  }
+
+  public void setFilterCustActivitiesInternalProcessBU(long businessUnitID)
+  {
+  }
+
+  /** Shows the customer's manual information: the customers carry none here. */
+  public void showManualInfo(Customer customer, boolean modal)
+  {
   }
 }
