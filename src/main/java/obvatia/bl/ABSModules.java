@@ -54,4 +54,5 @@ public final class ABSModules
 
   public static final String PACKINGASSISTANTANDROID = "PACKINGASSISTANTANDROID";
   public static final String SOILTODELIVERYNOTE = "SOILTODELIVERYNOTE";
+  public static final String ROUTEOPTTCS = "ROUTEOPTTCS";
 }

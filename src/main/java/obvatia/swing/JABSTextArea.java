@@ -45,4 +45,9 @@ public class JABSTextArea extends JTextArea
   {
     return getText().trim().length() > 0;
   }
+
+  public void clearField()
+  {
+    setText("");
+  }
 }
