@@ -55,4 +55,8 @@ public final class ABSModules
   public static final String PACKINGASSISTANTANDROID = "PACKINGASSISTANTANDROID";
   public static final String SOILTODELIVERYNOTE = "SOILTODELIVERYNOTE";
   public static final String ROUTEOPTTCS = "ROUTEOPTTCS";
+  public static final String UNDERUSE = "UNDERUSE";
+  public static final String PRICERATIFICATION = "PRICERATIFICATION";
+  public static final String BUDGETPROTECTION = "BUDGETPROTECTION";
+  public static final String CHARGESPECIALSIZE = "CHARGESPECIALSIZE";
 }

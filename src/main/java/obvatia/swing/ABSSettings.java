@@ -96,4 +96,16 @@ public class ABSSettings
   {
     return enterOnOptionPane;
   }
+
+  private static final ABSSettings INSTANCE = new ABSSettings();
+
+  public static ABSSettings getInstance()
+  {
+    return INSTANCE;
+  }
+
+  /** The toolbar settings (texts shown) don't change during a session: no listener is kept. */
+  public void removeABSSettingsListener(Object listener)
+  {
+  }
 }

@@ -16,6 +16,8 @@ public class JABSTable extends JTable
   private final ABSTableSorter sorter;
   private boolean sortingAllowed = true;
   private boolean nextRowWhenStopEdit;
+  private boolean editingAllowed = true;
+  private final java.util.Map<Integer, javax.swing.table.TableColumn> dataModelColumns = new java.util.HashMap<Integer, javax.swing.table.TableColumn>();
 
   public JABSTable(TableModel model, TableColumnModel columnModel)
   {
@@ -24,7 +26,10 @@ public class JABSTable extends JTable
     setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
     for (int i = 0; i < getColumnModel().getColumnCount(); i++)
+    {
       getColumnModel().getColumn(i).setHeaderValue(model.getColumnName(getColumnModel().getColumn(i).getModelIndex()));
+      dataModelColumns.put(getColumnModel().getColumn(i).getModelIndex(), getColumnModel().getColumn(i));
+    }
     getTableHeader().addMouseListener(new java.awt.event.MouseAdapter()
     {
       @Override
@@ -77,5 +82,73 @@ public class JABSTable extends JTable
     int view = convertColumnIndexToView(modelColumn);
     if (view >= 0)
       getColumnModel().getColumn(view).setCellRenderer(renderer);
+  }
+
+  /** The grid may be edited (cells of its model that are editable) or is read only. */
+  public void setEditingAllowed(boolean editingAllowed)
+  {
+    this.editingAllowed = editingAllowed;
+  }
+
+  @Override
+  public boolean isCellEditable(int row, int column)
+  {
+    return editingAllowed && super.isCellEditable(row, column);
+  }
+
+  /** Whether Enter moves the selection to the next row (else it only ends the edit). */
+  public void setNextRowOnEnter(boolean nextRowOnEnter)
+  {
+    getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_ENTER, 0),
+        nextRowOnEnter ? "selectNextRowCell" : "none");
+  }
+
+  /** The grid closes: an edit in progress is dropped. */
+  public void actionDestroy()
+  {
+    if (isEditing())
+      getCellEditor().cancelCellEditing();
+  }
+
+  /** The view row showing a row of the model, -1 if none. */
+  public int convertModelRowToViewRow(int modelRow)
+  {
+    for (int row = 0; row < sorter.getRowCount(); row++)
+      if (sorter.getModelRow(row) == modelRow)
+        return convertRowIndexToView(row);
+    return -1;
+  }
+
+  /** Sorts on the model column after (add) or instead of the columns set; sort() applies it. */
+  public void addSortCriteria(int modelColumn, boolean ascending, boolean add)
+  {
+    sorter.addSortingColumn(modelColumn, ascending, add);
+  }
+
+  public void sort()
+  {
+    sorter.sort();
+  }
+
+  /** The editor of the column showing the model's column. */
+  public void setCellEditor(int modelColumn, javax.swing.table.TableCellEditor editor)
+  {
+    javax.swing.table.TableColumn column = getDataModelColumn(modelColumn);
+    if (column != null)
+      column.setCellEditor(editor);
+  }
+
+  /** The column of the model's column the grid was built with, also while it is not shown. */
+  public javax.swing.table.TableColumn getDataModelColumn(int modelColumn)
+  {
+    return dataModelColumns.get(modelColumn);
+  }
+
+  public void setColumnHeaderText(int modelColumn, String text)
+  {
+    javax.swing.table.TableColumn column = getDataModelColumn(modelColumn);
+    if (column != null)
+      column.setHeaderValue(text);
+    getTableHeader().repaint();
   }
 }

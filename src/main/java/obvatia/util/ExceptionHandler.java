@@ -58,6 +58,16 @@ public class ExceptionHandler
       handleWithLogOnly(t, msg);
   }
 
+  /** Logs the error and shows msg over the parent. */
+  public static void handleWithDialog(Throwable t, String msg, java.awt.Component parent)
+  {
+    String text = msg == null || msg.trim().length() == 0 ? t.getMessage() : msg;
+    logger.error(text, t);
+    if (!GraphicsEnvironment.isHeadless())
+      JOptionPane.showMessageDialog(parent, text == null ? t.toString() : text,
+          UIManager.getString("OptionPane.messageDialogTitle"), JOptionPane.ERROR_MESSAGE);
+  }
+
   public static void handleWithLogOnly(Throwable t, String msg)
   {
     logger.error(msg, t);

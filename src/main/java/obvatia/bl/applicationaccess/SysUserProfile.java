@@ -15,6 +15,7 @@ public class SysUserProfile extends PersistentObject
   private Workstation workstation;
   private BusinessUnit businessUnit;
   private UserGroup userGroup;
+  private int ratificationAuthorization;
 
   public String getName()
   {
@@ -54,5 +55,11 @@ public class SysUserProfile extends PersistentObject
   public UserGroup getUserGroup()
   {
     return userGroup;
+  }
+
+  /** What the user may do with prices awaiting ratification: 0 nothing, 1 and 3 maintain, 2 accept only. */
+  public int getRatificationAuthorization()
+  {
+    return ratificationAuthorization;
   }
 }

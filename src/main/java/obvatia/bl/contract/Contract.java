@@ -1,5 +1,6 @@
 package obvatia.bl.contract;
 
+import obvatia.bl.customer.Currency;
 import obvatia.bl.PersistentObject;
 
 /** A contract of customers for textile services. */
@@ -9,6 +10,7 @@ public class Contract extends PersistentObject
 
   private String code;
   private String description;
+  private Currency currency;
 
   public String getCode()
   {
@@ -18,5 +20,10 @@ public class Contract extends PersistentObject
   public String getDescription()
   {
     return description;
+  }
+
+  public Currency getCurrency()
+  {
+    return currency;
   }
 }

@@ -53,4 +53,8 @@ public interface ContractMgr
 
   long getNextDeliveryDateWithRouteStop(long date, long customerID, long departmentID, int typeOfMerchandise,
       boolean b, long distributionPointID) throws ServerArchipelException;
+
+  /** The highest price of the product (size, finishing method; -1 any) on the active cost price lists in the currency. */
+  Double getMaxPriceFromActiveCostPriceListForAProduct(long currencyID, long productID, long sizeDefinitionID,
+      long finishingMethodID, int priceType) throws ServerArchipelException;
 }

@@ -61,6 +61,8 @@ public class Product extends PersistentObject
   }
 
   private double weight;
+  private int typeOfMerchandise;
+  private ProductGroup productGroup;
 
   /** The weight of one item. */
   public double getWeight()
@@ -74,4 +76,13 @@ public class Product extends PersistentObject
     return language == null ? null : descriptions.get(language.getID());
   }
 
+  public int getTypeOfMerchandise()
+  {
+    return typeOfMerchandise;
+  }
+
+  public ProductGroup getProductGroup()
+  {
+    return productGroup;
+  }
 }

@@ -360,7 +360,7 @@ public void deletePrice(GenericPrice price) throws Exception {
     	ProductListPerCustomer plpc;
         Product product;
         // only inserted ('I') or updated ('U') rows are checked
-        List<GeneralWashPrice> pricesToCheck = (List) tableModel.getDataArray().stream()
+        List<GeneralWashPrice> pricesToCheck = ((List<GeneralWashPrice>) tableModel.getDataArray()).stream()
                 .filter(p -> p.getDbFlag() == 'I' || p.getDbFlag() == 'U')
                 .collect(Collectors.toList());
 		plpc =  (ProductListPerCustomer)parentPO;

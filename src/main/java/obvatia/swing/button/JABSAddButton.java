@@ -10,6 +10,12 @@ public class JABSAddButton extends JABSButton
 
   public JABSAddButton()
   {
+    this(false);
+  }
+
+  public JABSAddButton(boolean toolbarStyle)
+  {
+    super(toolbarStyle);
     setIcon(ABSIconProvider.getInstance().getImageIcon("/obvatia/icons/Add.gif"));
     setText(ABSResourceBundle.getBundle("JABSTablePanel_Res").getString("btnAdd"));
   }

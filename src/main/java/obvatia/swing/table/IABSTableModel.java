@@ -35,4 +35,9 @@ public interface IABSTableModel extends TableModel
   /** The name of the property a column shows, as selection criteria name it. */
   String getColumnProperty(int col);
 
+  /** Whether the grid shows the column (false: the modules or settings hide it). */
+  default boolean isColumnSuposeToShow(int column)
+  {
+    return true;
+  }
 }

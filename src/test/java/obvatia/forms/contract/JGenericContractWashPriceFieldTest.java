@@ -1,0 +1,88 @@
+package obvatia.forms.contract;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.sql.Date;
+
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+import obvatia.SwingProbe;
+import obvatia.TestSession;
+import obvatia.bl.applicationaccess.DTODialogInfo;
+import obvatia.bl.contract.Contract;
+import obvatia.bl.customer.ProductListPerCustomer;
+import obvatia.forms.JABSDialog;
+import obvatia.proxy.ProxyAppServer;
+import obvatia.swing.JABSTable;
+import obvatia.swing.button.JABSAddButton;
+import obvatia.swing.button.JABSSaveAndExitButton;
+
+/** The wash price history of a contract's product (the contract price form that places the field is missing). */
+public class JGenericContractWashPriceFieldTest
+{
+  @After
+  public void closeWindows() throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> {
+      for (Window w : Window.getWindows())
+        w.dispose();
+    });
+  }
+
+  @Test
+  public void aNewPriceMayNotStartOnTheDayOfAnotherAndBecomesTheCurrentPrice() throws Exception
+  {
+    TestSession.loggedIn("ADMIN");
+    ProductListPerCustomer plpc = ProxyAppServer.getInstance().getCustomerMgr(null).genericLoad(12711, ProductListPerCustomer.class);
+    Contract contract = ProxyAppServer.getInstance().getContractMgr(null).genericLoad(12600, Contract.class);
+    JGenericContractWashPriceField[] field = new JGenericContractWashPriceField[1];
+    SwingUtilities.invokeAndWait(() -> {
+      field[0] = new JGenericContractWashPriceField(new DTODialogInfo("Contract", "Contracts", "", false), 1, 1,
+          new ContractPricesContainer(contract));
+      JFrame frame = new JFrame();
+      frame.getContentPane().add(field[0]);
+      frame.pack();
+      frame.setVisible(true);
+      try
+      {
+        field[0].setParentPO(plpc);
+      }
+      catch (Exception ex)
+      {
+        throw new IllegalStateException(ex);
+      }
+    });
+    assertEquals("1.10", field[0].getText());
+    SwingUtilities.invokeLater(field[0]::openDialog);
+    JABSDialog dialog = SwingProbe.waitForWindow(JABSDialog.class);
+    JABSTable table = SwingProbe.find(dialog, JABSTable.class).get(0);
+    assertEquals(2, table.getRowCount());
+    SwingProbe.click(SwingProbe.find(dialog, JABSAddButton.class).get(0));
+    for (int i = 0; i < 50 && table.getRowCount() < 3; i++)
+      Thread.sleep(100);
+    SwingUtilities.invokeAndWait(() -> {
+      table.getCellEditor().stopCellEditing();
+      table.setValueAt(1.5, table.convertModelRowToViewRow(2), table.convertColumnIndexToView(1));
+      table.setValueAt(Date.valueOf("2099-01-01"), table.convertModelRowToViewRow(2), table.convertColumnIndexToView(0));
+    });
+    JABSSaveAndExitButton save = SwingProbe.find(dialog, JABSSaveAndExitButton.class).get(0);
+    SwingProbe.click(save);
+    JOptionPane message = SwingProbe.waitForMessage();
+    assertTrue(message.getMessage().toString().startsWith("This row overlaps row"));
+    SwingProbe.close(message);
+    SwingUtilities.invokeAndWait(() -> table.setValueAt(new Date(System.currentTimeMillis()), table.convertModelRowToViewRow(2),
+        table.convertColumnIndexToView(0)));
+    SwingProbe.click(save);
+    for (int i = 0; i < 50 && dialog.isShowing(); i++)
+      Thread.sleep(100);
+    assertEquals(3, plpc.getAllPrices(1).size());
+    assertEquals("1.50", field[0].getText());
+  }
+}
