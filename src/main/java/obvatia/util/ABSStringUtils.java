@@ -65,4 +65,10 @@ public class ABSStringUtils
   {
     sb.append(s);
   }
+
+  /** The value rounded to the decimals (as written with the decimal separator and read back). */
+  public static Double getDouble(double value, char decimalSeparator, int decimals)
+  {
+    return new java.math.BigDecimal(Double.toString(value)).setScale(decimals, java.math.RoundingMode.HALF_UP).doubleValue();
+  }
 }

@@ -222,4 +222,12 @@ public class Customer extends PersistentObject
   {
     return usesGarmentDispenser;
   }
+
+  private Double contractCoefficient = 0.0;
+
+  /** The coefficient the customer's contract rent prices are multiplied by. */
+  public Double getContractCoefficient()
+  {
+    return contractCoefficient;
+  }
 }
