@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import obvatia.bl.contract.Contract;
+import obvatia.bl.contract.ContractComponentQtyCtrl;
 import obvatia.bl.contract.ContractCompliancy;
 import obvatia.bl.contract.ContractCustomer;
 import obvatia.bl.contract.ContractProduct;
@@ -16,6 +17,7 @@ import obvatia.bl.customer.StandardDelivery;
 import obvatia.bl.customer.WeighingCategoryPerCustomer;
 import obvatia.bl.product.WeighingCategory;
 import obvatia.bl.pwb.UniqueResidentialItem;
+import obvatia.dto.contract.DTOContractCustomerForQuantityControl;
 import obvatia.dto.contract.DTOCustomerContractCompliancy;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.ABSDateUtils;
@@ -114,5 +116,30 @@ public class ContractMgrStandIn extends StandInMgr
       if (wcpc.getCustomer().getID() == customerID && wcpc.getWeighingCategory().getID() == weighingCategoryID)
         return wcpc;
     return null;
+  }
+
+  /** The contract customers, with their quantity controls. */
+  public List<DTOContractCustomerForQuantityControl> getContractCustomersForQuantityControl(long contractID)
+  {
+    List<DTOContractCustomerForQuantityControl> result = new ArrayList<DTOContractCustomerForQuantityControl>();
+    for (ContractCustomer cc : store.getAll(ContractCustomer.class, null))
+      if (cc.getContract().getID() == contractID)
+        result.add(new DTOContractCustomerForQuantityControl(cc.getCustomer().getID(), cc.getCustomer().getNumber(),
+            cc.getCustomer().getName(), cc.isWearerQtyControl(), cc.isCplQtyControl()));
+    return result;
+  }
+
+  /** Stores the quantity controls; each listed customer's flags go to its contract customer of the contract. */
+  public void updateContractComponentQtyCtrl(ContractComponentQtyCtrl qtyCtrl,
+      List<DTOContractCustomerForQuantityControl> customers)
+  {
+    store.update(qtyCtrl);
+    for (DTOContractCustomerForQuantityControl c : customers)
+      for (ContractCustomer cc : store.getAll(ContractCustomer.class, null))
+        if (cc.getContract().getID() == qtyCtrl.getContract().getID() && cc.getCustomer().getID() == c.getCustomerID())
+        {
+          cc.setWearerQtyControl(c.isWearerQtyControl());
+          cc.setCplQtyControl(c.isCplQtyControl());
+        }
   }
 }

@@ -75,6 +75,11 @@ public class CustomerMgrStandIn extends StandInMgr
     return (Customer) genericLoad(customerID, Customer.class);
   }
 
+  public obvatia.bl.customer.Currency getCustomerCurrency(long customerID) throws ServerArchipelException
+  {
+    return getCustomerInfo(customerID).getCurrency();
+  }
+
 
   /** The customers meeting the conditions (the weighing-category filters are not kept by the stand-in). */
   public List<Customer> getAllWCustomers(SelectionCriteria sc, boolean soilWCateg, boolean cleanWCateg)

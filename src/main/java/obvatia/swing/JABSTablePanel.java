@@ -74,6 +74,13 @@ public abstract class JABSTablePanel extends JPanel
     this(dialogInfo, master, buttonConfig, ownCounter, false);
   }
 
+  /** A grid whose rows the subclass fills itself (the last flag). */
+  public JABSTablePanel(DTODialogInfo dialogInfo, boolean master, int buttonConfig, boolean ownCounter,
+      boolean sortOnFirstColumn, boolean populateOnOpen)
+  {
+    this(dialogInfo, master, buttonConfig, ownCounter, sortOnFirstColumn);
+  }
+
   /** populateOnOpen and fetchOnePage: the subclass fills the grid itself here. */
   public JABSTablePanel(DTODialogInfo dialogInfo, boolean master, int buttonConfig, boolean ownCounter,
       boolean sortOnFirstColumn, boolean populateOnOpen, boolean fetchOnePage)
@@ -223,6 +230,12 @@ public abstract class JABSTablePanel extends JPanel
     btnModify.setEnabled(selected);
     btnDelete.setEnabled(hasFullAccess() && selected);
     btnDuplicate.setEnabled(hasFullAccess() && selected);
+    enableDisableToolbarButtons();
+  }
+
+  /** Hook after the standard buttons were enabled: the subclass enables its own. */
+  protected void enableDisableToolbarButtons()
+  {
   }
 
   public void populate()
@@ -310,6 +323,19 @@ public abstract class JABSTablePanel extends JPanel
 
   /** Closes the data-entry dialog. */
   public boolean actionDestroy()
+  {
+    if (dataEntryDialog != null)
+      dataEntryDialog.actionDestroy();
+    return true;
+  }
+
+  public boolean actionDestroy(boolean poolJPO)
+  {
+    return actionDestroy();
+  }
+
+  /** Closes what the grid opened (its data-entry dialog); false keeps it open. */
+  public boolean actionClose()
   {
     if (dataEntryDialog != null)
       dataEntryDialog.actionDestroy();
@@ -500,6 +526,16 @@ public abstract class JABSTablePanel extends JPanel
   public PersistentObject getParentObject()
   {
     return parentPresentationObject != null ? parentPresentationObject.getCurrentObject() : parentObject;
+  }
+
+  public PersistentObject getParentObjectSimple()
+  {
+    return getParentObject();
+  }
+
+  public JABSPresentationObjectGeneric getParentPresentationObjectGeneric()
+  {
+    return parentPresentationObject;
   }
 
   public void setParentObject(PersistentObject parentObject)

@@ -39,4 +39,29 @@ public class ContractCustomer extends PersistentObject
   {
     return startDate;
   }
+
+  private boolean wearerQtyControl;
+  private boolean cplQtyControl;
+
+  /** Whether the customer's wearers' garment quantities are controlled. */
+  public boolean isWearerQtyControl()
+  {
+    return wearerQtyControl;
+  }
+
+  public void setWearerQtyControl(boolean wearerQtyControl)
+  {
+    this.wearerQtyControl = wearerQtyControl;
+  }
+
+  /** Whether the quantities of the customer's CPL (standard deliveries) are controlled. */
+  public boolean isCplQtyControl()
+  {
+    return cplQtyControl;
+  }
+
+  public void setCplQtyControl(boolean cplQtyControl)
+  {
+    this.cplQtyControl = cplQtyControl;
+  }
 }

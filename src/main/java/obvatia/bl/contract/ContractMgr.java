@@ -57,4 +57,12 @@ public interface ContractMgr
   /** The highest price of the product (size, finishing method; -1 any) on the active cost price lists in the currency. */
   Double getMaxPriceFromActiveCostPriceListForAProduct(long currencyID, long productID, long sizeDefinitionID,
       long finishingMethodID, int priceType) throws ServerArchipelException;
+
+  /** The contract's customers with their quantity controls. */
+  List<obvatia.dto.contract.DTOContractCustomerForQuantityControl> getContractCustomersForQuantityControl(long contractID)
+      throws ServerArchipelException;
+
+  /** Stores the contract's quantity controls and those of its customers. */
+  void updateContractComponentQtyCtrl(ContractComponentQtyCtrl qtyCtrl,
+      List<obvatia.dto.contract.DTOContractCustomerForQuantityControl> customers) throws ServerArchipelException;
 }

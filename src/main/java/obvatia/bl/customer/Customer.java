@@ -33,6 +33,12 @@ public class Customer extends PersistentObject
     setID(id);
   }
 
+  public Customer(long id, long number)
+  {
+    setID(id);
+    this.number = number;
+  }
+
   public long getNumber()
   {
     return number;

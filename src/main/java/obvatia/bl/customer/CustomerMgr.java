@@ -37,6 +37,8 @@ public interface CustomerMgr
 
   Customer getCustomerInfo(long customerID) throws ServerArchipelException;
 
+  Currency getCustomerCurrency(long customerID) throws ServerArchipelException;
+
   /** The customers meeting the conditions, restricted to those with soil or clean weighing categories if asked. */
   List<Customer> getAllWCustomers(SelectionCriteria sc, boolean soilWCateg, boolean cleanWCateg)
       throws ServerArchipelException;

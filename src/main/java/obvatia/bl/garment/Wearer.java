@@ -1,0 +1,29 @@
+package obvatia.bl.garment;
+
+import obvatia.bl.PersistentObject;
+import obvatia.bl.customer.Customer;
+
+/** A wearer of a customer: the person garments are made out to. */
+public class Wearer extends PersistentObject
+{
+  private static final long serialVersionUID = 1L;
+
+  private Customer customer;
+  private long number;
+  private String name;
+
+  public Customer getCustomer()
+  {
+    return customer;
+  }
+
+  public long getNumber()
+  {
+    return number;
+  }
+
+  public String getName()
+  {
+    return name;
+  }
+}
