@@ -59,4 +59,6 @@ public final class ABSModules
   public static final String PRICERATIFICATION = "PRICERATIFICATION";
   public static final String BUDGETPROTECTION = "BUDGETPROTECTION";
   public static final String CHARGESPECIALSIZE = "CHARGESPECIALSIZE";
+  public static final String ZIPSALESEMPLOYEE = "ZIPSALESEMPLOYEE";
+  public static final String BATCHJOB = "BATCHJOB";
 }

@@ -19,4 +19,10 @@ public class Activity extends PersistentObject
   {
     return description;
   }
+
+  /** The description in the language (one description is kept). */
+  public String getDescription(obvatia.bl.customer.Language language)
+  {
+    return description;
+  }
 }

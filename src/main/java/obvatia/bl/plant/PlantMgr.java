@@ -35,4 +35,8 @@ public interface PlantMgr
 
   /** The activity of the business unit, or null. */
   BusinessUnitActivities getBusinessUnitActivity(long activityID, long businessUnitID) throws ServerArchipelException;
+
+  /** The plant departments of the customer activity's internal processing. */
+  java.util.List<PlantDepartment> getPlantDepartmentsPerCustAct(obvatia.bl.customer.CustomerActivities custAct)
+      throws ServerArchipelException;
 }
