@@ -43,6 +43,7 @@ public class JGenericPriceField extends JTextField implements IGenericPriceColor
   private final int accessLevel;
   private GenericPrice genericPrice;
   private JABSDialog priceDialog;
+  private final List<GenericPrice> deletedPrices = new ArrayList<GenericPrice>();
   private boolean onlyActivePrice;
 
   public JGenericPriceField(DTODialogInfo dialogInfo, int type)
@@ -118,6 +119,7 @@ public class JGenericPriceField extends JTextField implements IGenericPriceColor
       allCustomerPrices = new ArrayList<GenericPrice>(parentPO.getAllPrices(type));
       shouldRefresh = false;
     }
+    deletedPrices.clear();
     priceTable.setExistingPrices(new ArrayList<GenericPrice>(allCustomerPrices));
     setDataArray(allCustomerPrices);
     priceTable.setAccessLevel(getAccessLevel());
@@ -161,7 +163,7 @@ public class JGenericPriceField extends JTextField implements IGenericPriceColor
     List<GenericPrice> shown = new ArrayList<GenericPrice>();
     if (prices != null)
       for (GenericPrice p : prices)
-        if (!onlyActivePrice || !isEnded(p, prices))
+        if (!deletedPrices.contains(p) && (!onlyActivePrice || !isEnded(p, prices)))
           shown.add(p);
     priceTable.setDataArray(shown);
   }
@@ -206,19 +208,19 @@ public class JGenericPriceField extends JTextField implements IGenericPriceColor
   {
   }
 
-  /** The prices of the history (with those the "only active" filter hid) become the parent's prices. */
+  /** The prices of the history (with those the "only active" filter hid, without the deleted) become the parent's. */
   public void saveChanges(List rows)
   {
     List<GenericPrice> saved = new ArrayList<GenericPrice>(rows);
     for (GenericPrice p : allCustomerPrices)
-      if (!saved.contains(p))
+      if (!saved.contains(p) && !deletedPrices.contains(p))
         saved.add(p);
     allCustomerPrices = saved;
     parentPO.setAllPrices(type, saved);
     setGenericPrice(parentPO.getCurrentPrice(type));
   }
 
-  /** A deleted price leaves the parent's prices when they are saved. */
+  /** A deleted price leaves the parent's prices when the history is saved (cancelling keeps it). */
   public void deletePrice(GenericPrice price) throws Exception
   {
     deletePrice(price, type);
@@ -226,6 +228,6 @@ public class JGenericPriceField extends JTextField implements IGenericPriceColor
 
   public void deletePrice(GenericPrice price, int type) throws Exception
   {
-    allCustomerPrices.remove(price);
+    deletedPrices.add(price);
   }
 }

@@ -36,11 +36,9 @@ public class JGenericContractWashPriceFieldTest
     });
   }
 
-  @Test
-  public void aNewPriceMayNotStartOnTheDayOfAnotherAndBecomesTheCurrentPrice() throws Exception
+  /** A product line of the contract's customer; the contract price form (missing) places the field. */
+  private JGenericContractWashPriceField open(ProductListPerCustomer plpc) throws Exception
   {
-    TestSession.loggedIn("ADMIN");
-    ProductListPerCustomer plpc = ProxyAppServer.getInstance().getCustomerMgr(null).genericLoad(12711, ProductListPerCustomer.class);
     Contract contract = ProxyAppServer.getInstance().getContractMgr(null).genericLoad(12600, Contract.class);
     JGenericContractWashPriceField[] field = new JGenericContractWashPriceField[1];
     SwingUtilities.invokeAndWait(() -> {
@@ -59,9 +57,26 @@ public class JGenericContractWashPriceFieldTest
         throw new IllegalStateException(ex);
       }
     });
-    assertEquals("1.10", field[0].getText());
-    SwingUtilities.invokeLater(field[0]::openDialog);
+    return field[0];
+  }
+
+  private static JABSDialog openHistory(JGenericContractWashPriceField field) throws Exception
+  {
+    SwingUtilities.invokeLater(field::openDialog);
     JABSDialog dialog = SwingProbe.waitForWindow(JABSDialog.class);
+    for (int i = 0; i < 50 && !dialog.isShowing(); i++)
+      Thread.sleep(100);
+    return dialog;
+  }
+
+  @Test
+  public void aNewPriceMayNotStartOnTheDayOfAnotherAndBecomesTheCurrentPrice() throws Exception
+  {
+    TestSession.loggedIn("ADMIN");
+    ProductListPerCustomer plpc = ProxyAppServer.getInstance().getCustomerMgr(null).genericLoad(12711, ProductListPerCustomer.class);
+    JGenericContractWashPriceField[] field = { open(plpc) };
+    assertEquals("1.10", field[0].getText());
+    JABSDialog dialog = openHistory(field[0]);
     JABSTable table = SwingProbe.find(dialog, JABSTable.class).get(0);
     assertEquals(2, table.getRowCount());
     SwingProbe.click(SwingProbe.find(dialog, JABSAddButton.class).get(0));
@@ -84,5 +99,29 @@ public class JGenericContractWashPriceFieldTest
       Thread.sleep(100);
     assertEquals(3, plpc.getAllPrices(1).size());
     assertEquals("1.50", field[0].getText());
+  }
+
+  @Test
+  public void aDeletedPriceStaysWhenTheHistoryIsCancelled() throws Exception
+  {
+    TestSession.loggedIn("ADMIN");
+    ProductListPerCustomer plpc = ProxyAppServer.getInstance().getCustomerMgr(null).genericLoad(12723, ProductListPerCustomer.class);
+    plpc.setAllPrices(1, new java.util.ArrayList<obvatia.bl.customer.GenericPrice>(
+        ProxyAppServer.getInstance().getCustomerMgr(null).genericLoad(12711, ProductListPerCustomer.class).getAllPrices(1).subList(0, 2)));
+    JGenericContractWashPriceField field = open(plpc);
+    JABSDialog dialog = openHistory(field);
+    JABSTable table = SwingProbe.find(dialog, JABSTable.class).get(0);
+    SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
+    SwingProbe.click(SwingProbe.find(dialog, obvatia.swing.button.JABSDeleteButton.class).get(0));
+    SwingProbe.close(SwingProbe.waitForMessage());
+    for (int i = 0; i < 50 && table.getRowCount() > 1; i++)
+      Thread.sleep(100);
+    assertEquals(1, table.getRowCount());
+    SwingProbe.click(SwingProbe.find(dialog, obvatia.swing.button.JABSCancelButton.class).get(0));
+    for (int i = 0; i < 50 && dialog.isShowing(); i++)
+      Thread.sleep(100);
+    assertEquals(2, plpc.getAllPrices(1).size());
+    openHistory(field);
+    assertEquals(2, table.getRowCount());
   }
 }
