@@ -4,7 +4,7 @@ import java.sql.Date;
 
 import obvatia.bl.PersistentObject;
 
-/** A price valid for an object (wearer function, emblem ...) from its start date. */
+/** A price valid for an object (wearer function, emblem ...). */
 public class GenericPrice extends PersistentObject
 {
   private static final long serialVersionUID = 1L;

@@ -10,10 +10,7 @@ import obvatia.bl.product.Product;
 import obvatia.bl.product.SizeDefinition;
 import obvatia.util.ABSDateUtils;
 
-/**
- * A product on a customer's product list, with the customer's delivery frequency (deliveries a week), its billing
- * (billing method 1 rent and wash, 3 wash; price usage 1 split) and its wash prices (price kind 1).
- */
+/** A product on a customer's product list, with the customer's delivery frequency (deliveries a week). */
 public class ProductListPerCustomer extends PersistentObject implements IPriceParent
 {
   private static final long serialVersionUID = 1L;
@@ -65,11 +62,13 @@ public class ProductListPerCustomer extends PersistentObject implements IPricePa
     return dateInactive;
   }
 
+  /** 1 rent and wash, 3 wash. */
   public int getBillingMethod()
   {
     return billingMethod;
   }
 
+  /** 1: split price usage. */
   public int getPriceUsage()
   {
     return priceUsage;
