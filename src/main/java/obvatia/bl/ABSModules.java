@@ -61,4 +61,7 @@ public final class ABSModules
   public static final String CHARGESPECIALSIZE = "CHARGESPECIALSIZE";
   public static final String ZIPSALESEMPLOYEE = "ZIPSALESEMPLOYEE";
   public static final String BATCHJOB = "BATCHJOB";
+  public static final String CONTRACTMANAGEMENTBRAND = "CONTRACTMANAGEMENTBRAND";
+  public static final String IMAGECARE = "IMAGECARE";
+  public static final String BILLINGMETHOD6 = "BILLINGMETHOD6";
 }

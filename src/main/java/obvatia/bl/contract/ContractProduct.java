@@ -54,4 +54,54 @@ public class ContractProduct extends PersistentObject
   {
     return endDate;
   }
+
+  private boolean released;
+  private boolean notDefinedForAllCustomers;
+  private boolean brandless;
+  private ContractProductBilling contractProductBilling;
+  private ContractProductOrderDelivery contractProductOrderDelivery;
+  private ContractProductImageCare contractProductImageCare;
+  private ContractProductAddBilling contractProductAddBilling;
+  private ContractProductBM6 contractProductBM6;
+
+  public boolean isReleased()
+  {
+    return released;
+  }
+
+  /** Whether some customers of the contract don't have the product. */
+  public boolean isNotDefinedForAllCustomers()
+  {
+    return notDefinedForAllCustomers;
+  }
+
+  public boolean isBrandless()
+  {
+    return brandless;
+  }
+
+  public ContractProductBilling getContractProductBilling()
+  {
+    return contractProductBilling;
+  }
+
+  public ContractProductOrderDelivery getContractProductOrderDelivery()
+  {
+    return contractProductOrderDelivery;
+  }
+
+  public ContractProductImageCare getContractProductImageCare()
+  {
+    return contractProductImageCare;
+  }
+
+  public ContractProductAddBilling getContractProductAddBilling()
+  {
+    return contractProductAddBilling;
+  }
+
+  public ContractProductBM6 getContractProductBM6()
+  {
+    return contractProductBM6;
+  }
 }

@@ -19,4 +19,11 @@ public class FinishingMethod extends PersistentObject
   {
     return printStickerAtOutscan;
   }
+
+  private String code;
+
+  public String getCode()
+  {
+    return code;
+  }
 }

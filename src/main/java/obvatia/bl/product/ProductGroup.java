@@ -13,4 +13,17 @@ public class ProductGroup extends PersistentObject
   {
     return priceCheck;
   }
+
+  private String code;
+  private String description;
+
+  public String getCode()
+  {
+    return code;
+  }
+
+  public String getDescription()
+  {
+    return description;
+  }
 }
