@@ -75,6 +75,11 @@ public class CustomerMgrStandIn extends StandInMgr
     return (Customer) genericLoad(customerID, Customer.class);
   }
 
+  public obvatia.bl.customer.Currency getCustomerCurrency(long customerID) throws ServerArchipelException
+  {
+    return getCustomerInfo(customerID).getCurrency();
+  }
+
 
   /** The object with the ID; NoDataFoundException when there is none. */
   public Object genericLoad(long id, Class<?> type, boolean b) throws obvatia.exceptions.NoDataFoundException

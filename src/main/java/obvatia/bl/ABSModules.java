@@ -64,4 +64,14 @@ public final class ABSModules
   public static final String EXPORTINVOICESSMG = "EXPORTINVOICESSMG";
   public static final String EXPORTINVOICESITELLA = "EXPORTINVOICESITELLA";
   public static final String DOWNPAYMENTS = "DOWNPAYMENTS";
+  public static final String ROUTEOPTTCS = "ROUTEOPTTCS";
+  public static final String UNDERUSE = "UNDERUSE";
+  public static final String PRICERATIFICATION = "PRICERATIFICATION";
+  public static final String BUDGETPROTECTION = "BUDGETPROTECTION";
+  public static final String CHARGESPECIALSIZE = "CHARGESPECIALSIZE";
+  public static final String ZIPSALESEMPLOYEE = "ZIPSALESEMPLOYEE";
+  public static final String BATCHJOB = "BATCHJOB";
+  public static final String CONTRACTMANAGEMENTBRAND = "CONTRACTMANAGEMENTBRAND";
+  public static final String IMAGECARE = "IMAGECARE";
+  public static final String BILLINGMETHOD6 = "BILLINGMETHOD6";
 }

@@ -127,4 +127,16 @@ public class ABSSettings
     obvatia.util.ABSLights.getInstance(obvatia.util.ABSFolders.getInstance().getBinFolder(), false)
         .sendEventSignalLightScanALLOff();
   }
+
+  private static final ABSSettings INSTANCE = new ABSSettings();
+
+  public static ABSSettings getInstance()
+  {
+    return INSTANCE;
+  }
+
+  /** The toolbar settings (texts shown) don't change during a session: no listener is kept. */
+  public void removeABSSettingsListener(Object listener)
+  {
+  }
 }

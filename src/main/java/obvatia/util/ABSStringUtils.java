@@ -77,4 +77,10 @@ public class ABSStringUtils
   {
     return text == null || text.isEmpty();
   }
+
+  /** The value rounded to the decimals (as written with the decimal separator and read back). */
+  public static Double getDouble(double value, char decimalSeparator, int decimals)
+  {
+    return new java.math.BigDecimal(Double.toString(value)).setScale(decimals, java.math.RoundingMode.HALF_UP).doubleValue();
+  }
 }

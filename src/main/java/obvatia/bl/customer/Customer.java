@@ -34,6 +34,12 @@ public class Customer extends PersistentObject
     setID(id);
   }
 
+  public Customer(long id, long number)
+  {
+    setID(id);
+    this.number = number;
+  }
+
   public long getNumber()
   {
     return number;
@@ -248,5 +254,13 @@ public class Customer extends PersistentObject
   public boolean isDisplayInactive()
   {
     return displayInactive;
+  }
+
+  private Double contractCoefficient = 0.0;
+
+  /** The coefficient the customer's contract rent prices are multiplied by. */
+  public Double getContractCoefficient()
+  {
+    return contractCoefficient;
   }
 }

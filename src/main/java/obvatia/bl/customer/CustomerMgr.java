@@ -54,6 +54,7 @@ public interface CustomerMgr
 
   /** The customer (0) and its credit history (1) for the customer financial details. */
   java.util.ArrayList getCustomerInfoForCFD(long customerID) throws ServerArchipelException;
+  Currency getCustomerCurrency(long customerID) throws ServerArchipelException;
 
   /** The customers meeting the conditions, restricted to those with soil or clean weighing categories if asked. */
   List<Customer> getAllWCustomers(SelectionCriteria sc, boolean soilWCateg, boolean cleanWCateg)

@@ -38,4 +38,7 @@ public interface PlantMgr
 
   /** The employee's name, number and dates. */
   Employee getEmployeeNameNumberDate(long employeeID) throws ServerArchipelException;
+  /** The plant departments of the customer activity's internal processing. */
+  java.util.List<PlantDepartment> getPlantDepartmentsPerCustAct(obvatia.bl.customer.CustomerActivities custAct)
+      throws ServerArchipelException;
 }

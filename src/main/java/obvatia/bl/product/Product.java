@@ -61,6 +61,8 @@ public class Product extends PersistentObject
   }
 
   private double weight;
+  private int typeOfMerchandise;
+  private ProductGroup productGroup;
 
   /** The weight of one item. */
   public double getWeight()
@@ -94,5 +96,15 @@ public class Product extends PersistentObject
   public boolean isActive()
   {
     return active;
+  }
+
+  public int getTypeOfMerchandise()
+  {
+    return typeOfMerchandise;
+  }
+
+  public ProductGroup getProductGroup()
+  {
+    return productGroup;
   }
 }
