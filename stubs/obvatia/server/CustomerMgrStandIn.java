@@ -1,5 +1,7 @@
 package obvatia.server;
 
+import obvatia.bl.scan.tubsorting.SortingRuleComponent;
+import obvatia.bl.scan.tubsorting.SortingRule;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -131,5 +133,21 @@ public class CustomerMgrStandIn extends StandInMgr
   {
     CustomerActivities ca = getActivity(customerID, weighingCategoryID);
     return ca == null || ca.getInternalProcessingBU() == null ? -1 : ca.getInternalProcessingBU().getID();
+  }
+
+  /** The components of the sorting rule with the ID. */
+  public List<?> genericLoadAll(long parentID, Class<?> type) throws ServerArchipelException
+  {
+    return new ArrayList<SortingRuleComponent>(((SortingRule) genericLoad(parentID, SortingRule.class)).getSortingRuleComponentList());
+  }
+
+  /** As the generic one; a sorting rule's component is added to the rule (its ID). */
+  @Override
+  public long genericCreate(Object o)
+  {
+    if (!(o instanceof SortingRuleComponent))
+      return super.genericCreate(o);
+    store.find(SortingRule.class, ((SortingRuleComponent) o).getID()).getSortingRuleComponentList().add((SortingRuleComponent) o);
+    return ((SortingRuleComponent) o).getID();
   }
 }

@@ -1,5 +1,7 @@
 package obvatia.server;
 
+import obvatia.proxy.ProxyAppServer;
+import obvatia.bl.scan.tubsorting.SortingRule;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,5 +65,22 @@ public class PlantMgrStandIn extends StandInMgr
       if (bua.getActivity().getID() == activityID && bua.getBusinessUnit().getID() == businessUnitID)
         return bua;
     return null;
+  }
+
+  public boolean existsPlantAvailableForCopySortingRule()
+  {
+    long plantID = ProxyAppServer.getInstance().getSysUserProfile().getBusinessUnit().getPlant().getID();
+    for (Plant plant : store.getAll(Plant.class, null))
+      if (plant.getID() != plantID && existsSortingRuleLinkedToPlant(plant.getID()))
+        return true;
+    return false;
+  }
+
+  public boolean existsSortingRuleLinkedToPlant(long plantID)
+  {
+    for (SortingRule rule : store.getAll(SortingRule.class, null))
+      if (rule.getPlant() != null && rule.getPlant().getID() == plantID)
+        return true;
+    return false;
   }
 }

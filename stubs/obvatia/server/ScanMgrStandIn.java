@@ -1,5 +1,8 @@
 package obvatia.server;
 
+import obvatia.proxy.ProxyAppServer;
+import obvatia.bl.plant.Plant;
+import obvatia.bl.scan.tubsorting.SortingRuleComponent;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -594,5 +597,62 @@ public class ScanMgrStandIn extends StandInMgr
         store.update(rh);
       rh.setDbFlag('U');
     }
+  }
+
+  public void swapSortingRulePriority(SortingRule sortingRule1, SortingRule sortingRule2) throws ServerArchipelException
+  {
+    SortingRule stored1 = copy((SortingRule) genericLoad(sortingRule1.getID(), SortingRule.class));
+    SortingRule stored2 = copy((SortingRule) genericLoad(sortingRule2.getID(), SortingRule.class));
+    short priority = stored1.getPriority();
+    stored1.setSequenceNumber(stored2.getPriority());
+    stored2.setSequenceNumber(priority);
+    store.update(stored1);
+    store.update(stored2);
+  }
+
+  /** A copy of the rule, as the server's answers are (the client swaps the priorities of its own objects). */
+  private static SortingRule copy(SortingRule rule)
+  {
+    return new Gson().fromJson(new Gson().toJson(rule), SortingRule.class);
+  }
+
+  public boolean existsSortTubLinkedToSortingRule(long sortingRuleID)
+  {
+    for (SortTub tub : store.getAll(SortTub.class, null))
+      if (tub.getSortingRule() != null && tub.getSortingRule().getID() == sortingRuleID)
+        return true;
+    return false;
+  }
+
+  public void updateSortingRuleComponent(int oldSortField, SortingRuleComponent component) throws ServerArchipelException
+  {
+    List<SortingRuleComponent> components = ((SortingRule) genericLoad(component.getID(), SortingRule.class))
+        .getSortingRuleComponentList();
+    components.removeIf(c -> c == component || c.getSortField() == oldSortField);
+    components.add(component);
+  }
+
+  public void removeSortingRuleComponent(int sortField, SortingRuleComponent component) throws ServerArchipelException
+  {
+    ((SortingRule) genericLoad(component.getID(), SortingRule.class)).getSortingRuleComponentList()
+        .removeIf(c -> c.getSortField() == sortField);
+  }
+
+  /** The session's plant's rules are removed, the source plant's copied to it with their priorities and components. */
+  public void copySortingRulesFromPlant(long sourcePlantID)
+  {
+    Plant plant = ProxyAppServer.getInstance().getSysUserProfile().getBusinessUnit().getPlant();
+    for (SortingRule rule : store.getAll(SortingRule.class, null))
+      if (rule.getPlant() != null && rule.getPlant().getID() == plant.getID())
+        store.delete(SortingRule.class, rule.getID());
+    for (SortingRule rule : store.getAll(SortingRule.class, null))
+      if (rule.getPlant() != null && rule.getPlant().getID() == sourcePlantID)
+      {
+        SortingRule copy = copy(rule);
+        copy.setID(0);
+        copy.setPlant(plant);
+        long id = store.create(copy);
+        copy.getSortingRuleComponentList().forEach(c -> c.setID(id));
+      }
   }
 }

@@ -34,6 +34,7 @@ public class ABSGridBagPanel extends JPanel
   public static final Dimension TOUCH_4_FIELD = new Dimension(120, 60);
   public static final Dimension LONG_2_FIELD = new Dimension(400, 25);
   public static final Dimension LONG_7_FIELD = new Dimension(500, 25);
+  public static final Dimension LONG_6_FIELD = new Dimension(450, 25);
 
   private final Insets insets;
   private final DTODialogInfo dialogInfo;

@@ -39,6 +39,8 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
   private JComponent parentPresentationObject;
   private boolean somethingChanged;
   private Frame parentFrame;
+  /** While a data-entry dialog builds its presentation object, which knows its parent object only when opened. */
+  static boolean buildingInDialog;
 
   public JABSPresentationObjectGeneric(DTODialogInfo dialogInfo)
   {
@@ -133,12 +135,13 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
     return true;
   }
 
-  /** The object the screen shows, shown on the screen. */
+  /** The object the screen shows, shown on the screen (by a data-entry dialog when it opens, if it builds the screen). */
   @SuppressWarnings("unchecked")
   public void setCurrentObject(PersistentObject po)
   {
     currentObject = (T) po;
-    mapObjectToScreen(currentObject);
+    if (!buildingInDialog)
+      mapObjectToScreen(currentObject);
   }
 
   public T getCurrentObject()

@@ -94,7 +94,6 @@ public abstract class JABSTablePanel extends JPanel
     table = new JABSTable(tableModel, initTableColumnModel());
     if (sortOnFirstColumn)
       ((obvatia.swing.table.ABSTableSorter) table.getModel()).addSortingColumn(0, true, false);
-    table.getSelectionModel().addListSelectionListener(e -> refreshToolbar());
     table.addMouseListener(new MouseAdapter()
     {
       @Override
@@ -121,6 +120,8 @@ public abstract class JABSTablePanel extends JPanel
     createFooterPanel();
     if (footerPanel != null)
       add(footerPanel, BorderLayout.SOUTH);
+    // added last, so notified first: a selection listener of a hook (createGrid) adjusts the buttons after it
+    table.getSelectionModel().addListSelectionListener(e -> refreshToolbar());
     refreshToolbar();
   }
 
@@ -202,7 +203,21 @@ public abstract class JABSTablePanel extends JPanel
 
   protected void addAction()
   {
-    tryOpenDialog(1);
+    try
+    {
+      if (actionsBeforeAdd())
+        openDialog(1);
+    }
+    catch (Exception ex)
+    {
+      ExceptionHandler.handle(ex);
+    }
+  }
+
+  /** Before a row is added; false stops it. */
+  protected boolean actionsBeforeAdd() throws Exception
+  {
+    return true;
   }
 
   /** A read-only grid: no adding, deleting or duplicating. */

@@ -69,7 +69,15 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
 
   protected void jbInit() throws Exception
   {
-    absPresentationObject = createPresentationObject();
+    JABSPresentationObjectGeneric.buildingInDialog = true;
+    try
+    {
+      absPresentationObject = createPresentationObject();
+    }
+    finally
+    {
+      JABSPresentationObjectGeneric.buildingInDialog = false;
+    }
     absPresentationObject.setParentDataEntryForm(this);
     absPresentationObject.setAccessLevel(accessLevel);
     centerPanel2.add(absPresentationObject, BorderLayout.CENTER);

@@ -33,6 +33,13 @@ public class Customer extends PersistentObject
     setID(id);
   }
 
+  public Customer(long id, long number, String name)
+  {
+    setID(id);
+    this.number = number;
+    this.name = name;
+  }
+
   public long getNumber()
   {
     return number;

@@ -60,4 +60,7 @@ public interface CustomerMgr
   /** The business unit internally processing the customer's weighing category for the business unit, -1 if not set. */
   long getInternalBUForWeighingCategory(long businessUnitID, long customerID, long weighingCategoryID)
       throws ServerArchipelException;
+
+  /** The child objects of the class that belong to the object with the ID (a sorting rule's components). */
+  <T> List<T> genericLoadAll(long parentID, Class<T> type) throws ServerArchipelException;
 }

@@ -35,4 +35,9 @@ public interface PlantMgr
 
   /** The activity of the business unit, or null. */
   BusinessUnitActivities getBusinessUnitActivity(long activityID, long businessUnitID) throws ServerArchipelException;
+
+  /** Whether another plant than the session's has sorting rules to copy. */
+  boolean existsPlantAvailableForCopySortingRule() throws ServerArchipelException;
+
+  boolean existsSortingRuleLinkedToPlant(long plantID) throws ServerArchipelException;
 }

@@ -1,19 +1,14 @@
 package obvatia.bl.product;
 
-import java.util.HashMap;
-import java.util.Map;
-import obvatia.bl.DescriptionObject;
 import obvatia.bl.IPOCodeMLDescription;
-import obvatia.bl.PersistentObject;
-import obvatia.bl.customer.Language;
+import obvatia.bl.PersistentObjectDesc;
 
-/** A colour of products, with its descriptions per language ID. */
-public class Color extends PersistentObject implements IPOCodeMLDescription
+/** A colour of products, with its descriptions per language. */
+public class Color extends PersistentObjectDesc implements IPOCodeMLDescription
 {
   private static final long serialVersionUID = 1L;
 
   private String code;
-  private Map<Long, DescriptionObject> descriptions = new HashMap<Long, DescriptionObject>();
   private boolean forBackground;
   private boolean forText;
   private boolean forBorder;
@@ -21,11 +16,6 @@ public class Color extends PersistentObject implements IPOCodeMLDescription
   public String getCode()
   {
     return code;
-  }
-
-  public DescriptionObject getDescription(Language language)
-  {
-    return language == null ? null : descriptions.get(language.getID());
   }
 
   public boolean isForBackground()

@@ -1,18 +1,33 @@
 package obvatia.bl.product;
 
-import obvatia.bl.PersistentObject;
+import obvatia.bl.DescriptionObject;
+import obvatia.bl.IPOCodeMLDescription;
+import obvatia.bl.PersistentObjectDesc;
+import obvatia.bl.customer.Language;
 
 /** A finishing method of products. */
-public class FinishingMethod extends PersistentObject
+public class FinishingMethod extends PersistentObjectDesc implements IPOCodeMLDescription
 {
   private static final long serialVersionUID = 1L;
 
+  private String code;
   private String description;
   private boolean printStickerAtOutscan;
+
+  public String getCode()
+  {
+    return code;
+  }
 
   public String getDescription()
   {
     return description;
+  }
+
+  /** The one description, in any language. */
+  public DescriptionObject getDescription(Language language)
+  {
+    return new DescriptionObject(language, description);
   }
 
   public boolean isPrintStickerAtOutscan()

@@ -2,11 +2,11 @@ package obvatia.bl.product;
 
 import obvatia.bl.DescriptionObject;
 import obvatia.bl.IPOCodeMLDescription;
-import obvatia.bl.PersistentObject;
+import obvatia.bl.PersistentObjectDesc;
 import obvatia.bl.customer.Language;
 
 /** A washing process items are washed with. */
-public class WashingProcess extends PersistentObject implements IPOCodeMLDescription
+public class WashingProcess extends PersistentObjectDesc implements IPOCodeMLDescription
 {
   private static final long serialVersionUID = 1L;
 

@@ -1,5 +1,7 @@
 package obvatia.bl.scan;
 
+import obvatia.bl.scan.tubsorting.SortingRuleComponent;
+import obvatia.bl.scan.tubsorting.SortingRule;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -168,4 +170,24 @@ public interface ScanMgr
 
   /** Stores the repairs by their flags: 'I' inserted, 'U' updated. */
   void updateRepairHistoriesForTsServiceRegistration(ArrayList repairHistories) throws ServerArchipelException;
+
+  /** Swaps the priorities of the two sorting rules. */
+  void swapSortingRulePriority(SortingRule sortingRule1, SortingRule sortingRule2) throws ServerArchipelException;
+
+  boolean existsSortTubLinkedToSortingRule(long sortingRuleID) throws ServerArchipelException;
+
+  <T> T genericLoad(long id, Class<T> type) throws ServerArchipelException;
+
+  void genericUpdate(Object o) throws ServerArchipelException;
+
+  /** Stores the component of the sorting rule (its ID) in place of the rule's component of the old sort field. */
+  void updateSortingRuleComponent(int oldSortField, SortingRuleComponent sortingRuleComponent)
+      throws ServerArchipelException;
+
+  /** Removes the component of the sort field from the sorting rule (the component's ID). */
+  void removeSortingRuleComponent(int sortField, SortingRuleComponent sortingRuleComponent)
+      throws ServerArchipelException;
+
+  /** The session's plant gets copies of the sorting rules of the plant in place of its own. */
+  void copySortingRulesFromPlant(long sourcePlantID) throws ServerArchipelException;
 }

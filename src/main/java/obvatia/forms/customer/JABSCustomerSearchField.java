@@ -19,6 +19,9 @@ public class JABSCustomerSearchField extends JTextField
   private final DTODialogInfo dialogInfo;
   private boolean filterForActive;
   private boolean filterForFutureActive;
+  private boolean searchForDebtor;
+  private boolean filterForNotDebtors;
+  private boolean notNull;
 
   public JABSCustomerSearchField(DTODialogInfo dialogInfo)
   {
@@ -67,8 +70,9 @@ public class JABSCustomerSearchField extends JTextField
   /** With the active filter only active customers are found (with the future-active filter also those starting later). */
   private boolean passesActiveFilter(Customer c)
   {
-    return !filterForActive || c.isActive()
-        || filterForFutureActive && c.getDateActive() != null && c.getDateActive().after(new java.util.Date());
+    return (!filterForActive || c.isActive()
+        || filterForFutureActive && c.getDateActive() != null && c.getDateActive().after(new java.util.Date()))
+        && (!searchForDebtor || c.getDebtor() == null) && (!filterForNotDebtors || c.getDebtor() != null);
   }
 
   public void setFilterForActive(boolean filterForActive)
@@ -93,6 +97,50 @@ public class JABSCustomerSearchField extends JTextField
 
   /** Shows the customer's instructions for the form on choosing him: the customers carry no instructions here. */
   public void setShowInstructions(boolean show, java.awt.Frame frame, boolean modal, String formCode)
+  {
+  }
+
+  /** The customer whose number the field holds, or null. */
+  public Customer getPersistentObject()
+  {
+    return getSelectedCustomer();
+  }
+
+  public void clearField()
+  {
+    setText("");
+  }
+
+  /** Whether a customer must be entered. */
+  public void setNotNull(boolean notNull)
+  {
+    this.notNull = notNull;
+  }
+
+  public boolean isNotNull()
+  {
+    return notNull;
+  }
+
+  /** Only debtors (customers billed themselves, without a debtor) are found. */
+  public void setSearchForDebtor(boolean searchForDebtor)
+  {
+    this.searchForDebtor = searchForDebtor;
+  }
+
+  /** Only customers billed to a debtor are found. */
+  public void setFilterForNotDebtors(boolean filterForNotDebtors)
+  {
+    this.filterForNotDebtors = filterForNotDebtors;
+  }
+
+  /** Customers processed in the plant only: every stored customer is processed in the session's plant here. */
+  public void setFilterPlant(long plantID)
+  {
+  }
+
+  /** Customers whose default processing plant is the business unit's only: as setFilterPlant. */
+  public void setFilterForProcessedDefaultPlantIDFromBU(boolean filter)
   {
   }
 }

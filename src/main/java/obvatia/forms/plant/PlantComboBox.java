@@ -1,9 +1,14 @@
 package obvatia.forms.plant;
 
 import obvatia.bl.applicationaccess.DTODialogInfo;
+import java.util.ArrayList;
+import java.util.List;
+
 import obvatia.bl.plant.Plant;
+import obvatia.bl.plant.PlantMgr;
 import obvatia.models.plant.PlantComboModel;
 import obvatia.proxy.ProxyAppServer;
+import obvatia.swing.ABSSettings;
 import obvatia.swing.JABSComboBox;
 import obvatia.util.ExceptionHandler;
 
@@ -30,6 +35,25 @@ public class PlantComboBox extends JABSComboBox
     {
       ((PlantComboModel) getModel()).setDataArray(
           ProxyAppServer.getInstance().getPlantMgr(getDialogInfo()).genericGetAll(null, Plant.class));
+    }
+    catch (Exception ex)
+    {
+      ExceptionHandler.handle(ex);
+    }
+  }
+
+  /** Lists the plants other than the session's that have sorting rules to copy. */
+  public void refreshForForCopySortingRule()
+  {
+    try
+    {
+      PlantMgr mgr = ProxyAppServer.getInstance().getPlantMgr(getDialogInfo());
+      List<Plant> plants = new ArrayList<Plant>();
+      for (Plant plant : mgr.genericGetAll(null, Plant.class))
+        if (plant.getID() != ABSSettings.getCurrentBusinessUnit().getPlant().getID()
+            && mgr.existsSortingRuleLinkedToPlant(plant.getID()))
+          plants.add(plant);
+      ((PlantComboModel) getModel()).setDataArray(plants);
     }
     catch (Exception ex)
     {

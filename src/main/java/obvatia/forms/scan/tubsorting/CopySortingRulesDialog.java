@@ -22,7 +22,7 @@ public class CopySortingRulesDialog extends ABSSelectionDialog {
 	private PlantComboBox cmbSourcePlant;	
 	
 	public CopySortingRulesDialog(DTODialogInfo dialogInfo, Frame frame) {
-		super(dialogInfo, frame, false, true, "");
+		super(dialogInfo, frame, true, true, "");
 		this.setTitle(res.getString("titleCopySortingRules"));
 	}
 

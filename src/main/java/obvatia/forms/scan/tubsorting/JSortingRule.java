@@ -24,13 +24,13 @@ public class JSortingRule extends JABSPresentationObject {
 
   private transient ABSResourceBundle res;
 
-  private JLabel            lblPriority = null;
-  private JABSRedisplayField        txtPriority = null;
+  private JLabel            lblPriority;
+  private JABSRedisplayField        txtPriority;
 
-  private JLabel            lblDescription = null;
-  private JABSStringTextField    txtDescription = null;
+  private JLabel            lblDescription;
+  private JABSStringTextField    txtDescription;
   
-  private SortingRuleComponentsTable sortingRuleComponentsTable = null;
+  private SortingRuleComponentsTable sortingRuleComponentsTable;
 
   public JSortingRule(DTODialogInfo dlgInfo) {
     super(dlgInfo);

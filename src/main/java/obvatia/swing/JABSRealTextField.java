@@ -1,0 +1,73 @@
+package obvatia.swing;
+
+import javax.swing.JTextField;
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DocumentFilter;
+
+/** A field for a decimal number of at most noOfChars characters and fractionDigits decimals, within its bounds. */
+public class JABSRealTextField extends JTextField
+{
+  private static final long serialVersionUID = 1L;
+
+  private boolean positive;
+  private boolean notNull;
+  private double minValue = -Double.MAX_VALUE;
+  private double maxValue = Double.MAX_VALUE;
+
+  public JABSRealTextField(int noOfChars, int fractionDigits)
+  {
+    ((AbstractDocument) getDocument()).setDocumentFilter(new DocumentFilter()
+    {
+      @Override
+      public void insertString(FilterBypass fb, int offset, String text, AttributeSet attr) throws BadLocationException
+      {
+        replace(fb, offset, 0, text, attr);
+      }
+
+      @Override
+      public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attrs)
+          throws BadLocationException
+      {
+        String old = fb.getDocument().getText(0, fb.getDocument().getLength());
+        String s = old.substring(0, offset) + (text == null ? "" : text) + old.substring(offset + length);
+        if (s.length() <= noOfChars && s.matches((positive ? "" : "-?") + "\\d*(\\.\\d{0," + fractionDigits + "})?")
+            && (!s.matches(".*\\d.*") || Double.parseDouble(s) >= minValue && Double.parseDouble(s) <= maxValue))
+          fb.replace(offset, length, text, attrs);
+      }
+    });
+  }
+
+  /** true: no negative numbers. */
+  public void setPositive(boolean positive)
+  {
+    this.positive = positive;
+  }
+
+  public void setMinValue(double minValue)
+  {
+    this.minValue = minValue;
+  }
+
+  public void setMaxValue(double maxValue)
+  {
+    this.maxValue = maxValue;
+  }
+
+  /** Whether a value must be entered. */
+  public void setNotNull(boolean notNull)
+  {
+    this.notNull = notNull;
+  }
+
+  public boolean isNotNull()
+  {
+    return notNull;
+  }
+
+  public void clearField()
+  {
+    setText("");
+  }
+}
