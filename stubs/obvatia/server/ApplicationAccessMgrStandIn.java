@@ -1,5 +1,7 @@
 package obvatia.server;
 
+import obvatia.proxy.ProxyAppServer;
+import obvatia.bl.applicationaccess.UserGroup;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
@@ -71,4 +73,11 @@ public class ApplicationAccessMgrStandIn extends StandInMgr
     return new HashMap();
   }
 
+
+  /** Whether the session user's group lists the dialog. */
+  public boolean isDialogAccessibleForUserGroup(String dialogCode)
+  {
+    UserGroup group = ProxyAppServer.getInstance().getSysUserProfile().getUserGroup();
+    return group != null && group.getDialogCodes().contains(dialogCode);
+  }
 }

@@ -12,6 +12,7 @@ import obvatia.bl.customer.Customer;
 import obvatia.bl.customer.PlantPredefinedContactNotes;
 import obvatia.bl.customer.PredefinedContactNotes;
 import obvatia.bl.plant.Plant;
+import obvatia.bl.enhancedcleanroom.ExternalSterilizationLot;
 import obvatia.util.SelectionCriteria;
 import obvatia.bl.customer.Customer;
 import obvatia.exceptions.ServerArchipelException;
@@ -35,6 +36,8 @@ public class CustomerMgrStandIn extends StandInMgr
   public List<?> genericGetAll(SelectionCriteria sc, Class<?> type)
   {
     List<?> list = store.getAll(type, sc);
+    if (type == ExternalSterilizationLot.class && sc != null)
+      list.removeIf(lot -> !isLotAsked((ExternalSterilizationLot) lot, sc));
     if (type == PredefinedContactNotes.class)
       list.sort(Comparator.comparingInt(o -> ((PredefinedContactNotes) o).getSequenceNumber()));
     return list;
@@ -149,5 +152,21 @@ public class CustomerMgrStandIn extends StandInMgr
       return super.genericCreate(o);
     store.find(SortingRule.class, ((SortingRuleComponent) o).getID()).getSortingRuleComponentList().add((SortingRuleComponent) o);
     return ((SortingRuleComponent) o).getID();
+  }
+
+  /** Whether the lot has one of the statuses asked (statusOpen / statusActive / statusClosed) and was created in the dates. */
+  private static boolean isLotAsked(ExternalSterilizationLot lot, SelectionCriteria sc)
+  {
+    boolean statusAsked = false;
+    for (SelectionCriteria.ConditionObject co : sc.getConditions())
+    {
+      String field = co.field.toLowerCase();
+      if (field.startsWith("status") && ((Number) co.value).intValue() == lot.getStatus())
+        statusAsked = true;
+      if (field.equals("fromcreationdate") && lot.getCreationDate().before((java.util.Date) co.value)
+          || field.equals("tocreationdate") && lot.getCreationDate().after((java.util.Date) co.value))
+        return false;
+    }
+    return statusAsked;
   }
 }

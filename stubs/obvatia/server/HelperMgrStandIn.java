@@ -43,4 +43,16 @@ public class HelperMgrStandIn extends StandInMgr
     }
     throw new ServerArchipelException("No column " + column + " in " + tableName);
   }
+
+  /** The ID of the stored object of the table's class whose codeColumn holds the code; -1 for none. */
+  public long getIDByCode(String tableName, String codeColumn, String idColumn, String code)
+  {
+    for (PersistentObject o : store.getAll(PersistentObject.class, null))
+    {
+      Object[] value = o.getClass().getSimpleName().equalsIgnoreCase(tableName) ? DataStore.property(o, codeColumn) : null;
+      if (value != null && code.equals(value[0]))
+        return o.getID();
+    }
+    return -1;
+  }
 }

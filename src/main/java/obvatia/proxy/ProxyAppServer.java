@@ -21,6 +21,7 @@ import obvatia.bl.garment.GarmentMgr;
 import obvatia.bl.garment.StockRoomMgr;
 import obvatia.bl.helper.HelperMgr;
 import obvatia.bl.ors.OrsMgr;
+import obvatia.bl.enhancedcleanroom.EnhancedCleanroomMgr;
 import obvatia.bl.plant.Plant;
 import obvatia.bl.plant.PlantMgr;
 import obvatia.bl.product.ProductMgr;
@@ -269,6 +270,11 @@ public class ProxyAppServer
   public OrsMgr getOrsMgr(DTODialogInfo dialogInfo)
   {
     return getManager(OrsMgr.class, dialogInfo);
+  }
+
+  public EnhancedCleanroomMgr getEnhancedCleanroomMgr(DTODialogInfo dialogInfo)
+  {
+    return getManager(EnhancedCleanroomMgr.class, dialogInfo);
   }
 
   public ApplicationAccessHelperMgr getApplicationAccessHelperMgr(DTODialogInfo dialogInfo)

@@ -53,6 +53,12 @@ public class JABSDateField extends JTextField
     return notNull;
   }
 
+  /** Whether the field holds a date. */
+  public boolean isFilled()
+  {
+    return getSQLDate() != null;
+  }
+
 
 
   /** Tells the listener when a date is confirmed (Enter). */

@@ -38,6 +38,7 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
   private DataEntryFormIC parentDataEntryForm;
   private JComponent parentPresentationObject;
   private boolean somethingChanged;
+  private boolean externalDataChanged;
   private Frame parentFrame;
   /** While a data-entry dialog builds its presentation object, which knows its parent object only when opened. */
   static boolean buildingInDialog;
@@ -225,6 +226,17 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
   public boolean isSomethingChanged()
   {
     return somethingChanged;
+  }
+
+  /** Marks that saving changed data beyond the object (a new lot's stickers to print ...). */
+  public void setExternalDataChanged(boolean externalDataChanged)
+  {
+    this.externalDataChanged = externalDataChanged;
+  }
+
+  public boolean isExternalDataChanged()
+  {
+    return externalDataChanged;
   }
 
   public Frame getParentFrame()

@@ -15,6 +15,7 @@ public class JABSStringTextField extends JTextField
   private int noOfChars = Integer.MAX_VALUE;
   private boolean uppercase;
   private boolean notNull;
+  private boolean alfaNumeric;
 
   public JABSStringTextField()
   {
@@ -32,6 +33,8 @@ public class JABSStringTextField extends JTextField
       {
         if (text == null)
           text = "";
+        if (alfaNumeric)
+          text = text.replaceAll("[^A-Za-z0-9]", "");
         text = text.substring(0, Math.max(0, Math.min(text.length(), noOfChars - fb.getDocument().getLength() + length)));
         fb.replace(offset, length, uppercase ? text.toUpperCase() : text, attrs);
       }
@@ -41,6 +44,12 @@ public class JABSStringTextField extends JTextField
   public void setNoOfChars(int noOfChars)
   {
     this.noOfChars = noOfChars;
+  }
+
+  /** true: only letters and digits can be typed. */
+  public void setAlfaNumeric(boolean alfaNumeric)
+  {
+    this.alfaNumeric = alfaNumeric;
   }
 
   public void setUppercase(boolean uppercase)

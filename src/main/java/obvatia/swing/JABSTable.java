@@ -1,7 +1,10 @@
 package obvatia.swing;
 
 import javax.swing.JTable;
+import javax.swing.DefaultListSelectionModel;
 import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.event.ChangeEvent;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
@@ -21,6 +24,21 @@ public class JABSTable extends JTable
   {
     super(new ABSTableSorter(model), columnModel);
     sorter = (ABSTableSorter) getModel();
+    setSelectionModel(new DefaultListSelectionModel()
+    {
+      private static final long serialVersionUID = 1L;
+
+      /** The listeners in the order they were added: the grid's own adjustments come before its users'. */
+      @Override
+      protected void fireValueChanged(int firstIndex, int lastIndex, boolean isAdjusting)
+      {
+        Object[] listeners = listenerList.getListenerList();
+        ListSelectionEvent e = new ListSelectionEvent(this, firstIndex, lastIndex, isAdjusting);
+        for (int i = 0; i < listeners.length; i += 2)
+          if (listeners[i] == ListSelectionListener.class)
+            ((ListSelectionListener) listeners[i + 1]).valueChanged(e);
+      }
+    });
     setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
     for (int i = 0; i < getColumnModel().getColumnCount(); i++)

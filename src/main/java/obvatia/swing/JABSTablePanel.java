@@ -59,6 +59,9 @@ public abstract class JABSTablePanel extends JPanel
   protected JABSButton btnDelete;
   protected JABSButton btnDuplicate;
   protected JABSButton btnRefresh;
+  /** A button choosing the grid's selection, of the subclasses that have one. */
+  protected JABSButton btnChooseSelection;
+  private JABSFaddingLabel innerTitleLabel;
   protected Action actionDelete;
   protected JPanel addToolPanel;
   protected final transient org.apache.logging.log4j.Logger logger = org.apache.logging.log4j.LogManager.getLogger(getClass());
@@ -94,12 +97,13 @@ public abstract class JABSTablePanel extends JPanel
     table = new JABSTable(tableModel, initTableColumnModel());
     if (sortOnFirstColumn)
       ((obvatia.swing.table.ABSTableSorter) table.getModel()).addSortingColumn(0, true, false);
+    table.getSelectionModel().addListSelectionListener(e -> refreshToolbar());
     table.addMouseListener(new MouseAdapter()
     {
       @Override
       public void mouseClicked(MouseEvent e)
       {
-        if (e.getClickCount() == 2 && table.getSelectedRow() >= 0 && (buttonConfig & 2) != 0)
+        if (e.getClickCount() == 2 && table.getSelectedRow() >= 0 && (buttonConfig & 2) != 0 && allowModifyOnDoubleClick())
           tryOpenDialog(hasFullAccess() ? 2 : 3);
       }
     });
@@ -120,8 +124,6 @@ public abstract class JABSTablePanel extends JPanel
     createFooterPanel();
     if (footerPanel != null)
       add(footerPanel, BorderLayout.SOUTH);
-    // added last, so notified first: a selection listener of a hook (createGrid) adjusts the buttons after it
-    table.getSelectionModel().addListSelectionListener(e -> refreshToolbar());
     refreshToolbar();
   }
 
@@ -152,7 +154,7 @@ public abstract class JABSTablePanel extends JPanel
   }
 
   /** Buttons the subclass adds to the toolbar after the standard ones. */
-  protected ArrayList<JABSButton> getButtonsToolBarSpecial()
+  protected ArrayList getButtonsToolBarSpecial()
   {
     return new ArrayList<JABSButton>();
   }
@@ -169,8 +171,8 @@ public abstract class JABSTablePanel extends JPanel
     for (int i = 0; i < standard.length; i++)
       if (standard[i] != null && (buttonConfig & (1 << i)) != 0)
         toolBar.add(standard[i]);
-    for (JABSButton b : getButtonsToolBarSpecial())
-      toolBar.add(b);
+    for (Object b : getButtonsToolBarSpecial())
+      toolBar.add((java.awt.Component) b);
     for (JABSButton b : getButtonsToolBarOthers())
       toolBar.add(b);
   }
@@ -305,17 +307,50 @@ public abstract class JABSTablePanel extends JPanel
     dataEntryDialog.setParentObject(getParentObject());
     DataEntryFormIC dialog = dataEntryDialog;
     SwingUtilities.invokeLater(() -> {
+      dialogOpened();
       dialog.actionOpen(mode, this, getParentPresentationObject());
       dialogClosed();
       notifyChange();
     });
   }
 
+  /** Opens the data-entry dialog in the mode for the selected row (modify, view, duplicate). */
+  protected void openDialogFromExistingRow(int mode) throws Exception
+  {
+    openDialog(mode);
+  }
+
+  /** Whether a double click opens the selected row. */
+  protected boolean allowModifyOnDoubleClick()
+  {
+    return true;
+  }
+
+  /** Before the data-entry dialog shows. */
+  public void dialogOpened()
+  {
+  }
+
+  /** Shows the text in a second title label, above the grid. */
+  public void setInnerFaddingLabelText(String text)
+  {
+    if (innerTitleLabel == null)
+    {
+      innerTitleLabel = new JABSFaddingLabel();
+      JPanel center = new JPanel(new BorderLayout());
+      remove(scrollPane);
+      center.add(innerTitleLabel, BorderLayout.NORTH);
+      center.add(scrollPane, BorderLayout.CENTER);
+      add(center, BorderLayout.CENTER);
+    }
+    innerTitleLabel.setText(text);
+  }
+
   private void tryOpenDialog(int mode)
   {
     try
     {
-      openDialog(mode);
+      openDialogFromExistingRow(mode);
     }
     catch (Exception ex)
     {

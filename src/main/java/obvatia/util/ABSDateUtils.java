@@ -158,4 +158,10 @@ public class ABSDateUtils
     cal.set(Calendar.SECOND, now.get(Calendar.SECOND));
     return new java.sql.Timestamp(cal.getTimeInMillis());
   }
+
+  /** Today, without the time. */
+  public static java.sql.Date getTruncSysdate()
+  {
+    return java.sql.Date.valueOf(java.time.LocalDate.now());
+  }
 }

@@ -39,4 +39,7 @@ public interface ApplicationAccessMgr
 
 
   boolean existsPLCConfigForWorkstation(long workstationID) throws ServerArchipelException;
+
+  /** Whether the session user's group may use the dialog (else it is read-only for them). */
+  boolean isDialogAccessibleForUserGroup(String dialogCode) throws ServerArchipelException;
 }

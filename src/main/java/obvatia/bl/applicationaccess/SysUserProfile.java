@@ -16,6 +16,15 @@ public class SysUserProfile extends PersistentObject
   private BusinessUnit businessUnit;
   private UserGroup userGroup;
 
+  public SysUserProfile()
+  {
+  }
+
+  public SysUserProfile(long id)
+  {
+    setID(id);
+  }
+
   public String getName()
   {
     return name;

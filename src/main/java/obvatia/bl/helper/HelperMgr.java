@@ -11,4 +11,7 @@ public interface HelperMgr
 
   /** Sets a column of the row with the ID in the table. */
   void updateColumn(String tableName, String column, long id, int value) throws ServerArchipelException;
+
+  /** The ID (idColumn) of the row of the table whose codeColumn holds the code. */
+  long getIDByCode(String tableName, String codeColumn, String idColumn, String code) throws ServerArchipelException;
 }

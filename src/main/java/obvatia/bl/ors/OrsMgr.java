@@ -31,4 +31,6 @@ public interface OrsMgr
   ArrayList<UniqueORPack> getPacksToCancel(long workstationID) throws ServerArchipelException;
 
   void cancelORPack(long uniqueOrPackID) throws ServerArchipelException;
+
+  void genericUpdate(Object o) throws ServerArchipelException;
 }
