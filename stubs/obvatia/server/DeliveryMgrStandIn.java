@@ -1,5 +1,7 @@
 package obvatia.server;
 
+import obvatia.proxy.ProxyAppServer;
+import obvatia.bl.POUpdateInfo;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.sql.Date;
@@ -545,5 +547,17 @@ public class DeliveryMgrStandIn extends StandInMgr
     WeighingTicket wt = store.find(WeighingTicket.class, weighingTicketID);
     return wt != null && wt.getProcessBU() != null && wt.getCreationWorkstation() != null
         && !wt.getProcessBU().equals(wt.getCreationWorkstation().getBusinessUnit());
+  }
+
+  /** The packing note's status becomes in progress (PN 20). */
+  public POUpdateInfo updatePackingNoteStatusInProgressAndRetrieveUpdateInfo(long packingNoteID) throws ServerArchipelException
+  {
+    PackingNote pn = (PackingNote) genericLoad(packingNoteID, PackingNote.class);
+    for (Status status : store.getAll(Status.class, null))
+      if ("PN".equals(status.getType()) && "20".equals(status.getCode()))
+        pn.setStatus(status);
+    pn.setLastChange(new java.sql.Timestamp(System.currentTimeMillis()));
+    pn.setSystemUserID(ProxyAppServer.getInstance().getCurrentSysUserID());
+    return new POUpdateInfo(pn.getTimestamp(), pn.getSystemUserID());
   }
 }

@@ -1,5 +1,7 @@
 package obvatia.server;
 
+import obvatia.bl.scan.TransactionType;
+import obvatia.bl.scan.Scan;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.bl.plant.Plant;
 import obvatia.bl.scan.tubsorting.SortingRuleComponent;
@@ -654,5 +656,41 @@ public class ScanMgrStandIn extends StandInMgr
         long id = store.create(copy);
         copy.getSortingRuleComponentList().forEach(c -> c.setID(id));
       }
+  }
+
+  /** The item's last scan (the highest ID) in the batch, or null. */
+  public Scan getlastScanForUniqueItemInCleanroomBatch(long uniqueItemID, String batchNumber)
+  {
+    Scan last = null;
+    for (Scan scan : store.getAll(Scan.class, null))
+      if (scan.getUniqueItemID() == uniqueItemID && batchNumber.equals(scan.getBatchNumber()))
+        last = scan;
+    return last;
+  }
+
+  public void createPackoutScan(UniqueItem uniqueItem, String batchNumber)
+  {
+    store.create(new Scan(uniqueItem.getID(), batchNumber, transactionType(2)));
+  }
+
+  /** A cancellation is no packout: its transaction type is 0. */
+  public void createCancelPackoutScan(UniqueItem uniqueItem, String batchNumber)
+  {
+    store.create(new Scan(uniqueItem.getID(), batchNumber, transactionType(0)));
+  }
+
+  public void deleteEnhancedCleanroomBatchDeliveryScan(long uniqueItemID, String batchNumber)
+  {
+    for (Scan scan : store.getAll(Scan.class, null))
+      if (scan.getUniqueItemID() == uniqueItemID && batchNumber.equals(scan.getBatchNumber())
+          && scan.getTransactionType().getID() == 2)
+        store.delete(Scan.class, scan.getID());
+  }
+
+  private static TransactionType transactionType(long id)
+  {
+    TransactionType type = new TransactionType();
+    type.setID(id);
+    return type;
   }
 }

@@ -34,4 +34,9 @@ public class JABSNumberTextField extends JTextField
   {
     return getText().length() == 0 ? 0 : Long.parseLong(getText());
   }
+
+  public void setValue(long value)
+  {
+    setText(String.valueOf(value));
+  }
 }

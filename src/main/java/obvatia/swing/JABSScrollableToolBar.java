@@ -8,6 +8,17 @@ public class JABSScrollableToolBar extends JToolBar
 {
   private static final long serialVersionUID = 1L;
 
+  public JABSScrollableToolBar()
+  {
+  }
+
+  /** A toolbar of the buttons. */
+  public JABSScrollableToolBar(java.util.List<? extends AbstractButton> buttons)
+  {
+    for (AbstractButton b : buttons)
+      add(b);
+  }
+
   public void addButton(AbstractButton button)
   {
     add(button);

@@ -96,4 +96,20 @@ public class JABSTable extends JTable
     if (view >= 0)
       getColumnModel().getColumn(view).setCellRenderer(renderer);
   }
+
+  /** The view row showing the row of the panel's model (-1 when not shown). */
+  public int convertModelRowToViewRow(int modelRow)
+  {
+    for (int row = 0; row < getRowCount(); row++)
+      if (convertViewRowToModelRow(row) == modelRow)
+        return row;
+    return -1;
+  }
+
+  /** Stops editing; the grid is not used any more. */
+  public void actionDestroy()
+  {
+    if (isEditing())
+      getCellEditor().cancelCellEditing();
+  }
 }

@@ -240,6 +240,12 @@ public abstract class JABSTablePanel extends JPanel
     btnModify.setEnabled(selected);
     btnDelete.setEnabled(hasFullAccess() && selected);
     btnDuplicate.setEnabled(hasFullAccess() && selected);
+    enableDisableToolbarButtons();
+  }
+
+  /** Last step of refreshToolbar: the subclass's own rules for its buttons. */
+  protected void enableDisableToolbarButtons()
+  {
   }
 
   public void populate()
@@ -560,5 +566,24 @@ public abstract class JABSTablePanel extends JPanel
   public JFrame getParentFrame()
   {
     return (JFrame) SwingUtilities.getAncestorOfClass(JFrame.class, this);
+  }
+
+  /** Enables the Add button (while the grid may be changed). */
+  public void setEnabledAddButton(boolean enabled)
+  {
+    btnAdd.setEnabled(enabled && hasFullAccess());
+  }
+
+  /** Empties the grid. */
+  public void clearTable()
+  {
+    tableModel.removeAllRows();
+    refreshToolbar();
+  }
+
+  /** Closes the grid's data-entry dialog; true when the grid may close. */
+  public boolean actionClose()
+  {
+    return actionDestroy();
   }
 }

@@ -74,4 +74,10 @@ public class Container extends PersistentObject
   {
     return code;
   }
+
+  /** The container's primary ID: its ID code. */
+  public String getPrimaryID()
+  {
+    return getIdCode();
+  }
 }

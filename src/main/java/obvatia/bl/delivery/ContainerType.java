@@ -10,6 +10,7 @@ public class ContainerType extends PersistentObject
 
   private String code;
   private String description;
+  private boolean active;
 
   public String getCode()
   {
@@ -32,5 +33,10 @@ public class ContainerType extends PersistentObject
   public double getDefaultTareWeight()
   {
     return defaultTareWeight;
+  }
+
+  public boolean isActive()
+  {
+    return active;
   }
 }

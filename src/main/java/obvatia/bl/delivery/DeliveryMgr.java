@@ -166,4 +166,8 @@ public interface DeliveryMgr
 
   UniqueItemRoute getReturnRouteInfoForPickUpDateAndDistributionPoint(long plantID, long pickUpDate,
       long distributionPointID) throws ServerArchipelException;
+
+  /** Sets the packing note's status to in progress (20); returns its new time stamp and user. */
+  obvatia.bl.POUpdateInfo updatePackingNoteStatusInProgressAndRetrieveUpdateInfo(long packingNoteID)
+      throws ServerArchipelException;
 }

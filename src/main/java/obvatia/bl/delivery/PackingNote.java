@@ -32,6 +32,7 @@ public class PackingNote extends PersistentObject
   private Product transportArticle;
   private boolean signed;
   private Workstation inProcessAtWorkstation;
+  private java.sql.Timestamp inProcessStartTimestamp;
   private List<PackingNoteLine> allPackingNoteLines = new ArrayList<PackingNoteLine>();
   private List<PackingNoteContainer> allPNContainers = new ArrayList<PackingNoteContainer>();
 
@@ -245,5 +246,32 @@ public class PackingNote extends PersistentObject
   public String getRemark()
   {
     return remark;
+  }
+
+  /** The workstation the note is being packed at (the callers' spelling), or null. */
+  public Workstation getInProcessAtWorkStation()
+  {
+    return inProcessAtWorkstation;
+  }
+
+  public java.sql.Timestamp getInProcessStartTimestamp()
+  {
+    return inProcessStartTimestamp;
+  }
+
+  public void setInProcessStartTimestamp(java.sql.Timestamp inProcessStartTimestamp)
+  {
+    this.inProcessStartTimestamp = inProcessStartTimestamp;
+  }
+
+  public void addPackingNoteLine(PackingNoteLine packingNoteLine)
+  {
+    allPackingNoteLines.add(packingNoteLine);
+  }
+
+  /** The time stamp of the note's last change. */
+  public void setTimestamp(java.sql.Timestamp timestamp)
+  {
+    setLastChange(timestamp);
   }
 }

@@ -1,6 +1,7 @@
 package obvatia.bl.delivery;
 
 import obvatia.bl.PersistentObject;
+import obvatia.bl.product.FinishingMethod;
 import obvatia.bl.product.Product;
 import obvatia.bl.product.SizeDefinition;
 
@@ -15,6 +16,10 @@ public class PackingNoteLine extends PersistentObject
   private int orderedQty;
   private int packedQty;
   private int shortPickingQty;
+  private FinishingMethod finishingMethod;
+  private int deliveredAmount;
+  private int origin;
+  private int putUpType;
 
   public PackingNote getPackingNote()
   {
@@ -83,5 +88,57 @@ public class PackingNoteLine extends PersistentObject
   public double getUnitWeight()
   {
     return unitWeight;
+  }
+
+  public void setPackingNote(PackingNote packingNote)
+  {
+    this.packingNote = packingNote;
+  }
+
+  public void setProduct(Product product)
+  {
+    this.product = product;
+  }
+
+  public void setSizeDefinition(SizeDefinition sizeDefinition)
+  {
+    this.sizeDefinition = sizeDefinition;
+  }
+
+  public FinishingMethod getFinishingMethod()
+  {
+    return finishingMethod;
+  }
+
+  public void setFinishingMethod(FinishingMethod finishingMethod)
+  {
+    this.finishingMethod = finishingMethod;
+  }
+
+  public int getDeliveredAmount()
+  {
+    return deliveredAmount;
+  }
+
+  public void setDeliveredAmount(int deliveredAmount)
+  {
+    this.deliveredAmount = deliveredAmount;
+  }
+
+  /** How the line came: 1 entered by hand, 2 scanned. */
+  public int getOrigin()
+  {
+    return origin;
+  }
+
+  public void setOrigin(int origin)
+  {
+    this.origin = origin;
+  }
+
+  /** 1 = case. */
+  public void setPutUpType(int putUpType)
+  {
+    this.putUpType = putUpType;
   }
 }

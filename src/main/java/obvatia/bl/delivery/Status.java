@@ -32,4 +32,9 @@ public class Status extends PersistentObject
   {
     setID(id);
   }
+
+  public void setCode(String code)
+  {
+    this.code = code;
+  }
 }

@@ -61,6 +61,7 @@ public class Product extends PersistentObject
   }
 
   private double weight;
+  private int typeOfMerchandise;
 
   /** The weight of one item. */
   public double getWeight()
@@ -74,4 +75,10 @@ public class Product extends PersistentObject
     return language == null ? null : descriptions.get(language.getID());
   }
 
+
+  /** The kind of merchandise (3 = sales item). */
+  public int getTypeOfMerchandise()
+  {
+    return typeOfMerchandise;
+  }
 }

@@ -190,4 +190,16 @@ public interface ScanMgr
 
   /** The session's plant gets copies of the sorting rules of the plant in place of its own. */
   void copySortingRulesFromPlant(long sourcePlantID) throws ServerArchipelException;
+
+  /** The item's last scan in the clean-room batch, or null. */
+  Scan getlastScanForUniqueItemInCleanroomBatch(long uniqueItemID, String batchNumber) throws ServerArchipelException;
+
+  /** Records that the item is packed out of the clean-room batch (transaction 2). */
+  void createPackoutScan(UniqueItem uniqueItem, String batchNumber) throws ServerArchipelException;
+
+  /** Records that the item's packing out of the batch is cancelled. */
+  void createCancelPackoutScan(UniqueItem uniqueItem, String batchNumber) throws ServerArchipelException;
+
+  /** Removes the item's packout scans of the batch. */
+  void deleteEnhancedCleanroomBatchDeliveryScan(long uniqueItemID, String batchNumber) throws ServerArchipelException;
 }

@@ -37,6 +37,7 @@ public class UniqueItem extends PersistentObject
   }
 
   private Customer relatedCustomer;
+  private Customer customer;
   private int poolItem;
   private String primaryID;
   private ActiveStockLocation activeStockLocation;
@@ -64,5 +65,11 @@ public class UniqueItem extends PersistentObject
   public void setActiveStockLocation(ActiveStockLocation activeStockLocation)
   {
     this.activeStockLocation = activeStockLocation;
+  }
+
+  /** The customer the item belongs to. */
+  public Customer getCustomer()
+  {
+    return customer;
   }
 }

@@ -3,10 +3,8 @@ package obvatia.swing.button;
 import obvatia.util.ABSIconProvider;
 import obvatia.util.ABSResourceBundle;
 
-import javax.swing.JButton;
-
 /** The Cancel button: Cancel icon and text; in toolbar style the text is only the tool tip. */
-public class JABSCancelButton extends JButton
+public class JABSCancelButton extends JABSButton
 {
   private static final long serialVersionUID = 1L;
 

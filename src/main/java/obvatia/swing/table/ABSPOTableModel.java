@@ -95,4 +95,10 @@ public abstract class ABSPOTableModel extends AbstractTableModel implements IABS
     return dataArray.size();
   }
 
+
+  /** The row of the object (-1 when not in the grid). */
+  public int getIndexOf(Object o)
+  {
+    return dataArray.indexOf(o);
+  }
 }
