@@ -18,13 +18,18 @@ import org.junit.Test;
 import obvatia.SwingProbe;
 import obvatia.TestSession;
 import obvatia.bl.applicationaccess.DTODialogInfo;
+import obvatia.bl.delivery.PackingNote;
 import obvatia.bl.delivery.PackingNoteLine;
+import obvatia.bl.enhancedcleanroom.EnhancedCleanroomMgr;
 import obvatia.dto.enhancedcleanroom.DTOEnhancedCleanroomBatch;
-import obvatia.dto.enhancedcleanroom.DTOEnhancedCleanroomBatchContent;
 import obvatia.forms.MainFrame;
+import obvatia.forms.product.FinishingMethodComboBox;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.scan.singleread.view.JIDCodeFieldNew;
 import obvatia.swing.JABSNumberTextField;
+import obvatia.swing.JABSStringTextField;
+import obvatia.swing.JABSTable;
+import obvatia.swing.button.JABSOKButton;
 import obvatia.util.SelectionCriteria;
 
 /** Packing an enhanced clean-room batch: container, scanned items, a taken-out item, sales split, packing notes. */
@@ -46,8 +51,12 @@ public class CleanroomBatchEnhancedPackingDialogTest
   private void open(long batchID) throws Exception
   {
     TestSession.loggedIn("ADMIN");
-    DTOEnhancedCleanroomBatch batch = ProxyAppServer.getInstance().getCustomerMgr(null).genericLoad(batchID,
-        DTOEnhancedCleanroomBatch.class);
+    show(ProxyAppServer.getInstance().getCustomerMgr(null).genericLoad(batchID, DTOEnhancedCleanroomBatch.class));
+  }
+
+  /** Opens the dialog of the batch as the batch form would. */
+  private void show(DTOEnhancedCleanroomBatch batch) throws Exception
+  {
     SwingUtilities.invokeAndWait(() -> new MainFrame(null));
     SwingUtilities.invokeLater(() -> new CleanroomBatchEnhancedPackingDialog(INFO, MainFrame.getInstance(), batch));
     dialog = SwingProbe.waitForWindow(CleanroomBatchEnhancedPackingDialog.class);
@@ -115,9 +124,60 @@ public class CleanroomBatchEnhancedPackingDialogTest
 
     SelectionCriteria sc = new SelectionCriteria();
     sc.addCondition("batchID", 1, 15310L, 9);
-    List<DTOEnhancedCleanroomBatchContent> content = ProxyAppServer.getInstance().getEnhancedCleanroomMgr(null)
-        .getEnhancedCleanroomBatchContent(sc);
-    assertEquals(1, content.get(0).getQuantityPacked());
+    CleanroomBatchEnhancedContentTable[] content = new CleanroomBatchEnhancedContentTable[1];
+    SwingUtilities.invokeAndWait(() -> {
+      content[0] = new CleanroomBatchEnhancedContentTable(INFO);
+      content[0].populate(sc);
+    });
+    assertEquals(2, content[0].getTableModel().getRowCount());
+    assertEquals(1, content[0].getTableModel().getValueAt(0, 5));
+    assertEquals(1, content[0].getTableModel().getValueAt(0, 6));
+  }
+
+  @Test
+  public void oneOfTheBatchsOpenPackingNotesInTheContainerIsChosen() throws Exception
+  {
+    TestSession.loggedIn("ADMIN");
+    DTOEnhancedCleanroomBatch batch = ProxyAppServer.getInstance().getCustomerMgr(null).genericLoad(15310,
+        DTOEnhancedCleanroomBatch.class);
+    obvatia.bl.delivery.Container container = ProxyAppServer.getInstance().getDeliveryMgr(null).getContainer("C0015321");
+    EnhancedCleanroomMgr mgr = ProxyAppServer.getInstance().getEnhancedCleanroomMgr(null);
+    mgr.createNewPackingNoteAndRelatedObjects(batch, container, -1, null);
+    PackingNote second = mgr.createNewPackingNoteAndRelatedObjects(batch, container, -1, null);
+    show(batch);
+    scan(false, "C0015321");
+    Window selection = SwingProbe.waitForWindow(CleanroomBatchEnhancedPackingNoteSelectionDialog.class);
+    JABSTable notes = SwingProbe.find(selection, JABSTable.class).get(0);
+    assertEquals(2, notes.getRowCount());
+    SwingUtilities.invokeAndWait(() -> notes.setRowSelectionInterval(1, 1));
+    SwingProbe.click(button(selection, "Select"));
+    SwingUtilities.invokeAndWait(() -> { });
+    scan(true, "CR000001");
+    assertEquals(second.getID(), lines().get(0).getPackingNote().getID());
+  }
+
+  @Test
+  public void aProductIsAddedToTheContainerByHand() throws Exception
+  {
+    open(15310);
+    scan(false, "C0015321");
+    SwingProbe.click(button(products(), "Add"));
+    Window add = SwingProbe.waitForWindow(ProductToBatchDialog.class);
+    SwingUtilities.invokeAndWait(() -> {
+      SwingProbe.find(add, JABSStringTextField.class).get(0).setText("MASK");
+      SwingProbe.find(add, JABSStringTextField.class).get(1).setText("M");
+      SwingProbe.find(add, FinishingMethodComboBox.class).get(0).setSelectedItemByID(15333);
+      SwingProbe.find(add, JABSNumberTextField.class).get(0).setText("4");
+    });
+    SwingProbe.click(SwingProbe.find(add, JABSOKButton.class).get(0));
+    for (int i = 0; i < 100 && add.isShowing(); i++)
+      Thread.sleep(50);
+    SwingUtilities.invokeAndWait(() -> { });
+    assertEquals(1, products().getTableModel().getRowCount());
+    PackingNoteLine line = lines().get(0);
+    assertEquals(4, line.getDeliveredAmount());
+    assertEquals(1, line.getOrigin());
+    assertEquals(4, SwingProbe.find(dialog, JABSNumberTextField.class).get(0).getValue());
   }
 
   @Test
