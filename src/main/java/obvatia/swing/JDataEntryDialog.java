@@ -112,7 +112,11 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
     try
     {
       if (mode == JABSPresentationObjectGeneric.MODE_ADD)
-        absPresentationObject.setCurrentObject(absPresentationObject.getCurrentObject());
+      {
+        // a dialog opened again (its object saved or loaded before) adds a new object
+        PersistentObject po = absPresentationObject.getCurrentObject();
+        absPresentationObject.setCurrentObject(po.getID() > 0 ? po.getClass().newInstance() : po);
+      }
       else
         updatePresentationObject(tablePanel.getTable().convertViewRowToModelRow(tablePanel.getTable().getSelectedRow()));
     }

@@ -151,6 +151,13 @@ public class ExternalSterilizationLotStatusControlTableTest
     assertEquals("L2001", lot(added.getID()).getLotNumber());
     assertEquals(1, reports().length);
 
+    SwingProbe.click(button(table, "Add"));
+    SwingProbe.waitForWindow(ExternalSterilizationLotDialog.class);
+    SwingUtilities.invokeAndWait(() -> named(dialog, JABSStringTextField.class, "txtLotNumber").setText("L3000"));
+    SwingUtilities.invokeAndWait(() -> named(dialog, JABSDateField.class, "dfSterilizationDate").setText(expires));
+    ok(dialog);
+    assertEquals("L2001", lot(added.getID()).getLotNumber());
+
     clickAndWait(button(table, "Load"));
     select("L2001");
     SwingProbe.click(button(table, "Print expiration stickers"));
