@@ -38,7 +38,6 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
   private DataEntryFormIC parentDataEntryForm;
   private JComponent parentPresentationObject;
   private boolean somethingChanged;
-  private boolean externalDataChanged;
   private Frame parentFrame;
   /** While a data-entry dialog builds its presentation object, which knows its parent object only when opened. */
   static boolean buildingInDialog;
@@ -228,15 +227,9 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
     return somethingChanged;
   }
 
-  /** Marks that saving changed data beyond the object (a new lot's stickers to print ...). */
+  /** Marks that saving changed data beyond the object; the grids here show the server's rows again on their own. */
   public void setExternalDataChanged(boolean externalDataChanged)
   {
-    this.externalDataChanged = externalDataChanged;
-  }
-
-  public boolean isExternalDataChanged()
-  {
-    return externalDataChanged;
   }
 
   public Frame getParentFrame()

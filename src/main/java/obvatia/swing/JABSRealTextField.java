@@ -12,7 +12,6 @@ public class JABSRealTextField extends JTextField
   private static final long serialVersionUID = 1L;
 
   private boolean positive;
-  private boolean notNull;
   private double minValue = -Double.MAX_VALUE;
   private double maxValue = Double.MAX_VALUE;
 
@@ -55,15 +54,10 @@ public class JABSRealTextField extends JTextField
     this.maxValue = maxValue;
   }
 
-  /** Whether a value must be entered. */
+  /** Whether a value must be entered (the field is marked). */
   public void setNotNull(boolean notNull)
   {
-    this.notNull = notNull;
-  }
-
-  public boolean isNotNull()
-  {
-    return notNull;
+    setBackground(notNull ? new java.awt.Color(255, 255, 210) : javax.swing.UIManager.getColor("TextField.background"));
   }
 
   public void clearField()

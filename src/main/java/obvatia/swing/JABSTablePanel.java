@@ -381,6 +381,7 @@ public abstract class JABSTablePanel extends JPanel
     dataEntryDialog.setParentObject(getParentObject());
     DataEntryFormIC dialog = dataEntryDialog;
     SwingUtilities.invokeLater(() -> {
+      dialogOpened();
       dialog.actionOpen(editable ? mode : 3, this, getParentPresentationObject());
       dialogClosed();
       notifyChange();

@@ -21,7 +21,6 @@ public class JABSCustomerSearchField extends JTextField
   private boolean filterForFutureActive;
   private boolean searchForDebtor;
   private boolean filterForNotDebtors;
-  private boolean notNull;
 
   public JABSCustomerSearchField(DTODialogInfo dialogInfo)
   {
@@ -111,15 +110,10 @@ public class JABSCustomerSearchField extends JTextField
     setText("");
   }
 
-  /** Whether a customer must be entered. */
+  /** Whether a customer must be entered (the field is marked). */
   public void setNotNull(boolean notNull)
   {
-    this.notNull = notNull;
-  }
-
-  public boolean isNotNull()
-  {
-    return notNull;
+    setBackground(notNull ? new java.awt.Color(255, 255, 210) : javax.swing.UIManager.getColor("TextField.background"));
   }
 
   /** Only debtors (customers billed themselves, without a debtor) are found. */
