@@ -1,7 +1,10 @@
 package obvatia.swing;
 
 import javax.swing.JTable;
+import javax.swing.DefaultListSelectionModel;
 import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.event.ChangeEvent;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
@@ -23,6 +26,21 @@ public class JABSTable extends JTable
   {
     super(new ABSTableSorter(model), columnModel);
     sorter = (ABSTableSorter) getModel();
+    setSelectionModel(new DefaultListSelectionModel()
+    {
+      private static final long serialVersionUID = 1L;
+
+      /** The listeners in the order they were added: the grid's own adjustments come before its users'. */
+      @Override
+      protected void fireValueChanged(int firstIndex, int lastIndex, boolean isAdjusting)
+      {
+        Object[] listeners = listenerList.getListenerList();
+        ListSelectionEvent e = new ListSelectionEvent(this, firstIndex, lastIndex, isAdjusting);
+        for (int i = 0; i < listeners.length; i += 2)
+          if (listeners[i] == ListSelectionListener.class)
+            ((ListSelectionListener) listeners[i + 1]).valueChanged(e);
+      }
+    });
     setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
     for (int i = 0; i < getColumnModel().getColumnCount(); i++)
@@ -113,20 +131,20 @@ public class JABSTable extends JTable
     return editingAllowed && super.isCellEditable(row, column);
   }
 
-  /** The grid closes: an edit in progress is dropped. */
+  /** The view row showing the row of the panel's model (-1 when not shown). */
+  public int convertModelRowToViewRow(int modelRow)
+  {
+    for (int row = 0; row < getRowCount(); row++)
+      if (convertViewRowToModelRow(row) == modelRow)
+        return row;
+    return -1;
+  }
+
+  /** Stops editing; the grid is not used any more. */
   public void actionDestroy()
   {
     if (isEditing())
       getCellEditor().cancelCellEditing();
-  }
-
-  /** The view row showing a row of the model, -1 if none. */
-  public int convertModelRowToViewRow(int modelRow)
-  {
-    for (int row = 0; row < sorter.getRowCount(); row++)
-      if (sorter.getModelRow(row) == modelRow)
-        return convertRowIndexToView(row);
-    return -1;
   }
 
   /** Sorts on the model column after (add) or instead of the columns set; sort() applies it. */

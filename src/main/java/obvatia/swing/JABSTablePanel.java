@@ -59,6 +59,9 @@ public abstract class JABSTablePanel extends JPanel
   protected JABSButton btnDelete;
   protected JABSButton btnDuplicate;
   protected JABSButton btnRefresh;
+  /** A button choosing the grid's selection, of the subclasses that have one. */
+  protected JABSButton btnChooseSelection;
+  private JABSFaddingLabel innerTitleLabel;
   protected Action actionDelete;
   protected JPanel addToolPanel;
   protected final transient org.apache.logging.log4j.Logger logger = org.apache.logging.log4j.LogManager.getLogger(getClass());
@@ -107,7 +110,7 @@ public abstract class JABSTablePanel extends JPanel
       @Override
       public void mouseClicked(MouseEvent e)
       {
-        if (e.getClickCount() == 2 && table.getSelectedRow() >= 0 && (buttonConfig & 2) != 0)
+        if (e.getClickCount() == 2 && table.getSelectedRow() >= 0 && (buttonConfig & 2) != 0 && allowModifyOnDoubleClick())
           tryOpenDialog(hasFullAccess() ? 2 : 3);
       }
     });
@@ -158,7 +161,7 @@ public abstract class JABSTablePanel extends JPanel
   }
 
   /** Buttons the subclass adds to the toolbar after the standard ones. */
-  protected ArrayList<JABSButton> getButtonsToolBarSpecial()
+  protected ArrayList getButtonsToolBarSpecial()
   {
     return new ArrayList<JABSButton>();
   }
@@ -175,8 +178,8 @@ public abstract class JABSTablePanel extends JPanel
     for (int i = 0; i < standard.length; i++)
       if (standard[i] != null && (buttonConfig & (1 << i)) != 0)
         toolBar.add(standard[i]);
-    for (JABSButton b : getButtonsToolBarSpecial())
-      toolBar.add(b);
+    for (Object b : getButtonsToolBarSpecial())
+      toolBar.add((java.awt.Component) b);
     for (JABSButton b : getButtonsToolBarOthers())
       toolBar.add(b);
   }
@@ -209,7 +212,21 @@ public abstract class JABSTablePanel extends JPanel
 
   protected void addAction()
   {
-    tryOpenDialog(1);
+    try
+    {
+      if (actionsBeforeAdd())
+        openDialog(1);
+    }
+    catch (Exception ex)
+    {
+      ExceptionHandler.handle(ex);
+    }
+  }
+
+  /** Before a row is added; false stops it. */
+  protected boolean actionsBeforeAdd() throws Exception
+  {
+    return true;
   }
 
   /** A read-only grid: no adding, deleting or duplicating. */
@@ -310,6 +327,38 @@ public abstract class JABSTablePanel extends JPanel
     });
   }
 
+  /** Opens the data-entry dialog in the mode for the selected row (modify, view, duplicate). */
+  protected void openDialogFromExistingRow(int mode) throws Exception
+  {
+    openDialog(mode);
+  }
+
+  /** Whether a double click opens the selected row. */
+  protected boolean allowModifyOnDoubleClick()
+  {
+    return true;
+  }
+
+  /** Before the data-entry dialog shows. */
+  public void dialogOpened()
+  {
+  }
+
+  /** Shows the text in a second title label, above the grid. */
+  public void setInnerFaddingLabelText(String text)
+  {
+    if (innerTitleLabel == null)
+    {
+      innerTitleLabel = new JABSFaddingLabel();
+      JPanel center = new JPanel(new BorderLayout());
+      remove(scrollPane);
+      center.add(innerTitleLabel, BorderLayout.NORTH);
+      center.add(scrollPane, BorderLayout.CENTER);
+      add(center, BorderLayout.CENTER);
+    }
+    innerTitleLabel.setText(text);
+  }
+
   private void tryOpenDialog(int mode)
   {
     try
@@ -323,17 +372,6 @@ public abstract class JABSTablePanel extends JPanel
     {
       ExceptionHandler.handle(ex);
     }
-  }
-
-  /** Opens the data-entry dialog (modify or view) for the selected row. */
-  protected void openDialogFromExistingRow(int mode) throws Exception
-  {
-    openDialog(mode);
-  }
-
-  /** Before the data-entry dialog opens. */
-  public void dialogOpened()
-  {
   }
 
   /** The business object of a row (the row's object itself). */
@@ -589,5 +627,18 @@ public abstract class JABSTablePanel extends JPanel
   public JFrame getParentFrame()
   {
     return (JFrame) SwingUtilities.getAncestorOfClass(JFrame.class, this);
+  }
+
+  /** Enables the Add button (while the grid may be changed). */
+  public void setEnabledAddButton(boolean enabled)
+  {
+    btnAdd.setEnabled(enabled && hasFullAccess());
+  }
+
+  /** Empties the grid. */
+  public void clearTable()
+  {
+    tableModel.removeAllRows();
+    refreshToolbar();
   }
 }

@@ -171,4 +171,10 @@ public class ABSDateUtils
     if (cal.getMinimalDaysInFirstWeek() == 4)
       cal.setFirstDayOfWeek(Calendar.MONDAY);
   }
+
+  /** Today, without the time. */
+  public static java.sql.Date getTruncSysdate()
+  {
+    return java.sql.Date.valueOf(java.time.LocalDate.now());
+  }
 }

@@ -17,6 +17,15 @@ public class SysUserProfile extends PersistentObject
   private UserGroup userGroup;
   private int ratificationAuthorization;
 
+  public SysUserProfile()
+  {
+  }
+
+  public SysUserProfile(long id)
+  {
+    setID(id);
+  }
+
   public String getName()
   {
     return name;

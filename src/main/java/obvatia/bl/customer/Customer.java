@@ -40,6 +40,13 @@ public class Customer extends PersistentObject
     this.number = number;
   }
 
+  public Customer(long id, long number, String name)
+  {
+    setID(id);
+    this.number = number;
+    this.name = name;
+  }
+
   public long getNumber()
   {
     return number;

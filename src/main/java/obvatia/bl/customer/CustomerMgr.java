@@ -83,4 +83,7 @@ public interface CustomerMgr
   /** The customer's activities (activityID -1: all) with their business units. */
   ArrayList<CustomerActivities> getAllCustomerActivitiesExtraInfo(long customerID, long activityID,
       boolean onlyActive) throws ServerArchipelException;
+
+  /** The child objects of the class that belong to the object with the ID (a sorting rule's components). */
+  <T> List<T> genericLoadAll(long parentID, Class<T> type) throws ServerArchipelException;
 }

@@ -180,4 +180,8 @@ public interface DeliveryMgr
 
   /** The delivery date (millis) planned for the batch job's department of the customer, or 0. */
   long getPlannedDeliveryDate(long batchJobID, long departmentID, long customerID) throws ServerArchipelException;
+
+  /** Sets the packing note's status to in progress (20); returns its new time stamp and user. */
+  obvatia.bl.POUpdateInfo updatePackingNoteStatusInProgressAndRetrieveUpdateInfo(long packingNoteID)
+      throws ServerArchipelException;
 }

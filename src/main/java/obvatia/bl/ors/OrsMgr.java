@@ -64,4 +64,6 @@ public interface OrsMgr
   void loadOnCart(long cartID, long uniqueOrPackID, long loadEmployeeID, long assembleEmployeeID,
       java.sql.Timestamp timestamp, obvatia.bl.garment.Stay stay, int quantity, long treatmentTypeID, long customerID)
       throws ServerArchipelException;
+
+  void genericUpdate(Object o) throws ServerArchipelException;
 }

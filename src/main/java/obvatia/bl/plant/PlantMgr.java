@@ -41,4 +41,9 @@ public interface PlantMgr
   /** The plant departments of the customer activity's internal processing. */
   java.util.List<PlantDepartment> getPlantDepartmentsPerCustAct(obvatia.bl.customer.CustomerActivities custAct)
       throws ServerArchipelException;
+
+  /** Whether another plant than the session's has sorting rules to copy. */
+  boolean existsPlantAvailableForCopySortingRule() throws ServerArchipelException;
+
+  boolean existsSortingRuleLinkedToPlant(long plantID) throws ServerArchipelException;
 }

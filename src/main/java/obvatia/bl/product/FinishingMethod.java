@@ -1,14 +1,23 @@
 package obvatia.bl.product;
 
-import obvatia.bl.PersistentObject;
+import obvatia.bl.DescriptionObject;
+import obvatia.bl.IPOCodeMLDescription;
+import obvatia.bl.PersistentObjectDesc;
+import obvatia.bl.customer.Language;
 
 /** A finishing method of products. */
-public class FinishingMethod extends PersistentObject
+public class FinishingMethod extends PersistentObjectDesc implements IPOCodeMLDescription
 {
   private static final long serialVersionUID = 1L;
 
+  private String code;
   private String description;
   private boolean printStickerAtOutscan;
+
+  public String getCode()
+  {
+    return code;
+  }
 
   public String getDescription()
   {
@@ -20,16 +29,9 @@ public class FinishingMethod extends PersistentObject
     return printStickerAtOutscan;
   }
 
-  /** The description (stored in one language), or null. */
-  public obvatia.bl.DescriptionObject getDescription(obvatia.bl.customer.Language language)
+  /** The one description (in any language), or null. */
+  public DescriptionObject getDescription(Language language)
   {
-    return description == null ? null : new obvatia.bl.DescriptionObject(language, description);
-  }
-
-  private String code;
-
-  public String getCode()
-  {
-    return code;
+    return description == null ? null : new DescriptionObject(language, description);
   }
 }

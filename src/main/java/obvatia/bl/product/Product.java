@@ -98,6 +98,7 @@ public class Product extends PersistentObject
     return active;
   }
 
+  /** The kind of merchandise (3 = sales item). */
   public int getTypeOfMerchandise()
   {
     return typeOfMerchandise;

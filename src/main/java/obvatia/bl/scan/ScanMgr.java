@@ -1,5 +1,7 @@
 package obvatia.bl.scan;
 
+import obvatia.bl.scan.tubsorting.SortingRuleComponent;
+import obvatia.bl.scan.tubsorting.SortingRule;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -174,4 +176,36 @@ public interface ScanMgr
 
   /** The flags on the item (only the active ones when asked). */
   java.util.List getAllUniqueItemFlags(long uniqueItemID, boolean onlyActive) throws ServerArchipelException;
+
+  /** Swaps the priorities of the two sorting rules. */
+  void swapSortingRulePriority(SortingRule sortingRule1, SortingRule sortingRule2) throws ServerArchipelException;
+
+  boolean existsSortTubLinkedToSortingRule(long sortingRuleID) throws ServerArchipelException;
+
+  <T> T genericLoad(long id, Class<T> type) throws ServerArchipelException;
+
+  void genericUpdate(Object o) throws ServerArchipelException;
+
+  /** Stores the component of the sorting rule (its ID) in place of the rule's component of the old sort field. */
+  void updateSortingRuleComponent(int oldSortField, SortingRuleComponent sortingRuleComponent)
+      throws ServerArchipelException;
+
+  /** Removes the component of the sort field from the sorting rule (the component's ID). */
+  void removeSortingRuleComponent(int sortField, SortingRuleComponent sortingRuleComponent)
+      throws ServerArchipelException;
+
+  /** The session's plant gets copies of the sorting rules of the plant in place of its own. */
+  void copySortingRulesFromPlant(long sourcePlantID) throws ServerArchipelException;
+
+  /** The item's last scan in the clean-room batch, or null. */
+  Scan getlastScanForUniqueItemInCleanroomBatch(long uniqueItemID, String batchNumber) throws ServerArchipelException;
+
+  /** Records that the item is packed out of the clean-room batch (transaction 2). */
+  void createPackoutScan(UniqueItem uniqueItem, String batchNumber) throws ServerArchipelException;
+
+  /** Records that the item's packing out of the batch is cancelled. */
+  void createCancelPackoutScan(UniqueItem uniqueItem, String batchNumber) throws ServerArchipelException;
+
+  /** Removes the item's packout scans of the batch. */
+  void deleteEnhancedCleanroomBatchDeliveryScan(long uniqueItemID, String batchNumber) throws ServerArchipelException;
 }

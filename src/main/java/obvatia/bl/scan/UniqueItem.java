@@ -37,6 +37,7 @@ public class UniqueItem extends PersistentObject
   }
 
   private Customer relatedCustomer;
+  private Customer customer;
   private int poolItem;
   private String primaryID;
   private ActiveStockLocation activeStockLocation;
@@ -69,5 +70,11 @@ public class UniqueItem extends PersistentObject
   public void setPrimaryID(String primaryID)
   {
     this.primaryID = primaryID;
+  }
+
+  /** The customer the item belongs to. */
+  public Customer getCustomer()
+  {
+    return customer;
   }
 }

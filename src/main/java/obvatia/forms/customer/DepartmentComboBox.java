@@ -40,6 +40,13 @@ public class DepartmentComboBox extends JABSComboBox
   /** Lists the customer's departments (onlyActive: they carry no active dates here); the first is chosen. */
   public void refresh(long customerID, boolean onlyActive)
   {
+    java.util.List<?> list = refresh(customerID);
+    setSelectedItem(list == null || list.isEmpty() ? null : list.get(0));
+  }
+
+  /** Lists the departments of the customer (none for -1); answers them (null after an error). */
+  public java.util.List<?> refresh(long customerID)
+  {
     try
     {
       SelectionCriteria sc = new SelectionCriteria();
@@ -47,11 +54,12 @@ public class DepartmentComboBox extends JABSComboBox
       java.util.List<?> list = ProxyAppServer.getInstance().getCustomerMgr(getDialogInfo()).genericGetAll(sc,
           Department.class);
       ((ABSComboTableModel) getModel()).setDataArray(list);
-      setSelectedItem(list.isEmpty() ? null : list.get(0));
+      return list;
     }
     catch (Exception ex)
     {
       ExceptionHandler.handle(ex);
+      return null;
     }
   }
 

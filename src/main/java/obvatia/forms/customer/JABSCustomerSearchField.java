@@ -20,6 +20,8 @@ public class JABSCustomerSearchField extends JTextField
   private boolean filterForActive;
   private boolean filterForFutureActive;
   private Customer minValue;
+  private boolean searchForDebtor;
+  private boolean filterForNotDebtors;
 
   public JABSCustomerSearchField(DTODialogInfo dialogInfo)
   {
@@ -72,8 +74,9 @@ public class JABSCustomerSearchField extends JTextField
   /** With the active filter only active customers are found (with the future-active filter also those starting later). */
   private boolean passesActiveFilter(Customer c)
   {
-    return !filterForActive || c.isActive()
-        || filterForFutureActive && c.getDateActive() != null && c.getDateActive().after(new java.util.Date());
+    return (!filterForActive || c.isActive()
+        || filterForFutureActive && c.getDateActive() != null && c.getDateActive().after(new java.util.Date()))
+        && (!searchForDebtor || c.getDebtor() == null) && (!filterForNotDebtors || c.getDebtor() != null);
   }
 
   public void setFilterForActive(boolean filterForActive)
@@ -224,6 +227,28 @@ public class JABSCustomerSearchField extends JTextField
 
   /** Shows the customer's manual information: the customers carry none here. */
   public void showManualInfo(Customer customer, boolean modal)
+  {
+  }
+
+  /** Only debtors (customers billed themselves, without a debtor) are found. */
+  public void setSearchForDebtor(boolean searchForDebtor)
+  {
+    this.searchForDebtor = searchForDebtor;
+  }
+
+  /** Only customers billed to a debtor are found. */
+  public void setFilterForNotDebtors(boolean filterForNotDebtors)
+  {
+    this.filterForNotDebtors = filterForNotDebtors;
+  }
+
+  /** Customers processed in the plant only: every stored customer is processed in the session's plant here. */
+  public void setFilterPlant(long plantID)
+  {
+  }
+
+  /** Customers whose default processing plant is the business unit's only: as setFilterPlant. */
+  public void setFilterForProcessedDefaultPlantIDFromBU(boolean filter)
   {
   }
 }
