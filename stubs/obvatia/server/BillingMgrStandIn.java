@@ -261,4 +261,11 @@ public class BillingMgrStandIn extends StandInMgr
     else
       store.update(soilCount);
   }
+
+  /** Whether the customer has stored prices (CustomerPrice) of the type. */
+  public boolean existsCustomerSpecificPriceListPerCustomerForType(long customerID, int priceListType)
+  {
+    return store.getAll(obvatia.bl.customer.CustomerPrice.class, null).stream()
+        .anyMatch(p -> p.getCustomer() != null && p.getCustomer().getID() == customerID && p.getKind() == priceListType);
+  }
 }

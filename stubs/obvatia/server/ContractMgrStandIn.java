@@ -1,5 +1,9 @@
 package obvatia.server;
 
+import obvatia.bl.customer.IPriceParent;
+import obvatia.bl.customer.GenericPrice;
+import obvatia.bl.customer.CustomerPrice;
+import obvatia.bl.contract.ContractEmbTemp;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -114,5 +118,49 @@ public class ContractMgrStandIn extends StandInMgr
       if (wcpc.getCustomer().getID() == customerID && wcpc.getWeighingCategory().getID() == weighingCategoryID)
         return wcpc;
     return null;
+  }
+
+  /** A contract emblem template comes with its lines. */
+  @Override
+  public Object genericLoad(long id, Class<?> type) throws ServerArchipelException
+  {
+    Object o = super.genericLoad(id, type);
+    return o instanceof ContractEmbTemp ? EmblemTemplates.fill(store, (ContractEmbTemp) o) : o;
+  }
+
+  public boolean existsEmblemTemplateUsingWorkOrder(long id, boolean line)
+  {
+    return EmblemTemplates.usedByWorkOrder(store, id, !line);
+  }
+
+  /** Whether a contract of the customer allows only contract emblem templates. */
+  public boolean isContractNotAllowNonContractEmbTemp(long customerID)
+  {
+    return store.getAll(ContractCustomer.class, null).stream().anyMatch(cc -> cc.getCustomer() != null
+        && cc.getCustomer().getID() == customerID && cc.getContract() != null && cc.getContract().isNotAllowNonContractEmbTemp());
+  }
+
+  public boolean existContractsLinkedToCustomer(long customerID)
+  {
+    return store.getAll(ContractCustomer.class, null).stream()
+        .anyMatch(cc -> cc.getCustomer() != null && cc.getCustomer().getID() == customerID);
+  }
+
+  public GenericPrice findPrice(int priceType, IPriceParent po, long date)
+  {
+    return EmblemTemplates.findPrice(store, priceType, po);
+  }
+
+  public ArrayList<GenericPrice> getAllCustomerPrices(int priceType, IPriceParent po)
+  {
+    return EmblemTemplates.getAllPrices(store, priceType, po);
+  }
+
+  /** 1 when the customer has prices of the type started by the date, else -1. */
+  public int getSpecificPriceListPriority(long customerID, int priceListType, long date)
+  {
+    return store.getAll(CustomerPrice.class, null).stream().anyMatch(p -> p.getCustomer() != null
+        && p.getCustomer().getID() == customerID && p.getKind() == priceListType
+        && (p.getStartDate() == null || p.getStartDate().getTime() <= date)) ? 1 : -1;
   }
 }

@@ -1,5 +1,6 @@
 package obvatia.server;
 
+import obvatia.bl.PersistentObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -131,5 +132,10 @@ public class CustomerMgrStandIn extends StandInMgr
   {
     CustomerActivities ca = getActivity(customerID, weighingCategoryID);
     return ca == null || ca.getInternalProcessingBU() == null ? -1 : ca.getInternalProcessingBU().getID();
+  }
+
+  public PersistentObject genericLoad(PersistentObject po) throws ServerArchipelException
+  {
+    return (PersistentObject) genericLoad(po.getID(), po.getClass());
   }
 }

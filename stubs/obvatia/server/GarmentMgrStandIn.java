@@ -1,5 +1,10 @@
 package obvatia.server;
 
+import java.util.stream.Collectors;
+import obvatia.bl.garment.IPOPrice;
+import obvatia.bl.garment.EmblemTemplateLine;
+import obvatia.bl.garment.EmblemTemplateFunction;
+import obvatia.bl.garment.EmblemTemplate;
 import java.util.ArrayList;
 
 import obvatia.bl.delivery.PackingNote;
@@ -182,5 +187,89 @@ public class GarmentMgrStandIn extends StandInMgr
           + new File(pdfExportPath, po.getPurchaseOrderNumber() + ".pdf"));
       po.setStatus(1);
     }
+  }
+
+  /** A template comes with its lines and functions. */
+  @Override
+  public Object genericLoad(long id, Class<?> type) throws ServerArchipelException
+  {
+    Object o = super.genericLoad(id, type);
+    return o instanceof EmblemTemplate ? EmblemTemplates.fill(store, (EmblemTemplate) o) : o;
+  }
+
+  public List<EmblemTemplate> getAllEmblemTemplates(SelectionCriteria sc)
+  {
+    return store.getAll(EmblemTemplate.class, sc).stream().filter(et -> et.getClass() == EmblemTemplate.class)
+        .map(et -> EmblemTemplates.fill(store, et)).collect(Collectors.toList());
+  }
+
+  public void deleteEmblemTemplate(long emblemTemplateID) throws ServerArchipelException
+  {
+    EmblemTemplates.delete(store, (EmblemTemplate) genericLoad(emblemTemplateID, EmblemTemplate.class));
+  }
+
+  public boolean hasAnyEmblemTempLinesUsedByWorkOrderLines(long emblemTemplateID)
+  {
+    return EmblemTemplates.usedByWorkOrder(store, emblemTemplateID, true);
+  }
+
+  public boolean isEmblemTempLineUsedByWorkOrderLine(long emblemTemplateLineID)
+  {
+    return EmblemTemplates.usedByWorkOrder(store, emblemTemplateLineID, false);
+  }
+
+  /** The stored price of the kind of the object, or null. */
+  public IPOPrice getActualPrice(long id, String priceCode)
+  {
+    return store.getAll(ActualPrice.class, null).stream().filter(p -> p.getOwnerID() == id && priceCode.equals(p.getPriceCode()))
+        .findFirst().orElse(null);
+  }
+
+  public EmblemTemplateLine getEmblemTemplateLine(long id) throws ServerArchipelException
+  {
+    return (EmblemTemplateLine) genericLoad(id, EmblemTemplateLine.class);
+  }
+
+  public long addEmblemTemplateLine(EmblemTemplateLine line)
+  {
+    return store.create(line);
+  }
+
+  public void updateEmblemTemplateLine(EmblemTemplateLine line)
+  {
+    store.update(line);
+  }
+
+  public void deleteEmblemTemplateLine(long id)
+  {
+    store.delete(EmblemTemplateLine.class, id);
+  }
+
+  public List<EmblemTemplateFunction> getFunctionsForEmblemTemplate(long emblemTemplateID, long wearerFunctionID)
+  {
+    return store.getAll(EmblemTemplateFunction.class, null).stream()
+        .filter(f -> f.getEmblemTemplate() != null && f.getEmblemTemplate().getID() == emblemTemplateID
+            && (wearerFunctionID == 0 || f.getWearerFunction().getID() == wearerFunctionID))
+        .collect(Collectors.toList());
+  }
+
+  /** The subtypes of the wearer function with the ID. */
+  public List<?> genericLoadAll(long parentID, Class<?> type)
+  {
+    return store.getAll(WearerFunctionSubtype.class, null).stream()
+        .filter(s -> s.getWearerFunction() != null && s.getWearerFunction().getID() == parentID).collect(Collectors.toList());
+  }
+
+  public List<WearerFunctionSubtype> loadAllForCombo(long wearerFunctionID)
+  {
+    List<WearerFunctionSubtype> list = new ArrayList<WearerFunctionSubtype>();
+    for (Object o : genericLoadAll(wearerFunctionID, WearerFunctionSubtype.class))
+      list.add(((WearerFunctionSubtype) o).makeCopy());
+    return list;
+  }
+
+  public List<WearerFunction> getAllWearerFunctionsShort(SelectionCriteria sc)
+  {
+    return store.getAll(WearerFunction.class, sc);
   }
 }

@@ -1,5 +1,6 @@
 package obvatia.server;
 
+import obvatia.exceptions.ServerArchipelException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -103,5 +104,16 @@ public class ProductMgrStandIn extends StandInMgr
   public boolean hasPriceTermsLinkedToSupplierProductSizes(long aggSupplierProductID)
   {
     return false;
+  }
+
+  public Product getProduct(long productID) throws ServerArchipelException
+  {
+    return (Product) genericLoad(productID, Product.class);
+  }
+
+  /** Whether there are products of the type of merchandise (the stand-in keeps one business unit's products). */
+  public boolean existsProductForSearchField(long businessUnitID, long supplierID, int typeOfMerchandise)
+  {
+    return store.getAll(Product.class, null).stream().anyMatch(p -> p.getTypeOfMerchandise() == typeOfMerchandise);
   }
 }

@@ -10,6 +10,7 @@ public final class ABSModules
   public static final String EXCHANGECARTS = "EXCHANGECARTS";
   public static final String INVOICEPERACTIVITY = "INVOICEPERACTIVITY";
   public static final String CONTRACTMANAGEMENT = "CONTRACTMANAGEMENT";
+  public static final String EMBROIDERYLETTERING = "EMBROIDERYLETTERING";
   public static final String EDIFAKT = "EDIFAKT";
   public static final String KUA = "KUA";
   public static final String KUAADVANCED = "KUAADVANCED";

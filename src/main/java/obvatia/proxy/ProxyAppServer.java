@@ -175,6 +175,12 @@ public class ProxyAppServer
     return "Y".equalsIgnoreCase(value) || "true".equalsIgnoreCase(value) || "1".equals(value);
   }
 
+  /** Whether the system setting has no value of its own (its default is used). */
+  public boolean isSettingUsedAsDefault(String key)
+  {
+    return appServer.getSettingValue(0, key) == null;
+  }
+
   /** Whether the plant uses the setting's system default (no message is shown). */
   public boolean isSettingUsedAsDefaultNoMsg(Plant plant, String key)
   {

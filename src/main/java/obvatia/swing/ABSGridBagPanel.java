@@ -24,6 +24,7 @@ public class ABSGridBagPanel extends JPanel
   public static final Dimension MEDIUM_FIELD = new Dimension(150, 25);
   public static final Dimension MEDIUM_2_FIELD = new Dimension(200, 25);
   public static final Dimension MEDIUM_3_FIELD = new Dimension(250, 25);
+  public static final Dimension MEDIUM_4_FIELD = new Dimension(180, 25);
   public static final Dimension LONG_FIELD = new Dimension(300, 25);
   public static final Dimension LONG_3_FIELD = new Dimension(250, 25);
   public static final Dimension LONG_4_FIELD = new Dimension(350, 25);

@@ -3,6 +3,7 @@ package obvatia.swing;
 import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
+import javax.swing.event.EventListenerList;
 import javax.swing.event.TableModelEvent;
 
 import obvatia.bl.applicationaccess.DTODialogInfo;
@@ -19,6 +20,9 @@ public class JABSComboBox extends JComboBox<Object>
   private final DTODialogInfo dialogInfo;
   private final IABSTableModel tableModel;
   private boolean notNull;
+  private boolean enablingRefused;
+  /** The combo box's listeners (its action listeners among them). */
+  protected EventListenerList mylistenerList = listenerList;
 
   @SuppressWarnings("unchecked")
   public JABSComboBox(DTODialogInfo dialogInfo, IABSTableModel tableModel)
@@ -94,5 +98,31 @@ public class JABSComboBox extends JComboBox<Object>
   public void clearField()
   {
     setSelectedItem(null);
+  }
+
+  /** Chooses the object, adding it to the list if it is not there. */
+  public void refreshExtraObjectAndSelect(Object object)
+  {
+    if (object != null && tableModel.getDataArray() != null && !tableModel.getDataArray().contains(object))
+    {
+      java.util.List list = new java.util.ArrayList(tableModel.getDataArray());
+      list.add(object);
+      tableModel.setDataArray(list);
+    }
+    setSelectedItem(object);
+  }
+
+  /** Whether the combo box may be enabled at all (false: it stays disabled). */
+  public void setAllowsEnabled(boolean allowsEnabled)
+  {
+    enablingRefused = !allowsEnabled;
+    if (!allowsEnabled)
+      setEnabled(false);
+  }
+
+  @Override
+  public void setEnabled(boolean enabled)
+  {
+    super.setEnabled(enabled && !enablingRefused);
   }
 }

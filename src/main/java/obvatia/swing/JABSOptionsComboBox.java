@@ -29,4 +29,17 @@ public class JABSOptionsComboBox extends JComboBox<String>
         setSelectedIndex(i);
   }
 
+  private boolean notNull;
+
+  /** Whether an option must be chosen. */
+  public void setNotNull(boolean notNull)
+  {
+    this.notNull = notNull;
+  }
+
+  public boolean isNotNull()
+  {
+    return notNull;
+  }
+
 }

@@ -258,8 +258,8 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
     }
   }
 
-  public boolean actionDestroy()
+  /** The screen closes (the forms' presentation objects release what they hold). */
+  public void actionDestroy()
   {
-    return true;
   }
 }

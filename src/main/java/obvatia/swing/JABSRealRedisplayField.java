@@ -34,4 +34,9 @@ public class JABSRealRedisplayField extends JABSRedisplayField
   {
     return value;
   }
+
+  public void setNoOfChars(int noOfChars)
+  {
+    setColumns(noOfChars);
+  }
 }

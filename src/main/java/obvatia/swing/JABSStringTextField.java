@@ -1,6 +1,5 @@
 package obvatia.swing;
 
-import javax.swing.JTextField;
 import javax.swing.text.AbstractDocument;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -8,7 +7,7 @@ import javax.swing.text.DocumentFilter;
 import javax.swing.text.PlainDocument;
 
 /** A text field with a maximum number of characters, optionally typed in upper case. */
-public class JABSStringTextField extends JTextField
+public class JABSStringTextField extends JABSTextField
 {
   private static final long serialVersionUID = 1L;
 

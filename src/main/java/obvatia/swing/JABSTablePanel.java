@@ -9,12 +9,16 @@ import java.util.Collection;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.KeyStroke;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 import javax.swing.table.TableColumnModel;
 
 import obvatia.bl.PersistentObject;
@@ -31,7 +35,7 @@ import obvatia.util.SelectionCriteria;
  * server), and adds, modifies, duplicates or shows a row in the data-entry dialog it creates. The button
  * configuration is a mask: 1 add, 2 modify, 4 delete, 8 duplicate, 32 refresh.
  */
-public abstract class JABSTablePanel extends JPanel
+public abstract class JABSTablePanel extends JPanel implements TableModelListener
 {
   private static final long serialVersionUID = 1L;
 
@@ -82,6 +86,12 @@ public abstract class JABSTablePanel extends JPanel
   }
 
   public JABSTablePanel(DTODialogInfo dialogInfo, boolean master, int buttonConfig, boolean ownCounter,
+      boolean sortOnFirstColumn, boolean populateOnOpen, boolean fetchOnePage, boolean option)
+  {
+    this(dialogInfo, master, buttonConfig, ownCounter, sortOnFirstColumn);
+  }
+
+  public JABSTablePanel(DTODialogInfo dialogInfo, boolean master, int buttonConfig, boolean ownCounter,
       boolean sortOnFirstColumn)
   {
     super(new BorderLayout());
@@ -92,6 +102,7 @@ public abstract class JABSTablePanel extends JPanel
     accessLevel = dialogInfo != null && dialogInfo.isReadOnly() ? 1 : 0;
     tableModel = initTableModel();
     table = new JABSTable(tableModel, initTableColumnModel());
+    tableModel.addTableModelListener(this);
     if (sortOnFirstColumn)
       ((obvatia.swing.table.ABSTableSorter) table.getModel()).addSortingColumn(0, true, false);
     table.getSelectionModel().addListSelectionListener(e -> refreshToolbar());
@@ -106,6 +117,7 @@ public abstract class JABSTablePanel extends JPanel
     });
     scrollPane = new JScrollPane(table);
     createActionsAndButtons();
+    fillToolBar();
     createHeaderPanel();
     createAddToolPanel();
     configureTable();
@@ -164,6 +176,11 @@ public abstract class JABSTablePanel extends JPanel
     btnDelete = createButton("Delete", "/obvatia/icons/Delete.gif", actionDelete::actionPerformed);
     btnDuplicate = createButton("Duplicate", "/obvatia/icons/Duplicate.gif", e -> tryOpenDialog(4));
     btnRefresh = createButton("Refresh", "/obvatia/icons/Refresh.gif", e -> actionRefresh());
+  }
+
+  /** The toolbar: the standard buttons of the button configuration, then the subclass's. */
+  private void fillToolBar()
+  {
     JABSButton[] standard = { btnAdd, btnModify, btnDelete, btnDuplicate, null, btnRefresh };
     for (int i = 0; i < standard.length; i++)
       if (standard[i] != null && (buttonConfig & (1 << i)) != 0)
@@ -394,8 +411,8 @@ public abstract class JABSTablePanel extends JPanel
       {
         if (row < 0 || !actionsBeforeDelete(tableModel.getObjectAt(row)))
           return;
-        if (JOptionPane.showConfirmDialog(myInstance, tpRes.getString("msgDeleteRecord"), tpRes.getString("btnDelete"),
-            JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
+        if (isAskPermissionToDelete() && JOptionPane.showConfirmDialog(myInstance, getDeleteErrorMessage(),
+            tpRes.getString("btnDelete"), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
           return;
         cannotDeleteObject = false;
         if (delFromDatabase)
@@ -510,5 +527,37 @@ public abstract class JABSTablePanel extends JPanel
   public JFrame getParentFrame()
   {
     return (JFrame) SwingUtilities.getAncestorOfClass(JFrame.class, this);
+  }
+
+  /** The button (and the key, while the grid's window has the focus) runs the action. */
+  protected void linkActionToButton(Action action, JButton button, KeyStroke accelerator)
+  {
+    String actionName = action.getClass().getName();
+    button.getInputMap(JButton.WHEN_IN_FOCUSED_WINDOW).put(accelerator, actionName);
+    button.getActionMap().put(actionName, action);
+    button.addActionListener(action);
+  }
+
+  /** Whether deleting asks the user first (false: the subclass asks in actionsBeforeDelete). */
+  public boolean isAskPermissionToDelete()
+  {
+    return true;
+  }
+
+  /** The question asked before a row is deleted. */
+  protected String getDeleteErrorMessage()
+  {
+    return tpRes.getString("msgDeleteRecord");
+  }
+
+  /** The rows of the table model changed. */
+  public void tableChanged(TableModelEvent e)
+  {
+  }
+
+  /** Empties the grid. */
+  public void clearTable()
+  {
+    tableModel.removeAllRows();
   }
 }

@@ -154,6 +154,9 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
   {
     if (!actionSave())
       return false;
+    PersistentObject po = getCurrentPOAfterSave();
+    if (po != null)
+      absPresentationObject.currentObject = po;
     saved = true;
     actionAfterSave();
     actionClose();
@@ -198,6 +201,12 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
     suppressUniqueConstrainedExceptionWarning = suppress;
   }
 
+  /** The object as saved (a subclass may load it again from the server). */
+  protected PersistentObject getCurrentPOAfterSave()
+  {
+    return absPresentationObject.getCurrentObject();
+  }
+
   /** After the object was saved, before the dialog closes. */
   public void actionAfterSave()
   {
@@ -217,7 +226,8 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
   public boolean actionDestroy()
   {
     dispose();
-    return absPresentationObject.actionDestroy();
+    absPresentationObject.actionDestroy();
+    return true;
   }
 
   public void setDbAccessEnabled(boolean dbAccessEnabled)

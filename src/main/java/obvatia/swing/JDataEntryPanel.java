@@ -174,7 +174,8 @@ public abstract class JDataEntryPanel<T extends PersistentObject> extends JScrol
   /** The form closes; false keeps it open. */
   public boolean actionDestroy()
   {
-    return absPresentationObject.actionDestroy();
+    absPresentationObject.actionDestroy();
+    return true;
   }
 
   /** Validates and stores the object; true when stored. */

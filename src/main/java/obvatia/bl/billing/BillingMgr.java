@@ -66,4 +66,7 @@ public interface BillingMgr
 
   /** Stores the counted lines and processes the soil count. */
   void updateAndProcessSoilCountLinesForTs(SoilCount soilCount) throws ServerArchipelException;
+  /** Whether the customer has a specific price list of the type (7 emblem, 4 sales ...). */
+  boolean existsCustomerSpecificPriceListPerCustomerForType(long customerID, int priceListType)
+      throws obvatia.exceptions.ServerArchipelException;
 }

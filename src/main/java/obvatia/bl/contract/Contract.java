@@ -19,4 +19,12 @@ public class Contract extends PersistentObject
   {
     return description;
   }
+
+  private boolean notAllowNonContractEmbTemp;
+
+  /** Whether the contract's customers may use only the contract's emblem templates. */
+  public boolean isNotAllowNonContractEmbTemp()
+  {
+    return notAllowNonContractEmbTemp;
+  }
 }

@@ -53,4 +53,20 @@ public interface ContractMgr
 
   long getNextDeliveryDateWithRouteStop(long date, long customerID, long departmentID, int typeOfMerchandise,
       boolean b, long distributionPointID) throws ServerArchipelException;
+  long genericCreate(Object o) throws ServerArchipelException, obvatia.exceptions.UniqueConstrainedException;
+  void genericUpdate(Object o) throws ServerArchipelException, obvatia.exceptions.UniqueConstrainedException;
+  void genericDelete(long id, Class<?> type) throws ServerArchipelException;
+  /** Whether a work order uses the contract emblem template (its line when line). */
+  boolean existsEmblemTemplateUsingWorkOrder(long id, boolean line) throws ServerArchipelException;
+  /** Whether the customer's contract allows only contract emblem templates. */
+  boolean isContractNotAllowNonContractEmbTemp(long customerID) throws ServerArchipelException;
+  boolean existContractsLinkedToCustomer(long customerID) throws ServerArchipelException;
+  /** The object's price of the type valid on the date, or null. */
+  obvatia.bl.customer.GenericPrice findPrice(int priceType, obvatia.bl.customer.IPriceParent po, long date)
+      throws ServerArchipelException;
+  /** All the object's prices of the type. */
+  ArrayList<obvatia.bl.customer.GenericPrice> getAllCustomerPrices(int priceType, obvatia.bl.customer.IPriceParent po)
+      throws ServerArchipelException;
+  /** The priority of the customer's specific price list of the type valid on the date (-1: none). */
+  int getSpecificPriceListPriority(long customerID, int priceListType, long date) throws ServerArchipelException;
 }

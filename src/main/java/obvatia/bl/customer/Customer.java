@@ -222,4 +222,30 @@ public class Customer extends PersistentObject
   {
     return usesGarmentDispenser;
   }
+
+  private obvatia.bl.garment.LabelLayout codeLabelLayout;
+  private obvatia.bl.garment.LabelLayout nameLabelLayout;
+  private int contractUsage;
+  private boolean chargePreCharge;
+
+  public obvatia.bl.garment.LabelLayout getCodeLabelLayout()
+  {
+    return codeLabelLayout;
+  }
+
+  public obvatia.bl.garment.LabelLayout getNameLabelLayout()
+  {
+    return nameLabelLayout;
+  }
+
+  /** 1: the customer's garments go by contracts only. */
+  public int getContractUsage()
+  {
+    return contractUsage;
+  }
+
+  public boolean isChargePreCharge()
+  {
+    return chargePreCharge;
+  }
 }

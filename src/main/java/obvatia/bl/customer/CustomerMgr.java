@@ -60,4 +60,6 @@ public interface CustomerMgr
   /** The business unit internally processing the customer's weighing category for the business unit, -1 if not set. */
   long getInternalBUForWeighingCategory(long businessUnitID, long customerID, long weighingCategoryID)
       throws ServerArchipelException;
+  /** The stored object with the object's class and ID. */
+  obvatia.bl.PersistentObject genericLoad(obvatia.bl.PersistentObject po) throws ServerArchipelException;
 }

@@ -29,8 +29,8 @@ public interface GarmentMgr
   ArrayList<PackingNote> shipStockroomWorkOrder(long workOrderID) throws ServerArchipelException, ScanException;
 
   ArrayList<DTOStockroomShippingDetails> getStockroomShippingDetails(long workOrderID) throws ServerArchipelException;
-  long genericCreate(Object o) throws ServerArchipelException;
-  void genericUpdate(Object o) throws ServerArchipelException;
+  long genericCreate(Object o) throws ServerArchipelException, obvatia.exceptions.UniqueConstrainedException;
+  void genericUpdate(Object o) throws ServerArchipelException, obvatia.exceptions.UniqueConstrainedException;
   void genericDelete(long id, Class<?> type) throws ServerArchipelException;
   /** Deletes the wearer function (and its garment-dispenser records if the customer uses one). */
   void deleteWearerFunctionWithGDTransaction(long wearerFunctionID, long customerID, boolean usesGarmentDispenser)
@@ -47,4 +47,24 @@ public interface GarmentMgr
   /** Mails each order's PDF (exported into the folder) to its supplier and marks them sent. */
   void sendPurchaseOrdersByMail(CallbackObject callback, ArrayList<PurchaseOrderHeader> orders, boolean resend,
       String pdfExportPath) throws ServerArchipelException, ProcessCancelledException;
+  /** The customer emblem templates (not contract ones) meeting the criteria, with their lines and functions. */
+  List<EmblemTemplate> getAllEmblemTemplates(SelectionCriteria sc) throws ServerArchipelException;
+  /** Deletes the template with its lines and functions. */
+  void deleteEmblemTemplate(long emblemTemplateID) throws ServerArchipelException;
+  boolean hasAnyEmblemTempLinesUsedByWorkOrderLines(long emblemTemplateID) throws ServerArchipelException;
+  boolean isEmblemTempLineUsedByWorkOrderLine(long emblemTemplateLineID) throws ServerArchipelException;
+  /** The price of the kind (CUSTOMERPREPCHARGE, LABELLAYOUTPRICE ...) of the object with the ID, or null. */
+  IPOPrice getActualPrice(long id, String priceCode) throws ServerArchipelException;
+  EmblemTemplateLine getEmblemTemplateLine(long id) throws ServerArchipelException;
+  long addEmblemTemplateLine(EmblemTemplateLine line) throws ServerArchipelException;
+  void updateEmblemTemplateLine(EmblemTemplateLine line) throws ServerArchipelException;
+  void deleteEmblemTemplateLine(long id) throws ServerArchipelException;
+  /** The template's functions (only that wearer function's when its ID is not 0). */
+  List<EmblemTemplateFunction> getFunctionsForEmblemTemplate(long emblemTemplateID, long wearerFunctionID)
+      throws ServerArchipelException;
+  /** The children (subtypes of a wearer function ...) of the parent with the ID. */
+  <T> List<T> genericLoadAll(long parentID, Class<T> type) throws ServerArchipelException;
+  /** The wearer function's subtypes, the "*" (all) subtype among them. */
+  List<WearerFunctionSubtype> loadAllForCombo(long wearerFunctionID) throws ServerArchipelException;
+  List<WearerFunction> getAllWearerFunctionsShort(SelectionCriteria sc) throws ServerArchipelException;
 }

@@ -4,7 +4,7 @@ import obvatia.bl.IPOChild;
 import obvatia.bl.PersistentObject;
 
 /** A subtype of a wearer function. */
-public class WearerFunctionSubtype extends PersistentObject implements IPOChild
+public class WearerFunctionSubtype extends PersistentObject implements IPOChild, obvatia.bl.IPOCodeDescription
 {
   private static final long serialVersionUID = 1L;
 
@@ -40,5 +40,16 @@ public class WearerFunctionSubtype extends PersistentObject implements IPOChild
   public void setDescription(String description)
   {
     this.description = description;
+  }
+
+  /** A copy of the subtype (to show it under other texts). */
+  public WearerFunctionSubtype makeCopy()
+  {
+    WearerFunctionSubtype copy = new WearerFunctionSubtype();
+    copy.setID(getID());
+    copy.wearerFunction = wearerFunction;
+    copy.code = code;
+    copy.description = description;
+    return copy;
   }
 }

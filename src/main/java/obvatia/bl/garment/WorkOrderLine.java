@@ -48,4 +48,12 @@ public class WorkOrderLine extends PersistentObject
   {
     return scannedIdCodes;
   }
+
+  private EmblemTemplateLine emblemTemplateLine;
+
+  /** The emblem line the work order line orders emblems of, or null. */
+  public EmblemTemplateLine getEmblemTemplateLine()
+  {
+    return emblemTemplateLine;
+  }
 }

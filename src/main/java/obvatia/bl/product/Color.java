@@ -42,4 +42,49 @@ public class Color extends PersistentObject implements IPOCodeMLDescription
   {
     return forBorder;
   }
+
+  private boolean customColor;
+  private boolean usedForEmblemTypeCompany;
+  private boolean usedForEmblemTypeName;
+  private boolean usedForEmblemTypeOther;
+  private boolean usedForEmblemTypeTitle;
+  private int usedForEmblemDefinition;
+
+  public boolean isCustomColor()
+  {
+    return customColor;
+  }
+
+  public boolean isUsedForEmblemTypeCompany()
+  {
+    return usedForEmblemTypeCompany;
+  }
+
+  public boolean isUsedForEmblemTypeName()
+  {
+    return usedForEmblemTypeName;
+  }
+
+  public boolean isUsedForEmblemTypeOther()
+  {
+    return usedForEmblemTypeOther;
+  }
+
+  public boolean isUsedForEmblemTypeTitle()
+  {
+    return usedForEmblemTypeTitle;
+  }
+
+  public int getUsedForEmblemDefinition()
+  {
+    return usedForEmblemDefinition;
+  }
+
+  private String description;
+
+  /** The colour's description when it has none in a language. */
+  public String getDescription()
+  {
+    return description;
+  }
 }

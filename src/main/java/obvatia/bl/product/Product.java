@@ -74,4 +74,29 @@ public class Product extends PersistentObject
     return language == null ? null : descriptions.get(language.getID());
   }
 
+  private obvatia.bl.garment.Image image;
+  private Fabric fabric;
+  private EmblemProduct emblemProduct;
+  private int typeOfMerchandise;
+
+  public obvatia.bl.garment.Image getImage()
+  {
+    return image;
+  }
+
+  public Fabric getFabric()
+  {
+    return fabric;
+  }
+
+  /** The emblem data (of a product that is an emblem). */
+  public EmblemProduct getEmblemProduct()
+  {
+    return emblemProduct;
+  }
+
+  public int getTypeOfMerchandise()
+  {
+    return typeOfMerchandise;
+  }
 }

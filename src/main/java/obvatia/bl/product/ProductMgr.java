@@ -33,5 +33,7 @@ public interface ProductMgr
   boolean hasPriceTermsLinkedToSupplierProducts(long supplierModelID) throws ServerArchipelException;
   /** Whether price terms are defined for sizes of the supplier product. */
   boolean hasPriceTermsLinkedToSupplierProductSizes(long aggSupplierProductID) throws ServerArchipelException;
-
+  Product getProduct(long productID) throws ServerArchipelException;
+  /** Whether the business unit has products of the type of merchandise (a search field would find one). */
+  boolean existsProductForSearchField(long businessUnitID, long supplierID, int typeOfMerchandise) throws ServerArchipelException;
 }

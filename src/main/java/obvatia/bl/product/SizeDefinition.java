@@ -3,7 +3,7 @@ package obvatia.bl.product;
 import obvatia.bl.PersistentObject;
 
 /** A size of products. */
-public class SizeDefinition extends PersistentObject
+public class SizeDefinition extends PersistentObject implements obvatia.bl.IPOCodeDescription
 {
   private static final long serialVersionUID = 1L;
 
@@ -22,4 +22,22 @@ public class SizeDefinition extends PersistentObject
     return description;
   }
 
+  private boolean forEmblem;
+  private boolean customSize;
+
+  /** The description (the same in every language). */
+  public obvatia.bl.DescriptionObject getDescription(obvatia.bl.customer.Language language)
+  {
+    return new obvatia.bl.DescriptionObject(language, description);
+  }
+
+  public boolean isForEmblem()
+  {
+    return forEmblem;
+  }
+
+  public boolean isCustomSize()
+  {
+    return customSize;
+  }
 }

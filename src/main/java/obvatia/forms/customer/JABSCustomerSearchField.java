@@ -95,4 +95,10 @@ public class JABSCustomerSearchField extends JTextField
   public void setShowInstructions(boolean show, java.awt.Frame frame, boolean modal, String formCode)
   {
   }
+
+  /** The customer whose number the field holds, or null. */
+  public Customer getPersistentObject()
+  {
+    return getSelectedCustomer();
+  }
 }

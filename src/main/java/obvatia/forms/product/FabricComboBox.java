@@ -1,0 +1,43 @@
+package obvatia.forms.product;
+
+import obvatia.bl.applicationaccess.DTODialogInfo;
+import obvatia.bl.product.Fabric;
+import obvatia.models.POCodeMLDescriptionTableModel;
+import obvatia.proxy.ProxyAppServer;
+import obvatia.swing.JABSComboBox;
+import obvatia.util.ExceptionHandler;
+import obvatia.util.SelectionCriteria;
+
+/** A combo box of fabrics. */
+public class FabricComboBox extends JABSComboBox
+{
+  private static final long serialVersionUID = 1L;
+
+  private final POCodeMLDescriptionTableModel model;
+
+  private FabricComboBox(DTODialogInfo dialogInfo, POCodeMLDescriptionTableModel model)
+  {
+    super(dialogInfo, model);
+    this.model = model;
+  }
+
+  public static FabricComboBox createComboBox(DTODialogInfo dialogInfo)
+  {
+    return new FabricComboBox(dialogInfo, new POCodeMLDescriptionTableModel());
+  }
+
+  /** The fabrics of emblems. */
+  public void refreshForEmblem()
+  {
+    SelectionCriteria sc = new SelectionCriteria();
+    sc.addCondition("forEmblem", 1, Boolean.TRUE, 9);
+    try
+    {
+      model.setDataArray(ProxyAppServer.getInstance().getProductMgr(getDialogInfo()).genericGetAll(sc, Fabric.class));
+    }
+    catch (Exception ex)
+    {
+      ExceptionHandler.handle(ex);
+    }
+  }
+}
