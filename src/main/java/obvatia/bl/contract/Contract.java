@@ -27,4 +27,18 @@ public class Contract extends PersistentObject
   {
     return notAllowNonContractEmbTemp;
   }
+
+  private obvatia.bl.customer.Currency currency;
+  private boolean nameLabelLayoutPresent;
+
+  public obvatia.bl.customer.Currency getCurrency()
+  {
+    return currency;
+  }
+
+  /** Whether the contract has a name label layout. */
+  public boolean isNameLabelLayoutPresent()
+  {
+    return nameLabelLayoutPresent;
+  }
 }

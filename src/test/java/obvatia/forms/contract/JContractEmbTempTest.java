@@ -1,0 +1,95 @@
+package obvatia.forms.contract;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Container;
+import java.awt.Window;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+import obvatia.SwingProbe;
+import obvatia.TestSession;
+import obvatia.bl.applicationaccess.DTODialogInfo;
+import obvatia.bl.contract.Contract;
+import obvatia.bl.contract.ContractEmbTemp;
+import obvatia.bl.contract.ContractEmbTempLine;
+import obvatia.proxy.ProxyAppServer;
+import obvatia.swing.JDataEntryDialog;
+import obvatia.swing.button.JABSOKButton;
+
+/** A contract's emblem template: its lines, changing one, a line a work order uses is not deleted. */
+public class JContractEmbTempTest
+{
+  @After
+  public void closeWindows() throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> {
+      for (Window w : Window.getWindows())
+        w.dispose();
+    });
+  }
+
+  private static AbstractButton button(Container c, String text)
+  {
+    for (AbstractButton b : SwingProbe.find(c, AbstractButton.class))
+      if (text.equals(b.getText()) || text.equals(b.getToolTipText()))
+        return b;
+    throw new AssertionError("No button " + text);
+  }
+
+  private static List<ContractEmbTempLine> lines() throws Exception
+  {
+    return ProxyAppServer.getInstance().getContractMgr(null).genericGetAll(null, ContractEmbTempLine.class).stream()
+        .filter(l -> l.getContractEmbTemp().getID() == 12660).collect(Collectors.toList());
+  }
+
+  /** The contract's tree form (missing in the first commit) shows the template of the contract. */
+  @Test
+  public void linesOfAContractTemplateChangedAndOneAWorkOrderUsesStays() throws Exception
+  {
+    TestSession.loggedIn("ADMIN");
+    Contract contract = ProxyAppServer.getInstance().getContractMgr(null).genericLoad(12600, Contract.class);
+    ContractEmbTemp cet = ProxyAppServer.getInstance().getContractMgr(null).genericLoad(12660, ContractEmbTemp.class);
+    JContractEmbTemp[] po = new JContractEmbTemp[1];
+    SwingUtilities.invokeAndWait(() -> {
+      po[0] = new JContractEmbTemp(new DTODialogInfo("Contract", "Contracts", "", false));
+      po[0].setContract(contract);
+      po[0].setMode(2);
+      po[0].setCurrentObject(cet);
+      JFrame frame = new JFrame();
+      frame.getContentPane().add(po[0]);
+      frame.pack();
+      frame.setVisible(true);
+    });
+    ContractEmbTempLineTable table = SwingProbe.find(po[0], ContractEmbTempLineTable.class).get(0);
+    assertEquals(1, table.getTableModel().getRowCount());
+    assertEquals(2.0, table.getTableModel().getValueAt(0, 4));
+
+    SwingUtilities.invokeAndWait(() -> table.getTable().setRowSelectionInterval(0, 0));
+    SwingProbe.click(button(table, "Modify"));
+    JDataEntryDialog dialog = SwingProbe.waitForWindow(JDataEntryDialog.class);
+    SwingUtilities.invokeAndWait(() -> {
+      for (JTextField f : SwingProbe.find(dialog, JTextField.class))
+        if ("Ward logo".equals(f.getText()))
+          f.setText("Ward logo large");
+    });
+    List<JABSOKButton> ok = SwingProbe.find(dialog, JABSOKButton.class);
+    SwingProbe.click(ok.get(ok.size() - 1));
+    for (int i = 0; i < 100 && dialog.isShowing(); i++)
+      Thread.sleep(50);
+    assertEquals("Ward logo large", lines().get(0).getDescription());
+
+    SwingProbe.click(button(table, "Delete"));
+    assertEquals("It cannot be deleted: a work order uses it.", SwingProbe.waitForMessage().getMessage());
+    SwingProbe.close(SwingProbe.waitForMessage());
+    assertEquals(1, lines().size());
+  }
+}
