@@ -1,6 +1,8 @@
 package obvatia.swing;
 
 import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import javax.swing.text.AbstractDocument;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -10,6 +12,9 @@ import javax.swing.text.DocumentFilter;
 public class JABSNumberTextField extends JTextField
 {
   private static final long serialVersionUID = 1L;
+
+  private long maxValue = Long.MAX_VALUE;
+  private boolean notNull;
 
   public JABSNumberTextField()
   {
@@ -25,9 +30,51 @@ public class JABSNumberTextField extends JTextField
       public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attrs)
           throws BadLocationException
       {
-        fb.replace(offset, length, text == null ? "" : text.replaceAll("[^0-9]", ""), attrs);
+        String digits = text == null ? "" : text.replaceAll("[^0-9]", "");
+        String result = fb.getDocument().getText(0, offset) + digits
+            + fb.getDocument().getText(offset + length, fb.getDocument().getLength() - offset - length);
+        if (result.length() > 0 && (result.length() > 18 || Long.parseLong(result) > maxValue))
+          return;
+        fb.replace(offset, length, digits, attrs);
       }
     });
+    getDocument().addDocumentListener(new DocumentListener()
+    {
+      public void insertUpdate(DocumentEvent e)
+      {
+        firePropertyChange("value", null, getText());
+      }
+
+      public void removeUpdate(DocumentEvent e)
+      {
+        firePropertyChange("value", null, getText());
+      }
+
+      public void changedUpdate(DocumentEvent e)
+      {
+      }
+    });
+  }
+
+  /** The field takes no sign: its values are at least 0. */
+  public void setMinValue(long minValue)
+  {
+  }
+
+  /** A value above is refused. */
+  public void setMaxValue(long maxValue)
+  {
+    this.maxValue = maxValue;
+  }
+
+  public void setNotNull(boolean notNull)
+  {
+    this.notNull = notNull;
+  }
+
+  public boolean isNotNull()
+  {
+    return notNull;
   }
 
   public long getValue()

@@ -1,5 +1,7 @@
 package obvatia.swing;
 
+import java.util.List;
+
 import javax.swing.AbstractButton;
 import javax.swing.JToolBar;
 
@@ -7,6 +9,17 @@ import javax.swing.JToolBar;
 public class JABSScrollableToolBar extends JToolBar
 {
   private static final long serialVersionUID = 1L;
+
+  public JABSScrollableToolBar()
+  {
+  }
+
+  /** A toolbar of the buttons. */
+  public JABSScrollableToolBar(List<? extends AbstractButton> buttons)
+  {
+    for (AbstractButton b : buttons)
+      add(b);
+  }
 
   public void addButton(AbstractButton button)
   {

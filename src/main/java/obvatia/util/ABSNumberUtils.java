@@ -24,6 +24,19 @@ public class ABSNumberUtils
     return (int) value;
   }
 
+  /** The text as an int, or the default when it is none. */
+  public static int toInt(String text, int defaultValue)
+  {
+    try
+    {
+      return Integer.parseInt(text.trim());
+    }
+    catch (NumberFormatException | NullPointerException ex)
+    {
+      return defaultValue;
+    }
+  }
+
   public static int compareIntegers(int i1, int i2)
   {
     return Integer.compare(i1, i2);

@@ -19,4 +19,11 @@ public class WearerEmployment extends PersistentObject
   {
     return name;
   }
+
+  private Wearer wearer;
+
+  public Wearer getWearer()
+  {
+    return wearer;
+  }
 }

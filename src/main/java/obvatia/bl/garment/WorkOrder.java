@@ -51,4 +51,14 @@ public class WorkOrder extends PersistentObject
   {
     return lines;
   }
+
+  public void setCustomer(Customer customer)
+  {
+    this.customer = customer;
+  }
+
+  public void setLines(List<WorkOrderLine> lines)
+  {
+    this.lines = lines;
+  }
 }

@@ -56,4 +56,32 @@ public class WorkOrderLine extends PersistentObject
   {
     return emblemTemplateLine;
   }
+
+  private WearerInventory wearerInventory;
+
+  /** The wearer inventory line the line replaces garments of, or null. */
+  public WearerInventory getWearerInventory()
+  {
+    return wearerInventory;
+  }
+
+  public void setWearerInventory(WearerInventory wearerInventory)
+  {
+    this.wearerInventory = wearerInventory;
+  }
+
+  public void setProduct(Product product)
+  {
+    this.product = product;
+  }
+
+  public void setSizeDefinition(SizeDefinition sizeDefinition)
+  {
+    this.sizeDefinition = sizeDefinition;
+  }
+
+  public void setQuantityOrdered(int quantityOrdered)
+  {
+    this.quantityOrdered = quantityOrdered;
+  }
 }

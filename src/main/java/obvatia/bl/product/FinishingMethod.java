@@ -19,4 +19,17 @@ public class FinishingMethod extends PersistentObject
   {
     return printStickerAtOutscan;
   }
+
+  /** The description (stored in one language), or null. */
+  public obvatia.bl.DescriptionObject getDescription(obvatia.bl.customer.Language language)
+  {
+    return description == null ? null : new obvatia.bl.DescriptionObject(language, description);
+  }
+
+  private String code;
+
+  public String getCode()
+  {
+    return code;
+  }
 }

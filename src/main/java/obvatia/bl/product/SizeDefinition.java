@@ -22,14 +22,15 @@ public class SizeDefinition extends PersistentObject implements obvatia.bl.IPOCo
     return description;
   }
 
-  private boolean forEmblem;
-  private boolean customSize;
 
-  /** The description (the same in every language). */
+  /** The description (stored in one language), or null. */
   public obvatia.bl.DescriptionObject getDescription(obvatia.bl.customer.Language language)
   {
-    return new obvatia.bl.DescriptionObject(language, description);
+    return description == null ? null : new obvatia.bl.DescriptionObject(language, description);
   }
+
+  private boolean forEmblem;
+  private boolean customSize;
 
   public boolean isForEmblem()
   {

@@ -3,10 +3,8 @@ package obvatia.swing.button;
 import obvatia.util.ABSIconProvider;
 import obvatia.util.ABSResourceBundle;
 
-import javax.swing.JButton;
-
 /** The Cancel button: Cancel icon and text; in toolbar style the text is only the tool tip. */
-public class JABSCancelButton extends JButton
+public class JABSCancelButton extends JABSButton
 {
   private static final long serialVersionUID = 1L;
 
@@ -17,6 +15,7 @@ public class JABSCancelButton extends JButton
 
   public JABSCancelButton(boolean toolbarStyle)
   {
+    super(toolbarStyle);
     String text = ABSResourceBundle.getBundle("Buttons_Res").getString("btnCancel");
     setIcon(ABSIconProvider.getInstance().getImageIcon("/obvatia/icons/Cancel.gif"));
     setToolTipText(text);

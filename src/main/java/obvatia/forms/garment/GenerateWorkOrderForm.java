@@ -1,0 +1,101 @@
+package obvatia.forms.garment;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.Frame;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
+
+import obvatia.bl.applicationaccess.DTODialogInfo;
+import obvatia.bl.garment.Wearer;
+import obvatia.bl.garment.WearerInventory;
+import obvatia.bl.garment.WorkOrder;
+import obvatia.bl.garment.WorkOrderLine;
+import obvatia.forms.JABSDialog;
+import obvatia.proxy.ProxyAppServer;
+import obvatia.swing.button.JABSCancelButton;
+import obvatia.swing.button.JABSOKButton;
+import obvatia.util.ABSProcessListener;
+import obvatia.util.ABSResourceBundle;
+import obvatia.util.ExceptionHandler;
+
+/**
+ * Generates a work order of replacement garments for lines of a wearer's inventory (a plant loss orders the quantity
+ * entered for it, else one garment a line); the listener is told when it is generated.
+ */
+public class GenerateWorkOrderForm extends JABSDialog
+{
+  private static final long serialVersionUID = 1L;
+
+  private final transient ABSResourceBundle res = ABSResourceBundle.getBundle("ReplacementRenewal_Res");
+  private final Wearer wearer;
+  private final transient ABSProcessListener listener;
+  private final List<WearerInventory> wearerInventoryList;
+
+  public GenerateWorkOrderForm(DTODialogInfo dialogInfo, Frame parent, Wearer wearer, ABSProcessListener listener,
+      List<WearerInventory> wearerInventoryList)
+  {
+    super(dialogInfo, parent, true);
+    this.wearer = wearer;
+    this.listener = listener;
+    this.wearerInventoryList = wearerInventoryList;
+    setTitle(res.getString("titleGenerateWorkOrder"));
+    DefaultTableModel model = new DefaultTableModel(new Object[] { res.getString("colProduct"), res.getString("colSize"),
+        res.getString("colQuantity") }, 0);
+    for (WearerInventory wi : wearerInventoryList)
+      model.addRow(new Object[] { wi.getProduct().getCode(), wi.getSizeDefinition().getCode(), quantity(wi) });
+    JTable table = new JTable(model);
+    table.setEnabled(false);
+    JABSOKButton btnOk = new JABSOKButton();
+    btnOk.addActionListener(e -> actionGenerate());
+    JABSCancelButton btnCancel = new JABSCancelButton();
+    btnCancel.addActionListener(e -> dispose());
+    JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+    buttons.add(btnOk);
+    buttons.add(btnCancel);
+    getContentPane().add(new JScrollPane(table), BorderLayout.CENTER);
+    getContentPane().add(buttons, BorderLayout.SOUTH);
+    pack();
+    setLocationRelativeTo(parent);
+    setVisible(true);
+  }
+
+  private static int quantity(WearerInventory wi)
+  {
+    return wi.isPlantLossProcess() ? wi.getPlantLossOrderedQty() : 1;
+  }
+
+  /** Creates the work order of the wearer's customer with a line per inventory line. */
+  private void actionGenerate()
+  {
+    WorkOrder wo = new WorkOrder();
+    wo.setCustomer(wearer.getCustomer());
+    List<WorkOrderLine> lines = new ArrayList<WorkOrderLine>();
+    for (WearerInventory wi : wearerInventoryList)
+    {
+      WorkOrderLine line = new WorkOrderLine();
+      line.setWearerInventory(wi);
+      line.setProduct(wi.getProduct());
+      line.setSizeDefinition(wi.getSizeDefinition());
+      line.setQuantityOrdered(quantity(wi));
+      lines.add(line);
+    }
+    wo.setLines(lines);
+    try
+    {
+      wo.setID(ProxyAppServer.getInstance().getGarmentMgr(getDialogInfo()).genericCreate(wo));
+    }
+    catch (Exception ex)
+    {
+      ExceptionHandler.handle(ex);
+      return;
+    }
+    dispose();
+    listener.processFinished();
+  }
+}
