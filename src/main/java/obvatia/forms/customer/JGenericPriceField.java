@@ -17,21 +17,14 @@ public class JGenericPriceField extends JABSRedisplayField
 
   protected final int type;
   protected IPriceParent parentPO;
-  private final DTODialogInfo dialogInfo;
   private GenericPrice genericPrice;
   private NumberFormat numberFormat = NumberFormat.getInstance();
   private int specificPriority;
 
   public JGenericPriceField(DTODialogInfo dialogInfo, int type)
   {
-    this.dialogInfo = dialogInfo;
     this.type = type;
     setHorizontalAlignment(JTextField.RIGHT);
-  }
-
-  public DTODialogInfo getDialogInfo()
-  {
-    return dialogInfo;
   }
 
   /** The object whose prices the field shows; its current price of the field's type is shown. */

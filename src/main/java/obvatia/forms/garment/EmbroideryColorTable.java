@@ -37,11 +37,6 @@ public class EmbroideryColorTable extends JABSTablePanel
     this.customerID = customerID;
   }
 
-  public long getCustomerID()
-  {
-    return customerID;
-  }
-
   @Override
   protected IABSTableModel initTableModel()
   {
