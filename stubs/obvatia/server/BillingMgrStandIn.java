@@ -441,4 +441,11 @@ public class BillingMgrStandIn extends StandInMgr
     for (obvatia.dto.billing.DTOLossChargesMonitor charge : charges)
       store.delete(obvatia.dto.billing.DTOLossChargesMonitor.class, charge.getID());
   }
+
+  /** Whether the customer has stored prices (CustomerPrice) of the type. */
+  public boolean existsCustomerSpecificPriceListPerCustomerForType(long customerID, int priceListType)
+  {
+    return store.getAll(obvatia.bl.customer.CustomerPrice.class, null).stream()
+        .anyMatch(p -> p.getCustomer() != null && p.getCustomer().getID() == customerID && p.getKind() == priceListType);
+  }
 }

@@ -2,6 +2,7 @@ package obvatia.server;
 
 import obvatia.bl.scan.tubsorting.SortingRuleComponent;
 import obvatia.bl.scan.tubsorting.SortingRule;
+import obvatia.bl.PersistentObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -227,5 +228,10 @@ public class CustomerMgrStandIn extends StandInMgr
         return false;
     }
     return statusAsked;
+  }
+
+  public PersistentObject genericLoad(PersistentObject po) throws ServerArchipelException
+  {
+    return (PersistentObject) genericLoad(po.getID(), po.getClass());
   }
 }

@@ -5,6 +5,8 @@ import javax.swing.text.AbstractDocument;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DocumentFilter;
+import java.text.NumberFormat;
+import java.text.ParseException;
 
 /** A field for a decimal number of at most noOfChars characters and fractionDigits decimals, within its bounds. */
 public class JABSRealTextField extends JTextField
@@ -57,11 +59,55 @@ public class JABSRealTextField extends JTextField
   /** Whether a value must be entered (the field is marked). */
   public void setNotNull(boolean notNull)
   {
+    this.notNull = notNull;
     setBackground(notNull ? new java.awt.Color(255, 255, 210) : javax.swing.UIManager.getColor("TextField.background"));
   }
 
   public void clearField()
   {
     setText("");
+  }
+
+
+  private final NumberFormat format = NumberFormat.getInstance();
+  private boolean notNull;
+
+  public JABSRealTextField()
+  {
+    setHorizontalAlignment(JTextField.RIGHT);
+  }
+
+  public void setFractionDigits(int digits)
+  {
+    format.setMinimumFractionDigits(digits);
+    format.setMaximumFractionDigits(digits);
+  }
+
+  public void setNoOfChars(int noOfChars)
+  {
+    setColumns(noOfChars);
+  }
+
+  public boolean isNotNull()
+  {
+    return notNull;
+  }
+
+  public void setValue(double value)
+  {
+    setText(format.format(value));
+  }
+
+  /** The number typed (0 when none or not a number). */
+  public double getValue()
+  {
+    try
+    {
+      return format.parse(getText().trim()).doubleValue();
+    }
+    catch (ParseException ex)
+    {
+      return 0;
+    }
   }
 }

@@ -1,5 +1,7 @@
 package obvatia.swing;
 
+import java.util.List;
+
 import javax.swing.AbstractButton;
 import javax.swing.JToolBar;
 

@@ -167,6 +167,9 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
   {
     if (!actionSave())
       return false;
+    PersistentObject po = getCurrentPOAfterSave();
+    if (po != null)
+      absPresentationObject.currentObject = po;
     saved = true;
     actionAfterSave();
     actionClose();
@@ -209,6 +212,12 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
   public void setSuppressUniqueConstrainedExceptionWarning(boolean suppress)
   {
     suppressUniqueConstrainedExceptionWarning = suppress;
+  }
+
+  /** The object as saved (a subclass may load it again from the server). */
+  protected PersistentObject getCurrentPOAfterSave()
+  {
+    return absPresentationObject.getCurrentObject();
   }
 
   /** After the object was saved, before the dialog closes. */

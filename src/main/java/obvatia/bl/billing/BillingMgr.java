@@ -115,4 +115,8 @@ public interface BillingMgr
 
   /** Cancels the pending loss charges. */
   void cancelLossCharges(List<obvatia.dto.billing.DTOLossChargesMonitor> charges) throws ServerArchipelException;
+
+  /** Whether the customer has a specific price list of the type (7 emblem, 4 sales ...). */
+  boolean existsCustomerSpecificPriceListPerCustomerForType(long customerID, int priceListType)
+      throws obvatia.exceptions.ServerArchipelException;
 }

@@ -26,4 +26,19 @@ public class Contract extends PersistentObject
   {
     return currency;
   }
+
+  private boolean notAllowNonContractEmbTemp;
+
+  /** Whether the contract's customers may use only the contract's emblem templates. */
+  public boolean isNotAllowNonContractEmbTemp()
+  {
+    return notAllowNonContractEmbTemp;
+  }
+  private boolean nameLabelLayoutPresent;
+
+  /** Whether the contract has a name label layout. */
+  public boolean isNameLabelLayoutPresent()
+  {
+    return nameLabelLayoutPresent;
+  }
 }

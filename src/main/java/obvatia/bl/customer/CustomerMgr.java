@@ -86,4 +86,7 @@ public interface CustomerMgr
 
   /** The child objects of the class that belong to the object with the ID (a sorting rule's components). */
   <T> List<T> genericLoadAll(long parentID, Class<T> type) throws ServerArchipelException;
+
+  /** The stored object with the object's class and ID. */
+  obvatia.bl.PersistentObject genericLoad(obvatia.bl.PersistentObject po) throws ServerArchipelException;
 }

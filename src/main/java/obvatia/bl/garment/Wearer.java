@@ -22,6 +22,11 @@ public class Wearer extends PersistentObject
     return number;
   }
 
+  public void setCustomer(Customer customer)
+  {
+    this.customer = customer;
+  }
+
   public String getName()
   {
     return name;

@@ -40,4 +40,8 @@ public interface ProductMgr
 
   /** Whether the pack contents line has alternative products. */
   boolean existAlternativeProducts(long packContentsID) throws obvatia.exceptions.ServerArchipelException;
+
+  Product getProduct(long productID) throws ServerArchipelException;
+  /** Whether the business unit has products of the type of merchandise (a search field would find one). */
+  boolean existsProductForSearchField(long businessUnitID, long supplierID, int typeOfMerchandise) throws ServerArchipelException;
 }

@@ -3,7 +3,7 @@ package obvatia.bl.product;
 import obvatia.bl.PersistentObject;
 
 /** A size of products. */
-public class SizeDefinition extends PersistentObject
+public class SizeDefinition extends PersistentObject implements obvatia.bl.IPOCodeDescription
 {
   private static final long serialVersionUID = 1L;
 
@@ -27,5 +27,18 @@ public class SizeDefinition extends PersistentObject
   public obvatia.bl.DescriptionObject getDescription(obvatia.bl.customer.Language language)
   {
     return description == null ? null : new obvatia.bl.DescriptionObject(language, description);
+  }
+
+  private boolean forEmblem;
+  private boolean customSize;
+
+  public boolean isForEmblem()
+  {
+    return forEmblem;
+  }
+
+  public boolean isCustomSize()
+  {
+    return customSize;
   }
 }

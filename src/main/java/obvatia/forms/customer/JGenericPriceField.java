@@ -257,5 +257,42 @@ public class JGenericPriceField extends JTextField implements IGenericPriceColor
   /** Whether the customer-specific price (1) or the general one (0) comes first: the field holds one price here. */
   public void setSpecificPriority(int priority)
   {
+    specificPriority = priority;
+  }
+
+  private int specificPriority;
+
+  public IPriceParent getParentPO()
+  {
+    return parentPO;
+  }
+
+  /** Shows the parent's current price of the field's type again. */
+  public void refresh()
+  {
+    if (parentPO != null)
+      setGenericPrice(parentPO.getCurrentPrice(type));
+  }
+
+  public void clearField()
+  {
+    genericPrice = null;
+    setText("");
+  }
+
+  public int getSpecificPriority()
+  {
+    return specificPriority;
+  }
+
+  /** Access level 1: read only (the field shows the price only). */
+  public void setAccessLevel(int accessLevel)
+  {
+    setEnabled(accessLevel == 0);
+  }
+
+  public void actionDestroy()
+  {
+    parentPO = null;
   }
 }

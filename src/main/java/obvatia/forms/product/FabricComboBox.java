@@ -46,4 +46,14 @@ public class FabricComboBox extends JABSComboBox
       ExceptionHandler.handle(ex);
     }
   }
+
+
+  /** The fabrics of emblems. */
+  public void refreshForEmblem()
+  {
+    SelectionCriteria sc = new SelectionCriteria();
+    sc.addCondition("usedForEmblem", 1, "Y", 9);
+    refresh(sc);
+  }
+
 }

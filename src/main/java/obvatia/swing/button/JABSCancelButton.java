@@ -15,6 +15,7 @@ public class JABSCancelButton extends JABSButton
 
   public JABSCancelButton(boolean toolbarStyle)
   {
+    super(toolbarStyle);
     String text = ABSResourceBundle.getBundle("Buttons_Res").getString("btnCancel");
     setIcon(ABSIconProvider.getInstance().getImageIcon("/obvatia/icons/Cancel.gif"));
     setToolTipText(text);

@@ -10,12 +10,8 @@ public class JABSSaveAndExitButton extends JABSButton
 
   public JABSSaveAndExitButton(boolean toolbarStyle)
   {
-    String text = ABSResourceBundle.getBundle("Buttons_Res").getString("btnSaveAndExit");
+    super(toolbarStyle);
     setIcon(ABSIconProvider.getInstance().getImageIcon("/obvatia/icons/SaveAndExit.gif"));
-    setToolTipText(text);
-    if (!toolbarStyle)
-    {
-      setText(text);
-    }
+    setText(ABSResourceBundle.getBundle("Buttons_Res").getString("btnSaveAndExit"));
   }
 }
