@@ -39,8 +39,8 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
   private JComponent parentPresentationObject;
   private boolean somethingChanged;
   private Frame parentFrame;
-  /** While a data-entry dialog builds its presentation object, which knows its parent object only when opened. */
-  static boolean buildingInDialog;
+  /** The parent object of the data-entry dialog a table panel is building (its presentation object's parent). */
+  static PersistentObject parentObjectInBuilding;
 
   public JABSPresentationObjectGeneric(DTODialogInfo dialogInfo)
   {
@@ -135,13 +135,12 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
     return true;
   }
 
-  /** The object the screen shows, shown on the screen (by a data-entry dialog when it opens, if it builds the screen). */
+  /** The object the screen shows, shown on the screen. */
   @SuppressWarnings("unchecked")
   public void setCurrentObject(PersistentObject po)
   {
     currentObject = (T) po;
-    if (!buildingInDialog)
-      mapObjectToScreen(currentObject);
+    mapObjectToScreen(currentObject);
   }
 
   public T getCurrentObject()
@@ -203,7 +202,7 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
   /** The object of the form this one belongs to, or null. */
   public PersistentObject getParentObject()
   {
-    return parentDataEntryForm == null ? null : parentDataEntryForm.getParentObject();
+    return parentDataEntryForm == null ? parentObjectInBuilding : parentDataEntryForm.getParentObject();
   }
 
   public JComponent getParentPresentationObject()

@@ -331,7 +331,15 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
    */
   protected void openDialog(int mode) throws Exception
   {
-    dataEntryDialog = createDataEntryDialog();
+    JABSPresentationObjectGeneric.parentObjectInBuilding = getParentObject();
+    try
+    {
+      dataEntryDialog = createDataEntryDialog();
+    }
+    finally
+    {
+      JABSPresentationObjectGeneric.parentObjectInBuilding = null;
+    }
     if (dataEntryDialog == null)
       return;
     dataEntryDialog.setParentObject(getParentObject());
@@ -442,7 +450,15 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
   /** Opens the data-entry dialog for the selected row, in view mode unless editable. */
   protected void openDialogReadOnly(boolean editable, int mode) throws Exception
   {
-    dataEntryDialog = createDataEntryDialog();
+    JABSPresentationObjectGeneric.parentObjectInBuilding = getParentObject();
+    try
+    {
+      dataEntryDialog = createDataEntryDialog();
+    }
+    finally
+    {
+      JABSPresentationObjectGeneric.parentObjectInBuilding = null;
+    }
     if (dataEntryDialog == null)
       return;
     dataEntryDialog.setParentObject(getParentObject());

@@ -59,15 +59,7 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
     setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     try
     {
-      JABSPresentationObjectGeneric.buildingInDialog = true;
-      try
-      {
-        absPresentationObject = createPresentationObject();
-      }
-      finally
-      {
-        JABSPresentationObjectGeneric.buildingInDialog = false;
-      }
+      absPresentationObject = createPresentationObject();
       absPresentationObject.setParentDataEntryForm(this);
       absPresentationObject.setAccessLevel(accessLevel);
       jbInit();
