@@ -87,6 +87,7 @@ public class JContractEmbTempLine extends JEmblem {
 	protected boolean validateObject() {
 		EmblemTemplate contractEmb = (EmblemTemplate) getParentObject();
 		EmblemTemplateLine contractEmbLine = (EmblemTemplateLine) getCurrentObject();
+		mapScreenToObject(contractEmbLine);
 				
 		boolean isDuplicateEmblem = contractEmb.getAllEmblems().stream().anyMatch(i ->
 			i.getSizeDefinition().getID() == contractEmbLine.getSizeDefinition().getID() &&

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -21,6 +22,9 @@ import obvatia.bl.applicationaccess.DTODialogInfo;
 import obvatia.bl.contract.Contract;
 import obvatia.bl.contract.ContractEmbTemp;
 import obvatia.bl.contract.ContractEmbTempLine;
+import obvatia.forms.garment.PlacementComboBox;
+import obvatia.forms.product.FabricComboBox;
+import obvatia.forms.product.SizeDefinitionComboBox;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.JDataEntryDialog;
 import obvatia.swing.button.JABSOKButton;
@@ -91,5 +95,62 @@ public class JContractEmbTempTest
     assertEquals("It cannot be deleted: a work order uses it.", SwingProbe.waitForMessage().getMessage());
     SwingProbe.close(SwingProbe.waitForMessage());
     assertEquals(1, lines().size());
+  }
+
+  /** Adds a user-defined line as a user chooses it (size, fabric, placement; a company emblem by default); the same one again is refused. */
+  @Test
+  public void lineAddedAndTheSameOneRefused() throws Exception
+  {
+    ContractEmbTempLineTable table = open();
+    add(table, 1);
+    List<ContractEmbTempLine> lines = lines();
+    assertEquals(2, lines.size());
+    assertEquals("SLV", lines.get(1).getPlacement().getCode());
+    assertEquals("TWILL", lines.get(1).getFabric().getCode());
+    assertEquals(1, lines.get(1).getEmblemType());
+
+    JDataEntryDialog dialog = add(table, 0);
+    assertEquals("The contract emblem template already has this emblem.", SwingProbe.waitForMessage().getMessage());
+    SwingProbe.close(SwingProbe.waitForMessage());
+    assertEquals(true, dialog.isShowing());
+    assertEquals(2, lines().size());
+  }
+
+  private static ContractEmbTempLineTable open() throws Exception
+  {
+    TestSession.loggedIn("ADMIN");
+    Contract contract = ProxyAppServer.getInstance().getContractMgr(null).genericLoad(12600, Contract.class);
+    ContractEmbTemp cet = ProxyAppServer.getInstance().getContractMgr(null).genericLoad(12660, ContractEmbTemp.class);
+    JContractEmbTemp[] po = new JContractEmbTemp[1];
+    SwingUtilities.invokeAndWait(() -> {
+      po[0] = new JContractEmbTemp(new DTODialogInfo("Contract", "Contracts", "", false));
+      po[0].setContract(contract);
+      po[0].setMode(2);
+      po[0].setCurrentObject(cet);
+      JFrame frame = new JFrame();
+      frame.getContentPane().add(po[0]);
+      frame.pack();
+      frame.setVisible(true);
+    });
+    return SwingProbe.find(po[0], ContractEmbTempLineTable.class).get(0);
+  }
+
+  /** Opens the line dialog to add, chooses the size, fabric and the placement at the index, saves. */
+  private static JDataEntryDialog add(ContractEmbTempLineTable table, int placement) throws Exception
+  {
+    SwingProbe.click(button(table, "Add"));
+    JDataEntryDialog dialog = SwingProbe.waitForWindow(JDataEntryDialog.class);
+    SwingUtilities.invokeAndWait(() -> {
+      for (JComboBox<?> c : SwingProbe.find(dialog, JComboBox.class))
+        if (c instanceof SizeDefinitionComboBox || c instanceof FabricComboBox)
+          c.setSelectedIndex(c.getItemCount() - 1);
+        else if (c instanceof PlacementComboBox)
+          c.setSelectedIndex(placement);
+    });
+    List<JABSOKButton> ok = SwingProbe.find(dialog, JABSOKButton.class);
+    SwingProbe.click(ok.get(ok.size() - 1));
+    for (int i = 0; i < 40 && dialog.isShowing(); i++)
+      Thread.sleep(50);
+    return dialog;
   }
 }
