@@ -24,6 +24,7 @@ import obvatia.bl.contract.ContractEmbTemp;
 import obvatia.bl.contract.ContractEmbTempLine;
 import obvatia.forms.garment.PlacementComboBox;
 import obvatia.forms.product.FabricComboBox;
+import obvatia.forms.product.JABSProductSearchField;
 import obvatia.forms.product.SizeDefinitionComboBox;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.JDataEntryDialog;
@@ -97,23 +98,29 @@ public class JContractEmbTempTest
     assertEquals(1, lines().size());
   }
 
-  /** Adds a user-defined line as a user chooses it (size, fabric, placement; a company emblem by default); the same one again is refused. */
+  /** Adds the line of an emblem product as a user chooses it (product, its size, placement): the product's fabric and colours. */
   @Test
-  public void lineAddedAndTheSameOneRefused() throws Exception
+  public void lineOfAProductAdded() throws Exception
   {
-    ContractEmbTempLineTable table = open();
-    add(table, 1);
+    add(open(), "LOGO", 1);
     List<ContractEmbTempLine> lines = lines();
     assertEquals(2, lines.size());
+    assertEquals("LOGO", lines.get(1).getProduct().getCode());
+    assertEquals("S10", lines.get(1).getSizeDefinition().getCode());
     assertEquals("SLV", lines.get(1).getPlacement().getCode());
     assertEquals("TWILL", lines.get(1).getFabric().getCode());
-    assertEquals(1, lines.get(1).getEmblemType());
+    assertEquals("BLUE", lines.get(1).getTextColor().getCode());
+  }
 
-    JDataEntryDialog dialog = add(table, 0);
+  /** A user-defined line like the template's one (size, fabric, placement, company emblem) is refused; the dialog stays. */
+  @Test
+  public void theSameLineRefused() throws Exception
+  {
+    JDataEntryDialog dialog = add(open(), null, 0);
     assertEquals("The contract emblem template already has this emblem.", SwingProbe.waitForMessage().getMessage());
     SwingProbe.close(SwingProbe.waitForMessage());
     assertEquals(true, dialog.isShowing());
-    assertEquals(2, lines().size());
+    assertEquals(1, lines().size());
   }
 
   private static ContractEmbTempLineTable open() throws Exception
@@ -135,14 +142,22 @@ public class JContractEmbTempTest
     return SwingProbe.find(po[0], ContractEmbTempLineTable.class).get(0);
   }
 
-  /** Opens the line dialog to add, chooses the size, fabric and the placement at the index, saves. */
-  private static JDataEntryDialog add(ContractEmbTempLineTable table, int placement) throws Exception
+  /** Opens the line dialog to add, chooses the product (else a user-defined fabric), a size and the placement at the index, saves. */
+  private static JDataEntryDialog add(ContractEmbTempLineTable table, String product, int placement) throws Exception
   {
     SwingProbe.click(button(table, "Add"));
     JDataEntryDialog dialog = SwingProbe.waitForWindow(JDataEntryDialog.class);
     SwingUtilities.invokeAndWait(() -> {
+      JABSProductSearchField field = SwingProbe.find(dialog, JABSProductSearchField.class).get(0);
+      if (product == null)
+        button(dialog, "User defined").doClick();
+      else
+      {
+        field.setText(product);
+        field.postActionEvent();
+      }
       for (JComboBox<?> c : SwingProbe.find(dialog, JComboBox.class))
-        if (c instanceof SizeDefinitionComboBox || c instanceof FabricComboBox)
+        if (c instanceof SizeDefinitionComboBox || (c instanceof FabricComboBox && product == null))
           c.setSelectedIndex(c.getItemCount() - 1);
         else if (c instanceof PlacementComboBox)
           c.setSelectedIndex(placement);
