@@ -272,4 +272,10 @@ public class GarmentMgrStandIn extends StandInMgr
   {
     return store.getAll(WearerFunction.class, sc);
   }
+
+  /** The objects of the class meeting the criteria (a search field's list or its exact-code lookup). */
+  public List<?> genericGetAllForSearchField(SelectionCriteria sc, Class<?> type)
+  {
+    return store.getAll(type, sc);
+  }
 }

@@ -67,4 +67,6 @@ public interface GarmentMgr
   /** The wearer function's subtypes, the "*" (all) subtype among them. */
   List<WearerFunctionSubtype> loadAllForCombo(long wearerFunctionID) throws ServerArchipelException;
   List<WearerFunction> getAllWearerFunctionsShort(SelectionCriteria sc) throws ServerArchipelException;
+  /** The objects of the class meeting the criteria, for a search field. */
+  <T> List<T> genericGetAllForSearchField(SelectionCriteria sc, Class<T> type) throws ServerArchipelException;
 }
