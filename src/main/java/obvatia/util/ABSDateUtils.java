@@ -136,6 +136,12 @@ public class ABSDateUtils
     return new SimpleDateFormat("yyyy-MM-dd");
   }
 
+  /** The date in the format dates are shown in. */
+  public static String formatSimpleDate(Date date)
+  {
+    return getDefaultDateFormat().format(date);
+  }
+
   /** The first and last date a selection by date can take. */
   public static java.sql.Date getABSMinDate()
   {
