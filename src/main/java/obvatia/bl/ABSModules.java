@@ -75,4 +75,8 @@ public final class ABSModules
   public static final String CONTRACTMANAGEMENTBRAND = "CONTRACTMANAGEMENTBRAND";
   public static final String IMAGECARE = "IMAGECARE";
   public static final String BILLINGMETHOD6 = "BILLINGMETHOD6";
+  public static final String BDE = "BDE";
+  public static final String SPECIALCHARGECONTROL = "SPECIALCHARGECONTROL";
+  public static final String FLEXFIELDS = "FLEXFIELDS";
+  public static final String BILLASSURE = "BILLASSURE";
 }

@@ -170,6 +170,12 @@ public class ProxyAppServer
     return "Y".equalsIgnoreCase(value) || "true".equalsIgnoreCase(value) || "1".equals(value);
   }
 
+  /** Whether settlement (route settlement of deliveries) is active: the system setting SETTLEMENTACTIVE. */
+  public boolean isSettlementActive()
+  {
+    return getBooleanSettingValue("SETTLEMENTACTIVE");
+  }
+
   public boolean getBooleanSettingValue(Plant plant, String key)
   {
     String value = appServer.getSettingValue(plant.getID(), key);

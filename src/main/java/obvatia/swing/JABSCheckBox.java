@@ -23,4 +23,9 @@ public class JABSCheckBox extends JCheckBox
     super.fireItemStateChanged(e);
     firePropertyChange("selectedItem", !isSelected(), isSelected());
   }
+
+  /** The form closes (the field holds nothing to release). */
+  public void actionDestroy()
+  {
+  }
 }

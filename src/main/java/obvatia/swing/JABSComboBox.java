@@ -138,4 +138,9 @@ public class JABSComboBox extends JComboBox<Object>
   {
     super.setEnabled(enabled && !enablingRefused);
   }
+
+  /** The form closes (the field holds nothing to release). */
+  public void actionDestroy()
+  {
+  }
 }

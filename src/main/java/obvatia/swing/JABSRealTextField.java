@@ -110,4 +110,9 @@ public class JABSRealTextField extends JTextField
       return 0;
     }
   }
+
+  /** The form closes (the field holds nothing to release). */
+  public void actionDestroy()
+  {
+  }
 }

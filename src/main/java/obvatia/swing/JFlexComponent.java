@@ -30,11 +30,18 @@ public class JFlexComponent
   }
 
   /** A panel with a labelled field per defined free field; null when the table has none. */
-  public JPanel initialize() throws Exception
+  public JPanel initialize()
   {
     SelectionCriteria sc = new SelectionCriteria();
     sc.addCondition("tableName", SelectionCriteria.EQUAL, tableName, SelectionCriteria.AND);
-    definitions.addAll(ProxyAppServer.getInstance().getConfigurationMgr(dialogInfo).genericGetAll(sc, FlexFieldDefinition.class));
+    try
+    {
+      definitions.addAll(ProxyAppServer.getInstance().getConfigurationMgr(dialogInfo).genericGetAll(sc, FlexFieldDefinition.class));
+    }
+    catch (obvatia.exceptions.ServerArchipelException ex)
+    {
+      obvatia.util.ExceptionHandler.handle(ex);
+    }
     if (definitions.isEmpty())
       return null;
     definitions.sort(Comparator.comparingInt(FlexFieldDefinition::getFieldNumber));

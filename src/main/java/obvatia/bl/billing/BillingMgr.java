@@ -119,4 +119,23 @@ public interface BillingMgr
   /** Whether the customer has a specific price list of the type (7 emblem, 4 sales ...). */
   boolean existsCustomerSpecificPriceListPerCustomerForType(long customerID, int priceListType)
       throws obvatia.exceptions.ServerArchipelException;
+
+  long genericCreate(Object o) throws ServerArchipelException;
+
+  void genericDelete(long id, Class<?> type) throws ServerArchipelException;
+
+  /** Whether a special charge has BillAssure enabled. */
+  boolean existsSpecialChargeWithEnableBillAssure() throws ServerArchipelException;
+
+  /** Whether a customer has the special charge. */
+  boolean existsCustomerUsingSpecialCharge(long specialChargeID) throws ServerArchipelException;
+
+  /** The ID of the special charge for that many billing-method-6 deliveries per week (0: none). */
+  long existsSpecialChargeForBM6MultipleDeliveryDays(int deliveriesPerWeek) throws ServerArchipelException;
+
+  /** Whether an unsettled invoice line has the special charge's code. */
+  boolean hasUnSettledInvoiceLine(String specialChargeCode) throws ServerArchipelException;
+
+  /** The number of customers whose default tax group would change with the special charge's new tax group. */
+  long getNoOfCustGDefTaxChangedForSpecialCharge(long specialChargeID, long newTaxGroupID) throws ServerArchipelException;
 }

@@ -16,6 +16,7 @@ public class Plant extends PersistentObjectDesc implements IPOCodeMLDescription
   private Language language;
   private Address address;
   private String eMail;
+  private obvatia.bl.customer.Country country;
 
   public String getCode()
   {
@@ -47,4 +48,8 @@ public class Plant extends PersistentObjectDesc implements IPOCodeMLDescription
     this.eMail = eMail;
   }
 
+  public obvatia.bl.customer.Country getCountry()
+  {
+    return country;
+  }
 }
