@@ -205,4 +205,26 @@ public class ContractMgrStandIn extends StandInMgr
         && p.getCustomer().getID() == customerID && p.getKind() == priceListType
         && (p.getStartDate() == null || p.getStartDate().getTime() <= date)) ? 1 : -1;
   }
+
+  /** The stored contract PO numbers (DTOContractPONumber) of the invoice. */
+  public List<obvatia.dto.contract.DTOContractPONumber> getContractPONumbersForInvoice(long invoiceID)
+  {
+    List<obvatia.dto.contract.DTOContractPONumber> lines = new ArrayList<obvatia.dto.contract.DTOContractPONumber>();
+    for (obvatia.dto.contract.DTOContractPONumber line : store.getAll(obvatia.dto.contract.DTOContractPONumber.class, null))
+      if (line.getInvoiceHeader() != null && line.getInvoiceHeader().getID() == invoiceID)
+        lines.add(line);
+    return lines;
+  }
+
+  /** Stores the changed PO numbers of the invoice's contract lines. */
+  public void changeContractPO(java.util.HashMap<obvatia.dto.contract.DTOContractPONumber, obvatia.dto.contract.DTOContractPONumber> changedPOs,
+      long invoiceID, String invoiceNumber, long invoiceStatusID, String parentDialog)
+  {
+    for (obvatia.dto.contract.DTOContractPONumber changed : changedPOs.values())
+    {
+      obvatia.dto.contract.DTOContractPONumber line = store.find(obvatia.dto.contract.DTOContractPONumber.class, changed.getID());
+      line.setPONumber(changed.getPONumber());
+      store.update(line);
+    }
+  }
 }

@@ -79,4 +79,5 @@ public final class ABSModules
   public static final String SPECIALCHARGECONTROL = "SPECIALCHARGECONTROL";
   public static final String FLEXFIELDS = "FLEXFIELDS";
   public static final String BILLASSURE = "BILLASSURE";
+  public static final String AUSCUSTOM = "AUSCUSTOM";
 }

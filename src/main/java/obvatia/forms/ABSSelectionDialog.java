@@ -40,6 +40,19 @@ public abstract class ABSSelectionDialog extends JABSDialog
   public ABSSelectionDialog(DTODialogInfo dialogInfo, Frame parent, boolean modal, boolean resizable, String title)
   {
     super(dialogInfo, parent, title, modal);
+    build(resizable);
+  }
+
+  /** A modal dialog over another dialog (a data-entry dialog), titled with the dialog's description. */
+  public ABSSelectionDialog(DTODialogInfo dialogInfo, java.awt.Dialog parent)
+  {
+    super(dialogInfo, parent, java.awt.Dialog.ModalityType.APPLICATION_MODAL);
+    setTitle(dialogInfo == null ? "" : dialogInfo.getDescription());
+    build(true);
+  }
+
+  private void build(boolean resizable)
+  {
     setResizable(resizable);
     setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     try
@@ -51,12 +64,9 @@ public abstract class ABSSelectionDialog extends JABSDialog
       ExceptionHandler.handle(ex);
     }
     JABSFaddingLabel titleLabel = new JABSFaddingLabel();
-    if (dialogInfo != null)
-      titleLabel.setText(dialogInfo.getDescription());
-    btnOk.addActionListener(e -> {
-      if (actionOk())
-        dispose();
-    });
+    if (getDialogInfo() != null)
+      titleLabel.setText(getDialogInfo().getDescription());
+    btnOk.addActionListener(e -> actionOkPressed());
     btnCancel.addActionListener(e -> actionCancel());
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     buttons.add(btnOk);
@@ -67,6 +77,13 @@ public abstract class ABSSelectionDialog extends JABSDialog
       getContentPane().add(mainPanel, BorderLayout.CENTER);
     getContentPane().add(buttons, BorderLayout.SOUTH);
     pack();
+  }
+
+  /** OK: the selection is checked and the process started; the dialog closes when it was. */
+  public void actionOkPressed()
+  {
+    if (actionOk())
+      dispose();
   }
 
   /** Builds mainPanel (called by the constructor). */

@@ -37,6 +37,7 @@ public class ABSGridBagPanel extends JPanel
   public static final Dimension LONG_7_FIELD = new Dimension(500, 25);
   public static final Dimension LONG_6_FIELD = new Dimension(450, 25);
   public static final Dimension HUGE_4_FIELD = new Dimension(500, 200);
+  public static final Dimension HUGE_FIELD = new Dimension(550, 200);
 
   private final Insets insets;
   private final DTODialogInfo dialogInfo;

@@ -17,6 +17,13 @@ public class JABSRealRedisplayField extends JABSRedisplayField
     setHorizontalAlignment(JTextField.RIGHT);
   }
 
+  public JABSRealRedisplayField(int noOfChars, int fractionDigits)
+  {
+    this();
+    setNoOfChars(noOfChars);
+    setFractionDigits(fractionDigits);
+  }
+
   public void setFractionDigits(int digits)
   {
     format.setMinimumFractionDigits(digits);

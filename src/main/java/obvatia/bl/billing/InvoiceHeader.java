@@ -24,6 +24,9 @@ public class InvoiceHeader extends PersistentObject
   private Client invoiceHeaderClient;
   private int emailStatus;
   private java.sql.Date printDate;
+  private obvatia.bl.delivery.Status status;
+  private double sumInvoiceLineAmounts;
+  private double sumInvoiceLineTotalTaxAmounts;
 
   public InvoiceHeader()
   {
@@ -135,5 +138,22 @@ public class InvoiceHeader extends PersistentObject
   public void setPrintDate(java.sql.Date printDate)
   {
     this.printDate = printDate;
+  }
+
+  public obvatia.bl.delivery.Status getStatus()
+  {
+    return status;
+  }
+
+  /** The invoice's amount without taxes (its lines' amounts summed). */
+  public double getSumInvoiceLineAmounts()
+  {
+    return sumInvoiceLineAmounts;
+  }
+
+  /** The tax amount of the invoice's lines. */
+  public double getSumInvoiceLineTotalTaxAmounts()
+  {
+    return sumInvoiceLineTotalTaxAmounts;
   }
 }

@@ -82,4 +82,11 @@ public interface ContractMgr
       throws ServerArchipelException;
   /** The priority of the customer's specific price list of the type valid on the date (-1: none). */
   int getSpecificPriceListPriority(long customerID, int priceListType, long date) throws ServerArchipelException;
+
+  /** The PO numbers of the contracts on the invoice. */
+  List<obvatia.dto.contract.DTOContractPONumber> getContractPONumbersForInvoice(long invoiceID) throws ServerArchipelException;
+
+  /** Gives the contract lines of the invoice their changed PO numbers (old line -> changed line). */
+  void changeContractPO(java.util.HashMap<obvatia.dto.contract.DTOContractPONumber, obvatia.dto.contract.DTOContractPONumber> changedPOs,
+      long invoiceID, String invoiceNumber, long invoiceStatusID, String parentDialog) throws ServerArchipelException;
 }

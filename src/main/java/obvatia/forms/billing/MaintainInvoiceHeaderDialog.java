@@ -1,0 +1,19 @@
+package obvatia.forms.billing;
+
+import obvatia.bl.applicationaccess.DTODialogInfo;
+import obvatia.swing.JDataEntryDialog;
+import obvatia.swing.table.IABSTableModel;
+
+/** The invoice dialog of the maintain-invoices form (missing): the change-PO dialog calls back into it. */
+public abstract class MaintainInvoiceHeaderDialog extends JDataEntryDialog
+{
+  private static final long serialVersionUID = 1L;
+
+  public MaintainInvoiceHeaderDialog(DTODialogInfo dialogInfo, int accessLevel, IABSTableModel tableModel)
+  {
+    super(dialogInfo, accessLevel, tableModel);
+  }
+
+  /** The change-PO dialog it opened has finished. */
+  public abstract void destroyChangePurchaseOrderDialog();
+}
