@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -26,6 +27,34 @@ public class ChangePurchaseOrderDialogTest
 
   @Test
   public void changesThePONumberOfAContractOnTheInvoice() throws Exception
+  {
+    open();
+    JABSOKButton ok = SwingProbe.find(dialog, JABSOKButton.class).get(0);
+    JTable table = SwingProbe.find(dialog, JTable.class).get(0);
+    assertEquals(2, table.getRowCount());
+    assertFalse(ok.isEnabled());
+    SwingUtilities.invokeAndWait(() -> table.setValueAt("PO-101", 0, 2));
+    assertTrue(ok.isEnabled());
+    SwingUtilities.invokeAndWait(ok::doClick);
+    assertTrue(destroyed);
+    assertEquals("PO-101", ProxyAppServer.getInstance().getContractMgr(null).genericLoad(11614, DTOContractPONumber.class).getPONumber());
+    assertEquals("PO-200", ProxyAppServer.getInstance().getContractMgr(null).genericLoad(11615, DTOContractPONumber.class).getPONumber());
+  }
+
+  @Test
+  public void refusesToProcessWhenNoPONumberChanged() throws Exception
+  {
+    open();
+    JTable table = SwingProbe.find(dialog, JTable.class).get(0);
+    SwingUtilities.invokeAndWait(() -> table.setValueAt("PO-100", 0, 2));
+    SwingProbe.click(SwingProbe.find(dialog, JABSOKButton.class).get(0));
+    JOptionPane message = SwingProbe.waitForMessage();
+    assertEquals("No PO number was changed.", message.getMessage());
+    SwingProbe.close(message);
+    assertFalse(destroyed);
+  }
+
+  private void open() throws Exception
   {
     TestSession.loggedIn("ADMIN");
     InvoiceHeader invoice = ProxyAppServer.getInstance().getBillingMgr(null).genericLoad(11613, InvoiceHeader.class);
@@ -61,15 +90,6 @@ public class ChangePurchaseOrderDialogTest
       dialog.setParentPresentation((JMaintainInvoiceHeader) parent.getPresentationObject());
       dialog.setInvoiceData(customer, invoice);
     });
-    JABSOKButton ok = SwingProbe.find(dialog, JABSOKButton.class).get(0);
-    JTable table = SwingProbe.find(dialog, JTable.class).get(0);
-    assertEquals(2, table.getRowCount());
-    assertFalse(ok.isEnabled());
-    SwingUtilities.invokeAndWait(() -> table.setValueAt("PO-101", 0, 2));
-    assertTrue(ok.isEnabled());
-    SwingUtilities.invokeAndWait(ok::doClick);
-    assertTrue(destroyed);
-    assertEquals("PO-101", ProxyAppServer.getInstance().getContractMgr(null).genericLoad(11614, DTOContractPONumber.class).getPONumber());
-    assertEquals("PO-200", ProxyAppServer.getInstance().getContractMgr(null).genericLoad(11615, DTOContractPONumber.class).getPONumber());
   }
 }
+
