@@ -11,6 +11,8 @@ import javax.swing.SwingUtilities;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.google.gson.Gson;
+
 import obvatia.SwingProbe;
 import obvatia.TestSession;
 import obvatia.bl.billing.SpecialCharge;
@@ -36,7 +38,8 @@ public class JSpecialChargeTest
   public void setUp() throws Exception
   {
     TestSession.loggedIn("ADMIN");
-    ABSSettings.setCurrentBusinessUnit(ProxyAppServer.getInstance().getCustomerMgr(null).genericLoad(11603, BusinessUnit.class));
+    // a business unit of a plant in country 11600 (the form loads the country for its currency's decimals)
+    ABSSettings.setCurrentBusinessUnit(new Gson().fromJson("{ID:11603,plant:{ID:11602,country:{ID:11600}}}", BusinessUnit.class));
     SwingUtilities.invokeAndWait(() -> dialog = new JDataEntryDialog(null, 0, null)
     {
       protected JABSPresentationObjectGeneric createPresentationObject()
