@@ -73,7 +73,8 @@ public class JDeliveryLotMonitorTest
     assertEquals(2, monitor.getInitializedDeliveryLots().getTableModel().getRowCount());
     assertEquals(id, ((DeliveryLoad) monitor.getInitializedDeliveryLots().getTableModel().getObjectAt(1)).getID());
     File reports = new File(System.getProperty("abs.home"), "reports");
-    for (int i = 0; i < 100 && (reports.listFiles() == null || reports.listFiles().length == 0); i++)
+    for (int i = 0; i < 100 && (reports.listFiles() == null || reports.listFiles().length == 0
+        || reports.listFiles()[0].length() == 0); i++)
       Thread.sleep(50);
     assertTrue(new String(Files.readAllBytes(reports.listFiles()[0].toPath()), StandardCharsets.UTF_8)
         .contains("GarmentCollectionList.rpt"));
