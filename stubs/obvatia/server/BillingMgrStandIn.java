@@ -448,4 +448,11 @@ public class BillingMgrStandIn extends StandInMgr
     return store.getAll(obvatia.bl.customer.CustomerPrice.class, null).stream()
         .anyMatch(p -> p.getCustomer() != null && p.getCustomer().getID() == customerID && p.getKind() == priceListType);
   }
+
+  /** The e-mail address in the billing information of the invoice's debtor (null when none). */
+  public String getEmailAddressForInvoiceHeader(long invoiceHeaderID) throws ServerArchipelException
+  {
+    obvatia.dto.customer.DTOCustomer debtor = ((InvoiceHeader) genericLoad(invoiceHeaderID, InvoiceHeader.class)).getDTODebtor();
+    return debtor == null || debtor.getDTOCustomerBillingInfo() == null ? null : debtor.getDTOCustomerBillingInfo().getEMailAddress();
+  }
 }

@@ -138,4 +138,7 @@ public interface BillingMgr
 
   /** The number of customers whose default tax group would change with the special charge's new tax group. */
   long getNoOfCustGDefTaxChangedForSpecialCharge(long specialChargeID, long newTaxGroupID) throws ServerArchipelException;
+
+  /** The e-mail address the invoice is sent to, null when there is none. */
+  String getEmailAddressForInvoiceHeader(long invoiceHeaderID) throws ServerArchipelException;
 }

@@ -27,6 +27,7 @@ public class InvoiceHeader extends PersistentObject
   private obvatia.bl.delivery.Status status;
   private double sumInvoiceLineAmounts;
   private double sumInvoiceLineTotalTaxAmounts;
+  private obvatia.dto.customer.DTOCustomer dtoDebtor;
 
   public InvoiceHeader()
   {
@@ -155,5 +156,11 @@ public class InvoiceHeader extends PersistentObject
   public double getSumInvoiceLineTotalTaxAmounts()
   {
     return sumInvoiceLineTotalTaxAmounts;
+  }
+
+  /** The debtor with its billing information, as the invoice grids show it. */
+  public obvatia.dto.customer.DTOCustomer getDTODebtor()
+  {
+    return dtoDebtor;
   }
 }

@@ -8,6 +8,7 @@ public class DTOCustomer extends CustomerLink
   private static final long serialVersionUID = 1L;
 
   private String name;
+  private DTOCustomerBillingInfo dtoCustomerBillingInfo;
 
   public void setNumber(long number)
   {
@@ -17,5 +18,10 @@ public class DTOCustomer extends CustomerLink
   public void setName(String name)
   {
     this.name = name;
+  }
+
+  public DTOCustomerBillingInfo getDTOCustomerBillingInfo()
+  {
+    return dtoCustomerBillingInfo;
   }
 }

@@ -26,6 +26,12 @@ public class ABSTableSorter extends AbstractTableModel implements TableModelList
     reallocateIndexes();
   }
 
+  /** The wrapped model. */
+  public TableModel getModel()
+  {
+    return model;
+  }
+
   /** The row of the wrapped model shown at a row of the sorter. */
   public int getModelRow(int row)
   {
