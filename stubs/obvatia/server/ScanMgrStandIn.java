@@ -54,6 +54,11 @@ import obvatia.bl.scan.ActiveStockDelivery;
 import obvatia.bl.scan.ActiveStockLocation;
 import obvatia.bl.scan.RepairHistory;
 import obvatia.callback.CallbackObject;
+import obvatia.bl.customer.Customer;
+import obvatia.bl.garment.WearerInventory;
+import obvatia.bl.scan.NonUniqueItem;
+import obvatia.bl.scan.RaggedItem;
+import obvatia.bl.scan.UniqueItemNonPool;
 
 /**
  * Stand-in for the application server's scan manager.
@@ -692,5 +697,79 @@ public class ScanMgrStandIn extends StandInMgr
     TransactionType type = new TransactionType();
     type.setID(id);
     return type;
+  }
+
+  /**
+   * The wearer's garments: unique items (in circulation, or put to rag) and non-unique items (in circulation) of the
+   * inventory lines of the criteria's wearer, employment, line, product and size (-1: any).
+   */
+  public ArrayList getGarmentsPerWearer(SelectionCriteria sc, boolean inCirculation, boolean unique, boolean nonUnique)
+  {
+    ArrayList result = new ArrayList();
+    if (unique)
+      for (UniqueItemNonPool u : store.getAll(UniqueItemNonPool.class, null))
+        if ((u instanceof RaggedItem) != inCirculation && isOfWearer(sc, u.getWearerInventory()))
+          result.add(u);
+    if (nonUnique && inCirculation)
+      for (NonUniqueItem n : store.getAll(NonUniqueItem.class, null))
+        if (isOfWearer(sc, n.getWearerInventory()))
+          result.add(n);
+    return result;
+  }
+
+  private static boolean isOfWearer(SelectionCriteria sc, WearerInventory wi)
+  {
+    return wi != null && meets(sc, "wearerID", wi.getWearerEmployment().getWearer().getID())
+        && meets(sc, "employmentNr", wi.getWearerEmployment().getSequenceNumber()) && meets(sc, "wearerInventoryID", wi.getID())
+        && meets(sc, "productID", wi.getProduct().getID()) && meets(sc, "sizeID", wi.getSizeDefinition().getID());
+  }
+
+  private static boolean meets(SelectionCriteria sc, String field, long value)
+  {
+    SelectionCriteria.ConditionObject co = sc.getConditionForField(field);
+    return co == null || ((Number) co.value).longValue() == -1 || ((Number) co.value).longValue() == value;
+  }
+
+  /** The ID of the unique item with the ID code; 0 when none. */
+  public long getUniqueItemID(String idCode)
+  {
+    for (UniqueItem u : store.getAll(UniqueItem.class, null))
+      if (idCode.equals(u.getIdCode()))
+        return u.getID();
+    return 0;
+  }
+
+  /** The status of the wearer's unique item; empty when it has none. */
+  public String getStatusForUniqueItem(long uniqueItemID)
+  {
+    UniqueItemNonPool u = store.find(UniqueItemNonPool.class, uniqueItemID);
+    return u == null || u.getStatus() == null ? "" : u.getStatus();
+  }
+
+  /**
+   * The non-unique item becomes a unique item with the ID code, of its inventory line and of the customer (else the
+   * wearer's); an ID code in use, or an item not (or no longer) non-unique, is refused.
+   */
+  public UniqueItem makeUnique(CallbackObject callback, Customer customer, String idCode, boolean customerOwned,
+      boolean customerRelated, NonUniqueItem item, String remark) throws ServerArchipelException
+  {
+    NonUniqueItem stored = store.find(NonUniqueItem.class, item.getID());
+    if (stored == null)
+      throw new ServerArchipelException("The item " + item.getID() + " is no non-unique item");
+    if (getUniqueItemID(idCode) > 0)
+      throw new ServerArchipelException("The ID code " + idCode + " is in use already");
+    WearerInventory wi = stored.getWearerInventory();
+    UniqueItemNonPool u = new UniqueItemNonPool();
+    u.setIdCode(idCode);
+    u.setProduct(wi.getProduct());
+    u.setSizeDefinition(wi.getSizeDefinition());
+    u.setFinishingMethod(wi.getFinishingMethod());
+    u.setCustomer(customer != null ? customer : wi.getWearerEmployment().getWearer().getCustomer());
+    u.setWearerEmployment(wi.getWearerEmployment());
+    u.setWearerInventory(wi);
+    u.setCustomerOwned(customerOwned);
+    store.create(u);
+    store.delete(NonUniqueItem.class, item.getID());
+    return u;
   }
 }

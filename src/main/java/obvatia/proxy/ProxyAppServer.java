@@ -318,4 +318,11 @@ public class ProxyAppServer
   {
     return sysUserProfile == null ? 0 : sysUserProfile.getID();
   }
+
+  /** The integer setting's value for the plant. */
+  public int getIntegerSettingValue(Plant plant, String key)
+  {
+    String value = appServer.getSettingValue(plant.getID(), key);
+    return value == null || value.trim().length() == 0 ? 0 : Integer.parseInt(value.trim());
+  }
 }

@@ -13,4 +13,10 @@ public class ABSScanSettings
   public static final Font MESSAGE_FONT = new Font("Dialog", Font.BOLD, 20);
   public static final Font BUTTON_FONT = new Font("Dialog", Font.BOLD, 16);
   public static final Dimension IDCODE_DIMENSION = new Dimension(250, 40);
+
+  /** Whether ID-code configurations are given to scan codes with. */
+  public static boolean existsScanConfiguration(java.util.ArrayList configurations)
+  {
+    return configurations != null && !configurations.isEmpty();
+  }
 }

@@ -179,4 +179,19 @@ public class JABSTable extends JTable
       column.setHeaderValue(text);
     getTableHeader().repaint();
   }
+
+  private transient obvatia.util.IndexValidator indexValidator;
+
+  /** Rows (model indexes) the validator refuses can't be selected by the user. */
+  public void setIndexValidator(obvatia.util.IndexValidator indexValidator)
+  {
+    this.indexValidator = indexValidator;
+  }
+
+  @Override
+  public void changeSelection(int rowIndex, int columnIndex, boolean toggle, boolean extend)
+  {
+    if (indexValidator == null || indexValidator.validate(convertViewRowToModelRow(rowIndex)))
+      super.changeSelection(rowIndex, columnIndex, toggle, extend);
+  }
 }

@@ -700,4 +700,10 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
     tableModel.removeAllRows();
     refreshToolbar();
   }
+
+  /** The rows a page of the grid holds (this grid reads all rows at once). */
+  protected long getHowMany()
+  {
+    return Integer.MAX_VALUE;
+  }
 }

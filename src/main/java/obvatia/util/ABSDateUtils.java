@@ -110,13 +110,13 @@ public class ABSDateUtils
   }
 
   /** The number of days between the days of the two dates (ignoring the time), in either order. */
-  public static long getNoDaysInBetween(Date date1, Date date2)
+  public static int getNoDaysInBetween(Date date1, Date date2)
   {
     Calendar c1 = toCalendar(date1);
     Calendar c2 = toCalendar(date2);
     long d1 = java.time.LocalDate.of(c1.get(Calendar.YEAR), c1.get(Calendar.MONTH) + 1, c1.get(Calendar.DAY_OF_MONTH)).toEpochDay();
     long d2 = java.time.LocalDate.of(c2.get(Calendar.YEAR), c2.get(Calendar.MONTH) + 1, c2.get(Calendar.DAY_OF_MONTH)).toEpochDay();
-    return Math.abs(d1 - d2);
+    return (int) Math.abs(d1 - d2);
   }
 
   /** The date of the year, month (0 = January, as Calendar counts) and day. */

@@ -102,4 +102,41 @@ public class SelectionCriteria implements Serializable
       sc.conditions.addAll(other.conditions);
     return sc;
   }
+
+  private long beginRow;
+  private long endRow = Integer.MAX_VALUE;
+
+  /** Drops the condition with the field, operator, value and type. */
+  public void removeCondition(String field, int operator, Object value, int type)
+  {
+    for (ConditionObject co : conditions)
+    {
+      if (co.field.equals(field) && co.operator == operator && co.type == type && java.util.Objects.equals(co.value, value))
+      {
+        conditions.remove(co);
+        return;
+      }
+    }
+  }
+
+  /** The first row (from 0) of a page of the result; 0 and Integer.MAX_VALUE: all rows. */
+  public long getBeginRow()
+  {
+    return beginRow;
+  }
+
+  public void setBeginRow(long beginRow)
+  {
+    this.beginRow = beginRow;
+  }
+
+  public long getEndRow()
+  {
+    return endRow;
+  }
+
+  public void setEndRow(long endRow)
+  {
+    this.endRow = endRow;
+  }
 }

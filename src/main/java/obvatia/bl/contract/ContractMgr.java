@@ -89,4 +89,6 @@ public interface ContractMgr
   /** Gives the contract lines of the invoice their changed PO numbers (old line -> changed line). */
   void changeContractPO(java.util.HashMap<obvatia.dto.contract.DTOContractPONumber, obvatia.dto.contract.DTOContractPONumber> changedPOs,
       long invoiceID, String invoiceNumber, long invoiceStatusID, String parentDialog) throws ServerArchipelException;
+  boolean existsNotCompletedWorkOrders(List<obvatia.dto.garment.DTOWearerProduct> wearerProducts)
+      throws ServerArchipelException;
 }

@@ -89,4 +89,6 @@ public interface CustomerMgr
 
   /** The stored object with the object's class and ID. */
   obvatia.bl.PersistentObject genericLoad(obvatia.bl.PersistentObject po) throws ServerArchipelException;
+  /** The ID of the customer's active product-list line for the product, size and finishing method; 0 when none. */
+  long getPlpcId(long customerID, long productID, long sizeID, long finishingMethodID) throws ServerArchipelException;
 }

@@ -69,4 +69,13 @@ public interface GarmentMgr
   List<WearerFunction> getAllWearerFunctionsShort(SelectionCriteria sc) throws ServerArchipelException;
   /** The objects of the class meeting the criteria, for a search field. */
   <T> List<T> genericGetAllForSearchField(SelectionCriteria sc, Class<T> type) throws ServerArchipelException;
+  Flag getAutomaticFlag(int type) throws ServerArchipelException;
+  boolean existsAutomaticFlagForNonUnique(int type, long nonUniqueItemID) throws ServerArchipelException;
+  boolean existsAutomaticFlagForUnique(int type, long uniqueItemID) throws ServerArchipelException;
+  String getStartDateForUniqueItemAutomaticFlag(int type, long uniqueItemID) throws ServerArchipelException;
+  ReasonCode getReasonCodeForCode(String code) throws ServerArchipelException;
+  int getSumOfQtyFromOpenWorkOrders(long wearerEmploymentID, long productID, long sizeID, long finishingMethodID)
+      throws ServerArchipelException;
+  /** Replaces the chosen garments by a replacement work order. */
+  void replaceGarments(obvatia.dto.garment.DTOWoReplacement dto) throws ServerArchipelException;
 }

@@ -31,4 +31,27 @@ public class Wearer extends PersistentObject
   {
     return name;
   }
+
+  private Flag flag;
+  private java.sql.Timestamp dateInactive;
+
+  public long getWearerNumber()
+  {
+    return number;
+  }
+
+  public String getFullName()
+  {
+    return name;
+  }
+
+  public Flag getFlag()
+  {
+    return flag;
+  }
+
+  public java.sql.Timestamp getDateInactive()
+  {
+    return dateInactive;
+  }
 }

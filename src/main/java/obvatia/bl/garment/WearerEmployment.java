@@ -26,4 +26,17 @@ public class WearerEmployment extends PersistentObject
   {
     return wearer;
   }
+
+  private int sequenceNumber;
+
+  /** The number of the employment among the wearer's employments, from 1. */
+  public int getSequenceNumber()
+  {
+    return sequenceNumber;
+  }
+
+  public void setWearer(Wearer wearer)
+  {
+    this.wearer = wearer;
+  }
 }

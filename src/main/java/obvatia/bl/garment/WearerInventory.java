@@ -87,4 +87,18 @@ public class WearerInventory extends PersistentObject
   {
     this.plantLossProcess = plantLossProcess;
   }
+
+  private java.sql.Date dateInActive;
+  private int circInventory;
+
+  public java.sql.Date getDateInActive()
+  {
+    return dateInActive;
+  }
+
+  /** The quantity of the line in circulation. */
+  public int getCircInventory()
+  {
+    return circInventory;
+  }
 }

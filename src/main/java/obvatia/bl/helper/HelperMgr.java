@@ -14,4 +14,7 @@ public interface HelperMgr
 
   /** The ID (idColumn) of the row of the table whose codeColumn holds the code. */
   long getIDByCode(String tableName, String codeColumn, String idColumn, String code) throws ServerArchipelException;
+  /** The column of the table's row whose key columns have the values. */
+  Object getObjectByCode(String table, String column, int keyCount, String[] keyColumns, Long[] keyValues)
+      throws ServerArchipelException;
 }

@@ -208,4 +208,15 @@ public interface ScanMgr
 
   /** Removes the item's packout scans of the batch. */
   void deleteEnhancedCleanroomBatchDeliveryScan(long uniqueItemID, String batchNumber) throws ServerArchipelException;
+  /** The garments of the wearer (criteria: wearer, employment, wearer inventory line, product, size; -1 none). */
+  ArrayList getGarmentsPerWearer(SelectionCriteria sc, boolean inCirculation, boolean unique, boolean nonUnique)
+      throws ServerArchipelException;
+  AutomaticFlag getAutomaticFlagForFlagID(long flagID) throws ServerArchipelException;
+  String getStatusForUniqueItem(long uniqueItemID) throws ServerArchipelException;
+  /** The ID of the unique item with the ID code; 0 when none. */
+  long getUniqueItemID(String idCode) throws ServerArchipelException;
+  /** Gives the non-unique item the ID code: it becomes a unique item of the wearer's inventory line. */
+  UniqueItem makeUnique(CallbackObject callback, obvatia.bl.customer.Customer customer, String idCode, boolean customerOwned,
+      boolean customerRelated, NonUniqueItem item, String remark) throws ServerArchipelException;
+  void moveUniqueItems(ArrayList<Object> items, long wearerNumber) throws ServerArchipelException;
 }

@@ -77,4 +77,29 @@ public class UniqueItem extends PersistentObject
   {
     return customer;
   }
+
+  public void setIdCode(String idCode)
+  {
+    this.idCode = idCode;
+  }
+
+  public void setProduct(Product product)
+  {
+    this.product = product;
+  }
+
+  public void setSizeDefinition(SizeDefinition sizeDefinition)
+  {
+    this.sizeDefinition = sizeDefinition;
+  }
+
+  public void setFinishingMethod(FinishingMethod finishingMethod)
+  {
+    this.finishingMethod = finishingMethod;
+  }
+
+  public void setCustomer(Customer customer)
+  {
+    this.customer = customer;
+  }
 }

@@ -98,4 +98,30 @@ public class GenerateWorkOrderForm extends JABSDialog
     dispose();
     listener.processFinished();
   }
+
+  /**
+   * The replacement of the garments chosen in a garments form (GarmentPerWearerTable): the options of the replacement
+   * order are not built here (replacing is not part of this form yet); the form is not shown.
+   */
+  public GenerateWorkOrderForm(DTODialogInfo dialogInfo, Frame parent, Wearer wearer, ABSProcessListener listener,
+      boolean replacement, boolean generateFreeInventory, boolean allowFreeInventory, boolean option4, boolean option5,
+      Object option6, List<WearerInventory> wearerInventoryList, boolean option8, boolean option9, Object option10,
+      boolean option11, boolean option12, boolean option13, boolean option14)
+  {
+    super(dialogInfo, parent, true);
+    this.wearer = wearer;
+    this.listener = listener;
+    this.wearerInventoryList = wearerInventoryList;
+  }
+
+  /** The form that would have the replacement done, for the customer, wearer and selected item (see above). */
+  public void setReplacementRenewal(IReplacementRenewal replacementRenewal, obvatia.bl.customer.Customer customer,
+      Wearer wearer, Object selectedItem, String dlgCode)
+  {
+  }
+
+  /** The requested date follows the employment of the selected garment. */
+  public void setAttributesForRequestedDate(obvatia.bl.garment.WearerEmployment employment)
+  {
+  }
 }

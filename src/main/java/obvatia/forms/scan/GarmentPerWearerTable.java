@@ -1208,7 +1208,7 @@ public class GarmentPerWearerTable extends JABSTablePanel implements IForcedRefr
 
             // the wearer employment  must be taken from the current garment ( the selected row in the grid )
             // not = the current employment number
-            JABSPresentationObject poGarmentsPerWearer = getParentPresentationObject();
+            JABSPresentationObject poGarmentsPerWearer = (JABSPresentationObject) getParentPresentationObject();
             if (poGarmentsPerWearer instanceof JGarmentsPerWearer &&
                 ((JGarmentsPerWearer)poGarmentsPerWearer).getCurrentUniqueItem() instanceof UniqueItemNonPool) {
                 dialogGenerateWorkOrder.setAttributesForRequestedDate(((UniqueItemNonPool)((JGarmentsPerWearer)poGarmentsPerWearer).getCurrentUniqueItem()).getWearerEmployment());

@@ -1,0 +1,6 @@
+package obvatia.swing;
+
+/** Marks a grid that a parent form refreshes by force. */
+public interface IForcedRefreshTable
+{
+}
