@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -75,11 +76,9 @@ public class GarmentPerWearerTableTest
     assertEquals("Work trousers", model.getValueAt(0, 1));
   }
 
-  /** The selected non-unique item gets the scanned ID code: the grid then shows it as a unique item. */
-  @Test
-  public void makeUniqueGivesTheSelectedItemTheIDCode() throws Exception
+  /** Opens make-unique for the first non-unique row, enters the ID code and presses OK. */
+  private MakeUnique makeFirstNonUniqueUnique(IABSTableModel model, String idCode) throws Exception
   {
-    IABSTableModel model = openGarments();
     Map<Integer, NonUniqueItem> selected = new LinkedHashMap<Integer, NonUniqueItem>();
     for (int row = 0; row < model.getRowCount() && selected.isEmpty(); row++)
       if (model.getObjectAt(row) instanceof NonUniqueItem)
@@ -87,11 +86,24 @@ public class GarmentPerWearerTableTest
     SwingUtilities.invokeLater(() -> new MakeUnique(INFO, (JFrame) SwingUtilities.getWindowAncestor(form), form, null, null,
         selected.entrySet().iterator(), false, true));
     MakeUnique dialog = SwingProbe.waitForWindow(MakeUnique.class);
-    SwingUtilities.invokeAndWait(() -> SwingProbe.find(dialog.getContentPane(), JTextField.class).get(0).setText("GPW0002"));
+    SwingUtilities.invokeAndWait(() -> SwingProbe.find(dialog.getContentPane(), JTextField.class).get(0).setText(idCode));
     SwingProbe.click(SwingProbe.find(dialog.getContentPane(), JABSOKButton.class).get(0));
-    for (int i = 0; i < 100 && dialog.isShowing(); i++)
+    return dialog;
+  }
+
+  private static void waitUntilClosed(Window w) throws Exception
+  {
+    for (int i = 0; i < 100 && w.isShowing(); i++)
       Thread.sleep(50);
     SwingUtilities.invokeAndWait(() -> { });
+  }
+
+  /** The selected non-unique item gets the scanned ID code: the grid then shows it as a unique item. */
+  @Test
+  public void makeUniqueGivesTheSelectedItemTheIDCode() throws Exception
+  {
+    IABSTableModel model = openGarments();
+    waitUntilClosed(makeFirstNonUniqueUnique(model, "GPW0002"));
 
     List<Object> codes = idCodes(model);
     assertTrue(codes.contains("GPW0002"));
@@ -100,5 +112,18 @@ public class GarmentPerWearerTableTest
     UniqueItemNonPool item = (UniqueItemNonPool) model.getObjectAt(codes.indexOf("GPW0002"));
     assertEquals(id, item.getID());
     assertEquals(15803, item.getWearerInventory().getID());
+  }
+
+  /** An ID code in use already is refused: the item stays non-unique. */
+  @Test
+  public void anIDCodeInUseIsRefused() throws Exception
+  {
+    IABSTableModel model = openGarments();
+    MakeUnique dialog = makeFirstNonUniqueUnique(model, "GPW0001");
+    JOptionPane message = SwingProbe.waitForMessage();
+    assertEquals("Failed to make the item unique", message.getMessage());
+    SwingProbe.close(message);
+    waitUntilClosed(dialog);
+    assertEquals(2, idCodes(model).stream().filter(""::equals).count());
   }
 }
