@@ -8,6 +8,8 @@ import javax.swing.JLabel;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.applicationaccess.DTODialogInfo;
 import obvatia.bl.scan.UniqueItem;
+import obvatia.bl.scan.UniqueItemNonPool;
+import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.JABSPresentationObject;
 
 /** The details of a unique item (read only here): ID code, product and size. */
@@ -43,6 +45,12 @@ public class JUniqueItem extends JABSPresentationObject
     lblIDCode.setText(item.getIdCode());
     lblProduct.setText(item.getProduct().getCode() + " " + item.getProduct().getDescription());
     lblSize.setText(item.getSizeDefinition().getCode());
+  }
+
+  @Override
+  public PersistentObject load(long id) throws Exception
+  {
+    return ProxyAppServer.getInstance().getGarmentMgr(getDialogInfo()).genericLoad(id, UniqueItemNonPool.class);
   }
 
   /** No user instructions are defined for this form here. */
