@@ -4,23 +4,16 @@ import obvatia.bl.applicationaccess.DTODialogInfo;
 import obvatia.bl.customer.Department;
 import obvatia.bl.customer.DistributionPoint;
 import obvatia.proxy.ProxyAppServer;
-import obvatia.swing.table.ABSPOTableModel;
-import obvatia.swing.table.IABSTableModel;
-import obvatia.ts.DialogFind;
 import obvatia.util.ABSResourceBundle;
 import obvatia.util.SelectionCriteria;
 
 import java.awt.Frame;
 import java.util.List;
 
-import javax.swing.table.DefaultTableColumnModel;
-import javax.swing.table.TableColumn;
-import javax.swing.table.TableColumnModel;
-
 /**
  * Dialog to choose a consumption (distribution) point of the department.
  */
-public class DialogFindConsumptionPoint extends DialogFind
+public class DialogFindConsumptionPoint extends DialogFindCodeDescription
 {
   private static final long serialVersionUID = 1L;
 
@@ -28,7 +21,7 @@ public class DialogFindConsumptionPoint extends DialogFind
 
   public DialogFindConsumptionPoint(DTODialogInfo dialogInfo, Frame parent, Department department)
   {
-    super(dialogInfo, parent, 255);
+    super(dialogInfo, parent);
     this.department = department;
     setTitleDialog(ABSResourceBundle.getBundle("TSGeneral_Res").getString("Find_Consumption_Point"));
   }
@@ -39,40 +32,13 @@ public class DialogFindConsumptionPoint extends DialogFind
     return ProxyAppServer.getInstance().getCustomerMgr(getDialogInfo()).genericGetAll(sc, DistributionPoint.class);
   }
 
-  protected IABSTableModel createTableModel()
+  protected Object getCode(Object o)
   {
-    return new Model();
+    return ((DistributionPoint) o).getDistributionPointNumber();
   }
 
-  protected TableColumnModel createTableColumnModel()
+  protected Object getDescription(Object o)
   {
-    TableColumnModel tcm = new DefaultTableColumnModel();
-    tcm.addColumn(new TableColumn(0, 150));
-    tcm.addColumn(new TableColumn(1, 400));
-    return tcm;
-  }
-
-  /** Rows: code, description. */
-  private static class Model extends ABSPOTableModel
-  {
-    private static final long serialVersionUID = 1L;
-
-    private transient ABSResourceBundle res = ABSResourceBundle.getBundle("TSGeneral_Res");
-
-    public int getColumnCount()
-    {
-      return 2;
-    }
-
-    public String getColumnName(int column)
-    {
-      return res.getString(column == 0 ? "Code" : "Description");
-    }
-
-    public Object getValueAt(int row, int column)
-    {
-      DistributionPoint o = (DistributionPoint) getObjectAt(row);
-      return column == 0 ? o.getDistributionPointNumber() : o.getDescription();
-    }
+    return ((DistributionPoint) o).getDescription();
   }
 }

@@ -4,23 +4,16 @@ import obvatia.bl.applicationaccess.DTODialogInfo;
 import obvatia.bl.customer.Customer;
 import obvatia.bl.customer.Department;
 import obvatia.proxy.ProxyAppServer;
-import obvatia.swing.table.ABSPOTableModel;
-import obvatia.swing.table.IABSTableModel;
-import obvatia.ts.DialogFind;
 import obvatia.util.ABSResourceBundle;
 import obvatia.util.SelectionCriteria;
 
 import java.awt.Frame;
 import java.util.List;
 
-import javax.swing.table.DefaultTableColumnModel;
-import javax.swing.table.TableColumn;
-import javax.swing.table.TableColumnModel;
-
 /**
  * Dialog to choose a department of the customer.
  */
-public class DialogFindDepartment extends DialogFind
+public class DialogFindDepartment extends DialogFindCodeDescription
 {
   private static final long serialVersionUID = 1L;
 
@@ -28,7 +21,7 @@ public class DialogFindDepartment extends DialogFind
 
   public DialogFindDepartment(DTODialogInfo dialogInfo, Frame parent)
   {
-    super(dialogInfo, parent, 255);
+    super(dialogInfo, parent);
     setTitleDialog(ABSResourceBundle.getBundle("TSGeneral_Res").getString("Find_Department"));
   }
 
@@ -43,40 +36,13 @@ public class DialogFindDepartment extends DialogFind
     return ProxyAppServer.getInstance().getCustomerMgr(getDialogInfo()).genericGetAll(sc, Department.class);
   }
 
-  protected IABSTableModel createTableModel()
+  protected Object getCode(Object o)
   {
-    return new Model();
+    return ((Department) o).getNumber();
   }
 
-  protected TableColumnModel createTableColumnModel()
+  protected Object getDescription(Object o)
   {
-    TableColumnModel tcm = new DefaultTableColumnModel();
-    tcm.addColumn(new TableColumn(0, 150));
-    tcm.addColumn(new TableColumn(1, 400));
-    return tcm;
-  }
-
-  /** Rows: code, description. */
-  private static class Model extends ABSPOTableModel
-  {
-    private static final long serialVersionUID = 1L;
-
-    private transient ABSResourceBundle res = ABSResourceBundle.getBundle("TSGeneral_Res");
-
-    public int getColumnCount()
-    {
-      return 2;
-    }
-
-    public String getColumnName(int column)
-    {
-      return res.getString(column == 0 ? "Code" : "Description");
-    }
-
-    public Object getValueAt(int row, int column)
-    {
-      Department o = (Department) getObjectAt(row);
-      return column == 0 ? o.getNumber() : o.getDescription();
-    }
+    return ((Department) o).getDescription();
   }
 }

@@ -7,9 +7,6 @@ import obvatia.bl.plant.PlantDepartment;
 import obvatia.bl.product.WeighingCategory;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.ABSSettings;
-import obvatia.swing.table.ABSPOTableModel;
-import obvatia.swing.table.IABSTableModel;
-import obvatia.ts.DialogFind;
 import obvatia.util.ABSResourceBundle;
 import obvatia.util.SelectionCriteria;
 
@@ -17,14 +14,10 @@ import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.table.DefaultTableColumnModel;
-import javax.swing.table.TableColumn;
-import javax.swing.table.TableColumnModel;
-
 /**
  * Dialog to choose a weighing category the customer weighs soil (or clean) in, of one activity if given.
  */
-public class DialogFindWeighingCategory extends DialogFind
+public class DialogFindWeighingCategory extends DialogFindCodeDescription
 {
   private static final long serialVersionUID = 1L;
 
@@ -34,7 +27,7 @@ public class DialogFindWeighingCategory extends DialogFind
 
   public DialogFindWeighingCategory(DTODialogInfo dialogInfo, Frame parent, boolean soil)
   {
-    super(dialogInfo, parent, 255);
+    super(dialogInfo, parent);
     this.soil = soil;
     setTitleDialog(ABSResourceBundle.getBundle("TSGeneral_Res").getString("Find_Weighing_Category"));
   }
@@ -69,40 +62,14 @@ public class DialogFindWeighingCategory extends DialogFind
     return result;
   }
 
-  protected IABSTableModel createTableModel()
+  protected Object getCode(Object o)
   {
-    return new Model();
+    return ((WeighingCategory) o).getCode();
   }
 
-  protected TableColumnModel createTableColumnModel()
+  protected Object getDescription(Object o)
   {
-    TableColumnModel tcm = new DefaultTableColumnModel();
-    tcm.addColumn(new TableColumn(0, 150));
-    tcm.addColumn(new TableColumn(1, 400));
-    return tcm;
-  }
-
-  /** Rows: code, description. */
-  private static class Model extends ABSPOTableModel
-  {
-    private static final long serialVersionUID = 1L;
-
-    private transient ABSResourceBundle res = ABSResourceBundle.getBundle("TSGeneral_Res");
-
-    public int getColumnCount()
-    {
-      return 2;
-    }
-
-    public String getColumnName(int column)
-    {
-      return res.getString(column == 0 ? "Code" : "Description");
-    }
-
-    public Object getValueAt(int row, int column)
-    {
-      WeighingCategory o = (WeighingCategory) getObjectAt(row);
-      return column == 0 ? o.getCode() : o.getDescription(ABSSettings.getCurrentLanguage()) == null ? null : o.getDescription(ABSSettings.getCurrentLanguage()).getDescription();
-    }
+    obvatia.bl.DescriptionObject d = ((WeighingCategory) o).getDescription(ABSSettings.getCurrentLanguage());
+    return d == null ? null : d.getDescription();
   }
 }
