@@ -170,6 +170,7 @@ public class TSAppContainerShippingScanTest
     waitFor(() -> "30".equals(status(6601)));
     assertEquals("30", status(6600));
     assertEquals(10.4 / 2, store().find(PackingNote.class, 6601).getWeight(), 0.001);
+    waitFor(() -> table.getRowCount() == 0);
     assertEquals(0, table.getRowCount());
     waitFor(() -> !message().isEmpty());
     assertEquals("The container has been shipped.", message());
