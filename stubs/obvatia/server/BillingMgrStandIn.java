@@ -455,4 +455,72 @@ public class BillingMgrStandIn extends StandInMgr
     obvatia.dto.customer.DTOCustomer debtor = ((InvoiceHeader) genericLoad(invoiceHeaderID, InvoiceHeader.class)).getDTODebtor();
     return debtor == null || debtor.getDTOCustomerBillingInfo() == null ? null : debtor.getDTOCustomerBillingInfo().getEMailAddress();
   }
+
+  /**
+   * The payments of the customer (or of those it pays for) dated from the date that are applied ("applied_payments"),
+   * by cash application ("exists_cash_application"); all business units are this one.
+   */
+  public Collection getARTransSimpleCollection(SelectionCriteria conditions)
+  {
+    long customerID = ((Number) conditions.getConditionForField("BillToCustomerLinK").value).longValue();
+    List<ARTransaction> result = new ArrayList<ARTransaction>();
+    for (ARTransaction t : store.getAll(ARTransaction.class, null))
+    {
+      boolean ok = ofDebtor(t, customerID);
+      for (SelectionCriteria.ConditionObject co : conditions.getConditions())
+        if ("applied_payments".equals(co.field))
+          ok &= "C".equals(t.getDebitCredit()) && t.getOpenAmount() != t.getAmount();
+        else if ("exists_cash_application".equals(co.field))
+          ok &= !applications(t.getID(), false).isEmpty();
+        else if ("ArtransactionDate".equals(co.field))
+          ok &= !t.getArtransactionDate().before((Date) co.value);
+      if (ok)
+        result.add(t);
+    }
+    return result;
+  }
+
+  /** The cash applications (or the reversal) of the payment. */
+  private List<CashApplication> applications(long paymentID, boolean reversal)
+  {
+    List<CashApplication> result = new ArrayList<CashApplication>();
+    for (CashApplication a : store.getAll(CashApplication.class, null))
+      if (a.getPaymentID() == paymentID && a.isReversal() == reversal)
+        result.add(a);
+    return result;
+  }
+
+  public boolean isPaymentReversed(long arTransactionID)
+  {
+    return !applications(arTransactionID, true).isEmpty();
+  }
+
+  /** A debit of the payment's amount, remittance and customer, open, dated the date; the reversal links it to the payment. */
+  public void reversePayment(long arTransactionID, Date date, String remark) throws ServerArchipelException
+  {
+    ARTransaction payment = (ARTransaction) genericLoad(arTransactionID, ARTransaction.class);
+    ARTransaction debit = new ARTransaction();
+    debit.setCustomer(payment.getCustomer());
+    debit.setArtransactionDate(date);
+    debit.setDebitCredit("D");
+    debit.setRemitIdentification(payment.getRemitIdentification());
+    debit.setAmount(payment.getAmount());
+    debit.setOpenAmount(payment.getAmount());
+    debit.setRemark(remark);
+    store.create(debit);
+    store.create(new CashApplication(arTransactionID, debit.getID(), payment.getAmount(), true));
+  }
+
+  /** Each cash application of the payment is undone: its amount is open again on the payment and on what it paid. */
+  public void unapplyPayment(long arTransactionID) throws ServerArchipelException
+  {
+    ARTransaction payment = (ARTransaction) genericLoad(arTransactionID, ARTransaction.class);
+    for (CashApplication a : applications(arTransactionID, false))
+    {
+      ARTransaction paid = (ARTransaction) genericLoad(a.getTransactionID(), ARTransaction.class);
+      paid.setOpenAmount(paid.getOpenAmount() + a.getAmount());
+      payment.setOpenAmount(payment.getOpenAmount() + a.getAmount());
+      store.delete(CashApplication.class, a.getID());
+    }
+  }
 }

@@ -491,12 +491,12 @@ public class DeliveryMgrStandIn extends StandInMgr
     for (Long id : packingNoteIDs)
     {
       PackingNote pn = (PackingNote) genericLoad(id.longValue(), PackingNote.class);
-      pn.setStatus(shipped);
       pn.setContainerID(containerID);
       pn.setWeight(total == 0 ? 0 : weight * getTheoreticalWeightOfPackingNote(pn.getID(), true) / total);
       if (approvedBySysUserID != Long.MIN_VALUE)
         pn.setSystemUserID(approvedBySysUserID);
       pn.setInProcessAtWorkstation(null);
+      pn.setStatus(shipped);
     }
   }
 

@@ -127,8 +127,8 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
     });
     scrollPane = new JScrollPane(table);
     createActionsAndButtons();
-    fillToolBar();
     createHeaderPanel();
+    fillToolBar();
     createAddToolPanel();
     configureTable();
     JPanel north = new JPanel(new BorderLayout());
@@ -413,6 +413,18 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
     footerPanel = new JPanel(new BorderLayout());
     footerPanel.add(footer, BorderLayout.CENTER);
     add(footerPanel, BorderLayout.SOUTH);
+    revalidate();
+  }
+
+  /** Shows the component below the grid: beside the footer shown (append), else instead of it. */
+  public void addFooter(javax.swing.JComponent footer, boolean append)
+  {
+    if (!append || footerPanel == null)
+    {
+      addFooter(footer);
+      return;
+    }
+    footerPanel.add(footer, BorderLayout.EAST);
     revalidate();
   }
 

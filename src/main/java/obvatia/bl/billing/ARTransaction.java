@@ -27,6 +27,7 @@ public class ARTransaction extends PersistentObject
   private int paymenttype;
   private obvatia.bl.plant.BusinessUnit businessUnit;
   private RemitBatch remitBatch;
+  private ARBalance aRBalance;
 
   public ARTransaction()
   {
@@ -40,6 +41,11 @@ public class ARTransaction extends PersistentObject
   public Customer getCustomer()
   {
     return customer;
+  }
+
+  public void setCustomer(Customer customer)
+  {
+    this.customer = customer;
   }
 
   public Date getArtransactionDate()
@@ -59,6 +65,11 @@ public class ARTransaction extends PersistentObject
   }
 
   /** "D" debit, "C" credit. */
+  public void setOpenAmount(double openAmount)
+  {
+    this.openAmount = openAmount;
+  }
+
   public String getDebitCredit()
   {
     return debitCredit;
@@ -78,6 +89,11 @@ public class ARTransaction extends PersistentObject
   public void setDebitCredit(String debitCredit)
   {
     this.debitCredit = debitCredit;
+  }
+
+  public ARTransactionType getARTransactionType()
+  {
+    return aRTransactionType;
   }
 
   public void setARTransactionType(ARTransactionType aRTransactionType)
@@ -180,5 +196,11 @@ public class ARTransaction extends PersistentObject
   public void setRemitBatch(RemitBatch remitBatch)
   {
     this.remitBatch = remitBatch;
+  }
+
+  /** The closed AR balance the transaction is part of (null: none). */
+  public ARBalance getARBalance()
+  {
+    return aRBalance;
   }
 }

@@ -141,4 +141,19 @@ public interface BillingMgr
 
   /** The e-mail address the invoice is sent to, null when there is none. */
   String getEmailAddressForInvoiceHeader(long invoiceHeaderID) throws ServerArchipelException;
+
+  /**
+   * The AR transactions of the conditions: "applied_payments" (payments applied), "exists_cash_application" (applied
+   * in cash application), "BillToCustomerLinK" (the customer paying), "BusinessUnit", "ArtransactionDate".
+   */
+  Collection getARTransSimpleCollection(SelectionCriteria conditions) throws ServerArchipelException;
+
+  /** Whether the payment was reversed. */
+  boolean isPaymentReversed(long arTransactionID) throws ServerArchipelException;
+
+  /** Reverses the payment on the date: a debit of its amount charges the customer again. */
+  void reversePayment(long arTransactionID, java.sql.Date date, String remark) throws ServerArchipelException;
+
+  /** Takes back what cash application applied of the payment: the payment and the transactions it paid open again. */
+  void unapplyPayment(long arTransactionID) throws ServerArchipelException;
 }

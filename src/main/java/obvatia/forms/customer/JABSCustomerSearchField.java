@@ -94,6 +94,11 @@ public class JABSCustomerSearchField extends JTextField
   {
   }
 
+  /** Customers of the business units (or internal ones) of the user's group only: as setFilterForBusinessUnit. */
+  public void setFilterForBU_orIBU_OfCurrentUserGroup(boolean filter)
+  {
+  }
+
   /** Customers with garment services only: the customers carry no service types here. */
   public void setFilterForGarmentCustomers(boolean filter)
   {
