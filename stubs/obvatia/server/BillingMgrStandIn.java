@@ -337,6 +337,29 @@ public class BillingMgrStandIn extends StandInMgr
     return rows;
   }
 
+  /** The latest payment (credit) of the customer or of those it pays for; null if none. */
+  public ARTransaction getLastCollectedARTransaction(long customerID)
+  {
+    ARTransaction last = null;
+    for (ARTransaction t : store.getAll(ARTransaction.class, null))
+      if ("C".equals(t.getDebitCredit()) && ofDebtor(t, customerID)
+          && (last == null || t.getArtransactionDate().after(last.getArtransactionDate())))
+        last = t;
+    return last;
+  }
+
+  /** As above: all business units are this one. */
+  public ARTransaction getLastCollectedARTransaction(long customerID, boolean allBU)
+  {
+    return getLastCollectedARTransaction(customerID);
+  }
+
+  /** Whether an unsettled invoice has a line of the special charge: the stand-in keeps no invoice lines, so none has. */
+  public boolean hasUnSettledInvoiceLine(String specialChargeCode)
+  {
+    return false;
+  }
+
   /** The open payments of the customer or of those it pays for. */
   public List<ArrayList<Object>> getOpenCreditARTransactions(long customerID, boolean allBU, boolean b)
   {

@@ -132,13 +132,8 @@ public class CustomerMgrStandIn extends StandInMgr
   /** The customer and its last payment (the latest credit AR transaction of it or those it pays for; null if none). */
   public java.util.ArrayList<Object> getCustomerInfoForCFD(long customerID) throws ServerArchipelException
   {
-    obvatia.bl.billing.ARTransaction last = null;
-    for (obvatia.bl.billing.ARTransaction t : store.getAll(obvatia.bl.billing.ARTransaction.class, null))
-      if ("C".equals(t.getDebitCredit()) && (t.getCustomer().getID() == customerID
-          || (t.getCustomer().getDebtor() != null && t.getCustomer().getDebtor().getID() == customerID))
-          && (last == null || t.getArtransactionDate().after(last.getArtransactionDate())))
-        last = t;
-    return new java.util.ArrayList<Object>(java.util.Arrays.asList(genericLoad(customerID, Customer.class), last));
+    return new java.util.ArrayList<Object>(java.util.Arrays.asList(genericLoad(customerID, Customer.class),
+        new BillingMgrStandIn(store).getLastCollectedARTransaction(customerID)));
   }
 
   /** The customers meeting the conditions (the weighing-category filters are not kept by the stand-in). */

@@ -36,6 +36,12 @@ public class PlantMgrStandIn extends StandInMgr
 
 
 
+  /** The stored employee (name, number and dates). */
+  public Employee getEmployeeNameNumberDate(long employeeID) throws ServerArchipelException
+  {
+    return (Employee) genericLoad(employeeID, Employee.class);
+  }
+
   /**
    * The ID of the employee with the number: -1 unknown, -2 not in the plant, -3 inactive, -4 not allowed
    * in the dialog.
