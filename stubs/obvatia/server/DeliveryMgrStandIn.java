@@ -72,6 +72,30 @@ public class DeliveryMgrStandIn extends StandInMgr
     return !store.getAll(ContainerType.class, null).isEmpty();
   }
 
+  /** The customer's stop on the route (the data keep no route-stop dates), or null. */
+  public obvatia.bl.delivery.RouteStop getRouteStopForCustomerForRoute(long customerID, long routeID, long date)
+  {
+    for (obvatia.bl.delivery.RouteStop rs : store.getAll(obvatia.bl.delivery.RouteStop.class, null))
+      if (rs.getCustomer() != null && rs.getCustomer().getID() == customerID && rs.getRoute().getID() == routeID)
+        return rs;
+    return null;
+  }
+
+  /**
+   * The routes driving on the day (-1: any day), by route number; with a customer (not -1) only those stopping
+   * there. Every stored route is of every plant and active on every date.
+   */
+  public ArrayList<obvatia.bl.delivery.Route> getAllActiveRoutesForTS(long plantID, int routeDay, long customerID, long date)
+  {
+    ArrayList<obvatia.bl.delivery.Route> routes = new ArrayList<obvatia.bl.delivery.Route>();
+    for (obvatia.bl.delivery.Route r : store.getAll(obvatia.bl.delivery.Route.class, null))
+      if (r.getDrivingDay() != null && (routeDay == -1 || r.getDrivingDay().getID() == routeDay)
+          && (customerID == -1 || getRouteStopForCustomerForRoute(customerID, r.getID(), date) != null))
+        routes.add(r);
+    routes.sort(java.util.Comparator.comparingLong(obvatia.bl.delivery.Route::getRouteNumber));
+    return routes;
+  }
+
   private ExchangeCart cartOfContainer(long containerID) throws ServerArchipelException
   {
     for (ExchangeCart ec : store.getAll(ExchangeCart.class, null))

@@ -184,6 +184,15 @@ public class PWBMgrStandIn extends StandInMgr
     store.create(new RaggedResidentialItem(uri.getIdCode(), uri.getClient()));
   }
 
+  /** Puts the flag on the labelled item. */
+  public void putFlagOnURI(long uriID, obvatia.bl.garment.Flag flag) throws ServerArchipelException
+  {
+    UniqueResidentialItem uri = (UniqueResidentialItem) genericLoad(uriID, UniqueResidentialItem.class);
+    if (!uri.getFlags().contains(flag))
+      uri.getFlags().add(flag);
+    store.update(uri);
+  }
+
   public URIScanInfo getURIForScanID(String idCode, boolean outscan)
       throws ServerArchipelException, NoDataFoundException
   {
@@ -204,6 +213,21 @@ public class PWBMgrStandIn extends StandInMgr
       }
     }
     throw new NoDataFoundException("No item with ID code " + idCode);
+  }
+
+  /**
+   * The batches with one of the statuses (of the year and week when not -1) that the scanned item may be in: those
+   * of its customer and, when soil is received, those without a customer.
+   */
+  public List<Batch> getBatchesForScanID(URIScanInfo uriScanInfo, int year, int week, int presortNumber,
+      ArrayList<Integer> statuses, boolean soilReceiving)
+  {
+    List<Batch> batches = new ArrayList<Batch>();
+    for (Batch b : store.getAll(Batch.class, null))
+      if (statuses.contains(b.getStatus()) && (year == -1 || b.getYear() == year) && (week == -1 || b.getWeek() == week)
+          && (b.getCustomer() == null ? soilReceiving : b.getCustomer().getID() == uriScanInfo.getCustomerID()))
+        batches.add(b);
+    return batches;
   }
 
   public void processURIforPRESORT(long uriID, ArrayList scanFlags) throws ServerArchipelException
@@ -230,6 +254,16 @@ public class PWBMgrStandIn extends StandInMgr
       if (cdn.getBatch() != null && cdn.getBatch().getID() == batchID && cdn.getOrigin() == cdnOrigin)
         n++;
     return n;
+  }
+
+  /** The ID of a client delivery note of the customer in the batch, 0 if none. */
+  public long getAnyClientDelNoteIDInBatch(long customerID, long batchID)
+  {
+    for (ClientDeliveryNote cdn : store.getAll(ClientDeliveryNote.class, null))
+      if (cdn.getBatch() != null && cdn.getBatch().getID() == batchID && cdn.getClient().getCustomer() != null
+          && cdn.getClient().getCustomer().getID() == customerID)
+        return cdn.getID();
+    return 0;
   }
 
   /** Whether someone adds batches (to the master batch; null: plain batches) just now. */
@@ -313,6 +347,14 @@ public class PWBMgrStandIn extends StandInMgr
   {
     BatchPickUp bpu = findBPU(batchID, customerID);
     return bpu == null ? 0 : ABSDateUtils.fromDateToLong(bpu.getPickUpDate());
+  }
+
+  /** The customer's delivery days (the PWB ones, type of merchandise 5: the only ones the data hold). */
+  public ArrayList<obvatia.bl.customer.Day> loadCustomerDeliveryDays(long customerID, int typeOfMerchandise)
+      throws ServerArchipelException
+  {
+    List<obvatia.bl.customer.Day> days = ((Customer) genericLoad(customerID, Customer.class)).getPwbDeliveryDays();
+    return days == null ? new ArrayList<obvatia.bl.customer.Day>() : new ArrayList<obvatia.bl.customer.Day>(days);
   }
 
   public void createBPU(BatchPickUp batchPickUp)
@@ -535,6 +577,35 @@ public class PWBMgrStandIn extends StandInMgr
       if (location.getSession().getID() == sortSessionID)
         result.add(new DTOSortDeviceInfo(location));
     return result;
+  }
+
+  /**
+   * Puts the batch's client delivery notes (of the customer / client; -1: all) that no location of the batch's sort
+   * sessions holds yet on the free locations, by client number and location row and position (one sort type).
+   */
+  public void sortClientDelNotesSortDevice(long batchID, long customerID, long clientID, int presortNumber, int sortType)
+  {
+    List<LTXSortSessionLocation> locations = new ArrayList<LTXSortSessionLocation>();
+    Set<ClientDeliveryNote> placed = new HashSet<ClientDeliveryNote>();
+    for (LTXSortSessionLocation location : store.getAll(LTXSortSessionLocation.class, null))
+      if (location.getSession().getBatch() != null && location.getSession().getBatch().getID() == batchID)
+      {
+        if (location.getClientDeliveryNote() == null)
+          locations.add(location);
+        else
+          placed.add(location.getClientDeliveryNote());
+      }
+    locations.sort((a, b) -> (a.getRowCode() + a.getPositionCode()).compareTo(b.getRowCode() + b.getPositionCode()));
+    for (ClientDeliveryNote cdn : getClientDelNotesInBatchForPrint(batchID, -1, presortNumber, null))
+      if (!placed.contains(cdn) && !locations.isEmpty() && (clientID == -1 || cdn.getClient().getID() == clientID)
+          && (customerID == -1 || cdn.getClient().getCustomer().getID() == customerID))
+      {
+        LTXSortSessionLocation location = locations.remove(0);
+        set(location, "clientDeliveryNote", cdn);
+        set(location, "client", cdn.getClient());
+        set(location, "numberOfItems", (int) store.getAll(ResidentialItem.class, null).stream()
+            .filter(i -> i.getClientDeliveryNote() == cdn).count());
+      }
   }
 
   public ArrayList<LTXSortingDeviceMessage> getCommandForMovingDevice(long workstationID)

@@ -22,6 +22,11 @@ import org.junit.After;
 import org.junit.Test;
 
 import obvatia.SwingProbe;
+import obvatia.bl.customer.Customer;
+import obvatia.bl.customer.Day;
+import obvatia.server.ABSApplicationServer;
+import obvatia.ts.search.DialogFindRoute;
+import obvatia.util.ABSDateUtils;
 import obvatia.TestSession;
 import obvatia.bl.pwb.Batch;
 import obvatia.bl.pwb.ClientDeliveryNote;
@@ -43,6 +48,8 @@ public class TSAppSoilReceivingTest
       if (app != null)
         app.dispose();
     });
+    PWBSettings.route = null;
+    PWBSettings.routeStop = null;
   }
 
   private void start() throws Exception
@@ -306,5 +313,86 @@ public class TSAppSoilReceivingTest
       buttons.stream().filter(b -> "Select".equals(b.getText())).findFirst().get().doClick();
     });
     assertEquals(3012, PWBSettings.batch.getID());
+  }
+
+  /** Selects the row of the find dialog whose first column shows the value. */
+  private static void select(java.awt.Dialog dlg, Object value) throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> {
+      JTable table = SwingProbe.find(dlg, JTable.class).get(0);
+      for (int r = 0; r < table.getRowCount(); r++)
+        if (value.equals(table.getValueAt(r, 0)))
+          table.setRowSelectionInterval(r, r);
+      SwingProbe.find(dlg, ButtonTS.class).stream().filter(b -> "Select".equals(b.getText())).findFirst().get().doClick();
+    });
+  }
+
+  /** Scanning by route: batch 32 on the route chosen in the route find dialog, then customer 3000 on its clients. */
+  private void receiveOnRoute(long routeNumber) throws Exception
+  {
+    TestSession.loggedIn("ADMIN", "SCANBYROUTE", "Y");
+    open();
+    type("Date", "10062026");
+    type(null, "32");
+    Container screen = (Container) app.getCurrentScreen();
+    JToggleButton label = SwingProbe.find(screen, JToggleButton.class).stream()
+        .filter(b -> "Route".equals(b.getText())).findFirst().get();
+    SwingProbe.click(SwingProbe.find(screen, ButtonTS.class).stream().filter(b -> b.getParent() == label.getParent()
+        && b.getY() >= label.getY() && b.getY() < label.getY() + label.getHeight()).findFirst().get());
+    select(SwingProbe.waitForWindow(DialogFindRoute.class), routeNumber);
+    SwingUtilities.invokeAndWait(() -> button("Receive per client").doClick());
+    SwingUtilities.invokeAndWait(() -> app.getKeypad().setText("3000"));
+    SwingProbe.click(app.getKeypad().getButtonOk());
+  }
+
+  @Test
+  public void customerOnTheBatchsRouteIsReceivedAtItsStop() throws Exception
+  {
+    receiveOnRoute(220);
+    SwingUtilities.invokeAndWait(() -> {});
+    assertEquals(22000, PWBSettings.route.getID());
+    assertEquals(22002, PWBSettings.routeStop.getID());
+    assertEquals(3000, PWBSettings.customer.getID());
+  }
+
+  @Test
+  public void customerWithoutAStopOnTheBatchsRouteIsRefused() throws Exception
+  {
+    receiveOnRoute(221);
+    JOptionPane pane = SwingProbe.waitForMessage();
+    assertEquals("The customer is not in route 221", pane.getMessage());
+    SwingProbe.close(pane);
+    assertEquals(null, PWBSettings.routeStop);
+  }
+
+  @Test
+  public void scannedItemOffersTheOpenBatchesWithoutCustomerOrOfItsCustomer() throws Exception
+  {
+    start();
+    SwingUtilities.invokeLater(() -> {
+      JIDCodeField field = SwingProbe.find((Container) app.getCurrentScreen(), JIDCodeField.class).get(0);
+      field.setText("30000001");
+      field.postActionEvent();
+    });
+    DialogFindBatchFromIdCode dlg = SwingProbe.waitForWindow(DialogFindBatchFromIdCode.class);
+    SwingUtilities.invokeAndWait(() -> assertEquals(2, SwingProbe.find(dlg, JTable.class).get(0).getRowCount()));
+    select(dlg, "32");
+    assertEquals(3012, PWBSettings.batch.getID());
+  }
+
+  @Test
+  public void withBatchPickUpTheCustomersOnlyDeliveryDayOfTheWeekIsItsPickUpDate() throws Exception
+  {
+    TestSession.loggedIn("ADMIN", "BATCHPICKUP", "1");
+    java.sql.Date today = new java.sql.Date(System.currentTimeMillis());
+    ((ABSApplicationServer) ProxyAppServer.getInstance().getAppServer(null)).getStore().find(Customer.class, 3000)
+        .setPwbDeliveryDays(java.util.Arrays.asList(new Day(ABSDateUtils.getABSDayOfWeek(today))));
+    open();
+    type("Date", "10062026");
+    type(null, "32");
+    SwingUtilities.invokeAndWait(() -> button("Receive per client").doClick());
+    type("Customer", "3000");
+    assertEquals(today.toString(), ABSDateUtils.fromLongToDate(
+        ProxyAppServer.getInstance().getPWBMgr(null).determinePickUpDateForBPU(3012, 3000)).toString());
   }
 }
