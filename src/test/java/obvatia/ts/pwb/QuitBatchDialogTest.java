@@ -30,6 +30,7 @@ import obvatia.TestSession;
 import obvatia.bl.customer.Customer;
 import obvatia.bl.customer.Day;
 import obvatia.bl.pwb.Batch;
+import obvatia.bl.pwb.LTXSortSessionLocation;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.server.ABSApplicationServer;
 import obvatia.server.DataStore;
@@ -139,6 +140,19 @@ public class QuitBatchDialogTest
     assertEquals(4, TSAppOutscanSortTest.load(4000, Batch.class).getStatus());
     assertEquals(1, reports().length);
     assertTrue(reports()[0].getName().endsWith("BatchSortList.rpt.txt"));
+  }
+
+  @Test
+  public void closedSortBatchPutsItsNotesOnTheFreeSortDeviceLocationsAndUnloadsWithoutInscan() throws Exception
+  {
+    store().find(Batch.class, 4000).setOrigin(4);
+    TSAppOutscanSortTest.type(app, "400000000001");
+    TSAppOutscanSortTest.type(app, "400000000002");
+    QuitBatchDialog dlg = endBatch();
+    SwingUtilities.invokeAndWait(() -> TSAppOutscanSortTest.button(dlg, "Now").doClick());
+    SwingProbe.click(TSAppOutscanSortTest.button(dlg, "OK"));
+    assertEquals("UNLOAD batch=4000 deliveryNotes=true customerStickers=true inscan=false", received(sortDevice));
+    assertEquals(4002, store().find(LTXSortSessionLocation.class, 4002).getClientDeliveryNote().getID());
   }
 
   @Test

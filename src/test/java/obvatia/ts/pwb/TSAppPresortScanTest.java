@@ -164,4 +164,21 @@ public class TSAppPresortScanTest
     UniqueResidentialItem uri = ProxyAppServer.getInstance().getPWBMgr(null).genericLoad(3040, UniqueResidentialItem.class);
     assertEquals(10, uri.getStay().getStayNr());
   }
+
+  @Test
+  public void flagChosenForTheScannedItemIsPutOnIt() throws Exception
+  {
+    ScreenPresortScan screen = scan("30000001");
+    javax.swing.AbstractButton flag = SwingProbe.find(screen.getToolBar(), javax.swing.AbstractButton.class).stream()
+        .filter(b -> "Flag".equals(b.getText())).findFirst().get();
+    for (int i = 0; i < 100 && !flag.isEnabled(); i++)
+      Thread.sleep(50); // enabled when the scan's message time is over
+    SwingProbe.click(flag);
+    obvatia.ts.DialogFind1 dlg = SwingProbe.waitForWindow(obvatia.ts.DialogFind1.class);
+    SwingUtilities.invokeAndWait(() -> SwingProbe.find(dlg, obvatia.ts.DialogFind1.MyButton.class).stream()
+        .filter(b -> b.getText() != null && b.getText().startsWith("DMG")).findFirst().get().doClick());
+    SwingUtilities.invokeAndWait(() -> {});
+    UniqueResidentialItem uri = ProxyAppServer.getInstance().getPWBMgr(null).genericLoad(3007, UniqueResidentialItem.class);
+    assertEquals("DMG", uri.getFlags().get(0).getCode());
+  }
 }
