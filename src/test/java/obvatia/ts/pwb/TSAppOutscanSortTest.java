@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextPane;
@@ -131,5 +132,21 @@ public class TSAppOutscanSortTest
     type(app, "400000000001");
     assertEquals("Item 400000000001 is already scanned out", message());
     assertEquals(1, load(4001, ClientDeliveryNoteLine.class).getQtyScannedOut());
+  }
+
+  @Test
+  public void clientWithoutNoteOfACustomerWithNotesInTheBatchGetsANoteForItsCount() throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> button(app, "Outscan").doClick());
+    SwingUtilities.invokeAndWait(() -> button(app, "Count per client").doClick());
+    type(app, "13");
+    SwingUtilities.invokeAndWait(() -> button((Container) app.getCurrentScreen().getToolBar(), "OK").doClick());
+    assertTrue(app.getCurrentScreen() instanceof CountProductsScreen);
+    obvatia.util.SelectionCriteria sc = new obvatia.util.SelectionCriteria();
+    sc.addCondition("client", 1, Long.valueOf(22004), 9);
+    List<ClientDeliveryNote> notes = ProxyAppServer.getInstance().getPWBMgr(null).genericGetAll(sc, ClientDeliveryNote.class);
+    assertEquals(1, notes.size());
+    assertEquals(4000, notes.get(0).getBatch().getID());
+    assertEquals(4, notes.get(0).getOrigin());
   }
 }
