@@ -134,13 +134,33 @@ public class TSAppOutscanSortTest
     assertEquals(1, load(4001, ClientDeliveryNoteLine.class).getQtyScannedOut());
   }
 
-  @Test
-  public void clientWithoutNoteOfACustomerWithNotesInTheBatchGetsANoteForItsCount() throws Exception
+  /** Counting per client on the outscan: client 13 of the batch's customer, then OK. */
+  private void countClient13() throws Exception
   {
     SwingUtilities.invokeAndWait(() -> button(app, "Outscan").doClick());
     SwingUtilities.invokeAndWait(() -> button(app, "Count per client").doClick());
     type(app, "13");
-    SwingUtilities.invokeAndWait(() -> button((Container) app.getCurrentScreen().getToolBar(), "OK").doClick());
+    SwingProbe.click(button((Container) app.getCurrentScreen().getToolBar(), "OK"));
+  }
+
+  @Test
+  public void clientOfACustomerWithoutNotesInTheBatchIsNotCountedWhenTheQuestionIsRefused() throws Exception
+  {
+    ProxyAppServer.getInstance().getPWBMgr(null).genericDelete(4001, ClientDeliveryNote.class);
+    ProxyAppServer.getInstance().getPWBMgr(null).genericDelete(4002, ClientDeliveryNote.class);
+    countClient13();
+    javax.swing.JOptionPane question = SwingProbe.waitForMessage();
+    assertEquals("There is no delivery note for this client. Do you want to continue?", question.getMessage());
+    SwingUtilities.invokeAndWait(() -> button(question, "No").doClick());
+    assertTrue(app.getCurrentScreen() instanceof ScreenSelectClient);
+    assertEquals(null, PWBSettings.clientDeliveryNote);
+  }
+
+  @Test
+  public void clientWithoutNoteOfACustomerWithNotesInTheBatchGetsANoteForItsCount() throws Exception
+  {
+    countClient13();
+    SwingUtilities.invokeAndWait(() -> {});
     assertTrue(app.getCurrentScreen() instanceof CountProductsScreen);
     obvatia.util.SelectionCriteria sc = new obvatia.util.SelectionCriteria();
     sc.addCondition("client", 1, Long.valueOf(22004), 9);
