@@ -266,6 +266,18 @@ public class PWBMgrStandIn extends StandInMgr
     return 0;
   }
 
+  /** Gives the batch the route of the customer's stop whose route drives on the batch's day (if any); returns it. */
+  public Batch updateRouteForBatch(long batchID, long customerID) throws ServerArchipelException
+  {
+    Batch batch = (Batch) genericLoad(batchID, Batch.class);
+    for (obvatia.bl.delivery.RouteStop rs : store.getAll(obvatia.bl.delivery.RouteStop.class, null))
+      if (rs.getCustomer() != null && rs.getCustomer().getID() == customerID && rs.getRoute().getDrivingDay() != null
+          && rs.getRoute().getDrivingDay().getID() == ABSDateUtils.getABSDayOfWeek(batch.getBatchDate()))
+        batch.setRoute(rs.getRoute());
+    store.update(batch);
+    return batch;
+  }
+
   /** Whether someone adds batches (to the master batch; null: plain batches) just now. */
   public boolean isAddBatchLocked(Batch masterBatch)
   {

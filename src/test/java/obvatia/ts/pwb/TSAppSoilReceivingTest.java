@@ -395,4 +395,22 @@ public class TSAppSoilReceivingTest
     assertEquals(today.toString(), ABSDateUtils.fromLongToDate(
         ProxyAppServer.getInstance().getPWBMgr(null).determinePickUpDateForBPU(3012, 3000)).toString());
   }
+
+  @Test
+  public void atCompanySMGTheBatchWithoutRouteTakesTheRouteOfTheCustomersStopOnItsDay() throws Exception
+  {
+    TestSession.loggedIn("ADMIN");
+    java.lang.reflect.Field company = obvatia.server.DataStore.class.getDeclaredField("companyShortName");
+    company.setAccessible(true);
+    company.set(((ABSApplicationServer) ProxyAppServer.getInstance().getAppServer(null)).getStore(), "SMG");
+    open();
+    type("Date", "10062026");
+    type(null, "32");
+    type("Customer", "3000");
+    SwingUtilities.invokeAndWait(() -> button("Receive per client").doClick());
+    type("Client", "12");
+    SwingUtilities.invokeAndWait(() -> button("Inscan per client").doClick());
+    assertEquals(22000, ProxyAppServer.getInstance().getPWBMgr(null).genericLoad(3012, Batch.class).getRoute().getID());
+    assertEquals(22002, PWBSettings.routeStop.getID());
+  }
 }
