@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextPane;
@@ -131,5 +132,41 @@ public class TSAppOutscanSortTest
     type(app, "400000000001");
     assertEquals("Item 400000000001 is already scanned out", message());
     assertEquals(1, load(4001, ClientDeliveryNoteLine.class).getQtyScannedOut());
+  }
+
+  /** Counting per client on the outscan: client 13 of the batch's customer, then OK. */
+  private void countClient13() throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> button(app, "Outscan").doClick());
+    SwingUtilities.invokeAndWait(() -> button(app, "Count per client").doClick());
+    type(app, "13");
+    SwingProbe.click(button((Container) app.getCurrentScreen().getToolBar(), "OK"));
+  }
+
+  @Test
+  public void clientOfACustomerWithoutNotesInTheBatchIsNotCountedWhenTheQuestionIsRefused() throws Exception
+  {
+    ProxyAppServer.getInstance().getPWBMgr(null).genericDelete(4001, ClientDeliveryNote.class);
+    ProxyAppServer.getInstance().getPWBMgr(null).genericDelete(4002, ClientDeliveryNote.class);
+    countClient13();
+    javax.swing.JOptionPane question = SwingProbe.waitForMessage();
+    assertEquals("There is no delivery note for this client. Do you want to continue?", question.getMessage());
+    SwingUtilities.invokeAndWait(() -> button(question, "No").doClick());
+    assertTrue(app.getCurrentScreen() instanceof ScreenSelectClient);
+    assertEquals(null, PWBSettings.clientDeliveryNote);
+  }
+
+  @Test
+  public void clientWithoutNoteOfACustomerWithNotesInTheBatchGetsANoteForItsCount() throws Exception
+  {
+    countClient13();
+    SwingUtilities.invokeAndWait(() -> {});
+    assertTrue(app.getCurrentScreen() instanceof CountProductsScreen);
+    obvatia.util.SelectionCriteria sc = new obvatia.util.SelectionCriteria();
+    sc.addCondition("client", 1, Long.valueOf(22004), 9);
+    List<ClientDeliveryNote> notes = ProxyAppServer.getInstance().getPWBMgr(null).genericGetAll(sc, ClientDeliveryNote.class);
+    assertEquals(1, notes.size());
+    assertEquals(4000, notes.get(0).getBatch().getID());
+    assertEquals(4, notes.get(0).getOrigin());
   }
 }
