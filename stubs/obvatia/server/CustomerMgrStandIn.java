@@ -81,6 +81,20 @@ public class CustomerMgrStandIn extends StandInMgr
     return (Customer) genericLoad(customerID, Customer.class);
   }
 
+  /** The ID of the customer's product list line of the product, size and finishing method active today; -1 when none. */
+  public long getPlpcId(long customerID, long productID, long sizeID, long finishingMethodID)
+  {
+    long now = System.currentTimeMillis();
+    for (obvatia.bl.customer.ProductListPerCustomer plpc : store.getAll(obvatia.bl.customer.ProductListPerCustomer.class, null))
+      if (plpc.getCustomer().getID() == customerID && plpc.getProduct().getID() == productID
+          && plpc.getSizeDefinition() != null && plpc.getSizeDefinition().getID() == sizeID
+          && plpc.getFinishingMethod() != null && plpc.getFinishingMethod().getID() == finishingMethodID
+          && (plpc.getDateActive() == null || plpc.getDateActive().getTime() <= now)
+          && (plpc.getDateInactive() == null || plpc.getDateInactive().getTime() > now))
+        return plpc.getID();
+    return -1;
+  }
+
   public obvatia.bl.customer.Currency getCustomerCurrency(long customerID) throws ServerArchipelException
   {
     return getCustomerInfo(customerID).getCurrency();

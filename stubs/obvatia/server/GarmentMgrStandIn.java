@@ -97,6 +97,63 @@ public class GarmentMgrStandIn extends StandInMgr
     return result;
   }
 
+  /**
+   * A work order of the customer with a line per selection (its inventory line, product, size and as many garments as
+   * chosen); the chosen garments get their line as their replacement.
+   */
+  public void replaceGarments(obvatia.dto.garment.DTOWoReplacement dto)
+  {
+    WorkOrder wo = new WorkOrder();
+    wo.setCustomer(store.find(Customer.class, dto.getCustomerID()));
+    List<WorkOrderLine> lines = new ArrayList<WorkOrderLine>();
+    for (obvatia.bl.garment.ReplacementRenewal rr : dto.getSelections())
+    {
+      WorkOrderLine line = new WorkOrderLine();
+      line.setWearerInventory(store.find(obvatia.bl.garment.WearerInventory.class, rr.getWearerInventoryId()));
+      line.setProduct(rr.getProduct());
+      line.setSizeDefinition(rr.getSize());
+      line.setQuantityOrdered(rr.getUniqueIDs().size() + rr.getNonUniqueIDs().size());
+      for (Long id : rr.getUniqueIDs())
+        store.find(obvatia.bl.scan.UniqueItemNonPool.class, id).setReplacementWorkOrderLine(line);
+      for (Long id : rr.getNonUniqueIDs())
+        store.find(obvatia.bl.scan.NonUniqueItem.class, id).setReplacementWorkOrderLine(line);
+      lines.add(line);
+    }
+    wo.setLines(lines);
+    store.create(wo);
+  }
+
+  /** The flag of the automatic flag of the type, or null. */
+  public obvatia.bl.garment.Flag getAutomaticFlag(int type)
+  {
+    return store.getAll(obvatia.bl.scan.AutomaticFlag.class, null).stream().filter(af -> af.getType() == type)
+        .map(af -> af.getFlag()).findFirst().orElse(null);
+  }
+
+  /** The record of the automatic flag of the type on the item, or null. */
+  private ItemAutomaticFlag itemFlag(int type, long itemID)
+  {
+    return store.getAll(ItemAutomaticFlag.class, null).stream().filter(f -> f.getItemID() == itemID
+        && f.getAutomaticFlag().getType() == type).findFirst().orElse(null);
+  }
+
+  public boolean existsAutomaticFlagForNonUnique(int type, long nonUniqueItemID)
+  {
+    return itemFlag(type, nonUniqueItemID) != null;
+  }
+
+  public boolean existsAutomaticFlagForUnique(int type, long uniqueItemID)
+  {
+    return itemFlag(type, uniqueItemID) != null;
+  }
+
+  /** The date (yyyy-mm-dd) the automatic flag of the type was set on the item since; empty when it is not set. */
+  public String getStartDateForUniqueItemAutomaticFlag(int type, long uniqueItemID)
+  {
+    ItemAutomaticFlag f = itemFlag(type, uniqueItemID);
+    return f == null ? "" : f.getStartDate().toString();
+  }
+
   private static final List<String> SENT = Collections.synchronizedList(new ArrayList<String>());
 
   /**

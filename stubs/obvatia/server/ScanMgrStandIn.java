@@ -730,6 +730,46 @@ public class ScanMgrStandIn extends StandInMgr
     return co == null || ((Number) co.value).longValue() == -1 || ((Number) co.value).longValue() == value;
   }
 
+  /**
+   * Moves the unique items to the wearer with the number (of each item's customer): each goes to that wearer's inventory
+   * line of its product and size (of the latest employment). An unknown wearer or a missing line is refused, before
+   * anything moves.
+   */
+  public void moveUniqueItems(ArrayList<Object> items, long wearerNumber) throws ServerArchipelException
+  {
+    Map<UniqueItemNonPool, WearerInventory> moves = new LinkedHashMap<UniqueItemNonPool, WearerInventory>();
+    for (Object o : items)
+    {
+      UniqueItemNonPool u = store.find(UniqueItemNonPool.class, ((UniqueItemNonPool) o).getID());
+      if (store.getAll(obvatia.bl.garment.Wearer.class, null).stream().noneMatch(w -> w.getWearerNumber() == wearerNumber
+          && w.getCustomer().getID() == u.getCustomer().getID()))
+        throw new ServerArchipelException("No wearer " + wearerNumber + " of customer " + u.getCustomer().getNumber());
+      WearerInventory line = null;
+      for (WearerInventory wi : store.getAll(WearerInventory.class, null))
+        if (wi.getWearerEmployment().getWearer().getWearerNumber() == wearerNumber
+            && wi.getWearerEmployment().getWearer().getCustomer().getID() == u.getCustomer().getID()
+            && wi.getProduct().getID() == u.getProduct().getID() && wi.getSizeDefinition().getID() == u.getSizeDefinition().getID()
+            && (line == null || wi.getWearerEmployment().getSequenceNumber() > line.getWearerEmployment().getSequenceNumber()))
+          line = wi;
+      if (line == null)
+        throw new ServerArchipelException("The wearer " + wearerNumber + " has no inventory line of " + u.getProduct().getCode()
+            + " " + u.getSizeDefinition().getCode());
+      moves.put(u, line);
+    }
+    for (Map.Entry<UniqueItemNonPool, WearerInventory> e : moves.entrySet())
+    {
+      e.getKey().setWearerInventory(e.getValue());
+      e.getKey().setWearerEmployment(e.getValue().getWearerEmployment());
+    }
+  }
+
+  /** The automatic flag that sets the flag, or null. */
+  public obvatia.bl.scan.AutomaticFlag getAutomaticFlagForFlagID(long flagID)
+  {
+    return store.getAll(obvatia.bl.scan.AutomaticFlag.class, null).stream().filter(af -> af.getFlag().getID() == flagID)
+        .findFirst().orElse(null);
+  }
+
   /** The ID of the unique item with the ID code; 0 when none. */
   public long getUniqueItemID(String idCode)
   {

@@ -80,4 +80,19 @@ public class ReplacementRenewal implements Serializable
   {
     nonUniqueIDs.add(Long.valueOf(id));
   }
+
+  public long getWearerInventoryId()
+  {
+    return wearerInventoryId;
+  }
+
+  public List<Long> getUniqueIDs()
+  {
+    return uniqueIDs;
+  }
+
+  public List<Long> getNonUniqueIDs()
+  {
+    return nonUniqueIDs;
+  }
 }

@@ -13,4 +13,12 @@ public class AutomaticFlag extends PersistentObject
   {
     return flag;
   }
+
+  private int type;
+
+  /** The event the flag is set on (8: the wearer quit, 18: the customer inactive, 24: the inventory line quit ...). */
+  public int getType()
+  {
+    return type;
+  }
 }

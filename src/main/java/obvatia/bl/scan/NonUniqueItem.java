@@ -20,4 +20,9 @@ public class NonUniqueItem extends PersistentObject
   {
     return replacementWorkOrderLine;
   }
+
+  public void setReplacementWorkOrderLine(WorkOrderLine replacementWorkOrderLine)
+  {
+    this.replacementWorkOrderLine = replacementWorkOrderLine;
+  }
 }

@@ -67,4 +67,9 @@ public class UniqueItemNonPool extends UniqueItem
   {
     return status;
   }
+
+  public void setReplacementWorkOrderLine(WorkOrderLine replacementWorkOrderLine)
+  {
+    this.replacementWorkOrderLine = replacementWorkOrderLine;
+  }
 }

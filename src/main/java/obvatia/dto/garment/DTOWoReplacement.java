@@ -60,4 +60,19 @@ public class DTOWoReplacement implements Serializable
   {
     this.ragReasonCode = ragReasonCode;
   }
+
+  public void setOrderedDate(Date orderedDate)
+  {
+    this.orderedDate = orderedDate;
+  }
+
+  public long getCustomerID()
+  {
+    return customerID;
+  }
+
+  public ArrayList<ReplacementRenewal> getSelections()
+  {
+    return selections;
+  }
 }

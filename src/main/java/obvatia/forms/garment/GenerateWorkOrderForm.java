@@ -16,6 +16,7 @@ import obvatia.bl.garment.Wearer;
 import obvatia.bl.garment.WearerInventory;
 import obvatia.bl.garment.WorkOrder;
 import obvatia.bl.garment.WorkOrderLine;
+import obvatia.dto.garment.DTOWoReplacement;
 import obvatia.forms.JABSDialog;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.button.JABSCancelButton;
@@ -36,6 +37,7 @@ public class GenerateWorkOrderForm extends JABSDialog
   private final Wearer wearer;
   private final transient ABSProcessListener listener;
   private final List<WearerInventory> wearerInventoryList;
+  private transient IReplacementRenewal replacementRenewal;
 
   public GenerateWorkOrderForm(DTODialogInfo dialogInfo, Frame parent, Wearer wearer, ABSProcessListener listener,
       List<WearerInventory> wearerInventoryList)
@@ -44,9 +46,17 @@ public class GenerateWorkOrderForm extends JABSDialog
     this.wearer = wearer;
     this.listener = listener;
     this.wearerInventoryList = wearerInventoryList;
+    build(parent, true);
+    setVisible(true);
+  }
+
+  /** The lines (with the quantity to order, when asked) over the OK and cancel buttons. */
+  private void build(Frame parent, boolean withQuantity)
+  {
     setTitle(res.getString("titleGenerateWorkOrder"));
-    DefaultTableModel model = new DefaultTableModel(new Object[] { res.getString("colProduct"), res.getString("colSize"),
-        res.getString("colQuantity") }, 0);
+    DefaultTableModel model = new DefaultTableModel(withQuantity ? new Object[] { res.getString("colProduct"),
+        res.getString("colSize"), res.getString("colQuantity") } : new Object[] { res.getString("colProduct"),
+            res.getString("colSize") }, 0);
     for (WearerInventory wi : wearerInventoryList)
       model.addRow(new Object[] { wi.getProduct().getCode(), wi.getSizeDefinition().getCode(), quantity(wi) });
     JTable table = new JTable(model);
@@ -62,7 +72,6 @@ public class GenerateWorkOrderForm extends JABSDialog
     getContentPane().add(buttons, BorderLayout.SOUTH);
     pack();
     setLocationRelativeTo(parent);
-    setVisible(true);
   }
 
   private static int quantity(WearerInventory wi)
@@ -70,9 +79,18 @@ public class GenerateWorkOrderForm extends JABSDialog
     return wi.isPlantLossProcess() ? wi.getPlantLossOrderedQty() : 1;
   }
 
-  /** Creates the work order of the wearer's customer with a line per inventory line. */
+  /** Creates the work order of the wearer's customer with a line per inventory line (or has the replacement done). */
   private void actionGenerate()
   {
+    if (replacementRenewal != null)
+    {
+      DTOWoReplacement dto = new DTOWoReplacement();
+      dto.setOrderedDate(new java.util.Date());
+      replacementRenewal.fillDTO(dto);
+      dispose();
+      replacementRenewal.startReplace(dto);
+      return;
+    }
     WorkOrder wo = new WorkOrder();
     wo.setCustomer(wearer.getCustomer());
     List<WorkOrderLine> lines = new ArrayList<WorkOrderLine>();
@@ -100,24 +118,27 @@ public class GenerateWorkOrderForm extends JABSDialog
   }
 
   /**
-   * The replacement of the garments chosen in a garments form (GarmentPerWearerTable): the options of the replacement
-   * order are not built here (replacing is not part of this form yet); the form is not shown.
+   * The replacement of the garments chosen in a garments form (GarmentPerWearerTable) of the inventory lines: shown
+   * without waiting, the form gives it the replacement (setReplacementRenewal), which OK has done.
    */
   public GenerateWorkOrderForm(DTODialogInfo dialogInfo, Frame parent, Wearer wearer, ABSProcessListener listener,
       boolean replacement, boolean generateFreeInventory, boolean allowFreeInventory, boolean option4, boolean option5,
       Object option6, List<WearerInventory> wearerInventoryList, boolean option8, boolean option9, Object option10,
       boolean option11, boolean option12, boolean option13, boolean option14)
   {
-    super(dialogInfo, parent, true);
+    super(dialogInfo, parent, false);
     this.wearer = wearer;
     this.listener = listener;
     this.wearerInventoryList = wearerInventoryList;
+    build(parent, false);
+    setVisible(true);
   }
 
-  /** The form that would have the replacement done, for the customer, wearer and selected item (see above). */
+  /** The form that has the replacement done, for the customer, wearer and selected item. */
   public void setReplacementRenewal(IReplacementRenewal replacementRenewal, obvatia.bl.customer.Customer customer,
       Wearer wearer, Object selectedItem, String dlgCode)
   {
+    this.replacementRenewal = replacementRenewal;
   }
 
   /** The requested date follows the employment of the selected garment. */

@@ -5,6 +5,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 
 import obvatia.bl.PersistentObject;
 import obvatia.bl.applicationaccess.DTODialogInfo;
@@ -12,9 +13,11 @@ import obvatia.bl.garment.Wearer;
 import obvatia.bl.garment.WearerEmployment;
 import obvatia.bl.scan.UniqueItem;
 import obvatia.swing.JABSPresentationObject;
+import obvatia.swing.button.JABSButton;
+import obvatia.util.ABSResourceBundle;
 import obvatia.util.ABSProcessListener;
 
-/** The garments of a wearer's employment: the wearer over the grid of its garments (GarmentPerWearerTable). */
+/** The garments of a wearer's employment: the wearer and a replace button over its garments (GarmentPerWearerTable). */
 public class JGarmentsPerWearer extends JABSPresentationObject implements ABSProcessListener
 {
   private static final long serialVersionUID = 1L;
@@ -44,7 +47,12 @@ public class JGarmentsPerWearer extends JABSPresentationObject implements ABSPro
     setLayout(new BorderLayout());
     lblWearer = new JLabel();
     garmentsTable = new GarmentPerWearerTable(this);
-    add(lblWearer, BorderLayout.NORTH);
+    JABSButton btnReplace = new JABSButton(ABSResourceBundle.getBundle("GarmentsPerWearer_Res").getString("btnReplace"));
+    btnReplace.addActionListener(e -> garmentsTable.actionReplace());
+    JPanel header = new JPanel(new BorderLayout());
+    header.add(lblWearer, BorderLayout.CENTER);
+    header.add(btnReplace, BorderLayout.EAST);
+    add(header, BorderLayout.NORTH);
     add(garmentsTable, BorderLayout.CENTER);
   }
 
