@@ -85,7 +85,8 @@ public class CustomerMgrStandIn extends StandInMgr
   public long getPlpcId(long customerID, long productID, long sizeID, long finishingMethodID)
   {
     long now = System.currentTimeMillis();
-    for (obvatia.bl.customer.ProductListPerCustomer plpc : store.getAll(obvatia.bl.customer.ProductListPerCustomer.class, null))
+    for (obvatia.bl.customer.ProductListPerCustomer plpc : store.getAll(obvatia.bl.customer.ProductListPerCustomer.class,
+        null))
       if (plpc.getCustomer().getID() == customerID && plpc.getProduct().getID() == productID
           && plpc.getSizeDefinition() != null && plpc.getSizeDefinition().getID() == sizeID
           && plpc.getFinishingMethod() != null && plpc.getFinishingMethod().getID() == finishingMethodID

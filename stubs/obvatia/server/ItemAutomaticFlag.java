@@ -3,7 +3,7 @@ package obvatia.server;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.scan.AutomaticFlag;
 
-/** Stand-in for the application server's record of an automatic flag set on a (unique or non-unique) item since a date. */
+/** Stand-in for the application server's record of an automatic flag set on an item (unique or not) since a date. */
 public class ItemAutomaticFlag extends PersistentObject
 {
   private static final long serialVersionUID = 1L;

@@ -748,12 +748,13 @@ public class ScanMgrStandIn extends StandInMgr
       for (WearerInventory wi : store.getAll(WearerInventory.class, null))
         if (wi.getWearerEmployment().getWearer().getWearerNumber() == wearerNumber
             && wi.getWearerEmployment().getWearer().getCustomer().getID() == u.getCustomer().getID()
-            && wi.getProduct().getID() == u.getProduct().getID() && wi.getSizeDefinition().getID() == u.getSizeDefinition().getID()
-            && (line == null || wi.getWearerEmployment().getSequenceNumber() > line.getWearerEmployment().getSequenceNumber()))
+            && wi.getProduct().getID() == u.getProduct().getID()
+            && wi.getSizeDefinition().getID() == u.getSizeDefinition().getID() && (line == null
+                || wi.getWearerEmployment().getSequenceNumber() > line.getWearerEmployment().getSequenceNumber()))
           line = wi;
       if (line == null)
-        throw new ServerArchipelException("The wearer " + wearerNumber + " has no inventory line of " + u.getProduct().getCode()
-            + " " + u.getSizeDefinition().getCode());
+        throw new ServerArchipelException("The wearer " + wearerNumber + " has no inventory line of "
+            + u.getProduct().getCode() + " " + u.getSizeDefinition().getCode());
       moves.put(u, line);
     }
     for (Map.Entry<UniqueItemNonPool, WearerInventory> e : moves.entrySet())

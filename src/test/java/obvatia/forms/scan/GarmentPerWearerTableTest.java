@@ -145,7 +145,8 @@ public class GarmentPerWearerTableTest
   {
     SwingUtilities.invokeAndWait(() -> form.getGarmentsTable().getTable().changeSelection(
         form.getGarmentsTable().getTable().convertModelRowToViewRow(idCodes(model).indexOf(idCode)), 0, false, false));
-    SwingProbe.click(SwingProbe.find(form, JABSButton.class).stream().filter(b -> buttonText.equals(b.getText())).findFirst().get());
+    SwingProbe.click(SwingProbe.find(form, JABSButton.class).stream().filter(b -> buttonText.equals(b.getText()))
+        .findFirst().get());
   }
 
   /** Move: enters the wearer number in the question that follows. */
