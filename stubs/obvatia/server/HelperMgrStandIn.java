@@ -5,6 +5,7 @@ import java.lang.reflect.Field;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.pwb.LTXSortSessionLocation;
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
 
 /**
  * Stand-in for the application server's helper manager; a table is the stored class of its name.
@@ -54,5 +55,26 @@ public class HelperMgrStandIn extends StandInMgr
         return o.getID();
     }
     return -1;
+  }
+
+  /**
+   * The value of the result column (the ID for "<table>_ID") of the stored object of the table's class whose first
+   * noOfColumns columns hold the values; 0 for none.
+   */
+  public long getIDByCode(String tableName, String resultColumn, int noOfColumns, String[] columns, Object[] values)
+  {
+    for (PersistentObject o : store.getAll(PersistentObject.class, null))
+    {
+      boolean found = o.getClass().getSimpleName().equalsIgnoreCase(tableName);
+      for (int i = 0; i < noOfColumns && found; i++)
+      {
+        Object[] value = DataStore.property(o, columns[i]);
+        found = value != null && DataStore.compare(value[0], SelectionCriteria.EQUAL, values[i]);
+      }
+      if (found)
+        return resultColumn.equalsIgnoreCase(tableName + "_ID") ? o.getID()
+            : ((Number) DataStore.property(o, resultColumn)[0]).longValue();
+    }
+    return 0;
   }
 }

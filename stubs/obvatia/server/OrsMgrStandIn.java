@@ -6,13 +6,17 @@ import obvatia.bl.ors.UniqueORPackContents;
 import obvatia.bl.product.PackContents;
 import java.sql.Date;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import obvatia.bl.ors.CartInfo;
 import obvatia.bl.ors.PackContentsAlternative;
 import obvatia.bl.ors.UniqueORPack;
 import obvatia.dto.ors.DTOAssemblePacks;
+import obvatia.exceptions.NoDataFoundException;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.ABSDateUtils;
 import obvatia.util.SelectionCriteria;
@@ -132,7 +136,7 @@ public class OrsMgrStandIn extends StandInMgr
         long assembled = 0;
         for (UniqueORPackContents c : store.getAll(UniqueORPackContents.class, null))
           if (c.getUniqueItem().getID() == packID && c.getPackSequence() == line.getSequenceNumber())
-            assembled += c.getQtyNonUnique();
+            assembled += c.getQtyNonUnique() + Collections.frequency(packedItems.values(), c.getID());
         line.setQtyAssembled(assembled);
         lines.add(line);
       }
@@ -150,6 +154,58 @@ public class OrsMgrStandIn extends StandInMgr
   public long addUniqueORPackContents(UniqueORPackContents contents)
   {
     return store.create(contents);
+  }
+
+  /** The scanned items in packs: item ID to the ID of the pack's contents row (UniqueORPackContents) it went into. */
+  private final Map<Long, Long> packedItems = new HashMap<Long, Long>();
+
+  /** The stored item with the ID code, if it is of the line's product and in no pack yet. */
+  public UniqueItemScanInfo getUniqueItemInfoForScanInPack(String idCode, int packageType, long packContentsID,
+      int allowPackContents, boolean b, long uniqueOrPackID, long packProductID, boolean b2)
+      throws ServerArchipelException, NoDataFoundException
+  {
+    PackContents line = (PackContents) genericLoad(packContentsID, PackContents.class);
+    for (UniqueItemScanInfo item : store.getAll(UniqueItemScanInfo.class, null))
+      if (idCode.equals(item.getIdCode()))
+      {
+        if (item.getProductID() != line.getProduct().getID())
+          throw new ServerArchipelException("The item " + idCode + " is no " + line.getProduct().getCode());
+        if (packedItems.containsKey(item.getId()))
+          throw new ServerArchipelException("The item " + idCode + " is in a pack already");
+        return item;
+      }
+    throw new NoDataFoundException("No item with ID code " + idCode);
+  }
+
+  /** Whether the item's finishing method is that of the pack contents line. */
+  public boolean isFMDefinedInPackContents(long packContentsID, long uniqueItemID) throws ServerArchipelException
+  {
+    PackContents line = (PackContents) genericLoad(packContentsID, PackContents.class);
+    for (UniqueItemScanInfo item : store.getAll(UniqueItemScanInfo.class, null))
+      if (item.getId() == uniqueItemID)
+        return item.getFinishingMethodID() == line.getFinishingMethod().getID();
+    throw new ServerArchipelException("Item " + uniqueItemID + " does not exist");
+  }
+
+  /** The item goes into the pack's stored contents row. */
+  public void assembleORPackContents(UniqueORPackContents contents, UniqueItemScanInfo item)
+      throws ServerArchipelException
+  {
+    genericLoad(contents.getID(), UniqueORPackContents.class);
+    packedItems.put(item.getId(), contents.getID());
+  }
+
+  /** Whether the cart is still stored. */
+  public boolean isCartStillAvailable(long cartID)
+  {
+    return store.find(CartInfo.class, cartID) != null;
+  }
+
+  /** The pack's assembly stops: what it has so far stays, stamped now. */
+  public void stopAssembleORPackContents(long uniqueOrPackID) throws ServerArchipelException
+  {
+    genericLoad(uniqueOrPackID, UniqueItemScanInfo.class);
+    updateAssembleTimestamp(uniqueOrPackID, false);
   }
 
   /** The pack (its scan info) gets the description of the stored stay of the stay's number. */

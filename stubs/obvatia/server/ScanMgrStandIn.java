@@ -31,7 +31,9 @@ import obvatia.bl.scan.Stay;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.ABSDateUtils;
 
+import obvatia.bl.garment.Flag;
 import obvatia.bl.garment.FlagOptions;
+import obvatia.bl.scan.UniqueItemFlag;
 import obvatia.bl.customer.StandardDelivery;
 import obvatia.bl.scan.ScanException;
 import obvatia.bl.scan.UniqueItemScanInfo;
@@ -178,6 +180,40 @@ public class ScanMgrStandIn extends StandInMgr
       if (uisi.getIdCode().equals(idCode))
         return uisi;
     throw new NoDataFoundException("No item with ID code " + idCode);
+  }
+
+  /** 1 when the item has a treatment (sterilization process) to check, else 0; every workstation checks alike. */
+  public int treatmentCheckNeeded(int workstationID, UniqueItemScanInfo item)
+  {
+    return item.getTreatmentTypeID() > 0 ? 1 : 0;
+  }
+
+  /** The flags the stored scan info of the item holds (the stand-in keeps no inactive flags). */
+  public List getAllUniqueItemFlags(long uniqueItemID, boolean onlyActive)
+  {
+    List flags = new ArrayList();
+    for (UniqueItemScanInfo uisi : store.getAll(UniqueItemScanInfo.class, null))
+      if (uisi.getId() == uniqueItemID && uisi.getFlags() != null)
+        flags.addAll(uisi.getFlags());
+    return flags;
+  }
+
+  /** The stored flag goes onto the item's scan info (once). */
+  public void addFlagToUniqueItem(long uniqueItemID, long flagID) throws ServerArchipelException
+  {
+    Flag flag = (Flag) genericLoad(flagID, Flag.class);
+    UniqueItemFlag itemFlag = flag instanceof UniqueItemFlag ? (UniqueItemFlag) flag
+        : new Gson().fromJson(new Gson().toJson(flag), UniqueItemFlag.class);
+    for (UniqueItemScanInfo uisi : store.getAll(UniqueItemScanInfo.class, null))
+      if (uisi.getId() == uniqueItemID)
+      {
+        List flags = getAllUniqueItemFlags(uniqueItemID, false);
+        if (!flags.contains(itemFlag))
+          flags.add(itemFlag);
+        uisi.setFlags(flags);
+        return;
+      }
+    throw new ServerArchipelException("Item " + uniqueItemID + " does not exist");
   }
 
   public void processCleanRoomOutscan(long uniqueItemID, long standardDeliveryID)

@@ -55,7 +55,7 @@ public interface OrsMgr
   /** The item with the ID code, scanned for the line of the pack. */
   obvatia.bl.scan.UniqueItemScanInfo getUniqueItemInfoForScanInPack(String idCode, int packageType,
       long packContentsID, int allowPackContents, boolean b, long uniqueOrPackID, long packProductID, boolean b2)
-      throws ServerArchipelException;
+      throws ServerArchipelException, obvatia.exceptions.NoDataFoundException;
 
   /** Whether the item's finishing method is that of the pack contents line. */
   boolean isFMDefinedInPackContents(long packContentsID, long uniqueItemID) throws ServerArchipelException;

@@ -8,6 +8,7 @@ import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -18,8 +19,10 @@ import obvatia.TestSession;
 import obvatia.bl.ors.UniqueORPackContents;
 import obvatia.bl.scan.UniqueItemScanInfo;
 import obvatia.proxy.ProxyAppServer;
+import obvatia.scan.JIDCodeField;
 import obvatia.scan.JScanButton;
 import obvatia.swing.JABSNumberTextField;
+import obvatia.util.SelectionCriteria;
 
 /** Assembling an OR pack in the back office (nothing opens the dialog: the test does). */
 public class AssembleORPackScanDlgTest
@@ -39,8 +42,14 @@ public class AssembleORPackScanDlgTest
   /** The pack ORP15650 (its contents: 2 swabs, not ID-coded) shown for assembly. */
   private void open() throws Exception
   {
+    open(15650);
+  }
+
+  /** The pack shown for assembly (ORP21003: one ID-coded clamp). */
+  private void open(long packID) throws Exception
+  {
     TestSession.loggedIn("ADMIN");
-    UniqueItemScanInfo pack = (UniqueItemScanInfo) ProxyAppServer.getInstance().getDeliveryMgr(null).genericLoad(15650,
+    UniqueItemScanInfo pack = (UniqueItemScanInfo) ProxyAppServer.getInstance().getDeliveryMgr(null).genericLoad(packID,
         UniqueItemScanInfo.class);
     SwingUtilities.invokeAndWait(() -> {
       JFrame frame = new JFrame();
@@ -71,6 +80,15 @@ public class AssembleORPackScanDlgTest
     });
   }
 
+  private void scan(String idCode)
+  {
+    JIDCodeField field = SwingProbe.find(dlg, JIDCodeField.class).get(0);
+    SwingUtilities.invokeLater(() -> {
+      field.setText(idCode);
+      field.postActionEvent();
+    });
+  }
+
   private static List<UniqueORPackContents> contents() throws Exception
   {
     return ProxyAppServer.getInstance().getDeliveryMgr(null).genericGetAll(null, UniqueORPackContents.class);
@@ -88,6 +106,34 @@ public class AssembleORPackScanDlgTest
     UniqueItemScanInfo pack = (UniqueItemScanInfo) ProxyAppServer.getInstance().getDeliveryMgr(null).genericLoad(15650,
         UniqueItemScanInfo.class);
     assertEquals("OR pack assembled", pack.getStayDescription());
+  }
+
+  @Test
+  public void theScannedItemCompletesThePack() throws Exception
+  {
+    open(21003);
+    scan("CLAMP21004");
+    UniqueItemScanInfo pack = (UniqueItemScanInfo) ProxyAppServer.getInstance().getDeliveryMgr(null).genericLoad(21003,
+        UniqueItemScanInfo.class);
+    for (int i = 0; i < 100 && pack.getStayDescription() == null; i++)
+      Thread.sleep(50);
+    assertEquals("OR pack assembled", pack.getStayDescription());
+    SelectionCriteria sc = new SelectionCriteria();
+    sc.addCondition("productID", 1, Long.valueOf(21000), 9);
+    sc.addCondition("uniqueItemID", 1, Long.valueOf(21003), 9);
+    assertEquals(1, ProxyAppServer.getInstance().getOrsMgr(null).getPackContentsForAssemble(sc).get(0).getQtyAssembled());
+  }
+
+  @Test
+  public void aPoolItemOfAnotherFinishingMethodIsRefused() throws Exception
+  {
+    open(21003);
+    scan("CLAMP21005");
+    JTextPane messages = SwingProbe.find(dlg, JTextPane.class).get(0);
+    for (int i = 0; i < 100 && !messages.getText().contains("finishing method"); i++)
+      Thread.sleep(50);
+    assertEquals("The item has another finishing method than the pack contents.", messages.getText());
+    assertTrue(contents().isEmpty());
   }
 
   @Test
