@@ -12,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import obvatia.bl.applicationaccess.PrintQueue;
 import obvatia.bl.ors.CartInfo;
 import obvatia.bl.ors.PackContentsAlternative;
 import obvatia.bl.ors.UniqueORPack;
@@ -149,6 +150,21 @@ public class OrsMgrStandIn extends StandInMgr
     for (UniqueORPackContents c : store.getAll(UniqueORPackContents.class, null))
       if (c.getUniqueItem().getID() == uniqueOrPackID)
         store.update(c);
+  }
+
+  /** A queued label ORSPackLabel.rpt of the assembled pack: its order line's packing note, customer, distribution point and product. */
+  public PrintQueue printORSPackLabel(long uniqueOrPackID) throws ServerArchipelException
+  {
+    DTOAssemblePacks line = ((UniqueORPack) genericLoad(uniqueOrPackID, UniqueORPack.class)).getOrderLine();
+    LabelPrintJob job = new LabelPrintJob("ORSPackLabel.rpt");
+    job.getParameters().put("{?PARAM_PACK}", String.valueOf(uniqueOrPackID));
+    job.getParameters().put("{?PARAM_PACKINGNOTE}", String.valueOf(line.getPackingNoteNumber()));
+    job.getParameters().put("{?PARAM_CUSTOMER}", line.getCustomer().getNumber() + " " + line.getCustomer().getName());
+    job.getParameters().put("{?PARAM_DISTRIBUTIONPOINT}",
+        line.getDistributionPoint().getNumber() + " " + line.getDistributionPoint().getName());
+    job.getParameters().put("{?PARAM_PRODUCT}", line.getProductCode() + " " + line.getProductDescription());
+    store.create(job);
+    return job;
   }
 
   public long addUniqueORPackContents(UniqueORPackContents contents)

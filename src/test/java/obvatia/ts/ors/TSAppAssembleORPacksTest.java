@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
 import java.sql.Date;
 
 import javax.swing.AbstractButton;
@@ -64,9 +66,9 @@ public class TSAppAssembleORPacksTest
     SwingUtilities.invokeAndWait(b::doClick);
   }
 
-  private ScreenSelectPack startAtSelectPack() throws Exception
+  private ScreenSelectPack startAtSelectPack(String... systemSettings) throws Exception
   {
-    TestSession.loggedIn("ADMIN");
+    TestSession.loggedIn("ADMIN", systemSettings);
     SwingUtilities.invokeAndWait(() -> {
       try
       {
@@ -98,18 +100,35 @@ public class TSAppAssembleORPacksTest
     return sc;
   }
 
-  @Test
-  public void aPackIsAssembledWithAnAlternativeAndCancelledAgain() throws Exception
+  /** Selects the customer, distribution point and order line: the assemble screen shows. */
+  private ScreenAssemblePack selectOrderLine(ScreenSelectPack select) throws Exception
   {
-    ScreenSelectPack select = startAtSelectPack();
     selectFirstRow(select, CustomersTable.class);
     clickNow(button(select, "Select"));
     selectFirstRow(select, DistributionPointsTable.class);
     clickNow(button(select, "Select"));
     selectFirstRow(select, PackingNoteLinesTable.class);
     clickNow(button(select, "Select"));
+    return (ScreenAssemblePack) app.getScreen(4);
+  }
 
-    ScreenAssemblePack assemble = (ScreenAssemblePack) app.getScreen(4);
+  @Test
+  public void anAssembledPackGetsItsLabelPrinted() throws Exception
+  {
+    ScreenSelectPack select = startAtSelectPack("PACKLABELPRINTING", "1");
+    clickNow(button(selectOrderLine(select), "Assemble"));
+    String[] reports = new File(System.getProperty("abs.home"), "reports").list();
+    assertEquals(1, reports.length);
+    String label = new String(Files.readAllBytes(new File(System.getProperty("abs.home"), "reports/" + reports[0]).toPath()));
+    assertTrue(label.contains("report: ORSPackLabel.rpt") && label.contains("printer OfficePrinter"));
+    assertTrue(button(select, "Reprint last label").isEnabled());
+  }
+
+  @Test
+  public void aPackIsAssembledWithAnAlternativeAndCancelledAgain() throws Exception
+  {
+    ScreenSelectPack select = startAtSelectPack();
+    ScreenAssemblePack assemble = selectOrderLine(select);
     assertTrue(assemble.isShowing());
     selectFirstRow(assemble, JTablePanelUI.class);
     SwingProbe.click(button(assemble, "Alternative"));
