@@ -8,6 +8,9 @@ import java.awt.Window;
 import java.io.File;
 import java.sql.Date;
 
+import java.util.List;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
@@ -21,7 +24,9 @@ import obvatia.TestSession;
 import obvatia.bl.billing.RouteControl;
 import obvatia.bl.scan.UniqueItem;
 import obvatia.proxy.ProxyAppServer;
+import obvatia.bl.garment.Flag;
 import obvatia.scan.JIDCodeField;
+import obvatia.scan.JScanButton;
 import obvatia.swing.JABSRedisplayField;
 
 /**
@@ -181,6 +186,28 @@ public class ActiveStockScanTest
     RouteControl rc = ProxyAppServer.getInstance().getBillingMgr(null).genericLoad(9091, RouteControl.class);
     assertTrue(rc.isBulkPutUpRouteCompleted());
     assertTrue(new File(System.getProperty("abs.home"), "reports").list()[0].contains("OutscanPerRouteCompletness"));
+  }
+
+  @Test
+  public void aFlagIsPutOnTheLastScannedItem() throws Exception
+  {
+    OutscanDialog2 dlg = outscan(OutscanDialog.TYPE_OUTSCAN_PER_ROUTE);
+    scan(dlg, "MAT0001");
+    waitForEvents();
+    SwingProbe.click(SwingProbe.find(dlg, JScanButton.class).stream().filter(b -> "Flag".equals(b.getText()))
+        .findFirst().get());
+    JOptionPane pane = SwingProbe.waitForMessage();
+    SwingUtilities.invokeAndWait(() -> {
+      JComboBox<?> flags = SwingProbe.find(pane, JComboBox.class).get(0);
+      for (int i = 0; i < flags.getItemCount(); i++)
+        if (((Flag) flags.getItemAt(i)).getID() == 3041)
+          flags.setSelectedIndex(i);
+    });
+    SwingUtilities.invokeAndWait(() -> SwingProbe.find(pane, JButton.class).stream()
+        .filter(b -> "OK".equals(b.getText())).findFirst().get().doClick());
+    waitForEvents();
+    List<?> flags = ProxyAppServer.getInstance().getScanMgr(null).getAllUniqueItemFlags(9141, false);
+    assertEquals("DMG", ((Flag) flags.get(0)).getCode());
   }
 
   @Test
