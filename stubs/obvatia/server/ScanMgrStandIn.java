@@ -226,6 +226,25 @@ public class ScanMgrStandIn extends StandInMgr
     uisi.setStandardDelivery((StandardDelivery) genericLoad(standardDeliveryID, StandardDelivery.class));
   }
 
+  /**
+   * The packing note of the scanned number leaves the clean room (box): status PN "30"; a note that has it (or a later
+   * status) already is refused. The stand-in keeps no plant department per note.
+   */
+  public void processPackingNoteForCRBL(String packingNoteNumber, long plantDepartmentID) throws ServerArchipelException
+  {
+    for (PackingNote pn : store.getAll(PackingNote.class, null))
+      if (packingNoteNumber.matches("\\d+") && pn.getNoteNumber() == Long.parseLong(packingNoteNumber))
+      {
+        if (pn.getStatus() != null && pn.getStatus().getCode().compareTo("30") >= 0)
+          throw new ServerArchipelException("Packing note " + pn.getNoteNumber() + " is processed already");
+        for (obvatia.bl.delivery.Status status : store.getAll(obvatia.bl.delivery.Status.class, null))
+          if ("PN".equals(status.getType()) && "30".equals(status.getCode()))
+            pn.setStatus(status);
+        return;
+      }
+    throw new ServerArchipelException("Packing note " + packingNoteNumber + " does not exist");
+  }
+
   /** Per multi-read batch: the items read (each once), the ID codes of no item, and the station's parameters. */
   private final Map<Long, List<UniqueItem>> reads = new HashMap<Long, List<UniqueItem>>();
   private final Map<Long, Integer> unknownReads = new HashMap<Long, Integer>();

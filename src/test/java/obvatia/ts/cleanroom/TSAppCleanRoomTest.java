@@ -15,6 +15,8 @@ import org.junit.Test;
 
 import obvatia.SwingProbe;
 import obvatia.TestSession;
+import obvatia.bl.delivery.PackingNote;
+import obvatia.proxy.ProxyAppServer;
 import obvatia.ts.UI.JApprovalButtonUI;
 import obvatia.ts.UI.JFlagsDialogUI;
 import obvatia.ts.UI.JIDCodeFieldUI;
@@ -45,9 +47,9 @@ public class TSAppCleanRoomTest
     LoginNewTSProbe.startAndCheckLogin(TSAppCleanRoom.class, () -> TSAppCleanRoom.main(new String[0]));
   }
 
-  private ScreenCleanRoom start() throws Exception
+  private ScreenCleanRoom start(String... systemSettings) throws Exception
   {
-    TestSession.loggedIn("ADMIN");
+    TestSession.loggedIn("ADMIN", systemSettings);
     SwingUtilities.invokeAndWait(() -> {
       try
       {
@@ -152,5 +154,21 @@ public class TSAppCleanRoomTest
     for (int i = 0; i < 100 && rows(screen) == 0; i++)
       Thread.sleep(50);
     assertEquals(1, rows(screen));
+  }
+
+  @Test
+  public void aScannedPackingNoteLeavesTheCleanRoomOnce() throws Exception
+  {
+    ScreenCleanRoom screen = start("CLEANROOMBOXUSAGE", "0");
+    scan(screen, "0000021010");
+    PackingNote pn = ProxyAppServer.getInstance().getDeliveryMgr(null).genericLoad(21010, PackingNote.class);
+    for (int i = 0; i < 100 && !"30".equals(pn.getStatus().getCode()); i++)
+      Thread.sleep(50);
+    assertEquals("30", pn.getStatus().getCode());
+    SwingUtilities.invokeAndWait(() -> {});
+    scan(screen, "0000021010");
+    JOptionPane message = SwingProbe.waitForMessage();
+    assertEquals("Packing note 21010 is processed already", message.getMessage());
+    SwingProbe.close(message);
   }
 }
