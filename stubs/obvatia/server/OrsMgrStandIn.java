@@ -172,6 +172,22 @@ public class OrsMgrStandIn extends StandInMgr
     return store.create(contents);
   }
 
+  /** The quantity the stored lot of the product and size has left (less what packs took of it); an unknown lot fails. */
+  public int lotNumberDefined(long uniqueOrPackID, long productID, long sizeDefinitionID, String lotNumber)
+      throws ServerArchipelException
+  {
+    for (ProductLot lot : store.getAll(ProductLot.class, null))
+      if (lot.productID == productID && lot.sizeDefinitionID == sizeDefinitionID && lot.lotNumber.equals(lotNumber))
+      {
+        int left = lot.quantity;
+        for (UniqueORPackContents c : store.getAll(UniqueORPackContents.class, null))
+          if (c.getProduct().getID() == productID && lotNumber.equals(c.getLotNumber()))
+            left -= c.getQtyNonUnique();
+        return left;
+      }
+    throw new ServerArchipelException("The lot " + lotNumber + " is not defined for the product");
+  }
+
   /** The scanned items in packs: item ID to the ID of the pack's contents row (UniqueORPackContents) it went into. */
   private final Map<Long, Long> packedItems = new HashMap<Long, Long>();
 

@@ -22,6 +22,7 @@ import obvatia.proxy.ProxyAppServer;
 import obvatia.scan.JIDCodeField;
 import obvatia.scan.JScanButton;
 import obvatia.swing.JABSNumberTextField;
+import obvatia.swing.JABSStringTextField;
 import obvatia.util.SelectionCriteria;
 
 /** Assembling an OR pack in the back office (nothing opens the dialog: the test does). */
@@ -45,7 +46,7 @@ public class AssembleORPackScanDlgTest
     open(15650);
   }
 
-  /** The pack shown for assembly (ORP21003: one ID-coded clamp). */
+  /** The pack shown for assembly (ORP21003: one ID-coded clamp; ORP21009: 3 gauzes of a lot). */
   private void open(long packID) throws Exception
   {
     TestSession.loggedIn("ADMIN");
@@ -78,6 +79,17 @@ public class AssembleORPackScanDlgTest
         if (b.getText().contains("Confirm") && b.isEnabled())
           b.doClick();
     });
+  }
+
+  /** Enters the lot number (the lot's quantity left is asked), then confirms the quantity. */
+  private void confirm(String lot, String qty) throws Exception
+  {
+    SwingUtilities.invokeLater(() -> {
+      JABSStringTextField txtLot = SwingProbe.find(dlg, JABSStringTextField.class).get(0);
+      txtLot.setText(lot);
+      txtLot.postActionEvent();
+    });
+    confirm(qty);
   }
 
   private void scan(String idCode)
@@ -133,6 +145,28 @@ public class AssembleORPackScanDlgTest
     for (int i = 0; i < 100 && !messages.getText().contains("finishing method"); i++)
       Thread.sleep(50);
     assertEquals("The item has another finishing method than the pack contents.", messages.getText());
+    assertTrue(contents().isEmpty());
+  }
+
+  @Test
+  public void aQuantityOfALotIsAssembled() throws Exception
+  {
+    open(21009);
+    confirm("L21011", "2");
+    for (int i = 0; i < 100 && contents().isEmpty(); i++)
+      Thread.sleep(50);
+    assertEquals(2, contents().get(0).getQtyNonUnique());
+    assertEquals("L21011", contents().get(0).getLotNumber());
+  }
+
+  @Test
+  public void moreThanTheLotHasIsRefused() throws Exception
+  {
+    open(21009);
+    confirm("L21011", "3");
+    JOptionPane pane = SwingProbe.waitForMessage();
+    assertEquals("The quantity is more than the lot has.", pane.getMessage());
+    SwingProbe.close(pane);
     assertTrue(contents().isEmpty());
   }
 
