@@ -160,15 +160,15 @@ public class TSAppCleanRoomTest
   public void aScannedPackingNoteLeavesTheCleanRoomOnce() throws Exception
   {
     ScreenCleanRoom screen = start("CLEANROOMBOXUSAGE", "0");
-    scan(screen, "0000021010");
+    scan(screen, "0000002101");
     PackingNote pn = ProxyAppServer.getInstance().getDeliveryMgr(null).genericLoad(21010, PackingNote.class);
     for (int i = 0; i < 100 && !"30".equals(pn.getStatus().getCode()); i++)
       Thread.sleep(50);
     assertEquals("30", pn.getStatus().getCode());
     SwingUtilities.invokeAndWait(() -> {});
-    scan(screen, "0000021010");
+    scan(screen, "0000002101");
     JOptionPane message = SwingProbe.waitForMessage();
-    assertEquals("Packing note 21010 is processed already", message.getMessage());
+    assertEquals("Packing note 2101 is processed already", message.getMessage());
     SwingProbe.close(message);
   }
 }
