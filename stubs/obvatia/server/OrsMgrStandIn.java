@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 
 import obvatia.bl.applicationaccess.PrintQueue;
-import obvatia.bl.ors.CartInfo;
 import obvatia.bl.ors.PackContentsAlternative;
 import obvatia.bl.ors.UniqueORPack;
 import obvatia.dto.ors.DTOAssemblePacks;
@@ -152,7 +151,7 @@ public class OrsMgrStandIn extends StandInMgr
         store.update(c);
   }
 
-  /** A queued label ORSPackLabel.rpt of the assembled pack: its order line's packing note, customer, distribution point and product. */
+  /** The pack's label ORSPackLabel.rpt, queued: its order line's note, customer, distribution point, product. */
   public PrintQueue printORSPackLabel(long uniqueOrPackID) throws ServerArchipelException
   {
     DTOAssemblePacks line = ((UniqueORPack) genericLoad(uniqueOrPackID, UniqueORPack.class)).getOrderLine();
@@ -172,7 +171,7 @@ public class OrsMgrStandIn extends StandInMgr
     return store.create(contents);
   }
 
-  /** The quantity the stored lot of the product and size has left (less what packs took of it); an unknown lot fails. */
+  /** What the stored lot of the product and size has left (less what packs took of it); an unknown lot fails. */
   public int lotNumberDefined(long uniqueOrPackID, long productID, long sizeDefinitionID, String lotNumber)
       throws ServerArchipelException
   {
@@ -225,12 +224,6 @@ public class OrsMgrStandIn extends StandInMgr
   {
     genericLoad(contents.getID(), UniqueORPackContents.class);
     packedItems.put(item.getId(), contents.getID());
-  }
-
-  /** Whether the cart is still stored. */
-  public boolean isCartStillAvailable(long cartID)
-  {
-    return store.find(CartInfo.class, cartID) != null;
   }
 
   /** The pack's assembly stops: what it has so far stays, stamped now. */

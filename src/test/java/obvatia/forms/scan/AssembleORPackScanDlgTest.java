@@ -133,7 +133,8 @@ public class AssembleORPackScanDlgTest
     SelectionCriteria sc = new SelectionCriteria();
     sc.addCondition("productID", 1, Long.valueOf(21000), 9);
     sc.addCondition("uniqueItemID", 1, Long.valueOf(21003), 9);
-    assertEquals(1, ProxyAppServer.getInstance().getOrsMgr(null).getPackContentsForAssemble(sc).get(0).getQtyAssembled());
+    assertEquals(1,
+        ProxyAppServer.getInstance().getOrsMgr(null).getPackContentsForAssemble(sc).get(0).getQtyAssembled());
   }
 
   @Test

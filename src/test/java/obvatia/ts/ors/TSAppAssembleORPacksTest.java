@@ -117,9 +117,9 @@ public class TSAppAssembleORPacksTest
   {
     ScreenSelectPack select = startAtSelectPack("PACKLABELPRINTING", "1");
     clickNow(button(selectOrderLine(select), "Assemble"));
-    String[] reports = new File(System.getProperty("abs.home"), "reports").list();
+    File[] reports = new File(System.getProperty("abs.home"), "reports").listFiles();
     assertEquals(1, reports.length);
-    String label = new String(Files.readAllBytes(new File(System.getProperty("abs.home"), "reports/" + reports[0]).toPath()));
+    String label = new String(Files.readAllBytes(reports[0].toPath()));
     assertTrue(label.contains("report: ORSPackLabel.rpt") && label.contains("printer OfficePrinter"));
     assertTrue(button(select, "Reprint last label").isEnabled());
   }
