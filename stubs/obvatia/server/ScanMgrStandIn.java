@@ -31,7 +31,9 @@ import obvatia.bl.scan.Stay;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.ABSDateUtils;
 
+import obvatia.bl.garment.Flag;
 import obvatia.bl.garment.FlagOptions;
+import obvatia.bl.scan.UniqueItemFlag;
 import obvatia.bl.customer.StandardDelivery;
 import obvatia.bl.scan.ScanException;
 import obvatia.bl.scan.UniqueItemScanInfo;
@@ -180,6 +182,40 @@ public class ScanMgrStandIn extends StandInMgr
     throw new NoDataFoundException("No item with ID code " + idCode);
   }
 
+  /** 1 when the item has a treatment (sterilization process) to check, else 0; every workstation checks alike. */
+  public int treatmentCheckNeeded(int workstationID, UniqueItemScanInfo item)
+  {
+    return item.getTreatmentTypeID() > 0 ? 1 : 0;
+  }
+
+  /** The flags the stored scan info of the item holds (the stand-in keeps no inactive flags). */
+  public List getAllUniqueItemFlags(long uniqueItemID, boolean onlyActive)
+  {
+    List flags = new ArrayList();
+    for (UniqueItemScanInfo uisi : store.getAll(UniqueItemScanInfo.class, null))
+      if (uisi.getId() == uniqueItemID && uisi.getFlags() != null)
+        flags.addAll(uisi.getFlags());
+    return flags;
+  }
+
+  /** The stored flag goes onto the item's scan info (once). */
+  public void addFlagToUniqueItem(long uniqueItemID, long flagID) throws ServerArchipelException
+  {
+    Flag flag = (Flag) genericLoad(flagID, Flag.class);
+    UniqueItemFlag itemFlag = flag instanceof UniqueItemFlag ? (UniqueItemFlag) flag
+        : new Gson().fromJson(new Gson().toJson(flag), UniqueItemFlag.class);
+    for (UniqueItemScanInfo uisi : store.getAll(UniqueItemScanInfo.class, null))
+      if (uisi.getId() == uniqueItemID)
+      {
+        List flags = getAllUniqueItemFlags(uniqueItemID, false);
+        if (!flags.contains(itemFlag))
+          flags.add(itemFlag);
+        uisi.setFlags(flags);
+        return;
+      }
+    throw new ServerArchipelException("Item " + uniqueItemID + " does not exist");
+  }
+
   public void processCleanRoomOutscan(long uniqueItemID, long standardDeliveryID)
       throws ServerArchipelException, ScanException
   {
@@ -188,6 +224,25 @@ public class ScanMgrStandIn extends StandInMgr
       throw new ScanException("The item " + uisi.getIdCode() + " is scanned out already to "
           + uisi.getStandardDelivery().getDescription());
     uisi.setStandardDelivery((StandardDelivery) genericLoad(standardDeliveryID, StandardDelivery.class));
+  }
+
+  /**
+   * The packing note of the scanned number leaves the clean room (box): status PN "30"; a note that has it (or a later
+   * status) already is refused. The stand-in keeps no plant department per note.
+   */
+  public void processPackingNoteForCRBL(String packingNoteNumber, long plantDepartmentID) throws ServerArchipelException
+  {
+    for (PackingNote pn : store.getAll(PackingNote.class, null))
+      if (packingNoteNumber.matches("\\d+") && pn.getNoteNumber() == Long.parseLong(packingNoteNumber))
+      {
+        if (pn.getStatus() != null && pn.getStatus().getCode().compareTo("30") >= 0)
+          throw new ServerArchipelException("Packing note " + pn.getNoteNumber() + " is processed already");
+        for (obvatia.bl.delivery.Status status : store.getAll(obvatia.bl.delivery.Status.class, null))
+          if ("PN".equals(status.getType()) && "30".equals(status.getCode()))
+            pn.setStatus(status);
+        return;
+      }
+    throw new ServerArchipelException("Packing note " + packingNoteNumber + " does not exist");
   }
 
   /** Per multi-read batch: the items read (each once), the ID codes of no item, and the station's parameters. */
