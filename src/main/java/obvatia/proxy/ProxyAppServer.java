@@ -249,6 +249,12 @@ public class ProxyAppServer
     return getManager(GarmentMgr.class, dialogInfo);
   }
 
+  /** The flag the system sets by itself on the event type (13: material shortage ...), null when none. */
+  public obvatia.bl.garment.Flag getAutoFlag(int type) throws obvatia.exceptions.ServerArchipelException
+  {
+    return getGarmentMgr(null).getAutomaticFlag(type);
+  }
+
   public HelperMgr getHelperMgr(DTODialogInfo dialogInfo)
   {
     return getManager(HelperMgr.class, dialogInfo);

@@ -260,12 +260,12 @@ public class DialogFindRouteControl extends DialogFind {
 			ArrayList<ReportParam> parameters = new ArrayList<ReportParam>();
 			List data = tableModel.getDataArray();
 			Iterator it = data.iterator();
-			ArrayList routeControl = null;
+			RouteControl routeControl = null;
 			ReportParam rp = null;
         	while(it.hasNext())
         	{
-        		routeControl = (ArrayList)it.next();
-        		rp = new ReportParam(((Long)routeControl.get(0)).longValue());
+        		routeControl = (RouteControl)it.next();
+        		rp = new ReportParam(routeControl.getID());
         		rp.setNumber1Value(ABSSettings.getCurrentBusinessUnit().getID());
            		rp.setNumber2Value(flagID);
         		parameters.add(rp);
