@@ -38,10 +38,15 @@ public class DeliveryNoteFormTest
   @After
   public void closeWindows() throws Exception
   {
-    SwingUtilities.invokeAndWait(() -> {
-      for (Window w : Window.getWindows())
-        w.dispose();
-    });
+    // twice: the form's number field losing the focus on closing still loads its note (and may show a message)
+    for (int i = 0; i < 2; i++)
+    {
+      SwingUtilities.invokeAndWait(() -> {
+        for (Window w : Window.getWindows())
+          w.dispose();
+      });
+      Thread.sleep(200);
+    }
   }
 
   /** Logged in, with the scale and the bag-tag reader on their port files, the form opened from the menu. */
