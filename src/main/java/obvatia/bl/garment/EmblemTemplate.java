@@ -1,17 +1,12 @@
 package obvatia.bl.garment;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Collectors;
-import obvatia.bl.PersistentObject;
 import obvatia.bl.customer.Customer;
-import obvatia.bl.customer.GenericPrice;
-import obvatia.bl.customer.IPriceParent;
+import obvatia.bl.customer.PriceParent;
 
 /** A customer's emblem template: the emblems (lines) and labels a garment gets, with their prices. */
-public class EmblemTemplate extends PersistentObject implements IPriceParent
+public class EmblemTemplate extends PriceParent
 {
   private static final long serialVersionUID = 1L;
 
@@ -33,8 +28,6 @@ public class EmblemTemplate extends PersistentObject implements IPriceParent
   private long contractID;
   private String contractCode;
   private String contractDescription;
-  private Map<Integer, GenericPrice> currentPrices = new HashMap<Integer, GenericPrice>();
-  private Map<Integer, ArrayList<GenericPrice>> allPrices;
 
   public Customer getCustomer()
   {
@@ -210,44 +203,5 @@ public class EmblemTemplate extends PersistentObject implements IPriceParent
   public List<EmblemTemplateLine> getAllActiveEmblems()
   {
     return allEmblems.stream().filter(EmblemTemplateLine::isActive).collect(Collectors.toList());
-  }
-
-  public GenericPrice getCurrentPrice(int type)
-  {
-    return currentPrices.get(type);
-  }
-
-  public void setCurrentPrice(int type, GenericPrice price)
-  {
-    currentPrices.put(type, price);
-  }
-
-  public ArrayList<GenericPrice> getAllPrices(int type)
-  {
-    return allPrices == null ? null : allPrices.get(type);
-  }
-
-  public void setAllPrices(int type, java.util.List<GenericPrice> prices)
-  {
-    if (allPrices == null)
-      allPrices = new HashMap<Integer, ArrayList<GenericPrice>>();
-    allPrices.put(type, prices == null ? null : new ArrayList<GenericPrice>(prices));
-  }
-
-  /** Sets (null: clears) the prices of every type. */
-  public void setAllPrices(Map<Integer, ArrayList<GenericPrice>> allPrices)
-  {
-    this.allPrices = allPrices;
-  }
-
-  /** Without dates of its own: always active. */
-  public java.sql.Date getDateActive()
-  {
-    return null;
-  }
-
-  public java.sql.Date getDateInactive()
-  {
-    return null;
   }
 }

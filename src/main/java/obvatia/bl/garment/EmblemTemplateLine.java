@@ -1,13 +1,9 @@
 package obvatia.bl.garment;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import obvatia.bl.IPOChild;
-import obvatia.bl.PersistentObject;
 import obvatia.bl.customer.GenericPrice;
-import obvatia.bl.customer.IPriceParent;
+import obvatia.bl.customer.PriceParent;
 import obvatia.bl.product.Color;
 import obvatia.bl.product.EmblemFont;
 import obvatia.bl.product.Fabric;
@@ -15,7 +11,7 @@ import obvatia.bl.product.Product;
 import obvatia.bl.product.SizeDefinition;
 
 /** An emblem of an emblem template: product or user-defined look, placement, quantity and prices. */
-public class EmblemTemplateLine extends PersistentObject implements IPOChild, IPriceParent
+public class EmblemTemplateLine extends PriceParent implements IPOChild
 {
   private static final long serialVersionUID = 1L;
 
@@ -58,8 +54,6 @@ public class EmblemTemplateLine extends PersistentObject implements IPOChild, IP
   private WearerFunctionSubtype wearerFunctionSubtype;
   private String contractCode;
   private String contractDescription;
-  private Map<Integer, GenericPrice> currentPrices = new HashMap<Integer, GenericPrice>();
-  private Map<Integer, ArrayList<GenericPrice>> allPrices;
 
   public EmblemTemplate getEmblemTemplate()
   {
@@ -434,44 +428,5 @@ public class EmblemTemplateLine extends PersistentObject implements IPOChild, IP
   public String getContractDescription()
   {
     return contractDescription;
-  }
-
-  public GenericPrice getCurrentPrice(int type)
-  {
-    return currentPrices.get(type);
-  }
-
-  public void setCurrentPrice(int type, GenericPrice price)
-  {
-    currentPrices.put(type, price);
-  }
-
-  public ArrayList<GenericPrice> getAllPrices(int type)
-  {
-    return allPrices == null ? null : allPrices.get(type);
-  }
-
-  public void setAllPrices(int type, java.util.List<GenericPrice> prices)
-  {
-    if (allPrices == null)
-      allPrices = new HashMap<Integer, ArrayList<GenericPrice>>();
-    allPrices.put(type, prices == null ? null : new ArrayList<GenericPrice>(prices));
-  }
-
-  /** Sets (null: clears) the prices of every type. */
-  public void setAllPrices(Map<Integer, ArrayList<GenericPrice>> allPrices)
-  {
-    this.allPrices = allPrices;
-  }
-
-  /** Without dates of its own: always active. */
-  public java.sql.Date getDateActive()
-  {
-    return null;
-  }
-
-  public java.sql.Date getDateInactive()
-  {
-    return null;
   }
 }

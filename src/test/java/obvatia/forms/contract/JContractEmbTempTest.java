@@ -60,21 +60,7 @@ public class JContractEmbTempTest
   @Test
   public void linesOfAContractTemplateChangedAndOneAWorkOrderUsesStays() throws Exception
   {
-    TestSession.loggedIn("ADMIN");
-    Contract contract = ProxyAppServer.getInstance().getContractMgr(null).genericLoad(12600, Contract.class);
-    ContractEmbTemp cet = ProxyAppServer.getInstance().getContractMgr(null).genericLoad(12660, ContractEmbTemp.class);
-    JContractEmbTemp[] po = new JContractEmbTemp[1];
-    SwingUtilities.invokeAndWait(() -> {
-      po[0] = new JContractEmbTemp(new DTODialogInfo("Contract", "Contracts", "", false));
-      po[0].setContract(contract);
-      po[0].setMode(2);
-      po[0].setCurrentObject(cet);
-      JFrame frame = new JFrame();
-      frame.getContentPane().add(po[0]);
-      frame.pack();
-      frame.setVisible(true);
-    });
-    ContractEmbTempLineTable table = SwingProbe.find(po[0], ContractEmbTempLineTable.class).get(0);
+    ContractEmbTempLineTable table = open();
     assertEquals(1, table.getTableModel().getRowCount());
     assertEquals(2.0, table.getTableModel().getValueAt(0, 4));
 

@@ -71,8 +71,7 @@ public class ActiveStockScanTest
         .filter(ui -> ui.getID() == id).findFirst().orElse(null);
   }
 
-  @Test
-  public void storageScanStoresTheItemInTheLocationTheSystemAllocates() throws Exception
+  private static StorageScanDialog openStorageScan() throws Exception
   {
     SwingUtilities.invokeLater(() -> {
       try
@@ -84,7 +83,13 @@ public class ActiveStockScanTest
         throw new IllegalStateException(ex);
       }
     });
-    StorageScanDialog dlg = SwingProbe.waitForWindow(StorageScanDialog.class);
+    return SwingProbe.waitForWindow(StorageScanDialog.class);
+  }
+
+  @Test
+  public void storageScanStoresTheItemInTheLocationTheSystemAllocates() throws Exception
+  {
+    StorageScanDialog dlg = openStorageScan();
     scan(dlg, "MAT0001");
     waitForEvents();
     assertEquals("LOC1", item(9141).getActiveStockLocation().getUniqueID());
@@ -94,17 +99,7 @@ public class ActiveStockScanTest
   @Test
   public void storageScanFindsNoLocationForAnotherCustomersItem() throws Exception
   {
-    SwingUtilities.invokeLater(() -> {
-      try
-      {
-        new StorageScanDialog(null, null).setVisible(true);
-      }
-      catch (Exception ex)
-      {
-        throw new IllegalStateException(ex);
-      }
-    });
-    StorageScanDialog dlg = SwingProbe.waitForWindow(StorageScanDialog.class);
+    StorageScanDialog dlg = openStorageScan();
     scan(dlg, "MAT0001");
     waitForEvents();
     scan(dlg, "MAT0003");
