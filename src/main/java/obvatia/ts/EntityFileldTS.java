@@ -67,8 +67,7 @@ public class EntityFileldTS implements ActionListener, ItemListener, SelectedIte
   {
     this(dialogInfo, 0, false);
     setName(label);
-    txtEntity.setColumns(len);
-    txtEntity.setPreferredSize(null);
+    txtEntity.setDocument(TextFieldTS.limitedDocument(len));
   }
 
   public DTODialogInfo getDialogInfo()

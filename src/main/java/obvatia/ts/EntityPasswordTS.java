@@ -12,7 +12,8 @@ public class EntityPasswordTS extends EntityFileldTS
   public EntityPasswordTS(DTODialogInfo dialogInfo, String label, int len)
   {
     super(dialogInfo, label, len);
-    txtEntity = new JPasswordField(len);
+    txtEntity = new JPasswordField(TextFieldTS.limitedDocument(len), null, 0);
+    txtEntity.setPreferredSize(TSSettings.MIN_TEXT_FIELD_SIZE);
     txtEntity.setFont(TSSettings.TEXT_FIELD_FONT);
     txtEntity.setBackground(TSSettings.TEXTFIELD_TS_UNSELECTED_COLOR);
   }

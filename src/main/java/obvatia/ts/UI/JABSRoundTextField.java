@@ -11,9 +11,13 @@ public class JABSRoundTextField extends JTextField
 {
   private int splitSeparatorWidth = 1;
 
-  public JABSRoundTextField(int columns)
+  /**
+   * @param maxLength the longest text the field is meant for; its width is the preferred size its screen sets
+   *          (a touchscreen field's width by default)
+   */
+  public JABSRoundTextField(int maxLength)
   {
-    super(columns);
+    setPreferredSize(TSSettings.MIN_TEXT_FIELD_SIZE);
     setFont(TSSettingsNewTS.FONT_TEXT);
     setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(TSSettingsUI.BORDER_COLOR, 1, true),
         BorderFactory.createEmptyBorder(2, 6, 2, 6)));
