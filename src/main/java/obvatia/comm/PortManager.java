@@ -23,7 +23,8 @@ public class PortManager
   public static final String WEIGHING_SCALE = "WGT";
 
   private DeviceListener listener;
-  private Map<SerialDevice, BarCodeReader> openPorts = new HashMap<SerialDevice, BarCodeReader>();
+  /** The readers this manager opened, by port. */
+  private Map<String, BarCodeReader> openPorts = new HashMap<String, BarCodeReader>();
 
   /**
    * @param listener receives the codes of the readers opened by this manager
@@ -89,7 +90,7 @@ public class PortManager
   public synchronized void openPort(SerialDevice device, boolean multiscanner)
       throws ComPortNotFoundException, ComPortInUseException, ComPortCannotInputException
   {
-    if (!openPorts.containsKey(device))
+    if (!openPorts.containsKey(device.getComport()))
     {
       BarCodeReader reader = new BarCodeReader();
       reader.setSerialDevice(device);
@@ -97,13 +98,13 @@ public class PortManager
       reader.setMultiscanner(multiscanner);
       reader.addBarCodeReaderListener(listener);
       reader.startReading();
-      openPorts.put(device, reader);
+      openPorts.put(device.getComport(), reader);
     }
   }
 
   public synchronized void closePort(SerialDevice device)
   {
-    BarCodeReader reader = openPorts.remove(device);
+    BarCodeReader reader = openPorts.remove(device.getComport());
     if (reader != null)
     {
       reader.close();
@@ -112,6 +113,6 @@ public class PortManager
 
   public synchronized boolean isPortOpen(SerialDevice device)
   {
-    return openPorts.containsKey(device);
+    return openPorts.containsKey(device.getComport());
   }
 }

@@ -98,10 +98,8 @@ public class WeighingScale extends ABSDeviceInterface implements DeviceListener
     });
   }
 
-  private PortManager portManager = new PortManager(this);
-
   public void closePortWeighing()
   {
-    portManager.closePort(getSerialDevice());
+    close();
   }
 }

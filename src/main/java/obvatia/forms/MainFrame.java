@@ -8,6 +8,7 @@ import obvatia.exceptions.LicenseException;
 import obvatia.ldap.LDAPConnectionFactory;
 import obvatia.ldap.LDAPInfo;
 import obvatia.proxy.ProxyAppServer;
+import obvatia.swing.DataEntryFormIC;
 import obvatia.ts.LoginService;
 import obvatia.util.ABSResourceBundle;
 import obvatia.util.ExceptionHandler;
@@ -21,6 +22,8 @@ import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.Point;
 import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -113,7 +116,10 @@ public class MainFrame extends JABSFrame
     revalidate();
   }
 
-  /** Creates the form class of the record with (dialogInfo, this); a panel gets a window of its own. */
+  /**
+   * Creates the form class of the record with (dialogInfo, this); a panel gets a window of its own, whose closing
+   * closes the form (actionDestroy).
+   */
   public Object openForm(DTODialogInfo dialogInfo)
   {
     try
@@ -121,6 +127,18 @@ public class MainFrame extends JABSFrame
       Object form = Class.forName(dialogInfo.getClassName()).getConstructor(DTODialogInfo.class, Frame.class)
           .newInstance(dialogInfo, this);
       Window window = form instanceof Window ? (Window) form : new JFrame(dialogInfo.getDescription());
+      if (form instanceof DataEntryFormIC && window != form)
+      {
+        ((JFrame) window).setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+        window.addWindowListener(new WindowAdapter()
+        {
+          public void windowClosing(WindowEvent e)
+          {
+            if (((DataEntryFormIC) form).actionDestroy())
+              window.dispose();
+          }
+        });
+      }
       if (window != form)
       {
         ((JFrame) window).setIconImage(getIconImage());

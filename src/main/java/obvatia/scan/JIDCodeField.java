@@ -2,6 +2,7 @@ package obvatia.scan;
 
 import obvatia.bl.applicationaccess.DTODialogInfo;
 import obvatia.bl.applicationaccess.UniqueIdConfiguration;
+import obvatia.comm.ABSDeviceInterface;
 import obvatia.comm.DeviceEvent;
 import obvatia.comm.DeviceListener;
 import obvatia.comm.PortManager;
@@ -9,10 +10,14 @@ import obvatia.comm.SerialDevice;
 import obvatia.util.ABSResourceBundle;
 import obvatia.util.ExceptionHandler;
 
+import java.awt.Dimension;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JOptionPane;
@@ -26,7 +31,8 @@ import obvatia.comm.ComPortNotFoundException;
  * Field for ID codes, typed (Enter) or read by the station's serial readers (BarCodeReader) of the
  * given device types. A code must have the length of one of the unique-ID configurations, if set;
  * each scan goes to the scan listeners. The COM devices panel shows a button per reader
- * that opens or closes its port.
+ * that opens or closes its port. The fields share the station's readers: a port is open while a field reads it,
+ * and each code read goes to one field (see readerMessage).
  */
 public class JIDCodeField extends JTextField implements ActionListener, DeviceListener
 {
@@ -34,7 +40,10 @@ public class JIDCodeField extends JTextField implements ActionListener, DeviceLi
 
   private transient ABSResourceBundle res = ABSResourceBundle.getBundle("TSGeneral_Res");
   private transient List<IScanListener> scanListeners = new CopyOnWriteArrayList<IScanListener>();
-  private transient PortManager portManager = new PortManager(this);
+  /** The one port manager of all fields, and the fields reading each of its open ports. */
+  private static final PortManager PORTS = new PortManager(JIDCodeField::readerMessage);
+  private static final Map<String, CopyOnWriteArrayList<JIDCodeField>> READING =
+      new ConcurrentHashMap<String, CopyOnWriteArrayList<JIDCodeField>>();
   private transient List<SerialDevice> serialDevices = new ArrayList<SerialDevice>();
   private List<JToggleButton> deviceButtons = new ArrayList<JToggleButton>();
   private JPanel comDevicesPanel = new JPanel();
@@ -60,7 +69,7 @@ public class JIDCodeField extends JTextField implements ActionListener, DeviceLi
     addActionListener(this);
     try
     {
-      serialDevices = portManager.searchSerialDevices(serialDeviceTypes);
+      serialDevices = PORTS.searchSerialDevices(serialDeviceTypes);
     }
     catch (Exception ex)
     {
@@ -70,15 +79,15 @@ public class JIDCodeField extends JTextField implements ActionListener, DeviceLi
     {
       final JToggleButton btn = new JToggleButton(device.getDevicetype());
       btn.addActionListener(e -> {
-        if (portManager.isPortOpen(device))
+        if (reads(device))
         {
-          portManager.closePort(device);
+          closePort(device);
         }
         else
         {
           openPort(device);
         }
-        btn.setSelected(portManager.isPortOpen(device));
+        btn.setSelected(reads(device));
       });
       deviceButtons.add(btn);
       comDevicesPanel.add(btn);
@@ -90,11 +99,20 @@ public class JIDCodeField extends JTextField implements ActionListener, DeviceLi
     updateDeviceButtons();
   }
 
+  /** The field reads the device; its port opens for the first field that reads it. */
   private void openPort(SerialDevice device)
   {
     try
     {
-      portManager.openPort(device, multiscanner);
+      synchronized (READING)
+      {
+        READING.putIfAbsent(device.getComport(), new CopyOnWriteArrayList<JIDCodeField>());
+        if (READING.get(device.getComport()).isEmpty())
+        {
+          PORTS.openPort(device, multiscanner);
+        }
+        READING.get(device.getComport()).addIfAbsent(this);
+      }
     }
     catch (Exception ex)
     {
@@ -102,11 +120,60 @@ public class JIDCodeField extends JTextField implements ActionListener, DeviceLi
     }
   }
 
+  /** The field no longer reads the device; its port closes when no field reads it. */
+  private void closePort(SerialDevice device)
+  {
+    synchronized (READING)
+    {
+      List<JIDCodeField> fields = READING.get(device.getComport());
+      if (fields != null && fields.remove(this) && fields.isEmpty())
+      {
+        PORTS.closePort(device);
+      }
+    }
+  }
+
+  private boolean reads(SerialDevice device)
+  {
+    List<JIDCodeField> fields = READING.get(device.getComport());
+    return fields != null && fields.contains(this);
+  }
+
+  /**
+   * A code read by a reader goes to one of the fields reading it that are showing and ready for a scan: the one with
+   * the focus, else the one last focused in its window, else the first.
+   */
+  private static void readerMessage(DeviceEvent event)
+  {
+    List<JIDCodeField> fields = READING.get(((ABSDeviceInterface) event.getSource()).getSerialDevice().getComport());
+    SwingUtilities.invokeLater(() -> {
+      JIDCodeField target = null;
+      for (JIDCodeField field : fields)
+      {
+        if (field.isShowing() && field.isEnabled() && field.isEditable()
+            && (target == null || field.focusRank() > target.focusRank()))
+        {
+          target = field;
+        }
+      }
+      if (target != null)
+      {
+        target.receiveMessage(event);
+      }
+    });
+  }
+
+  private int focusRank()
+  {
+    Window window = SwingUtilities.getWindowAncestor(this);
+    return isFocusOwner() ? 2 : window != null && window.getMostRecentFocusOwner() == this ? 1 : 0;
+  }
+
   private void updateDeviceButtons()
   {
     for (int i = 0; i < serialDevices.size(); i++)
     {
-      deviceButtons.get(i).setSelected(portManager.isPortOpen(serialDevices.get(i)));
+      deviceButtons.get(i).setSelected(reads(serialDevices.get(i)));
     }
   }
 
@@ -114,7 +181,7 @@ public class JIDCodeField extends JTextField implements ActionListener, DeviceLi
   {
     for (SerialDevice device : serialDevices)
     {
-      if (!portManager.isPortOpen(device))
+      if (!reads(device))
       {
         openPort(device);
       }
@@ -126,9 +193,20 @@ public class JIDCodeField extends JTextField implements ActionListener, DeviceLi
   {
     for (SerialDevice device : serialDevices)
     {
-      portManager.closePort(device);
+      closePort(device);
     }
     updateDeviceButtons();
+  }
+
+  /** Unless its screen sizes it, the field is wide enough for a code of 15 characters, also while empty. */
+  public Dimension getPreferredSize()
+  {
+    Dimension size = super.getPreferredSize();
+    if (!isPreferredSizeSet() && getColumns() == 0)
+    {
+      size.width = Math.max(size.width, 15 * getColumnWidth() + getInsets().left + getInsets().right);
+    }
+    return size;
   }
 
   public JPanel getCOMDevicesPanel()

@@ -336,6 +336,7 @@ private transient ABSResourceBundle resDeliveryNote =
       if (!super.actionDestroy()) {
         return false;
       }
+      closeComports();
       presentation.btnNextScreen.removeActionListener(nextScreenAction);
       presentation.btnNextNote.removeActionListener(nextNoteAction);
       presentation.getSrfNumber().removeActionListener(enterPressedAction);

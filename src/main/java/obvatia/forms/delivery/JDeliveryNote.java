@@ -662,10 +662,15 @@ public class JDeliveryNote extends JABSPresentationObject implements WeighingSca
   public void openComports() throws Exception
   {
     idCodeFieldBagTag.openComPorts();
+    if (weighingScale != null && !weighingScale.isOpen())
+      weighingScale.openPortWeighing();
   }
 
+  /** The bag-tag reader and the scale are released (the form closes). */
   public void closeComports()
   {
     idCodeFieldBagTag.closeComPorts();
+    if (weighingScale != null)
+      weighingScale.closePortWeighing();
   }
 }

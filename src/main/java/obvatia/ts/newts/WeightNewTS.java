@@ -29,6 +29,7 @@ public class WeightNewTS implements WeighingScaleListener
   private int weightDecimals = ProxyAppServer.getInstance().getIntegerSettingValue("WEIGHTDECIMALSMANUALINPUT");
   private String sequenceNr = "";
   private boolean weighingScaleAttached;
+  private WeighingScale scale;
 
   /** With the scale: the workstation's weighing scale sends the weights. */
   public WeightNewTS(boolean withScale)
@@ -46,7 +47,7 @@ public class WeightNewTS implements WeighingScaleListener
     {
       try
       {
-        WeighingScale scale = new PortManager(null).searchWeighingScale(ABSSettings.getWorkstationSettings());
+        scale = new PortManager(null).searchWeighingScale(ABSSettings.getWorkstationSettings());
         scale.openPortWeighing();
         scale.addWeighingScaleListener(this);
         weightDecimals = scale.getSerialDevice().getWeightdecimals();
@@ -68,6 +69,15 @@ public class WeightNewTS implements WeighingScaleListener
     panel.addComponent(lblUnit, row, column + 2, 1, 1);
     panel.addComponent(btnManual, row, column + 3, 1, 1);
     return row + 1;
+  }
+
+  /** The scale's port is released (the screen closes). */
+  public void close()
+  {
+    if (scale != null)
+    {
+      scale.closePortWeighing();
+    }
   }
 
   public void enableManualButton(boolean enable)

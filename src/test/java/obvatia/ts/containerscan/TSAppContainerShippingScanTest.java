@@ -180,6 +180,31 @@ public class TSAppContainerShippingScanTest
   }
 
   @Test
+  public void containerAndPackingNotesReadByTheReaderReachTheirFields() throws Exception
+  {
+    loggedInWithScale(TSAppContainerShippingScan.class, "TSAppContainerShippingScan_Res", "10.4");
+    File reader = new File(System.getProperty("abs.home"), "reader.txt");
+    reader.createNewFile();
+    try (Writer w = new FileWriter(new File(System.getProperty("abs.home"), "absclient.properties"), true))
+    {
+      w.write("ComPort.BAR=reader.txt\n");
+    }
+    start(true);
+    JTable table = SwingProbe.find(app, JTable.class).get(0);
+    // the third after the scan message time, when both fields take scans again
+    for (String code : new String[] {"6500", "6600", "6601"})
+    {
+      try (Writer w = new FileWriter(reader, true))
+      {
+        w.write(code + "\n");
+      }
+      Thread.sleep(code.equals("6500") ? 500 : 3500);
+    }
+    waitFor(() -> table.getRowCount() == 2);
+    assertEquals(2, table.getRowCount());
+  }
+
+  @Test
   public void weightDeviationIsShippedOnlyWhenAUserApprovesIt() throws Exception
   {
     loggedInWithScale(TSAppContainerShippingScan.class, "TSAppContainerShippingScan_Res", "9.0");

@@ -355,6 +355,7 @@ public class ScreenExchangeCartCleanReturn extends ContainerScanPanelUI implemen
         multiReadPanel.shutdown();
         if (details != null) {
             details.removeContentDetailPanelListener(this);
+            details.getCleanReturnWeight().close();
         }
     }
 }

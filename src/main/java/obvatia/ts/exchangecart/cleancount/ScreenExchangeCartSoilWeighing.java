@@ -83,5 +83,6 @@ public class ScreenExchangeCartSoilWeighing extends JBasePanelNewTS implements C
 		super.close();
 		multiReadPanel.shutdown();
 		details.removeContentDetailPanelListener(this);
+		details.getSoilWeight().close();
 	}
 }
