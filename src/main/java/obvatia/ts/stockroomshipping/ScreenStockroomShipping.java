@@ -194,6 +194,8 @@ public class ScreenStockroomShipping extends JBasePanelNewTS
     }
     linesTable.setLines(wo == null ? null : wo.getLines());
     linesTable.populate(null);
+    // the reader's next code is an item of the work order, or the next work order
+    (wo == null ? woField : itemField).requestFocus();
   }
 
   @Override
@@ -209,7 +211,7 @@ public class ScreenStockroomShipping extends JBasePanelNewTS
     {
       ExceptionHandler.handleWithLogOnly(ex, res.getString("msgCannotOpenComports"));
     }
-    woField.requestFocus();
+    (tsApp.getSelectedWorkOrder() == null ? woField : itemField).requestFocus();
   }
 
   @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.charset.StandardCharsets;
@@ -175,6 +176,25 @@ public class DeliveryNoteFormTest
     File[] reports = new File(config, "reports").listFiles();
     assertEquals(1, reports.length);
     assertTrue(new String(Files.readAllBytes(reports[0].toPath()), StandardCharsets.UTF_8).contains("DeliveryNote.rpt"));
+  }
+
+  @Test
+  public void theScaleWeighsInTheFormOpenedAfterTheFirstIsClosed() throws Exception
+  {
+    open();
+    DTODialogInfo info = form.getDialogInfo();
+    run(() -> {
+      Window first = SwingUtilities.getWindowAncestor(form);
+      first.dispatchEvent(new WindowEvent(first, WindowEvent.WINDOW_CLOSING));
+      form = (DeliveryNoteForm) new MainFrame(null).openForm(info);
+      note = form.getPresentation();
+      button("Add").doClick();
+      note.srfCustomer.setText("1300");
+      note.btnNextScreen.doClick();
+      note.btnWeigh.doClick();
+    });
+    waitFor(() -> note.weightsTable.getTableModel().getRowCount() == 1);
+    assertEquals(12.5, note.getCurrentObject().getAllPNContainers().get(0).getWeight(), 0.001);
   }
 
   @Test
