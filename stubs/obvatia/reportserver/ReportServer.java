@@ -1,5 +1,10 @@
 package obvatia.reportserver;
 
+import com.google.gson.Gson;
+
+import obvatia.bl.applicationaccess.ReportParam;
+import obvatia.proxy.ProxyAppServer;
+import obvatia.server.ABSApplicationServer;
 import obvatia.util.ABSFolders;
 import obvatia.util.PropertiesChecked;
 
@@ -21,11 +26,16 @@ import java.util.concurrent.atomic.AtomicInteger;
  * is asked for (report, target, copies, parameters) as a text file into the folder the client
  * setting ReportOutputFolder names (relative to the user config folder). The printers it knows
  * are those the client setting Printers lists (comma-separated, the first is the default printer).
+ * The report parameters a run ID parameter points at (kept by the application-server stand-in) are
+ * written with the report.
  * A preview opens nothing on screen.
  */
 public class ReportServer
 {
   private static final AtomicInteger COUNTER = new AtomicInteger();
+  /** The parameters that pass the run ID of the report parameters kept on the application server. */
+  private static final List<String> RUN_ID_PARAMETERS = Arrays.asList("{?PARAM_REPORT_RUN_ID}",
+      "{?PARAM_REPORTPARAM_ID}");
 
   /** @return the file written */
   public File runReport(String reportFileName, Map<String, String> parameters, int copies, String target)
@@ -46,8 +56,30 @@ public class ReportServer
       {
         out.println("  " + parameter.getKey() + " = " + parameter.getValue());
       }
+      for (Map.Entry<String, String> parameter : parameters.entrySet())
+      {
+        if (RUN_ID_PARAMETERS.contains(parameter.getKey()))
+        {
+          writeReportParams(out, Long.parseLong(parameter.getValue()));
+        }
+      }
     }
     return file;
+  }
+
+  /** Writes the report parameters the application server keeps under the run ID. */
+  private static void writeReportParams(PrintWriter out, long runID)
+  {
+    List<ReportParam> kept = ((ABSApplicationServer) ProxyAppServer.getInstance().getAppServer(null)).getStore()
+        .getReportParams(runID);
+    out.println("report parameters of run " + runID + ":" + (kept == null ? " none kept" : ""));
+    if (kept != null)
+    {
+      for (ReportParam param : kept)
+      {
+        out.println("  " + new Gson().toJson(param));
+      }
+    }
   }
 
   /** Fails if the printer is not one of the printers the setting Printers lists. */

@@ -23,7 +23,8 @@ import obvatia.util.ABSFolders;
  * setting ServerDataFile names (relative to the user config folder), and answers
  * every licence question with a refusal. A manager is the stand-in class named
  * after its interface (AuthenticationMgr -> AuthenticationMgrStandIn); a method
- * that stand-in lacks fails with UnsupportedOperationException.
+ * that stand-in lacks fails with UnsupportedOperationException. A manager's answer is a
+ * copy, as a remote server's is: the client's changes reach the store only when it stores them.
  */
 public class ABSApplicationServer implements IAppServer
 {
@@ -79,7 +80,7 @@ public class ABSApplicationServer implements IAppServer
       }
       try
       {
-        return m.invoke(target, args);
+        return DataStore.copy(m.invoke(target, args));
       }
       catch (InvocationTargetException ex)
       {

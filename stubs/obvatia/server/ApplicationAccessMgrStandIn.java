@@ -4,7 +4,6 @@ import obvatia.proxy.ProxyAppServer;
 import obvatia.bl.applicationaccess.UserGroup;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicLong;
 
 import obvatia.bl.applicationaccess.Dialogs;
 import obvatia.bl.applicationaccess.FormPrintConfiguration;
@@ -22,17 +21,15 @@ import java.util.Map;
  */
 public class ApplicationAccessMgrStandIn extends StandInMgr
 {
-  private final AtomicLong lastReportRunID = new AtomicLong();
-
   public ApplicationAccessMgrStandIn(DataStore store)
   {
     super(store);
   }
 
-  /** A new report run ID (the report server that would read the run's parameters is a stand-in too). */
+  /** Keeps the parameters under a new report run ID, for the report server (stand-in) that prints the run. */
   public long createReportParams(List<ReportParam> parameters)
   {
-    return lastReportRunID.incrementAndGet();
+    return store.createReportParams(parameters);
   }
 
   /** The stored dialogs of the type. */
@@ -57,6 +54,13 @@ public class ApplicationAccessMgrStandIn extends StandInMgr
   public Workstation getWorkstationForSpecialScan(long workstationID) throws ServerArchipelException
   {
     return (Workstation) genericLoad(workstationID, Workstation.class);
+  }
+
+  /** Whether the stored workstation has PLC settings (address and port). */
+  public boolean existsPLCConfigForWorkstation(long workstationID) throws ServerArchipelException
+  {
+    Workstation ws = (Workstation) genericLoad(workstationID, Workstation.class);
+    return ws.getPlcIPAddress() != null && ws.getPlcPortNumber() > 0;
   }
 
   /** Records the special scan last used on the workstation (-1: none). */

@@ -449,7 +449,7 @@ public class BillingMgrStandIn extends StandInMgr
   public void updatePrintDate(ArrayList<InvoiceHeader> invoices, boolean b)
   {
     for (InvoiceHeader ih : invoices)
-      ih.setPrintDate(new Date(System.currentTimeMillis()));
+      store.find(InvoiceHeader.class, ih.getID()).setPrintDate(new Date(System.currentTimeMillis()));
   }
 
   /** The stored pending loss charges meeting the conditions. */

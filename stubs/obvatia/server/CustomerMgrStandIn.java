@@ -216,7 +216,7 @@ public class CustomerMgrStandIn extends StandInMgr
 
   /** As the generic one; a sorting rule's component is added to the rule (its ID). */
   @Override
-  public long genericCreate(Object o)
+  public long genericCreate(Object o) throws obvatia.exceptions.UniqueConstrainedException
   {
     if (!(o instanceof SortingRuleComponent))
       return super.genericCreate(o);

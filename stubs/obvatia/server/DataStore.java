@@ -1,7 +1,11 @@
 package obvatia.server;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Reader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -13,6 +17,7 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Set;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -25,6 +30,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
 import obvatia.bl.PersistentObject;
+import obvatia.bl.applicationaccess.ReportParam;
 import obvatia.util.SelectionCriteria;
 import obvatia.util.SelectionCriteriaGroup;
 
@@ -44,6 +50,7 @@ public class DataStore
   private final List<PersistentObject> objects = new ArrayList<PersistentObject>();
   private String companyShortName;
   private long nextID = 1;
+  private final Map<Long, List<ReportParam>> reportParams = new HashMap<Long, List<ReportParam>>();
 
   public void load(String fileName) throws Exception
   {
@@ -77,7 +84,7 @@ public class DataStore
       nextID = Math.max(nextID, o.getID() + 1);
     Set<Object> done = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
     for (PersistentObject o : new ArrayList<PersistentObject>(objects))
-      resolveReferences(o, done);
+      resolveReferences(o, done, false);
   }
 
   private static Gson createGson()
@@ -97,9 +104,10 @@ public class DataStore
 
   /**
    * Replaces nested objects (also in lists) that stand for stored ones by the stored objects,
-   * and does the same inside nested objects that are not stored themselves.
+   * and does the same inside nested objects that are not stored themselves. With rows, the
+   * objects in lists are rows kept in their parent: their data are stored in the stored rows.
    */
-  private void resolveReferences(Object o, Set<Object> done)
+  private void resolveReferences(Object o, Set<Object> done, boolean rows)
   {
     if (!done.add(o))
       return;
@@ -113,14 +121,14 @@ public class DataStore
           f.setAccessible(true);
           Object value = f.get(o);
           if (value instanceof PersistentObject)
-            f.set(o, resolve((PersistentObject) value, done));
+            f.set(o, resolve((PersistentObject) value, done, false));
           else if (value instanceof List)
           {
             @SuppressWarnings("unchecked")
             List<Object> list = (List<Object>) value;
             for (int i = 0; i < list.size(); i++)
               if (list.get(i) instanceof PersistentObject)
-                list.set(i, resolve((PersistentObject) list.get(i), done));
+                list.set(i, resolve((PersistentObject) list.get(i), done, rows));
           }
         }
         catch (IllegalAccessException | RuntimeException ex)
@@ -130,13 +138,33 @@ public class DataStore
       }
   }
 
-  private PersistentObject resolve(PersistentObject ref, Set<Object> done)
+  private PersistentObject resolve(PersistentObject ref, Set<Object> done, boolean row)
   {
     PersistentObject stored = find(ref.getClass(), ref.getID());
-    if (stored != null)
+    if (stored != null && (!row || stored == ref))
       return stored;
-    resolveReferences(ref, done);
-    return ref;
+    resolveReferences(ref, done, row);
+    if (stored == null)
+      return ref;
+    copyFields(ref, stored);
+    return stored;
+  }
+
+  /** Puts the data of the object into the other object of its class. */
+  private static void copyFields(Object from, Object to)
+  {
+    for (Class<?> c = from.getClass(); c != Object.class; c = c.getSuperclass())
+      for (Field f : c.getDeclaredFields())
+        if (!Modifier.isStatic(f.getModifiers()))
+          try
+          {
+            f.setAccessible(true);
+            f.set(to, f.get(from));
+          }
+          catch (IllegalAccessException ex)
+          {
+            throw new IllegalStateException(ex);
+          }
   }
 
   public String getSetting(long plantID, String key)
@@ -159,39 +187,106 @@ public class DataStore
     return companyShortName;
   }
 
-  /** The stored object of the class (or a subclass) with the ID, or null. */
-  public synchronized <T> T find(Class<T> type, long id)
+  /** Keeps (a copy of) the parameters of a report run; returns the run ID. */
+  public synchronized long createReportParams(List<ReportParam> parameters)
   {
-    for (PersistentObject o : objects)
-      if (type.isInstance(o) && o.getID() == id)
-        return type.cast(o);
-    return null;
+    long runID = reportParams.size() + 1;
+    reportParams.put(runID, copy(new ArrayList<ReportParam>(parameters)));
+    return runID;
   }
 
-  /** All stored objects of the class (or its subclasses) that meet the criteria. */
+  /** The parameters kept under the report run ID, or null. */
+  public synchronized List<ReportParam> getReportParams(long runID)
+  {
+    return reportParams.get(runID);
+  }
+
+  /** The stored object of the class (or else of a subclass) with the ID, or null. */
+  public synchronized <T> T find(Class<T> type, long id)
+  {
+    PersistentObject found = null;
+    for (PersistentObject o : objects)
+      if (type.isInstance(o) && o.getID() == id && (found == null || o.getClass() == type))
+        found = o;
+    return type.cast(found);
+  }
+
+  /**
+   * All stored objects of the class (or its subclasses) that meet the criteria. An object of a subclass that has
+   * the ID of an object of the class itself is a record of another table (a flag's options) and is left out.
+   */
   public synchronized <T> List<T> getAll(Class<T> type, SelectionCriteria sc)
   {
+    Set<Long> ownIDs = new HashSet<Long>();
+    for (PersistentObject o : objects)
+      if (o.getClass() == type)
+        ownIDs.add(o.getID());
     List<T> result = new ArrayList<T>();
     for (PersistentObject o : objects)
-      if (type.isInstance(o) && matches(o, sc))
+      if (type.isInstance(o) && (o.getClass() == type || !ownIDs.contains(o.getID())) && matches(o, sc))
         result.add(type.cast(o));
     return result;
   }
 
+  /** Stores the object with its references resolved as the data file's are and its rows stored with it. */
   public synchronized long create(PersistentObject o)
   {
     if (o.getID() <= 0)
       o.setID(nextID++);
     o.setLastChange(new java.sql.Timestamp(System.currentTimeMillis()));
+    resolveReferences(o, Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>()), true);
     objects.add(o);
     return o.getID();
   }
 
+  /**
+   * Stores the object's data in the stored object of its class and ID (a copy of them when another object is
+   * stored), its references resolved as the data file's are and its rows stored with it; the stored object keeps
+   * its place.
+   */
   public synchronized void update(PersistentObject o)
   {
-    delete(o.getClass(), o.getID());
     o.setLastChange(new java.sql.Timestamp(System.currentTimeMillis()));
-    objects.add(o);
+    PersistentObject stored = find(o.getClass(), o.getID());
+    PersistentObject data = stored == null || stored == o ? o : copy(o);
+    resolveReferences(data, Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>()), true);
+    if (stored == null)
+      objects.add(data);
+    else if (stored.getClass() != data.getClass())
+      objects.set(objects.indexOf(stored), data);
+    else if (stored != data)
+      copyFields(data, stored);
+  }
+
+  /**
+   * A copy of the value as the server hands it out (serialized, as by a remote call); a value that can't be
+   * serialized is handed out as it is.
+   */
+  @SuppressWarnings("unchecked")
+  public static <T> T copy(T value)
+  {
+    if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean)
+      return value;
+    try
+    {
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      try (ObjectOutputStream out = new ObjectOutputStream(bytes))
+      {
+        out.writeObject(value);
+      }
+      try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())))
+      {
+        return (T) in.readObject();
+      }
+    }
+    catch (java.io.NotSerializableException ex)
+    {
+      return value;
+    }
+    catch (java.io.IOException | ClassNotFoundException ex)
+    {
+      throw new IllegalStateException(ex);
+    }
   }
 
   public synchronized void delete(Class<?> type, long id)
@@ -269,6 +364,15 @@ public class DataStore
     return null;
   }
 
+  /** The date's day (yyyyMMdd): the server compares dates by day. */
+  private static int day(java.util.Date date)
+  {
+    java.util.Calendar calendar = java.util.Calendar.getInstance();
+    calendar.setTime(date);
+    return calendar.get(java.util.Calendar.YEAR) * 10000 + calendar.get(java.util.Calendar.MONTH) * 100
+        + calendar.get(java.util.Calendar.DAY_OF_MONTH);
+  }
+
   @SuppressWarnings({"unchecked", "rawtypes"})
   static boolean compare(Object actual, int operator, Object wanted)
   {
@@ -302,7 +406,7 @@ public class DataStore
     if (actual instanceof Number && wanted instanceof Number)
       c = Double.compare(((Number) actual).doubleValue(), ((Number) wanted).doubleValue());
     else if (actual instanceof java.util.Date && wanted instanceof java.util.Date)
-      c = Long.compare(((java.util.Date) actual).getTime(), ((java.util.Date) wanted).getTime());
+      c = Integer.compare(day((java.util.Date) actual), day((java.util.Date) wanted));
     else if (actual instanceof Comparable && actual.getClass() == wanted.getClass())
       c = ((Comparable) actual).compareTo(wanted);
     else

@@ -13,6 +13,7 @@ import java.util.Set;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.customer.Customer;
 import obvatia.bl.garment.Stay;
+import obvatia.bl.product.FinishingMethod;
 import obvatia.bl.product.Product;
 import obvatia.bl.pwb.Batch;
 import obvatia.bl.pwb.BatchColor;
@@ -58,6 +59,16 @@ public class PWBMgrStandIn extends StandInMgr
       if (page.getApplication() == 2)
         result.add(page);
     return result;
+  }
+
+  /** As the generic one; a client delivery note gets the number after the highest stored one. */
+  @Override
+  public long genericCreate(Object o) throws obvatia.exceptions.UniqueConstrainedException
+  {
+    if (o instanceof ClientDeliveryNote && ((ClientDeliveryNote) o).getNoteNumber() == 0)
+      set(o, "noteNumber", store.getAll(ClientDeliveryNote.class, null).stream()
+          .mapToLong(ClientDeliveryNote::getNoteNumber).max().orElse(0) + 1);
+    return super.genericCreate(o);
   }
 
   static final int PRESORT_STAY_NR = 15;
@@ -204,12 +215,28 @@ public class PWBMgrStandIn extends StandInMgr
       if (item.getIdCode().equals(idCode))
       {
         Customer customer = item.getClient().getCustomer();
+        // sorted at the client's location of the batch's sort session, else by its presort number
+        String sortingInfo = String.valueOf(item.getClient().getPresortNumber());
+        for (LTXSortSessionLocation location : store.getAll(LTXSortSessionLocation.class, null))
+          if (location.getClient() != null && location.getClient().getID() == item.getClient().getID()
+              && item.getBatch() != null && location.getSession().getBatch() != null
+              && location.getSession().getBatch().getID() == item.getBatch().getID())
+            sortingInfo = location.getRowCode() + location.getPositionCode();
+        Product product = null;
+        for (Product p : store.getAll(Product.class, null))
+          if (p.getDescription() != null && p.getDescription().equals(item.getLine().getProductDescription()))
+            product = p;
+        FinishingMethod finishingMethod = item.getLine().getFinishingMethod();
         return uriScanInfo("id", item.getID(), "clientID", item.getClient().getID(), "clientNumber",
             item.getClient().getClientNumber(), "clientName", item.getClient().getName(), "clientPresortNumber",
             item.getClient().getPresortNumber(), "customerID", customer.getID(), "customerNumber", customer.getNumber(),
             "customerName", customer.getName(), "inscanBatchID", item.getBatch() == null ? 0L : item.getBatch().getID(),
+            "productID", product == null ? 0L : product.getID(), "productCode", product == null ? null : product.getCode(),
             "productDescription", item.getLine().getProductDescription(), "sizeDescription",
-            item.getLine().getSizeDescription());
+            item.getLine().getSizeDescription(), "finishingMethodID", finishingMethod == null ? 0L
+                : finishingMethod.getID(), "finishingMethodDescription", finishingMethod == null ? null
+                : finishingMethod.getDescription(), "sortingInfo1", sortingInfo, "sortingInfo2",
+            item.getClient().getName());
       }
     }
     throw new NoDataFoundException("No item with ID code " + idCode);

@@ -1,14 +1,17 @@
 package obvatia.server;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import obvatia.bl.PersistentObject;
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.exceptions.UniqueConstrainedException;
 import obvatia.util.SelectionCriteria;
 
 /**
  * Stand-in for the application server: base of the managers' stand-ins, with the
- * generic create / load / get / update / delete that every manager offers.
+ * generic create / load / get / update / delete that every manager offers. What a manager
+ * hands out is a copy (ABSApplicationServer), as a remote server's answer is.
  */
 public class StandInMgr
 {
@@ -32,9 +35,40 @@ public class StandInMgr
     return store.getAll(type, sc);
   }
 
-  public long genericCreate(Object o)
+  /**
+   * Stores a copy of the object (the object gets its ID); refused when a stored object of its class has its code
+   * and its parent (the first business object it refers to: the customer of an emblem template, the supplier of a
+   * supplier product).
+   */
+  public long genericCreate(Object o) throws UniqueConstrainedException
   {
-    return store.create((PersistentObject) o);
+    PersistentObject po = (PersistentObject) o;
+    Object[] code = DataStore.property(po, "code");
+    if (code != null && code[0] != null)
+      for (Object stored : store.getAll(po.getClass(), null))
+        if (stored.getClass() == po.getClass() && code[0].equals(DataStore.property(stored, "code")[0])
+            && parentID(stored) == parentID(po))
+          throw new UniqueConstrainedException(po.getClass().getSimpleName() + " " + code[0] + " exists already");
+    po.setID(store.create(DataStore.copy(po)));
+    return po.getID();
+  }
+
+  /** The ID of the first business object the object's class refers to (-1: none; 0: not set). */
+  private static long parentID(Object o)
+  {
+    for (Field f : o.getClass().getDeclaredFields())
+      if (PersistentObject.class.isAssignableFrom(f.getType()))
+        try
+        {
+          f.setAccessible(true);
+          PersistentObject parent = (PersistentObject) f.get(o);
+          return parent == null ? 0 : parent.getID();
+        }
+        catch (IllegalAccessException ex)
+        {
+          throw new IllegalStateException(ex);
+        }
+    return -1;
   }
 
   public void genericUpdate(Object o)

@@ -11,7 +11,7 @@ import obvatia.util.SelectionCriteria;
 public interface ProductMgr
 {
   <T> T genericLoad(long id, Class<T> type) throws ServerArchipelException;
-  long genericCreate(Object o) throws ServerArchipelException;
+  long genericCreate(Object o) throws ServerArchipelException, obvatia.exceptions.UniqueConstrainedException;
   void genericUpdate(Object o) throws ServerArchipelException;
   void genericDelete(long id, Class<?> type) throws ServerArchipelException;
   <T> List<T> genericGetAll(SelectionCriteria sc, Class<T> type) throws ServerArchipelException;

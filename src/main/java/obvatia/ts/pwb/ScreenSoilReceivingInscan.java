@@ -1,6 +1,8 @@
 package obvatia.ts.pwb;
 
 import obvatia.bl.applicationaccess.DTODialogInfo;
+import obvatia.bl.pwb.Client;
+import obvatia.bl.pwb.ClientDeliveryNote;
 import obvatia.bl.pwb.URIScanInfo;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.ABSGridBagPanel;
@@ -18,6 +20,7 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 
 import javax.swing.Box;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -151,9 +154,25 @@ public class ScreenSoilReceivingInscan extends PWBGenericScanPanel
   protected void processURI(URIScanInfo uri, boolean accepted, ArrayList scanFlags, boolean updateLabel)
       throws Exception
   {
+    long clientDeliveryNoteID = PWBSettings.clientDeliveryNote == null ? -1 : PWBSettings.clientDeliveryNote.getID();
+    if (mode == MODE_BULK)
+    {
+      // in bulk the item goes on its client's note in the batch, made for the client's first item
+      Client client = ProxyAppServer.getInstance().getPWBMgr(getDialogInfo()).getClient(uri.getClientID());
+      clientDeliveryNoteID = PWBSettings.getClientDeliveryNoteInBatchNoValidations(client);
+      if (clientDeliveryNoteID == -1)
+      {
+        ClientDeliveryNote cdn = PWBSettings.createCDN(getDialogInfo(), (JFrame) getTSParent(), client, null, 0, 0,
+            0, null, null, ScreenSelectClient.MODE_FIRST_SOIL_REC);
+        if (cdn == null)
+        {
+          return;
+        }
+        clientDeliveryNoteID = cdn.getID();
+      }
+    }
     ProxyAppServer.getInstance().getPWBMgr(getDialogInfo()).processURIforINSCANClient(uri.getId(),
-        mode == MODE_BULK || PWBSettings.clientDeliveryNote == null ? -1 : PWBSettings.clientDeliveryNote.getID(),
-        scanFlags, mode == MODE_BULK, -1L);
+        clientDeliveryNoteID, scanFlags, mode == MODE_BULK, -1L);
     sequence++;
     if (showSequence)
     {

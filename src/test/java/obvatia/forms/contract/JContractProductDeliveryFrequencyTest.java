@@ -89,7 +89,10 @@ public class JContractProductDeliveryFrequencyTest
   public void customersWithoutAFrequencyAreSkippedAndTheSavedRuleCounts() throws Exception
   {
     TestSession.loggedIn("ADMIN");
-    ProxyAppServer.getInstance().getApplicationAccessMgr(null).genericLoad(12632, ContractProductDelFreq.class).setSelected(true);
+    ContractProductDelFreq frequency = ProxyAppServer.getInstance().getApplicationAccessMgr(null).genericLoad(12632,
+        ContractProductDelFreq.class);
+    frequency.setSelected(true);
+    ProxyAppServer.getInstance().getApplicationAccessMgr(null).genericUpdate(frequency);
     ContractProductDelFreqCompl compl = new ContractProductDelFreqCompl();
     compl.setCompliancyRule(2);
     open(2, compl);

@@ -116,6 +116,8 @@ public class EmblemTemplateTableTest
     EmblemTemplate et = mgr.genericLoad(14910, EmblemTemplate.class);
     et.setFunctionRelatedTemplate(true);
     et.getAllEmblems().get(0).setWearerFunctionSubtype(subtype);
+    mgr.genericUpdate(et);
+    mgr.updateEmblemTemplateLine(et.getAllEmblems().get(0));
     EmblemTemplateFunction function = new EmblemTemplateFunction();
     function.setEmblemTemplate(et);
     function.setWearerFunction(wf);

@@ -128,7 +128,11 @@ public class AssembleORPackScanDlgTest
     UniqueItemScanInfo pack = (UniqueItemScanInfo) ProxyAppServer.getInstance().getDeliveryMgr(null).genericLoad(21003,
         UniqueItemScanInfo.class);
     for (int i = 0; i < 100 && pack.getStayDescription() == null; i++)
+    {
       Thread.sleep(50);
+      pack = (UniqueItemScanInfo) ProxyAppServer.getInstance().getDeliveryMgr(null).genericLoad(21003,
+          UniqueItemScanInfo.class);
+    }
     assertEquals("OR pack assembled", pack.getStayDescription());
     SelectionCriteria sc = new SelectionCriteria();
     sc.addCondition("productID", 1, Long.valueOf(21000), 9);

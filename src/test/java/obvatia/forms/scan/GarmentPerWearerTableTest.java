@@ -2,7 +2,6 @@ package obvatia.forms.scan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
@@ -206,7 +205,8 @@ public class GarmentPerWearerTableTest
     assertEquals(1, wo.getLines().get(0).getQuantityOrdered());
     assertEquals(15803, wo.getLines().get(0).getWearerInventory().getID());
     UniqueItemNonPool item = ProxyAppServer.getInstance().getScanMgr(INFO).genericLoad(15804, UniqueItemNonPool.class);
-    assertSame(wo.getLines().get(0), item.getReplacementWorkOrderLine());
+    assertEquals(15803, item.getReplacementWorkOrderLine().getWearerInventory().getID());
+    assertEquals("TROUS", item.getReplacementWorkOrderLine().getProduct().getCode());
   }
 
   /** An item replaced already is not replaced again. */

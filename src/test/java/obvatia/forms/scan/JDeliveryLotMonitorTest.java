@@ -71,7 +71,7 @@ public class JDeliveryLotMonitorTest
     SwingUtilities.invokeAndWait(() -> { });
     assertEquals(1, newLots.getTableModel().getRowCount());
     assertEquals(2, monitor.getInitializedDeliveryLots().getTableModel().getRowCount());
-    assertEquals(id, ((DeliveryLoad) monitor.getInitializedDeliveryLots().getTableModel().getObjectAt(1)).getID());
+    assertEquals(id, ((DeliveryLoad) monitor.getInitializedDeliveryLots().getTableModel().getObjectAt(0)).getID());
     File reports = new File(System.getProperty("abs.home"), "reports");
     for (int i = 0; i < 100 && (reports.listFiles() == null || reports.listFiles().length == 0
         || reports.listFiles()[0].length() == 0); i++)

@@ -163,7 +163,10 @@ public class TSAppCleanRoomTest
     scan(screen, "0000002101");
     PackingNote pn = ProxyAppServer.getInstance().getDeliveryMgr(null).genericLoad(21010, PackingNote.class);
     for (int i = 0; i < 100 && !"30".equals(pn.getStatus().getCode()); i++)
+    {
       Thread.sleep(50);
+      pn = ProxyAppServer.getInstance().getDeliveryMgr(null).genericLoad(21010, PackingNote.class);
+    }
     assertEquals("30", pn.getStatus().getCode());
     SwingUtilities.invokeAndWait(() -> {});
     scan(screen, "0000002101");

@@ -158,7 +158,9 @@ public class TSAppAssembleORPacksTest
   public void aLineWithNothingToDoCannotBeSelected() throws Exception
   {
     ScreenSelectPack select = startAtSelectPack();
-    orderLine().setAssembledQuantity(3);
+    DTOAssemblePacks line = orderLine();
+    line.setAssembledQuantity(3);
+    ProxyAppServer.getInstance().getOrsMgr(null).genericUpdate(line);
     SwingUtilities.invokeAndWait(() -> SwingProbe.find(select, JDateSelectionFieldUI.class).get(0)
         .setDate(Date.valueOf("2026-12-11")));
     selectFirstRow(select, CustomersTable.class);
