@@ -140,6 +140,8 @@ public class QuitBatchDialogTest
     assertEquals(4, TSAppOutscanSortTest.load(4000, Batch.class).getStatus());
     assertEquals(1, reports().length);
     assertTrue(reports()[0].getName().endsWith("BatchSortList.rpt.txt"));
+    String report = new String(java.nio.file.Files.readAllBytes(reports()[0].toPath()), "UTF-8");
+    assertTrue(report, report.contains("\"longValue\":4000,"));
   }
 
   @Test

@@ -153,6 +153,7 @@ public class TSAppSoilReceivingTest
     assertTrue(app.getCurrentScreen() instanceof ScreenSoilReceivingInscan);
     assertEquals(3001, PWBSettings.clientDeliveryNote.getClient().getID());
     assertEquals(3012, PWBSettings.clientDeliveryNote.getBatch().getID());
+    assertEquals(40003, PWBSettings.clientDeliveryNote.getNoteNumber());
   }
 
   @Test
