@@ -15,6 +15,7 @@ import obvatia.util.ExceptionHandler;
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Component;
+import java.awt.Toolkit;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.util.HashMap;
@@ -103,7 +104,7 @@ public class MainApplicationTS1 extends JABSFrame implements IMainApplicationTS,
     screensPanel.add((Component) screen, String.valueOf(id));
   }
 
-  /** Sizes the frame: maximized if the workstation says so. */
+  /** Sizes the frame: maximized if the workstation says so, else the whole screen, as a touchscreen is used. */
   protected void setFrameSize()
   {
     if (ABSSettings.getWorkstationSettings().isStartClientMaximized())
@@ -112,7 +113,7 @@ public class MainApplicationTS1 extends JABSFrame implements IMainApplicationTS,
     }
     else
     {
-      setSize(800, 600);
+      setSize(Toolkit.getDefaultToolkit().getScreenSize());
     }
   }
 

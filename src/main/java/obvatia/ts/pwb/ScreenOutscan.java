@@ -59,6 +59,7 @@ public class ScreenOutscan extends PWBGenericScanPanel
     res = ABSResourceBundle.getBundle("TSPWB_Res");
     super.initControls();
     txtSortInfo = new JSortInfo();
+    txtSortInfo.setPreferredSize(ABSGridBagPanel.MEDIUM_3_FIELD);
     lblBatch = new JLabel(res.getString("lblBatch_Text1"));
     txtBatch = new JABSRedisplayField();
     txtBatch.setPreferredSize(ABSGridBagPanel.MEDIUM_FIELD);

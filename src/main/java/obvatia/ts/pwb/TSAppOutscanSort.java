@@ -6,6 +6,8 @@ import obvatia.ts.MainApplicationTS1;
 import obvatia.util.ABSResourceBundle;
 import obvatia.util.ExceptionHandler;
 
+import java.awt.Toolkit;
+
 import javax.swing.JFrame;
 
 public class TSAppOutscanSort extends MainApplicationTS1
@@ -63,7 +65,7 @@ public class TSAppOutscanSort extends MainApplicationTS1
         if(ABSSettings.getWorkstationSettings().isStartClientMaximized())
             setExtendedState(JFrame.MAXIMIZED_BOTH);
         else
-            setSize(800, 610);
+            setSize(Toolkit.getDefaultToolkit().getScreenSize());
     }
 
 }

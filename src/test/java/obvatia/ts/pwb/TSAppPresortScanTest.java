@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Container;
 
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
@@ -116,6 +117,25 @@ public class TSAppPresortScanTest
     assertTrue(((Component) app.getCurrentScreen()).isShowing());
     assertTrue(app.getKeypad().isShowing());
     assertTrue(app.getCurrentScreen().getToolBar().isShowing());
+  }
+
+  /** Each text field of the window is drawn at least as wide as its screen sets it. */
+  private static void assertFieldsDrawnAtTheirWidth(Container window) throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> {
+      assertTrue(SwingProbe.find(window, JTextField.class).size() > 3);
+      for (JTextField field : SwingProbe.find(window, JTextField.class))
+        assertTrue(field.getText() + " is drawn " + field.getWidth() + " of " + field.getPreferredSize().width + " px",
+            field.getWidth() >= field.getPreferredSize().width);
+    });
+  }
+
+  @Test
+  public void fieldsOfTheLoginAndOfThePresortScanAreDrawnAtTheirWidth() throws Exception
+  {
+    assertFieldsDrawnAtTheirWidth(start());
+    behindTheLoginTheFrameShowsThePresortScan();
+    assertFieldsDrawnAtTheirWidth(app);
   }
 
   private ScreenPresortScan scan(String idCode) throws Exception
