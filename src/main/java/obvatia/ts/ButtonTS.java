@@ -2,6 +2,8 @@ package obvatia.ts;
 
 import obvatia.util.ABSIconProvider;
 
+import java.awt.Dimension;
+
 import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -28,6 +30,17 @@ public class ButtonTS extends JButton
     setFocusPainted(false);
     setHorizontalTextPosition(horizontalTextPosition);
     setVerticalTextPosition(verticalTextPosition);
+  }
+
+  /** The size its screen sets, widened where the text and icon need more, so that no text is cut off. */
+  public Dimension getPreferredSize()
+  {
+    Dimension size = super.getPreferredSize();
+    if (isPreferredSizeSet() && ui != null)
+    {
+      size = new Dimension(Math.max(size.width, ui.getPreferredSize(this).width), size.height);
+    }
+    return size;
   }
 
   public void setIconResource(String path)

@@ -151,7 +151,7 @@ public class DialogSelectPackContentsAlternative extends JBasePopUpDialogNewTS {
 
 		int row = 1;
 		p.addComponent(lblPackContent, row, 1);
-		p.addFilledComponent(txtPackContent, row, 2, 3, 1, GridBagConstraints.HORIZONTAL);
+		p.addFilledComponent(txtPackContent, row, 2, 4, 1, GridBagConstraints.HORIZONTAL);
 		
 		row++;
 		final int ROWS = 10;

@@ -339,7 +339,7 @@ public class ScreenSelectPack extends JBasePanelNewTS implements PropertyChangeL
         lblFormTitle.setForeground(TSSettingsNewTS.COLOR_BTN_PRESSED_BACKGROUND);
 
         int row = 1;
-        contentGrid.addComponent(lblFormTitle, row, 1, 5, 3, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5,5,0,5));        
+        contentGrid.addComponent(lblFormTitle, row, 1, 5, 1, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5,5,0,5));        
         row++;
         contentGrid.addComponent(new JLabel(" "), row, 1, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(5,5,0,5));
         row++;
