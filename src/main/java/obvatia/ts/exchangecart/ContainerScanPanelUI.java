@@ -107,8 +107,9 @@ public abstract class ContainerScanPanelUI extends JBasePanelNewTS implements IS
 		idCodeField.addScanListener(this);
 	}
 
-	private JABSRoundTextField headerField(int columns) {
-		JABSRoundTextField field = new JABSRoundTextField(columns);
+	private JABSRoundTextField headerField(int maxLength) {
+		JABSRoundTextField field = new JABSRoundTextField(maxLength);
+		field.setPreferredSize(TSAppExchangeCart.DIM_PRODUCT);
 		field.setFont(TSSettingsNewTS.FONT_TEXT);
 		field.setEditable(false);
 		return field;

@@ -13,6 +13,7 @@ import obvatia.util.ExceptionHandler;
 
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
 import java.sql.Date;
 
 public abstract class TSAppExchangeCart extends MainApplicationNewTS  {
@@ -42,6 +43,7 @@ public abstract class TSAppExchangeCart extends MainApplicationNewTS  {
 		addLoginScreen();
 		setMinimumSize(TSSettingsUI.DIM_MINIMUM_WINDOW);
 		setExtendedState(Frame.MAXIMIZED_BOTH);
+		setBounds(GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
 		setLocationRelativeTo(null);
 	}
 

@@ -87,13 +87,13 @@ public class ScreenExchangeCartManualCount extends ContainerScanPanelUI implemen
 		btnDetails.setEnabled(true);
 
 		btnSwapContainers = new ButtonTSUI(res1.getString("button.swapContainer"), true);
-		btnSwapContainers.setPreferredSize(TSSettingsUI.DIM_MENU_BUTTON);
+		btnSwapContainers.setPreferredSize(new Dimension(220, 60));
 		btnSwapContainers.setFont(TSSettingsUI.MENU_FONT);
 		btnSwapContainers.addActionListener(ev -> actionSwapContainers());
 		btnSwapContainers.setEnabled(false);
 
 		btnNextContainer = new ButtonTSUI(res1.getString("button.nextContainer"), true);
-		btnNextContainer.setPreferredSize(TSSettingsUI.DIM_MENU_BUTTON);
+		btnNextContainer.setPreferredSize(new Dimension(220, 60));
 		btnNextContainer.setFont(TSSettingsUI.MENU_FONT);
 		btnNextContainer.addActionListener(ev -> actionNextContainer());
 		btnNextContainer.setEnabled(false);
@@ -217,7 +217,7 @@ public class ScreenExchangeCartManualCount extends ContainerScanPanelUI implemen
 		ABSGridBagPanel countPanel = new ABSGridBagPanel(getDialogInfo());
 		countPanel.addComponent(txtCount, 1, 1, 2, 1, GridBagConstraints.CENTER, GridBagConstraints.NONE);
 		countPanel.addComponent(kp, 2, 1, 2, 4);
-		gridBagPanel.addComponent(countPanel, rowIndex, 8, 2, 5, GridBagConstraints.EAST,
+		gridBagPanel.addComponent(countPanel, rowIndex + 5, 1, 9, 1, GridBagConstraints.WEST,
 				GridBagConstraints.HORIZONTAL);
 
 		mainPanel.setLayout(new BorderLayout());

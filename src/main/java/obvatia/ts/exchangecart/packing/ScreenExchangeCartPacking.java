@@ -60,7 +60,7 @@ public class ScreenExchangeCartPacking extends ContainerScanPanelUI {
 		ABSGridBagPanel countPanel = new ABSGridBagPanel(getDialogInfo());
 		countPanel.addComponent(txtCount, 1, 1, 2, 1, GridBagConstraints.CENTER, GridBagConstraints.NONE);
 		countPanel.addComponent(kp, 2, 1, 2, 4);
-		grid.addComponent(countPanel, 4, 5, 2, 5, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+		grid.addComponent(countPanel, 9, 1, 6, 1, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL);
 		JPanel panel = new JPanel(new BorderLayout());
 		panel.add(grid, BorderLayout.CENTER);
 		return panel;
@@ -72,6 +72,7 @@ public class ScreenExchangeCartPacking extends ContainerScanPanelUI {
 		btnPrint = button(res1.getString("button.printPackingNote"));
 		btnPrint.addActionListener(ev -> new PrintPackingNoteReport().printPackingNote(getDialogInfo(), packingNote, DIALOG));
 		btnPrint.setEnabled(false);
+		btnPrint.setPreferredSize(new Dimension(220, 60));
 		ButtonTSUI btnExit = button(res1.getString("button.stop"));
 		btnExit.addActionListener(ev -> actionStop());
 		JPanel content = new JPanel(new BorderLayout());

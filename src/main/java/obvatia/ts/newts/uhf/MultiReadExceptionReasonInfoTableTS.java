@@ -9,9 +9,11 @@ import obvatia.scan.multiread.view.table.IMultiReadExceptionReasonInfoTable;
 import obvatia.swing.table.IABSTableModel;
 import obvatia.ts.UI.JTablePanelUI;
 import obvatia.ts.newts.JBasePanelNewTS;
+import obvatia.ts.newts.TSSettingsNewTS;
 import obvatia.util.ABSResourceBundle;
 import obvatia.util.SelectionCriteria;
 
+import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -115,6 +117,7 @@ public class MultiReadExceptionReasonInfoTableTS extends JTablePanelUI implement
 
 	@Override
 	protected void setTablePreferredSize() {
+		setPreferredSize(new Dimension(TSSettingsNewTS.DIM_TABLE.width, 120));
 	}
 
 	public boolean actionDestroy(boolean poolJPO) {
