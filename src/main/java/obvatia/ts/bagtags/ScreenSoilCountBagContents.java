@@ -325,7 +325,7 @@ public class ScreenSoilCountBagContents extends JABSPanel implements IScreenTS, 
 		lblDate.setText(res.getString("lblDate")); //$NON-NLS-1$
 		lblDate.setFont(TSSettings.TEXT_FIELD_FONT);
 		txtDate = new TextFieldTS();
-		txtDate.setPreferredSize(new Dimension(100, 30));
+		txtDate.setPreferredSize(new Dimension(120, 30));
 		txtDate.setEnabled(false);
 
 		JLabel lblBags = new JLabel();

@@ -9,6 +9,8 @@ import obvatia.ts.MainApplicationTS1;
 import obvatia.util.ABSResourceBundle;
 import obvatia.util.ExceptionHandler;
 
+import java.awt.GraphicsEnvironment;
+
 public class TSAppBagTagSortScan
     extends MainApplicationTS1 {
 
@@ -32,7 +34,7 @@ public class TSAppBagTagSortScan
                    17);
 
     complete();
-    this.setSize(1000, 750);
+    this.setBounds(GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
   }
 
   public static void main(String[] args) {

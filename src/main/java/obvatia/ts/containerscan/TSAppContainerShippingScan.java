@@ -10,6 +10,8 @@ import obvatia.ts.OptionPaneTS;
 import obvatia.util.ABSResourceBundle;
 import obvatia.util.ExceptionHandler;
 
+import java.awt.GraphicsEnvironment;
+
 import javax.swing.JOptionPane;
 
 public class TSAppContainerShippingScan extends MainApplicationTS1 {
@@ -53,7 +55,7 @@ public class TSAppContainerShippingScan extends MainApplicationTS1 {
 		ProxyAppServer.getInstance().setMainFrame( this );
 		ExceptionHandler.setParentFrame( this );
 		pack();
-		setSize( 1024, 760 );
+		setBounds( GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds() );
 		ABSTSApplication.centerApplication( this );
 		setVisible( true );
 		ABSTSApplication.getSplashScreen().setVisible( false );

@@ -10,6 +10,7 @@ import obvatia.ts.OptionPaneTS;
 import obvatia.util.ABSResourceBundle;
 import obvatia.util.ExceptionHandler;
 
+import java.awt.GraphicsEnvironment;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JOptionPane;
@@ -64,7 +65,7 @@ public class TSAppContinuousSoilWeighing extends MainApplicationTS1 {
 		ProxyAppServer.getInstance().setMainFrame( this );
 		ExceptionHandler.setParentFrame( this );
 		pack();
-		setSize( 830, 760 );
+		setBounds( GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds() );
 		ABSTSApplication.centerApplication( this );
 		setVisible( true );
 		ABSTSApplication.getSplashScreen().setVisible( false );
