@@ -17,6 +17,7 @@ import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.GraphicsEnvironment;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.Point;
@@ -198,7 +199,7 @@ KeypadListener, IMainApplicationTS
     if ( ABSSettings.getWorkstationSettings().isStartClientMaximized() )
       setExtendedState( MAXIMIZED_BOTH );
     else
-      setSize(800, 600);
+      setBounds(GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
   }
   
   public void keypadTextEntered(String keypadText)
@@ -380,7 +381,7 @@ KeypadListener, IMainApplicationTS
     
     btnPageDown = new ButtonPgDn();
     btnPageDown.setAction(actionPageDown);
-    btnPageDown.setPreferredSize(TSSettings.MIN_BUTTON_SIZE);
+    btnPageDown.setPreferredSize(new Dimension(130, 55));
     
     headerPanel = createHeaderPanel();
     
@@ -399,8 +400,8 @@ KeypadListener, IMainApplicationTS
       actionChangeScreen = new ActionChangeScreen(getDialogInfo());
       btnChangeScreen = new ButtonTS();
       btnChangeScreen.setAction(actionChangeScreen);
-      btnChangeScreen.setPreferredSize(new Dimension(130, 55));
-      btnChangeScreen.setMaximumSize(new Dimension(130, 55));
+      btnChangeScreen.setPreferredSize(new Dimension(170, 55));
+      btnChangeScreen.setMaximumSize(new Dimension(170, 55));
       btnChangeScreen.setMargin(new Insets(0,0,0,0));
     }
     
@@ -455,7 +456,7 @@ KeypadListener, IMainApplicationTS
     appPanel.addComponent(btnPageDown, 1, 5);
     appPanel.addFilledComponent(dummyLabel1, 2, 1, 5, 1, 1);
     internalAppPanel.setPreferredSize(new Dimension(300,400));
-    appPanel.addComponent(internalAppPanel, 3, 1, 3, 1, 18, 1);  // CENTER VISUAL AREA
+    appPanel.addComponent(internalAppPanel, 3, 1, 3, 1, 18, 1, 1.0, 1.0);  // CENTER VISUAL AREA
     appPanel.addAnchoredComponent(keypad, 3, 4, 2, 2, 12);
     
     JPanel panel = new JPanel();
