@@ -33,6 +33,10 @@ public class InScanForm extends JGenericScanPanel
   {
     super(dialogInfo, f, 1);
     setTitle(res.getString("titleInScan"));
+    txtCustomer.setPreferredSize(ABSGridBagPanel.LONG_FIELD);
+    txtProduct.setPreferredSize(ABSGridBagPanel.LONG_FIELD);
+    txtStatus.setPreferredSize(ABSGridBagPanel.MEDIUM_FIELD);
+    txtDayTotal.setPreferredSize(ABSGridBagPanel.SHORT_FIELD);
     ABSGridBagPanel panel = new ABSGridBagPanel(dialogInfo);
     panel.addComponent(new JLabel(res.getString("lblCustomer")), 1, 1);
     panel.addFilledComponent(txtCustomer, 1, 2, 2, 1, 2);

@@ -8,6 +8,8 @@ import obvatia.util.ExceptionHandler;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
@@ -45,12 +47,13 @@ public class OutscanDialog extends JABSDialog {
         screen1.setParentDialog(this);
         pack();
         
-        // Limit the packed size to at most 800x600
-        if (getWidth() > 800) {
-            setSize(800, getHeight());
+        // Limit the packed size to the screen
+        Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
+        if (getWidth() > screen.width) {
+            setSize(screen.width, getHeight());
         }
-        if (getHeight() > 600) {
-            setSize(getWidth(), 600);
+        if (getHeight() > screen.height) {
+            setSize(getWidth(), screen.height);
         }
         centerDialog();
     }
