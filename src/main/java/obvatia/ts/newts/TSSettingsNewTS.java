@@ -33,7 +33,7 @@ public class TSSettingsNewTS
   public static final Dimension DIM_FOOTER_FIELD = new Dimension(120, 40);
   public static final Dimension DIM_MENU_BUTTON = new Dimension(150, 60);
   public static final Dimension DIM_TABLE = new Dimension(800, 350);
-  public static final Dimension DIM_TOOLBAR_BUTTONS = new Dimension(80, 60);
+  public static final Dimension DIM_TOOLBAR_BUTTONS = new Dimension(100, 60);
   public static final Dimension DIM_TXT_LOGIN = new Dimension(300, 45);
 
   private TSSettingsNewTS()
