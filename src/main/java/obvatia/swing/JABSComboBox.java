@@ -13,7 +13,7 @@ import obvatia.swing.table.IABSTableModel;
  * A combo box listing the rows of a table model (each shown as its columns' texts): a table model that is a combo box
  * model (ABSComboTableModel) is the combo box's model, the rows of another are copied in whenever they change.
  */
-public class JABSComboBox extends JComboBox<Object>
+public class JABSComboBox extends JComboBox<Object> implements ABSDataEntryField
 {
   private static final long serialVersionUID = 1L;
 
@@ -73,6 +73,11 @@ public class JABSComboBox extends JComboBox<Object>
   public boolean isNotNull()
   {
     return notNull;
+  }
+
+  public boolean isFilled()
+  {
+    return getSelectedItem() != null;
   }
 
   /** The item chosen when the combo box opens (null: none). */

@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 import javax.swing.JTextField;
 
 /** A date field (yyyy-MM-dd). */
-public class JABSDateField extends JTextField
+public class JABSDateField extends JTextField implements ABSDataEntryField
 {
   private static final long serialVersionUID = 1L;
 

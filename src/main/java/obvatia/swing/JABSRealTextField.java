@@ -9,7 +9,7 @@ import java.text.NumberFormat;
 import java.text.ParseException;
 
 /** A field for a decimal number of at most noOfChars characters and fractionDigits decimals, within its bounds. */
-public class JABSRealTextField extends JTextField
+public class JABSRealTextField extends JTextField implements ABSDataEntryField
 {
   private static final long serialVersionUID = 1L;
 
@@ -91,6 +91,11 @@ public class JABSRealTextField extends JTextField
   public boolean isNotNull()
   {
     return notNull;
+  }
+
+  public boolean isFilled()
+  {
+    return !getText().trim().isEmpty();
   }
 
   public void setValue(double value)

@@ -7,7 +7,7 @@ import javax.swing.text.DocumentFilter;
 import javax.swing.text.PlainDocument;
 
 /** A text field with a maximum number of characters, optionally typed in upper case. */
-public class JABSStringTextField extends JABSTextField
+public class JABSStringTextField extends JABSTextField implements ABSDataEntryField
 {
   private static final long serialVersionUID = 1L;
 

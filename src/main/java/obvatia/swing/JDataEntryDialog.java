@@ -6,6 +6,7 @@ import java.awt.FlowLayout;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -15,6 +16,7 @@ import obvatia.exceptions.UniqueConstrainedException;
 import obvatia.swing.button.JABSCancelButton;
 import obvatia.swing.button.JABSOKButton;
 import obvatia.swing.table.IABSTableModel;
+import obvatia.util.ABSResourceBundle;
 import obvatia.util.ExceptionHandler;
 
 /**
@@ -170,6 +172,17 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
 
   protected boolean actionSave()
   {
+    for (Object o : absPresentationObject.getControls())
+      if (o instanceof ABSDataEntryField && ((ABSDataEntryField) o).isNotNull() && !((ABSDataEntryField) o).isFilled()
+          && ((JComponent) o).isShowing() && ((JComponent) o).isEnabled())
+      {
+        JComponent c = (JComponent) o;
+        String label = c.getAccessibleContext().getAccessibleName();
+        ABSResourceBundle res = ABSResourceBundle.getBundle("JABSTablePanel_Res");
+        JOptionPane.showMessageDialog(this, label == null ? res.getString("msgFieldMandatory") : label + ": " + res.getString("msgMandatory"));
+        c.requestFocusInWindow();
+        return false;
+      }
     if (!absPresentationObject.validateObject())
       return false;
     try

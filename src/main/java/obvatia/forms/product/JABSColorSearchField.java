@@ -12,7 +12,7 @@ import obvatia.util.ExceptionHandler;
 import obvatia.util.SelectionCriteria;
 
 /** The field in which the user enters an emblem colour by its code; only colours passing the filters are found. */
-public class JABSColorSearchField extends JTextField
+public class JABSColorSearchField extends JTextField implements obvatia.swing.ABSDataEntryField
 {
   private static final long serialVersionUID = 1L;
 

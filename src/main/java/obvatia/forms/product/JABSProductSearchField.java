@@ -12,7 +12,7 @@ import obvatia.util.ExceptionHandler;
 import obvatia.util.SelectionCriteria;
 
 /** The field in which the user enters a product by its code (Enter fires the field's action). */
-public class JABSProductSearchField extends JTextField
+public class JABSProductSearchField extends JTextField implements obvatia.swing.ABSDataEntryField
 {
   private static final long serialVersionUID = 1L;
 
@@ -85,5 +85,10 @@ public class JABSProductSearchField extends JTextField
   public boolean isNotNull()
   {
     return notNull;
+  }
+
+  public boolean isFilled()
+  {
+    return getPersistentObject() != null;
   }
 }

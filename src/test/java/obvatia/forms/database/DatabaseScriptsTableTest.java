@@ -91,7 +91,10 @@ public class DatabaseScriptsTableTest
   public void anEmptyScriptIsRefused() throws Exception
   {
     JDataEntryDialog dialog = open("Add");
-    SwingUtilities.invokeAndWait(() -> SwingProbe.find(dialog, JABSTextArea.class).get(0).setText(" \n "));
+    SwingUtilities.invokeAndWait(() -> {
+      SwingProbe.find(dialog, JABSStringTextField.class).get(0).setText("EMPTY");
+      SwingProbe.find(dialog, JABSTextArea.class).get(0).setText(" \n ");
+    });
     save(dialog);
     JOptionPane message = SwingProbe.waitForMessage();
     assertEquals("Please type the script.", message.getMessage());

@@ -10,6 +10,7 @@ import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -28,6 +29,7 @@ import obvatia.bl.garment.WearerFunction;
 import obvatia.bl.garment.WearerFunctionSubtype;
 import obvatia.forms.MainFrame;
 import obvatia.forms.customer.JABSCustomerSearchField;
+import obvatia.forms.product.JABSProductSearchField;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.JABSTablePanel;
 import obvatia.swing.JDataEntryDialog;
@@ -160,6 +162,9 @@ public class EmblemTemplateTableTest
     SwingProbe.click(button(emblems, "Add"));
     JDataEntryDialog emblemDialog = dialog(JEmblem.class);
     SwingUtilities.invokeAndWait(() -> {
+      JABSProductSearchField product = SwingProbe.find(emblemDialog, JABSProductSearchField.class).get(0);
+      product.setText("LOGO");
+      product.postActionEvent();
       for (JComboBox<?> c : SwingProbe.find(emblemDialog, JComboBox.class))
         if (c instanceof PlacementComboBox)
           c.setSelectedIndex(1);
@@ -175,6 +180,26 @@ public class EmblemTemplateTableTest
     assertEquals("SLV", lines.get(1).getPlacement().getCode());
     assertEquals("DAY", lines.get(1).getWearerFunctionSubtype().getCode());
     assertTrue(lines.get(1).isActive());
+  }
+
+  @Test
+  public void aTemplateWithoutCodeIsRefused() throws Exception
+  {
+    open();
+    SwingProbe.click(button(table, "Add"));
+    JDataEntryDialog add = dialog(JEmblemTemplate.class);
+    SwingUtilities.invokeAndWait(() -> {
+      List<JTextField> fields = SwingProbe.find(add, JTextField.class);
+      fields.removeIf(f -> !f.isEditable());
+      fields.get(1).setText("Kitchen");
+    });
+    List<JABSOKButton> ok = SwingProbe.find(add, JABSOKButton.class);
+    SwingProbe.click(ok.get(ok.size() - 1));
+    JOptionPane message = SwingProbe.waitForMessage();
+    assertEquals("Code: must be filled in.", message.getMessage());
+    SwingProbe.close(message);
+    assertTrue(add.isShowing());
+    assertEquals(1, ProxyAppServer.getInstance().getGarmentMgr(null).getAllEmblemTemplates(null).size());
   }
 
   @Test
