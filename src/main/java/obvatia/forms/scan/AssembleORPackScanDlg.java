@@ -627,7 +627,7 @@ public class	AssembleORPackScanDlg
 
 			uniqueORPackContentsID = ProxyAppServer.getInstance().getOrsMgr(getDialogInfo()).addUniqueORPackContents(uniqueORPackContents);
 
-			orPackContentsTable.getTableModel().setValueAt(selectedRow.getAmount() + (double) uniqueORPackContents.getQtyNonUnique(), row, 5);
+			orPackContentsTable.getTable().getModel().setValueAt(selectedRow.getAmount() + (double) uniqueORPackContents.getQtyNonUnique(), row, 5);
 		
 			selectedRow.setQtyAssembled(selectedRow.getQtyAssembled() + uniqueORPackContents.getQtyNonUnique());
 
@@ -717,7 +717,7 @@ public class	AssembleORPackScanDlg
 			
 			ProxyAppServer.getInstance().getOrsMgr(getDialogInfo()).assembleORPackContents(uniqueORPackContents, uniqueItemScanInfo);
 		
-			orPackContentsTable.getTableModel().setValueAt(selectedRow.getAmount() + 1.0, row, 5);		
+			orPackContentsTable.getTable().getModel().setValueAt(selectedRow.getAmount() + 1.0, row, 5);		
 			selectedRow.setQtyAssembled(selectedRow.getQtyAssembled() + 1);
 		} 
 		catch(ServerArchipelException e)

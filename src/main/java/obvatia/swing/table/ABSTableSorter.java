@@ -131,5 +131,6 @@ public class ABSTableSorter extends AbstractTableModel implements TableModelList
   public void setValueAt(Object value, int row, int column)
   {
     model.setValueAt(value, indexes[row], column);
+    fireTableRowsUpdated(row, row);
   }
 }

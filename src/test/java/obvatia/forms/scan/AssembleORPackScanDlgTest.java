@@ -8,8 +8,10 @@ import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelEvent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -118,6 +120,21 @@ public class AssembleORPackScanDlgTest
     UniqueItemScanInfo pack = (UniqueItemScanInfo) ProxyAppServer.getInstance().getDeliveryMgr(null).genericLoad(15650,
         UniqueItemScanInfo.class);
     assertEquals("OR pack assembled", pack.getStayDescription());
+  }
+
+  @Test
+  public void theGridShowsTheAssembledQuantity() throws Exception
+  {
+    open();
+    JTable grid = SwingProbe.find(dlg, JTable.class).get(0);
+    List<TableModelEvent> changes = new java.util.ArrayList<TableModelEvent>();
+    grid.getModel().addTableModelListener(changes::add);
+    confirm("1");
+    for (int i = 0; i < 100 && changes.isEmpty(); i++)
+      Thread.sleep(50);
+    assertEquals(0, changes.get(0).getFirstRow());
+    assertEquals(1, ((Number) grid.getValueAt(0, 6)).intValue());
+    assertEquals(0, grid.getSelectedRow());
   }
 
   @Test
