@@ -675,6 +675,7 @@ public class ScreenSelectPack extends JBasePanelNewTS implements PropertyChangeL
         DTOAssemblePacks dto = null;
         
         dto = getSelectedDto(packingNoteLinesTable);
+        btnViewOrderLines.setEnabled(true);
         btnViewOrderLines.doClick();
         actionRefreshPackingNoteLinesGrid(true);
         setSelectedDto(packingNoteLinesTable, dto);
