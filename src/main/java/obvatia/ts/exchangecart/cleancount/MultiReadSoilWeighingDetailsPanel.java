@@ -250,6 +250,8 @@ public class MultiReadSoilWeighingDetailsPanel extends ABSGridBagPanel implement
     public void setCustomerInfo(Customer customer) {
         this.customerId = customer.getID();
         txtCustomer.setText(String.valueOf(customer.getNumber()), customer.getName());
+        weightsTable.setCustomerId(customerId);
+        weightsTable.populate(null);
         setDepartmentIfOnlyOneExists();
         setWeighingCategoryIfOnlyOneExists();
     }
