@@ -159,5 +159,6 @@ public class JCustomerFinancialDetails extends JABSPresentationObject
     invoicesChargesTable.getTableModel().removeAllRows();
     paymentsTable.getTableModel().removeAllRows();
     allTransactionsTable.getTableModel().removeAllRows();
+    ((AgingControl) ((BorderLayout) allTransactionsTable.getLayout()).getLayoutComponent(BorderLayout.SOUTH)).populateAgeControls(null);
   }
 }
