@@ -41,7 +41,7 @@ public class SendTestEmailThread extends Thread {
 					attachmentSizeMB);
 		} catch (Exception ex) {
 			progressDlg.setErrorMessage(ex.getMessage());
-			progressDlg.dispose();
+			progressDlg.endProcess();
 			ExceptionHandler.addToLog(ex.getMessage());
 
 		}

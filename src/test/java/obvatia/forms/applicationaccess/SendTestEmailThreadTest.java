@@ -1,7 +1,6 @@
 package obvatia.forms.applicationaccess;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
@@ -58,13 +57,16 @@ public class SendTestEmailThreadTest
   }
 
   @Test
-  public void anInvalidAddressSendsNothingAndClosesTheProgress() throws Exception
+  public void anInvalidAddressSendsNothingAndTheProgressShowsTheError() throws Exception
   {
     TestSession.loggedIn("ADMIN");
     int before = EmailMgrStandIn.getSentMails().size();
     send("office.example.com");
     assertEquals(before, EmailMgrStandIn.getSentMails().size());
-    for (Window w : Window.getWindows())
-      assertFalse(w instanceof JGenerationProgress && w.isShowing());
+    JGenerationProgress progress = SwingProbe.waitForWindow(JGenerationProgress.class);
+    JTextArea messages = SwingProbe.find(progress, JTextArea.class).get(0);
+    for (int i = 0; i < 50 && !messages.getText().contains("Invalid e-mail address"); i++)
+      Thread.sleep(100);
+    assertTrue(messages.getText().contains("Invalid e-mail address: office.example.com"));
   }
 }
