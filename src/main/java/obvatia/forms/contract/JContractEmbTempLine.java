@@ -81,6 +81,7 @@ public class JContractEmbTempLine extends JEmblem {
 	public void create() throws Exception {
 		ContractEmbTempLine po = (ContractEmbTempLine) getCurrentObject();
 		po.setID(ProxyAppServer.getInstance().getContractMgr(getDialogInfo()).genericCreate(po));	
+		((EmblemTemplate) getParentObject()).getAllEmblems().add(po);
 	}
 
 	@Override
