@@ -21,7 +21,7 @@ public class LTXSortingDeviceMessage extends PersistentObject
   {
     return message.replace("{ROW}", String.valueOf(row)).replace("{POSITION}", String.valueOf(position))
         .replace("{CUSTOMERNR}", String.valueOf(customerNr)).replace("{CUSTOMERNAME}", String.valueOf(customerName))
-        .replace("{CLIENTNR}", String.valueOf(clientNr)).replace("{CLIENTNAME}", String.valueOf(clientName))
+        .replace("{CLIENTNR}", String.valueOf(clientNr)).replace("{CLIENTNAME}", clientName == null ? "" : clientName)
         .replace("{DEPARTMENTNR}", String.valueOf(departmentNr)).replace("{ROOM}", String.valueOf(room))
         .replace("{PRODUCT}", String.valueOf(product)).replace("{COUNT}", String.valueOf(count));
   }
