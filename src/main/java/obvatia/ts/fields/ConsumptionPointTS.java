@@ -45,6 +45,7 @@ public class ConsumptionPointTS extends EntityFileldTS
   public void setDepartment(Department department)
   {
     this.department = department;
+    setEnabled(department != null);
     DistributionPoint dip = (DistributionPoint) getDataObject();
     if (dip != null && (department == null || dip.getDepartment().getID() != department.getID()))
     {

@@ -34,6 +34,7 @@ public class DepartmentTS extends EntityFileldTS
   public void setCustomer(Customer customer)
   {
     this.customer = customer;
+    setEnabled(customer != null);
     Department dep = (Department) getDataObject();
     if (dep != null && (customer == null || dep.getCustomer().getID() != customer.getID()))
     {

@@ -28,6 +28,7 @@ import obvatia.proxy.ProxyAppServer;
 import obvatia.ts.ButtonOk;
 import obvatia.ts.MainApplicationTS1;
 import obvatia.ts.fields.DateSelectionTS;
+import obvatia.ts.pwb.PWBSettings;
 import obvatia.util.ABSDateUtils;
 
 /**
@@ -149,5 +150,27 @@ public class SoilCountPerConsumptionPointTest
     press("Save");
     assertEquals(1, storedLine().getAbused());
     assertEquals(0, storedLine().getCounted());
+  }
+
+  @Test
+  public void afterTheCustomerTheNumbersTypedGoToTheDepartmentAndTheConsumptionPoint() throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> {
+      frame.dispose();
+      PWBSettings.department = null;
+      PWBSettings.distribPoint = null;
+      frame = new MainApplicationTS1(null);
+      select = new ScreenSelectConsumptionPoint(null, frame);
+      frame.addScreen(select, 8);
+      frame.complete();
+      frame.showScreen(8);
+    });
+    press("Customer");
+    for (String number : new String[] { "9001", "1", "1" })
+      SwingUtilities.invokeLater(() -> select.keypadTextEntered(number));
+    SwingUtilities.invokeAndWait(() -> { });
+    assertEquals(9001, PWBSettings.customer.getID());
+    assertEquals(9011, PWBSettings.department == null ? 0 : PWBSettings.department.getID());
+    assertEquals(9021, PWBSettings.distribPoint == null ? 0 : PWBSettings.distribPoint.getID());
   }
 }
