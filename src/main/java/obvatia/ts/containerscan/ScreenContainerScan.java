@@ -133,6 +133,7 @@ public class ScreenContainerScan extends ScreenEntityFieldsTS {
   public void stateChanged(ChangeEvent e) {
     if (e.getSource() == tsContainer && tsContainer.getContainerScanInfo() != null) {
       container = tsContainer.getContainerScanInfo();
+      updateButtons();
       putFocusBackOnPackingNote();
     } else if (e.getSource() == tsPackingNote && tsPackingNote.getPackingNote() != null
         && !packingNoteTable.getPackingNotes().contains(tsPackingNote.getPackingNote())) {
