@@ -170,6 +170,10 @@ public class EntityFileldTS implements ActionListener, ItemListener, SelectedIte
     {
       btnEntity.setSelected(true);
       txtEntity.requestFocusInWindow();
+      if (parent != null)
+      {
+        parent.setFocusedField(this);
+      }
     }
     else if (btnEntity.isSelected())
     {
