@@ -26,6 +26,11 @@ public class TouchScreenButton extends PersistentObject
     return description;
   }
 
+  public void setDescription(String description)
+  {
+    this.description = description;
+  }
+
   public Product getProduct()
   {
     return product;

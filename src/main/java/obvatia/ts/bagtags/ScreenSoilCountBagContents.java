@@ -827,6 +827,8 @@ public class ScreenSoilCountBagContents extends JABSPanel implements IScreenTS, 
 					.valueOf(TSAppBagTagSortScan.bagTagScanInfo
 							.getRouteNumber())
 					+ " | " + TSAppBagTagSortScan.bagTagScanInfo.getRouteDesc()); //$NON-NLS-1$
+		else
+			txtRoute.setText(""); //$NON-NLS-1$
 
 		if (TSAppBagTagSortScan.bagTagScanInfo.getRouteColor() != null)
 			txtRoute.setBackground(ABSStringUtils

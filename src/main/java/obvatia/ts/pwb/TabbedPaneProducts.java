@@ -93,6 +93,7 @@ public class TabbedPaneProducts extends JTabbedPane
   {
     TouchScreenButton tsb = new TouchScreenButton();
     tsb.setProduct(product);
+    tsb.setDescription(product.getDescription() + (size == null ? "" : " " + size.getCode()));
     tsb.setSizeDefinition(size);
     tsb.setFinishingMethod(finishingMethod);
     CountButton cb = new CountButton(tsb);
