@@ -2,7 +2,10 @@ package obvatia.swing.button;
 
 import javax.swing.JButton;
 
-/** A button of the application; in toolbar style it shows its icon and keeps its text as tool tip. */
+/**
+ * A button of the application; in toolbar style it shows its icon and keeps its text as tool tip. A blank icon (the
+ * placeholder of a missing icon file) shows no art: the button then shows its text.
+ */
 public class JABSButton extends JButton
 {
   private static final long serialVersionUID = 1L;
@@ -28,7 +31,7 @@ public class JABSButton extends JButton
   @Override
   public void setText(String text)
   {
-    super.setText(toolbarStyle && getIcon() != null ? null : text);
+    super.setText(toolbarStyle && getIcon() != null && getIcon().getIconWidth() > 1 ? null : text);
     if (toolbarStyle)
       setToolTipText(text);
   }

@@ -98,6 +98,14 @@ public class PredefinedContactNotesTableTest
   }
 
   @Test
+  public void toolbarButtonsWhoseIconFileIsMissingShowTheirText() throws Exception
+  {
+    open(false);
+    assertEquals("Add", button(table, "Add").getText());
+    assertEquals("Refresh", button(table, "Refresh").getText());
+  }
+
+  @Test
   public void addModifyReorderAndDelete() throws Exception
   {
     open(false);
