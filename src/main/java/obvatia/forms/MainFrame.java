@@ -89,11 +89,11 @@ public class MainFrame extends JABSFrame
     return ABSTSApplication.getFolders().getUserConfigFolder() + "absclient.properties";
   }
 
-  /** The location that centres the window over the parent. */
+  /** The location that centres the window over the parent, its top left corner kept on the screen. */
   public static Point getCenterPoint(Window window, Window parent)
   {
-    return new Point(parent.getX() + (parent.getWidth() - window.getWidth()) / 2,
-        parent.getY() + (parent.getHeight() - window.getHeight()) / 2);
+    return new Point(Math.max(0, parent.getX() + (parent.getWidth() - window.getWidth()) / 2),
+        Math.max(0, parent.getY() + (parent.getHeight() - window.getHeight()) / 2));
   }
 
   /** After the login: the menu of the dialog records the server hands out for the user. */
@@ -126,6 +126,8 @@ public class MainFrame extends JABSFrame
         ((JFrame) window).setIconImage(getIconImage());
         ((JFrame) window).getContentPane().add((Component) form);
         window.pack();
+        Dimension screen = getToolkit().getScreenSize();
+        window.setSize(Math.min(window.getWidth(), screen.width), Math.min(window.getHeight(), screen.height));
         window.setLocation(getCenterPoint(window, this));
       }
       window.setVisible(true);
