@@ -15,7 +15,7 @@ public class ABSGridBagPanel extends JPanel
 {
   private static final long serialVersionUID = 1L;
 
-  public static final Dimension TINY_FIELD = new Dimension(30, 25);
+  public static final Dimension TINY_FIELD = new Dimension(60, 25);
   public static final Dimension TINY_2_FIELD = new Dimension(40, 25);
   public static final Dimension SHORT_FIELD = new Dimension(80, 25);
   public static final Dimension SHORT_2_FIELD = new Dimension(100, 25);
@@ -25,7 +25,7 @@ public class ABSGridBagPanel extends JPanel
   public static final Dimension MEDIUM_2_FIELD = new Dimension(200, 25);
   public static final Dimension MEDIUM_3_FIELD = new Dimension(250, 25);
   public static final Dimension MEDIUM_4_FIELD = new Dimension(180, 25);
-  public static final Dimension LONG_FIELD = new Dimension(300, 25);
+  public static final Dimension LONG_FIELD = new Dimension(265, 25);
   public static final Dimension LONG_3_FIELD = new Dimension(250, 25);
   public static final Dimension LONG_4_FIELD = new Dimension(350, 25);
   /** A field or button large enough to touch. */
