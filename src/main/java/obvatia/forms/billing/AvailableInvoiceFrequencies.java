@@ -41,6 +41,11 @@ public class AvailableInvoiceFrequencies extends JABSAvailableOptions
         return 2;
       }
 
+      public String getColumnName(int col)
+      {
+        return ABSResourceBundle.getBundle("PlantInvoiceSettings_Res").getString(col == 0 ? "colFrequency" : "colDescription");
+      }
+
       public Object getValueAt(int row, int col)
       {
         InvoiceFrequency f = (InvoiceFrequency) getObjectAt(row);
