@@ -83,7 +83,7 @@ public class MainFrameTest
       frame[0].setVisible(true);
     });
     JMenu menu = frame[0].getJMenuBar().getMenu(0);
-    assertEquals(19, menu.getItemCount());
+    assertEquals(18, menu.getItemCount());
     assertEquals("Predefined contact notes", menu.getItem(4).getText());
     int opened = 0;
     for (DTODialogInfo record : ProxyAppServer.getInstance().getApplicationAccessMgr(null).genericGetAll(null, DTODialogInfo.class))

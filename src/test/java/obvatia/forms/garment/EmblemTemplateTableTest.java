@@ -52,7 +52,7 @@ public class EmblemTemplateTableTest
     TestSession.loggedIn("ADMIN");
     functionRelated();
     DTODialogInfo record = ProxyAppServer.getInstance().getApplicationAccessMgr(null).genericGetAll(null, DTODialogInfo.class)
-        .stream().filter(r -> r.getID() == 14900).findFirst().get();
+        .stream().filter(r -> r.getID() == 10009).findFirst().get();
     SwingUtilities.invokeAndWait(() -> {
       table = (EmblemTemplateTable) new MainFrame(null).openForm(record);
       JABSCustomerSearchField field = SwingProbe.find(table, JABSCustomerSearchField.class).get(0);
