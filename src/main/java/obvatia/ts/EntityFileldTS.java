@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
@@ -58,6 +59,8 @@ public class EntityFileldTS implements ActionListener, ItemListener, SelectedIte
     txtEntity.setBackground(TSSettings.TEXTFIELD_TS_UNSELECTED_COLOR);
     btnFind = new ButtonTS();
     btnFind.setIconResource("/obvatia/ts/icons/find.gif");
+    btnFind.setText(res.getString("Find"));
+    btnFind.setMargin(new Insets(0, 0, 0, 0));
     btnFind.setPreferredSize(new Dimension(60, 45));
     btnFind.addActionListener(this);
     setNoOfRedisplays(noOfRedisplays);

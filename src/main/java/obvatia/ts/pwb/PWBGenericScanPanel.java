@@ -41,6 +41,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.DateFormat;
@@ -198,6 +199,8 @@ public abstract class PWBGenericScanPanel extends ScreenTS implements IScanListe
 
     btnInstructions = new ButtonTS();
     btnInstructions.setIconResource("/obvatia/icons/info.gif");
+    btnInstructions.setText(res.getString("btnInstructions"));
+    btnInstructions.setMargin(new Insets(0, 0, 0, 0));
     btnInstructions.setPreferredSize(new Dimension(60, 30));
     btnInstructions.setVisible(instructions);
     btnInstructions.setEnabled(false);

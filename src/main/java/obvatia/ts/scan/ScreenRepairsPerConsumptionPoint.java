@@ -628,7 +628,7 @@ public class ScreenRepairsPerConsumptionPoint extends JABSPanel implements IScre
 
 		ActionManualEntry(DTODialogInfo dialogInfo)
 		{
-			super(dialogInfo, "", KeyEvent.VK_UNDEFINED, "/obvatia/ts/icons/baseline_keyboard_black_18dp.png");
+			super(dialogInfo, res.getString("titleManualEntry"), KeyEvent.VK_UNDEFINED, "/obvatia/ts/icons/baseline_keyboard_black_18dp.png");
 		}
 
 		@Override

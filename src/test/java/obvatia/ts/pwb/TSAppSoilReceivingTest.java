@@ -302,7 +302,7 @@ public class TSAppSoilReceivingTest
     start();
     type("Date", "10062026");
     SwingProbe.click(SwingProbe.find((Container) app.getCurrentScreen(), ButtonTS.class).stream()
-        .filter(b -> b.getText() == null || b.getText().isEmpty()).findFirst().get());
+        .filter(b -> "Find".equals(b.getText())).findFirst().get());
     DialogFindBatchFromIdCode dlg = SwingProbe.waitForWindow(DialogFindBatchFromIdCode.class);
     List<ButtonTS> buttons = SwingProbe.find(dlg.getContentPane(), ButtonTS.class);
     SwingUtilities.invokeAndWait(() -> {
