@@ -37,6 +37,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.GridLayout;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeEvent;
@@ -289,6 +290,8 @@ public class ScreenSoilCountBagContents extends JABSPanel implements IScreenTS, 
 		btnInfo = new JABSButton(true);
 		btnInfo.setIcon(ABSIconProvider.getInstance().getImageIcon(
 				"/obvatia/icons/info.gif")); //$NON-NLS-1$
+		btnInfo.setText(res.getString("btnInfo")); //$NON-NLS-1$
+		btnInfo.setMargin(new Insets(0, 0, 0, 0));
 		btnInfo.setPreferredSize(ABSGridBagPanel.TOUCH_FIELD);
 		btnInfo.addActionListener(evt -> {
 			Customer customer = new Customer(
