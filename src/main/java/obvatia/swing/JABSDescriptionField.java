@@ -8,7 +8,7 @@ import javax.swing.text.PlainDocument;
 import obvatia.bl.DescriptionObject;
 
 /** The description of an object in the current language, at most the set number of characters. */
-public class JABSDescriptionField extends JTextField
+public class JABSDescriptionField extends JTextField implements ABSDataEntryField
 {
   private static final long serialVersionUID = 1L;
 
@@ -44,6 +44,11 @@ public class JABSDescriptionField extends JTextField
   public boolean isNotNull()
   {
     return notNull;
+  }
+
+  public boolean isFilled()
+  {
+    return !getText().trim().isEmpty();
   }
 
   public void clearField()

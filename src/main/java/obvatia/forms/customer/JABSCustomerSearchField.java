@@ -12,7 +12,7 @@ import obvatia.util.ExceptionHandler;
 import obvatia.util.SelectionCriteria;
 
 /** The field in which the user enters a customer by its number (Enter fires the field's action). */
-public class JABSCustomerSearchField extends JTextField
+public class JABSCustomerSearchField extends JTextField implements obvatia.swing.ABSDataEntryField
 {
   private static final long serialVersionUID = 1L;
 
@@ -171,6 +171,11 @@ public class JABSCustomerSearchField extends JTextField
   public boolean isNotNull()
   {
     return notNull;
+  }
+
+  public boolean isFilled()
+  {
+    return !getText().trim().isEmpty();
   }
 
   /**

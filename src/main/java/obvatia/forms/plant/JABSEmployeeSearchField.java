@@ -18,7 +18,7 @@ import obvatia.util.ExceptionHandler;
 import obvatia.util.SelectionCriteria;
 
 /** The field in which the user enters an employee by number ("*" with asterisks allowed: the saved secret number). */
-public class JABSEmployeeSearchField extends JComboBox<Object>
+public class JABSEmployeeSearchField extends JComboBox<Object> implements obvatia.swing.ABSDataEntryField
 {
   private static final long serialVersionUID = 1L;
 
@@ -113,6 +113,11 @@ public class JABSEmployeeSearchField extends JComboBox<Object>
   public boolean isNotNull()
   {
     return notNull;
+  }
+
+  public boolean isFilled()
+  {
+    return persistentObject != null;
   }
 
   public void setFilterForActivePlantAndDialog(boolean filter)
