@@ -40,13 +40,13 @@ public class AssembleORPackScanDlgTest
     });
   }
 
-  /** The pack ORP15650 (its contents: 2 swabs, not ID-coded) shown for assembly. */
+  /** The pack ORP015650 (its contents: 2 swabs, not ID-coded) shown for assembly. */
   private void open() throws Exception
   {
     open(15650);
   }
 
-  /** The pack shown for assembly (ORP21003: one ID-coded clamp; ORP21009: 3 gauzes of a lot). */
+  /** The pack shown for assembly (ORP021003: one ID-coded clamp; ORP021009: 3 gauzes of a lot). */
   private void open(long packID) throws Exception
   {
     TestSession.loggedIn("ADMIN");

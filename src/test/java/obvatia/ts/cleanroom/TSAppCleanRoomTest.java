@@ -17,6 +17,7 @@ import obvatia.SwingProbe;
 import obvatia.TestSession;
 import obvatia.bl.delivery.PackingNote;
 import obvatia.proxy.ProxyAppServer;
+import obvatia.ts.UI.JABSRoundTextField;
 import obvatia.ts.UI.JApprovalButtonUI;
 import obvatia.ts.UI.JFlagsDialogUI;
 import obvatia.ts.UI.JIDCodeFieldUI;
@@ -111,6 +112,23 @@ public class TSAppCleanRoomTest
     assertTrue(String.valueOf(message.getMessage()).contains("scanned out already"));
     SwingProbe.close(message);
     assertEquals(2, rows(screen));
+  }
+
+  @Test
+  public void aCleanRoomBoxAndAnORPackAreAccepted() throws Exception
+  {
+    ScreenCleanRoom screen = start();
+    scan(screen, "C0015321");
+    for (int i = 0; i < 100 && SwingProbe.find(screen, JABSRoundTextField.class).stream()
+        .noneMatch(f -> "C0015321".equals(f.getText())); i++)
+      Thread.sleep(50);
+    assertTrue(SwingProbe.find(screen, JABSRoundTextField.class).stream().anyMatch(f -> "C0015321".equals(f.getText())));
+
+    scan(screen, "ORP021009");
+    choose(SwingProbe.waitForWindow(DistributionPointSearchDialog.class), 0, "Select");
+    for (int i = 0; i < 100 && rows(screen) == 0; i++)
+      Thread.sleep(50);
+    assertEquals("1 Ward B store", SwingProbe.find(screen, CleanRoomTable.class).get(0).table.getValueAt(0, 0));
   }
 
   @Test
