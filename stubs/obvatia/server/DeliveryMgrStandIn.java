@@ -24,6 +24,7 @@ import obvatia.dto.DTODouble;
 import obvatia.dto.DTONumber;
 import obvatia.dto.delivery.DTOCustomerPerExchangeCarts;
 import obvatia.exceptions.ExchangeCartValidationException;
+import obvatia.util.ABSDateUtils;
 import obvatia.util.SelectionCriteria;
 
 import obvatia.bl.delivery.Container;
@@ -169,18 +170,28 @@ public class DeliveryMgrStandIn extends StandInMgr
     return d;
   }
 
+  /**
+   * The carts of the distribution point picked up on the date (ID) and of those the ones scanned in (number: stay 11 for
+   * the manual count, type 1; stay 10 for the clean return, type 0).
+   */
   public DTONumber getCountedInAndScannedInExchangeCartsForDistrPoint(long distributionPointID, long date, int type)
   {
     DTONumber n = new DTONumber();
     for (ExchangeCart ec : store.getAll(ExchangeCart.class, null))
-      if (ec.getDistributionPoint().getID() == distributionPointID)
+      if (ec.getDistributionPoint().getID() == distributionPointID && onDate(ec, new Date(date), 2))
       {
-        if (ec.getStay().getStayNr() == 10)
-          n.setID(n.getID() + 1);
-        else if (ec.getStay().getStayNr() == 11)
+        n.setID(n.getID() + 1);
+        if (ec.getStay().getStayNr() == (type == 1 ? 11 : 10))
           n.setNumber(n.getNumber() + 1);
       }
     return n;
+  }
+
+  /** Whether the cart's day of the type (ExchangeCartRecord) is the date. */
+  private static boolean onDate(ExchangeCart ec, java.util.Date date, long type)
+  {
+    Date day = ((ExchangeCartRecord) ec).dateOf(type);
+    return date != null && day != null && ABSDateUtils.compareSQLDates(day, new Date(date.getTime())) == 0;
   }
 
   private static void set(Object o, String field, Object value) throws Exception
@@ -229,13 +240,18 @@ public class DeliveryMgrStandIn extends StandInMgr
     return sc == null || sc.getConditionForField(field) == null ? null : sc.getConditionForField(field).value;
   }
 
-  /** The customers with exchange carts, each with its number of carts and of those scanned in (stay 11; clean return 10). */
+  /**
+   * The customers with exchange carts on the criteria's date (type 1: delivered, 2: picked up), each with its number of
+   * carts and of those scanned in (stay 11; clean return 10).
+   */
   public List<DTOCustomerPerExchangeCarts> getCustomersForDateExchangeCartDetails(SelectionCriteria sc, long type,
       String dialog)
   {
     Map<Long, DTOCustomerPerExchangeCarts> perCustomer = new LinkedHashMap<Long, DTOCustomerPerExchangeCarts>();
     for (ExchangeCart ec : store.getAll(ExchangeCart.class, null))
     {
+      if (!onDate(ec, (java.util.Date) value(sc, "selectedDate"), type))
+        continue;
       Customer c = ec.getDistributionPoint().getDepartment().getCustomer();
       DTOCustomerPerExchangeCarts dto = perCustomer.get(c.getID());
       if (dto == null)
@@ -256,7 +272,8 @@ public class DeliveryMgrStandIn extends StandInMgr
   {
     List<ExchangeCart> carts = new ArrayList<ExchangeCart>();
     for (ExchangeCart ec : store.getAll(ExchangeCart.class, null))
-      if (Long.valueOf(ec.getDistributionPoint().getDepartment().getCustomer().getID()).equals(value(sc, "CUSTOMER_ID")))
+      if (Long.valueOf(ec.getDistributionPoint().getDepartment().getCustomer().getID()).equals(value(sc, "CUSTOMER_ID"))
+          && onDate(ec, (java.util.Date) value(sc, "selectedDate"), type))
         carts.add(ec);
     return carts;
   }
@@ -272,15 +289,15 @@ public class DeliveryMgrStandIn extends StandInMgr
 
   public List<ExchangeCart> getExchangeCartsForCustomerAndDayCleanReturn(SelectionCriteria sc)
   {
-    return getExchangeCartsForCustomerAndDay(sc, 0);
+    return getExchangeCartsForCustomerAndDay(sc, 2);
   }
 
-  /** Valid (6) when the cart is expected back (stay 20) or already scanned in at the clean return (10); picked up today. */
+  /** Valid (6) when the cart is expected back (stay 20) or already scanned in at the clean return (10); its pick-up date. */
   public void validateExchangeCartForCleanReturn(long containerID) throws ServerArchipelException
   {
     ExchangeCart ec = cartOfContainer(containerID);
     int stay = ec.getStay().getStayNr();
-    throw new ExchangeCartValidationException(ec, stay == 20 || stay == 10 ? 6 : 1, new Date(System.currentTimeMillis()));
+    throw new ExchangeCartValidationException(ec, stay == 20 || stay == 10 ? 6 : 1, ((ExchangeCartRecord) ec).dateOf(2));
   }
 
   public List<MultiReadExchangeCartCleanReturn> getProductsForExchangeCartCleanReturn(long exchangeCartID, long customerID)

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.Writer;
+import java.sql.Date;
 
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import obvatia.SwingProbe;
 import obvatia.bl.delivery.ExchangeCart;
 import obvatia.bl.delivery.ExchangeCartCycle;
 import obvatia.proxy.ProxyAppServer;
+import obvatia.ts.UI.JDateSelectionFieldUI;
 import obvatia.ts.exchangecart.ExchangeCartProbe;
 import obvatia.ts.newts.uhf.MultiReadExceptionReasonInfoTableTS;
 
@@ -127,6 +130,9 @@ public class TSAppExchangeCartCleanReturnTest
     ScreenExchangeCartCleanCountDetails details = (ScreenExchangeCartCleanCountDetails) app.getScreen(17);
     assertTrue(details.isShowing());
     DetailsCleanCountCustomerTable customers = SwingProbe.find(details, DetailsCleanCountCustomerTable.class).get(0);
-    assertEquals(Integer.valueOf(4), customers.getTableModel().getValueAt(0, 2));
+    JDateSelectionFieldUI date = SwingProbe.find(details, JDateSelectionFieldUI.class).get(0);
+    SwingUtilities.invokeAndWait(() -> date.setDate(Date.valueOf("2026-12-11")));
+    idle();
+    assertEquals(Integer.valueOf(3), customers.getTableModel().getValueAt(0, 2));
   }
 }

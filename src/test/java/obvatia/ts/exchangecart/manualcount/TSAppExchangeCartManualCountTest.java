@@ -4,7 +4,10 @@ import static obvatia.ts.exchangecart.ExchangeCartProbe.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.sql.Date;
+
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -12,6 +15,7 @@ import org.junit.Test;
 import obvatia.SwingProbe;
 import obvatia.bl.delivery.ExchangeCartCycle;
 import obvatia.proxy.ProxyAppServer;
+import obvatia.ts.UI.JDateSelectionFieldUI;
 import obvatia.ts.exchangecart.ExchangeCartProbe;
 
 /** Exchange-cart manual count: count the products of a scanned cart (8), and the details per customer (9). */
@@ -86,12 +90,19 @@ public class TSAppExchangeCartManualCountTest
     ScreenExchangeCartManualCountDetails details = (ScreenExchangeCartManualCountDetails) app.getScreen(9);
     assertTrue(details.isShowing());
     DetailsCustomersTable customers = SwingProbe.find(details, DetailsCustomersTable.class).get(0);
+    JDateSelectionFieldUI date = SwingProbe.find(details, JDateSelectionFieldUI.class).get(0);
+    SwingUtilities.invokeAndWait(() -> date.setDate(Date.valueOf("2026-12-10")));
+    idle();
+    assertEquals(Integer.valueOf(1), customers.getTableModel().getValueAt(0, 2));
+    SwingUtilities.invokeAndWait(() -> date.setDate(Date.valueOf("2026-12-11")));
+    idle();
     assertEquals(1, customers.getTableModel().getRowCount());
-    assertEquals(Integer.valueOf(3), customers.getTableModel().getValueAt(0, 3));
+    assertEquals(Integer.valueOf(3), customers.getTableModel().getValueAt(0, 2));
+    assertEquals(Integer.valueOf(2), customers.getTableModel().getValueAt(0, 3));
     SwingProbe.click(button(details, "Select"));
     idle();
     DetailsExchangeCartsPerCustomerTable carts = SwingProbe.find(details, DetailsExchangeCartsPerCustomerTable.class).get(0);
-    assertEquals(4, carts.getTableModel().getRowCount());
+    assertEquals(3, carts.getTableModel().getRowCount());
     assertTrue(shows(details, "Care home Linden"));
   }
 }

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.sql.Date;
+
 import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
 
 import obvatia.SwingProbe;
 import obvatia.bl.delivery.PackingNoteLine;
+import obvatia.ts.UI.JDateSelectionFieldUI;
 import obvatia.ts.exchangecart.ExchangeCartProbe;
 
 /** Exchange-cart packing: the packing-note lines of a scanned cart are counted and the note printed (11); details. */
@@ -51,6 +55,9 @@ public class TSAppExchangeCartPackingTest
     idle();
     ScreenExchangeCartPackingDetails details = (ScreenExchangeCartPackingDetails) app.getScreen(12);
     assertTrue(details.isShowing());
+    JDateSelectionFieldUI date = SwingProbe.find(details, JDateSelectionFieldUI.class).get(0);
+    SwingUtilities.invokeAndWait(() -> date.setDate(Date.valueOf("2026-12-11")));
+    idle();
     SwingProbe.click(button(details, "Select"));
     idle();
     DetailsExchangeCartPackingPerCustomerTable carts = SwingProbe.find(details, DetailsExchangeCartPackingPerCustomerTable.class).get(0);
