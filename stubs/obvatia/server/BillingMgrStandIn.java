@@ -207,9 +207,18 @@ public class BillingMgrStandIn extends StandInMgr
     throw new ServerArchipelException("Statement " + statementNumber + " does not exist");
   }
 
-  /** Writes a line (route number;description;driving date) per route control to MatSort_<first route control ID>.txt. */
+  /**
+   * Writes a line (route number;description;driving date) per route control to MatSort_<first route control ID>.txt;
+   * without routes nothing is exported.
+   */
   public void exportMatSortInfo(CallbackObject callback, List<RouteControl> routes) throws ServerArchipelException
   {
+    if (routes == null || routes.isEmpty())
+    {
+      callback.addMessage("0 routes exported");
+      callback.setFinished();
+      return;
+    }
     File file = new File(store.getSetting(0, "MATSORTEXPORTPATH"), "MatSort_" + routes.get(0).getID() + ".txt");
     file.getParentFile().mkdirs();
     try (PrintWriter out = new PrintWriter(file, "UTF-8"))
@@ -481,7 +490,7 @@ public class BillingMgrStandIn extends StandInMgr
 
   /**
    * The payments of the customer (or of those it pays for) dated from the date that are applied ("applied_payments"),
-   * by cash application ("exists_cash_application"); all business units are this one.
+   * by cash application ("exists_cash_application"), each in its customer's currency; all business units are this one.
    */
   public Collection getARTransSimpleCollection(SelectionCriteria conditions)
   {
@@ -498,7 +507,11 @@ public class BillingMgrStandIn extends StandInMgr
         else if ("ArtransactionDate".equals(co.field))
           ok &= !t.getArtransactionDate().before((Date) co.value);
       if (ok)
-        result.add(t);
+      {
+        ARTransaction row = DataStore.copy(t);
+        row.setCurrency(t.getCustomer().getCurrency());
+        result.add(row);
+      }
     }
     return result;
   }

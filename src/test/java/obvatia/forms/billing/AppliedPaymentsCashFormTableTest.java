@@ -91,6 +91,7 @@ public class AppliedPaymentsCashFormTableTest
     });
     assertEquals(1, table.getTableModel().getRowCount());
     assertEquals("R-1150", table.getTableModel().getValueAt(0, 1));
+    assertEquals("EUR", table.getTableModel().getValueAt(0, 3));
   }
 
   @Test
