@@ -244,7 +244,7 @@ public class BillingMgrStandIn extends StandInMgr
 
   /**
    * The soil count of the consumption point on the date; a new one has a line, not counted (-999), per button
-   * of the soil count pages (application 2).
+   * of the soil count pages (application 2) of the customer's consumption point.
    */
   public SoilCount getSoilCount(long distributionPointID, long customerID, long date, boolean b)
   {
@@ -254,7 +254,7 @@ public class BillingMgrStandIn extends StandInMgr
         return sc;
     List<SoilCountLine> lines = new ArrayList<SoilCountLine>();
     for (TouchScreenPage page : store.getAll(TouchScreenPage.class, null))
-      if (page.getApplication() == 2)
+      if (SoilCountPage.isFor(page, customerID, distributionPointID))
         for (TouchScreenButton tsb : page.getTouchScreenButtons())
           lines.add(new SoilCountLine(tsb.getProduct(), tsb.getSizeDefinition(), tsb.getFinishingMethod()));
     return new SoilCount(store.find(Customer.class, customerID), store.find(DistributionPoint.class, distributionPointID),

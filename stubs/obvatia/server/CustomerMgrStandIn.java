@@ -176,10 +176,14 @@ public class CustomerMgrStandIn extends StandInMgr
     return days;
   }
 
-  /** Service charges may be registered up to today. */
+  /** The latest cut-off date of the customer's activities (the lowest date when none has one). */
   public long getMaxCutOffDate(long customerID)
   {
-    return System.currentTimeMillis();
+    long max = obvatia.util.ABSDateUtils.getABSMinDate().getTime();
+    for (CustomerActivities ca : store.getAll(CustomerActivities.class, null))
+      if (ca.getCustomer().getID() == customerID && ca.getCutOffDate() != null)
+        max = Math.max(max, ca.getCutOffDate().getTime());
+    return max;
   }
 
   private CustomerActivities getActivity(long customerID, long weighingCategoryID)

@@ -51,12 +51,12 @@ public class PWBMgrStandIn extends StandInMgr
     super(store);
   }
 
-  /** The pages of the soil count application (2); the stand-in keeps no pages per customer or dip. */
+  /** The pages of the soil count application (2) for the customer and its consumption point (SoilCountPage). */
   public ArrayList getAllTouchScreenPagesForBagTagSoilCount(long customerID, long dipID)
   {
     ArrayList result = new ArrayList();
     for (TouchScreenPage page : store.getAll(TouchScreenPage.class, null))
-      if (page.getApplication() == 2)
+      if (SoilCountPage.isFor(page, customerID, dipID))
         result.add(page);
     return result;
   }
