@@ -207,9 +207,18 @@ public class BillingMgrStandIn extends StandInMgr
     throw new ServerArchipelException("Statement " + statementNumber + " does not exist");
   }
 
-  /** Writes a line (route number;description;driving date) per route control to MatSort_<first route control ID>.txt. */
+  /**
+   * Writes a line (route number;description;driving date) per route control to MatSort_<first route control ID>.txt;
+   * without routes nothing is exported.
+   */
   public void exportMatSortInfo(CallbackObject callback, List<RouteControl> routes) throws ServerArchipelException
   {
+    if (routes == null || routes.isEmpty())
+    {
+      callback.addMessage("0 routes exported");
+      callback.setFinished();
+      return;
+    }
     File file = new File(store.getSetting(0, "MATSORTEXPORTPATH"), "MatSort_" + routes.get(0).getID() + ".txt");
     file.getParentFile().mkdirs();
     try (PrintWriter out = new PrintWriter(file, "UTF-8"))
@@ -235,7 +244,7 @@ public class BillingMgrStandIn extends StandInMgr
 
   /**
    * The soil count of the consumption point on the date; a new one has a line, not counted (-999), per button
-   * of the soil count pages (application 2).
+   * of the soil count pages (application 2) of the customer's consumption point.
    */
   public SoilCount getSoilCount(long distributionPointID, long customerID, long date, boolean b)
   {
@@ -245,7 +254,7 @@ public class BillingMgrStandIn extends StandInMgr
         return sc;
     List<SoilCountLine> lines = new ArrayList<SoilCountLine>();
     for (TouchScreenPage page : store.getAll(TouchScreenPage.class, null))
-      if (page.getApplication() == 2)
+      if (SoilCountPage.isFor(page, customerID, distributionPointID))
         for (TouchScreenButton tsb : page.getTouchScreenButtons())
           lines.add(new SoilCountLine(tsb.getProduct(), tsb.getSizeDefinition(), tsb.getFinishingMethod()));
     return new SoilCount(store.find(Customer.class, customerID), store.find(DistributionPoint.class, distributionPointID),
@@ -481,7 +490,7 @@ public class BillingMgrStandIn extends StandInMgr
 
   /**
    * The payments of the customer (or of those it pays for) dated from the date that are applied ("applied_payments"),
-   * by cash application ("exists_cash_application"); all business units are this one.
+   * by cash application ("exists_cash_application"), each in its customer's currency; all business units are this one.
    */
   public Collection getARTransSimpleCollection(SelectionCriteria conditions)
   {
@@ -498,7 +507,11 @@ public class BillingMgrStandIn extends StandInMgr
         else if ("ArtransactionDate".equals(co.field))
           ok &= !t.getArtransactionDate().before((Date) co.value);
       if (ok)
-        result.add(t);
+      {
+        ARTransaction row = DataStore.copy(t);
+        row.setCurrency(t.getCustomer().getCurrency());
+        result.add(row);
+      }
     }
     return result;
   }
