@@ -364,15 +364,6 @@ public class DataStore
     return null;
   }
 
-  /** The date's day (yyyyMMdd): the server compares dates by day. */
-  private static int day(java.util.Date date)
-  {
-    java.util.Calendar calendar = java.util.Calendar.getInstance();
-    calendar.setTime(date);
-    return calendar.get(java.util.Calendar.YEAR) * 10000 + calendar.get(java.util.Calendar.MONTH) * 100
-        + calendar.get(java.util.Calendar.DAY_OF_MONTH);
-  }
-
   @SuppressWarnings({"unchecked", "rawtypes"})
   static boolean compare(Object actual, int operator, Object wanted)
   {
@@ -406,7 +397,7 @@ public class DataStore
     if (actual instanceof Number && wanted instanceof Number)
       c = Double.compare(((Number) actual).doubleValue(), ((Number) wanted).doubleValue());
     else if (actual instanceof java.util.Date && wanted instanceof java.util.Date)
-      c = Integer.compare(day((java.util.Date) actual), day((java.util.Date) wanted));
+      c = obvatia.util.ABSDateUtils.compareSQLDates((java.util.Date) actual, (java.util.Date) wanted); // by day
     else if (actual instanceof Comparable && actual.getClass() == wanted.getClass())
       c = ((Comparable) actual).compareTo(wanted);
     else

@@ -87,13 +87,13 @@ public class ScreenExchangeCartManualCount extends ContainerScanPanelUI implemen
 		btnDetails.setEnabled(true);
 
 		btnSwapContainers = new ButtonTSUI(res1.getString("button.swapContainer"), true);
-		btnSwapContainers.setPreferredSize(new Dimension(220, 60));
+		btnSwapContainers.setPreferredSize(TSSettingsUI.DIM_MENU_BUTTON);
 		btnSwapContainers.setFont(TSSettingsUI.MENU_FONT);
 		btnSwapContainers.addActionListener(ev -> actionSwapContainers());
 		btnSwapContainers.setEnabled(false);
 
 		btnNextContainer = new ButtonTSUI(res1.getString("button.nextContainer"), true);
-		btnNextContainer.setPreferredSize(new Dimension(220, 60));
+		btnNextContainer.setPreferredSize(TSSettingsUI.DIM_MENU_BUTTON);
 		btnNextContainer.setFont(TSSettingsUI.MENU_FONT);
 		btnNextContainer.addActionListener(ev -> actionNextContainer());
 		btnNextContainer.setEnabled(false);

@@ -72,7 +72,6 @@ public class ScreenExchangeCartPacking extends ContainerScanPanelUI {
 		btnPrint = button(res1.getString("button.printPackingNote"));
 		btnPrint.addActionListener(ev -> new PrintPackingNoteReport().printPackingNote(getDialogInfo(), packingNote, DIALOG));
 		btnPrint.setEnabled(false);
-		btnPrint.setPreferredSize(new Dimension(220, 60));
 		ButtonTSUI btnExit = button(res1.getString("button.stop"));
 		btnExit.addActionListener(ev -> actionStop());
 		JPanel content = new JPanel(new BorderLayout());
