@@ -51,11 +51,12 @@ public class ProxyAppServer
     return instance;
   }
 
-  /** Creates the application server object and connects it with the client settings. */
+  /** Creates the application server object and connects it with the client settings; then it is the one handed out. */
   public void connect(Properties clientSettings) throws Exception
   {
-    appServer = (IAppServer) Class.forName(VersionEnum.SERVER_API.getClassToInstantiate()).newInstance();
-    appServer.connect(clientSettings);
+    IAppServer server = (IAppServer) Class.forName(VersionEnum.SERVER_API.getClassToInstantiate()).newInstance();
+    server.connect(clientSettings);
+    appServer = server;
     stationNumber = clientSettings.getProperty("StationNumber");
   }
 
