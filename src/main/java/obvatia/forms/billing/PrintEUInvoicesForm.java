@@ -61,6 +61,7 @@ import java.util.LinkedHashSet;
 
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.JPanel;
 
 public class PrintEUInvoicesForm
@@ -1565,7 +1566,8 @@ public class PrintEUInvoicesForm
 
 	private void showMessage()
 	{
-		JOptionPane.showMessageDialog(this, res.getString("msgNo_invoice_found_that"), res.getString("titlePrint_Invoices"), JOptionPane.ERROR_MESSAGE);
+		// on the event thread (the search thread calls it while the dialog closes)
+		SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(this, res.getString("msgNo_invoice_found_that"), res.getString("titlePrint_Invoices"), JOptionPane.ERROR_MESSAGE));
 	}
 
 	private class MyThread extends Thread
