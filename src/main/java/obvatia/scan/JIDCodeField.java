@@ -140,8 +140,8 @@ public class JIDCodeField extends JTextField implements ActionListener, DeviceLi
   }
 
   /**
-   * A code read by a reader goes to one of the fields reading it that are showing and ready for a scan: the one with
-   * the focus, else the one last focused in its window, else the first.
+   * A code read by a reader goes to one of the showing, enabled fields reading it: the one with the focus, else the one
+   * last focused in its window, else the first ready for a scan. A field still busy with its last scan drops it.
    */
   private static void readerMessage(DeviceEvent event)
   {
@@ -150,8 +150,7 @@ public class JIDCodeField extends JTextField implements ActionListener, DeviceLi
       JIDCodeField target = null;
       for (JIDCodeField field : fields)
       {
-        if (field.isShowing() && field.isEnabled() && field.isEditable()
-            && (target == null || field.focusRank() > target.focusRank()))
+        if (field.isShowing() && field.isEnabled() && (target == null || field.focusRank() > target.focusRank()))
         {
           target = field;
         }
@@ -166,7 +165,8 @@ public class JIDCodeField extends JTextField implements ActionListener, DeviceLi
   private int focusRank()
   {
     Window window = SwingUtilities.getWindowAncestor(this);
-    return isFocusOwner() ? 2 : window != null && window.getMostRecentFocusOwner() == this ? 1 : 0;
+    int rank = isFocusOwner() ? 2 : window != null && window.getMostRecentFocusOwner() == this ? 1 : 0;
+    return 2 * rank + (isEditable() ? 1 : 0);
   }
 
   private void updateDeviceButtons()

@@ -255,6 +255,11 @@ public class IDCodeTS
         timer.start();
     }// end scanPerformed
 
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        idCodeField.setEnabled(enabled);
+    }
+
     public void setVisible(boolean b) {
         super.setVisible(b);
         idCodeField.setVisible(b);

@@ -191,14 +191,21 @@ public class TSAppContainerShippingScanTest
     }
     start(true);
     JTable table = SwingProbe.find(app, JTable.class).get(0);
-    // the third after the scan message time, when both fields take scans again
-    for (String code : new String[] {"6500", "6600", "6601"})
+    // 2 s apart: the note read while the note field is busy with the last one (3 s) is dropped, not read as a
+    // container; read again, it counts
+    String[] codes = {"6500", "6600", "6601", "6601"};
+    for (int i = 0; i < codes.length; i++)
     {
       try (Writer w = new FileWriter(reader, true))
       {
-        w.write(code + "\n");
+        w.write(codes[i] + "\n");
       }
-      Thread.sleep(code.equals("6500") ? 500 : 3500);
+      Thread.sleep(500);
+      if (i == 2)
+      {
+        assertEquals("", message());
+      }
+      Thread.sleep(1500);
     }
     waitFor(() -> table.getRowCount() == 2);
     assertEquals(2, table.getRowCount());
