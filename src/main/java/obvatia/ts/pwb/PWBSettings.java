@@ -233,8 +233,8 @@ public class PWBSettings
 
   /**
    * Creates the client delivery note of the client in the current batch with the weighed
-   * soil (its gross weight; the tare is not kept), received (origin 2) or sorted (origin 4) as
-   * the mode of ScreenSelectClient says; null when it could not be created.
+   * soil (its gross weight; the tare is not kept), received per client (origin 2), in bulk (origin 3) or
+   * sorted (origin 4) as the mode of ScreenSelectClient says; null when it could not be created.
    */
   public static ClientDeliveryNote createCDN(DTODialogInfo dialogInfo, JFrame f, Client client,
       WeighingCategory weighingCategory, double grossWeight, double tareWeight, int weightDecimals,
@@ -244,7 +244,7 @@ public class PWBSettings
     cdn.setBatch(batch);
     cdn.setClient(client);
     cdn.setRouteStop(routeStop);
-    cdn.setOrigin(isSoilReceiving(mode) ? 2 : 4);
+    cdn.setOrigin(isSoilReceiving(mode) ? 2 : mode == ScreenSelectClient.MODE_COUNT_BULK ? 3 : 4);
     cdn.setWeighingCategory(weighingCategory);
     cdn.setGrossWeight(ABSNumberUtils.round(grossWeight, weightDecimals));
     cdn.setWeightSequenceNumber(weightSequenceNumber);

@@ -163,7 +163,7 @@ public class ScreenSoilReceivingInscan extends PWBGenericScanPanel
       if (clientDeliveryNoteID == -1)
       {
         ClientDeliveryNote cdn = PWBSettings.createCDN(getDialogInfo(), (JFrame) getTSParent(), client, null, 0, 0,
-            0, null, null, ScreenSelectClient.MODE_FIRST_SOIL_REC);
+            0, null, null, ScreenSelectClient.MODE_COUNT_BULK);
         if (cdn == null)
         {
           return;

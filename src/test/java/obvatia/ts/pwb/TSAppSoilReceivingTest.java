@@ -202,6 +202,21 @@ public class TSAppSoilReceivingTest
     assertEquals(2, cdn.getClientDeliveryNoteLines().get(0).getQtyScannedIn());
   }
 
+  @Test
+  public void batchReceivedInBulkOffersInscanBulkWhenSelectedAgain() throws Exception
+  {
+    start();
+    type("Date", "10062026");
+    type(null, "32");
+    type("Customer", "3000");
+    SwingUtilities.invokeAndWait(() -> button("Inscan bulk").doClick());
+    scan("30000001");
+    SwingUtilities.invokeAndWait(() -> button("Stop").doClick());
+    type("Date", "10062026");
+    type(null, "32");
+    assertTrue(button("Inscan bulk").isEnabled());
+  }
+
   /** Scans on screen 4 the item that it refuses with the message. */
   private void inscanRefuses(String idCode, String message) throws Exception
   {
