@@ -195,9 +195,16 @@ public class PWBMgrStandIn extends StandInMgr
     store.create(new RaggedResidentialItem(uri.getIdCode(), uri.getClient()));
   }
 
-  /** Puts the flag on the labelled item. */
+  /** Puts the flag on the labelled item, or on the item of a batch that the outscan scans. */
   public void putFlagOnURI(long uriID, obvatia.bl.garment.Flag flag) throws ServerArchipelException
   {
+    ResidentialItem item = store.find(ResidentialItem.class, uriID);
+    if (item != null)
+    {
+      if (!item.getFlags().contains(flag))
+        item.getFlags().add(flag);
+      return;
+    }
     UniqueResidentialItem uri = (UniqueResidentialItem) genericLoad(uriID, UniqueResidentialItem.class);
     if (!uri.getFlags().contains(flag))
       uri.getFlags().add(flag);
@@ -216,7 +223,8 @@ public class PWBMgrStandIn extends StandInMgr
       {
         Customer customer = item.getClient().getCustomer();
         // sorted at the client's location of the batch's sort session, else by its presort number
-        String sortingInfo = String.valueOf(item.getClient().getPresortNumber());
+        String sortingInfo = item.getClient().getPresortNumber() == 0 ? null
+            : String.valueOf(item.getClient().getPresortNumber());
         for (LTXSortSessionLocation location : store.getAll(LTXSortSessionLocation.class, null))
           if (location.getClient() != null && location.getClient().getID() == item.getClient().getID()
               && item.getBatch() != null && location.getSession().getBatch() != null

@@ -1,8 +1,10 @@
 package obvatia.server;
 
+import java.util.ArrayList;
 import java.util.Date;
 
 import obvatia.bl.PersistentObject;
+import obvatia.bl.garment.Flag;
 import obvatia.bl.pwb.Batch;
 import obvatia.bl.pwb.Client;
 import obvatia.bl.pwb.ClientDeliveryNote;
@@ -10,8 +12,8 @@ import obvatia.bl.pwb.ClientDeliveryNoteLine;
 
 /**
  * Stand-in's record of a labelled residential item in a batch: its ID code, client, the batch it was
- * received in, the client delivery note and line it is on, whether it was scanned out and the delivery date
- * of its note.
+ * received in, the client delivery note and line it is on, whether it was scanned out, the delivery date
+ * of its note and the flags put on it.
  */
 public class ResidentialItem extends PersistentObject
 {
@@ -24,6 +26,7 @@ public class ResidentialItem extends PersistentObject
   private ClientDeliveryNoteLine line;
   private boolean scannedOut;
   private Date deliveryDate;
+  private ArrayList<Flag> flags = new ArrayList<Flag>();
 
   public String getIdCode()
   {
@@ -68,5 +71,10 @@ public class ResidentialItem extends PersistentObject
   public void setDeliveryDate(Date deliveryDate)
   {
     this.deliveryDate = deliveryDate;
+  }
+
+  public ArrayList<Flag> getFlags()
+  {
+    return flags;
   }
 }
