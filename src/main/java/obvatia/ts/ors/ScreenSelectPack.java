@@ -679,6 +679,9 @@ public class ScreenSelectPack extends JBasePanelNewTS implements PropertyChangeL
         btnViewOrderLines.doClick();
         actionRefreshPackingNoteLinesGrid(true);
         setSelectedDto(packingNoteLinesTable, dto);
+        dto = getSelectedDto(customersTable);
+        actionRefreshCustomersGrid();
+        setSelectedDto(customersTable, dto);
         if (hasTodoQty(packingNoteLinesTable)) {
             return;
         }
