@@ -39,6 +39,7 @@ import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import obvatia.swing.button.JABSCancelButton;
 import obvatia.swing.button.JABSOKButton;
@@ -145,7 +146,9 @@ public class MainFrame extends JABSFrame
         ((JFrame) window).getContentPane().add((Component) form);
         window.pack();
         Dimension screen = getToolkit().getScreenSize();
-        window.setSize(Math.min(window.getWidth(), screen.width), Math.min(window.getHeight(), screen.height));
+        int scrollBar = window.getHeight() > screen.height ? UIManager.getInt("ScrollBar.width") : 0;
+        window.setSize(Math.min(window.getWidth() + scrollBar, screen.width),
+            Math.min(window.getHeight(), screen.height));
         window.setLocation(getCenterPoint(window, this));
       }
       window.setVisible(true);
