@@ -200,7 +200,16 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
           tableModel.addObject(absPresentationObject.getCurrentObject());
       }
       else
+      {
         absPresentationObject.store();
+        if (tablePanel != null && !tablePanel.isMaster())
+        {
+          int row = tablePanel.getTable().convertViewRowToModelRow(tablePanel.getTable().getSelectedRow());
+          tableModel.updateObject(row, absPresentationObject.getCurrentObject());
+          row = tablePanel.getTable().convertModelRowToViewRow(row);
+          tablePanel.getTable().setRowSelectionInterval(row, row);
+        }
+      }
       return true;
     }
     catch (Exception ex)

@@ -75,6 +75,8 @@ public class JContractEmbTempLine extends JEmblem {
 	public void store() throws Exception {
 		ProxyAppServer.getInstance().getContractMgr(getDialogInfo())
 			.genericUpdate(getCurrentObject());
+		((EmblemTemplate) getParentObject()).getAllEmblems()
+			.replaceAll(line -> line.equals(getCurrentObject()) ? (EmblemTemplateLine) getCurrentObject() : line);
 	}
 
 	@Override
