@@ -11,7 +11,7 @@ public interface ApplicationAccessMgr
 {
   <T> T genericLoad(long id, Class<T> type) throws ServerArchipelException;
 
-  long genericCreate(Object o) throws ServerArchipelException;
+  long genericCreate(Object o) throws ServerArchipelException, obvatia.exceptions.UniqueConstrainedException;
 
   void genericUpdate(Object o) throws ServerArchipelException;
 

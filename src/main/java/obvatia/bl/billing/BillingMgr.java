@@ -120,7 +120,7 @@ public interface BillingMgr
   boolean existsCustomerSpecificPriceListPerCustomerForType(long customerID, int priceListType)
       throws obvatia.exceptions.ServerArchipelException;
 
-  long genericCreate(Object o) throws ServerArchipelException;
+  long genericCreate(Object o) throws ServerArchipelException, obvatia.exceptions.UniqueConstrainedException;
 
   void genericDelete(long id, Class<?> type) throws ServerArchipelException;
 

@@ -101,7 +101,7 @@ public interface DeliveryMgr
 
   <T> T genericLoad(long id, Class<T> type) throws ServerArchipelException;
 
-  long genericCreate(Object o) throws ServerArchipelException;
+  long genericCreate(Object o) throws ServerArchipelException, obvatia.exceptions.UniqueConstrainedException;
 
   void genericUpdate(Object o) throws ServerArchipelException;
 

@@ -26,7 +26,7 @@ public interface PWBMgr
 
   <T> List<T> genericGetAll(SelectionCriteria sc, Class<T> type) throws ServerArchipelException;
 
-  long genericCreate(Object o) throws ServerArchipelException;
+  long genericCreate(Object o) throws ServerArchipelException, obvatia.exceptions.UniqueConstrainedException;
 
   void genericUpdate(Object o) throws ServerArchipelException;
 
