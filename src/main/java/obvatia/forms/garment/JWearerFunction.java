@@ -13,6 +13,7 @@ import obvatia.bl.applicationaccess.DTODialogInfo;
 import obvatia.bl.customer.Customer;
 import obvatia.bl.garment.WearerFunction;
 import obvatia.bl.garment.WearerFunctionSubtype;
+import obvatia.exceptions.UniqueConstrainedException;
 import obvatia.forms.customer.JABSRedisplayCustomer;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.ABSGridBagPanel;
@@ -47,7 +48,15 @@ public final class JWearerFunction extends JABSPresentationObject
 
   public void create() throws Exception
   {
-    getCurrentObject().setID(ProxyAppServer.getInstance().getGarmentMgr(getDialogInfo()).genericCreate(getCurrentObject()));
+    try
+    {
+      getCurrentObject().setID(ProxyAppServer.getInstance().getGarmentMgr(getDialogInfo()).genericCreate(getCurrentObject()));
+    }
+    catch (UniqueConstrainedException ex)
+    {
+      showUniqueErrorMessage();
+      throw ex;
+    }
   }
 
   public PersistentObject load(long id) throws Exception
@@ -57,7 +66,21 @@ public final class JWearerFunction extends JABSPresentationObject
 
   public void store() throws Exception
   {
-    ProxyAppServer.getInstance().getGarmentMgr(getDialogInfo()).genericUpdate(getCurrentObject());
+    try
+    {
+      ProxyAppServer.getInstance().getGarmentMgr(getDialogInfo()).genericUpdate(getCurrentObject());
+    }
+    catch (UniqueConstrainedException ex)
+    {
+      showUniqueErrorMessage();
+      throw ex;
+    }
+  }
+
+  private void showUniqueErrorMessage()
+  {
+    JOptionPane.showMessageDialog(this, res.getString("msgDuplicateWearerFunction"), res.getString("msgError"),
+        JOptionPane.ERROR_MESSAGE);
   }
 
   public void remove() throws Exception
