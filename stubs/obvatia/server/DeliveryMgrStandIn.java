@@ -338,6 +338,17 @@ public class DeliveryMgrStandIn extends StandInMgr
     wt.setWeightDecimals(weightDecimals);
     wt.setSequenceNr(weighingSequenceNo);
     store.create(wt);
+    // the weight is stored as a line in the customer's first weighing category for clean weighing
+    for (WeighingCategoryPerCustomer wcc : getWeighingCategoryPerCustomerForCleanWeigh(
+        wt.getExchangeCart().getDistributionPoint().getDepartment().getCustomer().getID()))
+    {
+      WeighingTicketLine line = new WeighingTicketLine();
+      line.setWeighingTicket(wt);
+      line.setWeighingCategory(wcc.getWeighingCategory());
+      line.setGrossWeight(weight);
+      store.create(line);
+      break;
+    }
     return wt;
   }
 
@@ -392,7 +403,9 @@ public class DeliveryMgrStandIn extends StandInMgr
       if (wt.getExchangeCart() != null && wt.getExchangeCart().getDistributionPoint().getDepartment().getCustomer().getID() == customerID)
       {
         WeightInfo info = new WeightInfo();
-        info.setWeighingCategory(wt.getExchangeCart().getContainer().getIdCode());
+        for (WeighingTicketLine line : store.getAll(WeighingTicketLine.class, null))
+          if (line.getWeighingTicket().getID() == wt.getID())
+            info.setWeighingCategory(line.getWeighingCategory().getCode());
         info.setWeight(wt.getWeight());
         info.setTimestamp(wt.getLastChange());
         weights.add(info);

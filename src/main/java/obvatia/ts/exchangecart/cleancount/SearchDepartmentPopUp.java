@@ -27,6 +27,7 @@ public class SearchDepartmentPopUp extends SearchDialog<Department> {
 	public SearchDepartmentPopUp(DTODialogInfo dialogInfo, Frame frame, long customerId) {
 		super(dialogInfo, frame, false);
 		this.customerId = customerId;
+		populate("", -1);
 	}
 
 	@Override

@@ -28,6 +28,7 @@ public class SelectWeighingCategoryPopUp extends SearchDialog<WeighingCategory> 
 	public SelectWeighingCategoryPopUp(DTODialogInfo dialogInfo, Frame frame, long customerId) {
 		super(dialogInfo, frame, false);
 		this.customerId = customerId;
+		populate("", -1);
 	}
 
 	@Override

@@ -22,6 +22,7 @@ import obvatia.bl.delivery.ExchangeCartCycle;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.ts.UI.JDateSelectionFieldUI;
 import obvatia.ts.exchangecart.ExchangeCartProbe;
+import obvatia.ts.newts.SearchDialog;
 import obvatia.ts.newts.uhf.MultiReadExceptionReasonInfoTableTS;
 
 /**
@@ -59,6 +60,17 @@ public class TSAppExchangeCartCleanReturnTest
   {
     return ProxyAppServer.getInstance().getDeliveryMgr(null).genericGetAll(null, type).stream()
         .filter(o -> ((obvatia.bl.PersistentObject) o).getID() == id).findFirst().get();
+  }
+
+  /** Opens the popup with the button and selects its first row. */
+  private static void choose(java.awt.Container screen, String buttonText, Class<? extends SearchDialog<?>> type)
+      throws Exception
+  {
+    SwingProbe.click(button(screen, buttonText));
+    SearchDialog<?> popup = SwingProbe.waitForWindow(type);
+    SwingUtilities.invokeAndWait(() -> popup.getSearchTable().table.setRowSelectionInterval(0, 0));
+    SwingProbe.click(button(popup, "Select"));
+    idle();
   }
 
   @Test
@@ -110,6 +122,8 @@ public class TSAppExchangeCartCleanReturnTest
     ScreenExchangeCartSoilWeighing soil = (ScreenExchangeCartSoilWeighing) app.getScreen(16);
     assertTrue(soil.isShowing());
     assertTrue(shows(soil, "Care home Linden"));
+    choose(soil, "Department", SearchDepartmentPopUp.class);
+    choose(soil, "Weighing category", SelectWeighingCategoryPopUp.class);
     waitFor(() -> button(soil, "Start").isEnabled());
     SwingProbe.click(button(soil, "Start"));
     ExchangeCartSoilInscansTable inscans = SwingProbe.find(soil, ExchangeCartSoilInscansTable.class).get(0);
