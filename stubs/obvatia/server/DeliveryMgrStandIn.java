@@ -49,6 +49,21 @@ public class DeliveryMgrStandIn extends StandInMgr
     super(store);
   }
 
+  /** A weighing ticket is loaded with its stored lines. */
+  public Object genericLoad(long id, Class<?> type) throws ServerArchipelException
+  {
+    Object o = super.genericLoad(id, type);
+    if (o instanceof WeighingTicket)
+    {
+      List<WeighingTicketLine> lines = new ArrayList<WeighingTicketLine>();
+      for (WeighingTicketLine line : store.getAll(WeighingTicketLine.class, null))
+        if (line.getWeighingTicket() != null && line.getWeighingTicket().getID() == id)
+          lines.add(line);
+      ((WeighingTicket) o).setWeighingTicketLines(lines);
+    }
+    return o;
+  }
+
   public Container getContainer(String idCode)
   {
     for (Container c : store.getAll(Container.class, null))
