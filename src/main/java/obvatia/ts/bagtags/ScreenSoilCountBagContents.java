@@ -837,6 +837,8 @@ public class ScreenSoilCountBagContents extends JABSPanel implements IScreenTS, 
 			txtRoute.setBackground(ABSStringUtils
 					.getColorFromHexaValue(TSAppBagTagSortScan.bagTagScanInfo
 							.getRouteColor()));
+		else
+			txtRoute.setBackground(UIManager.getColor("TextField.background")); //$NON-NLS-1$
 		if (TSAppBagTagSortScan.bagTagScanInfo.getBagTagPlannedDeliveryDate() != null)
 			txtDate.setText(String
 					.valueOf(TSAppBagTagSortScan.bagTagScanInfo

@@ -38,6 +38,12 @@ public class DialogFindProduct extends DialogFind
     return new ABSPOTableModel()
     {
       private static final long serialVersionUID = 1L;
+      private transient ABSResourceBundle res = ABSResourceBundle.getBundle("TSGeneral_Res");
+
+      public String getColumnName(int column)
+      {
+        return res.getString(column == 0 ? "Product" : "Finishing_Method");
+      }
 
       public int getColumnCount()
       {
