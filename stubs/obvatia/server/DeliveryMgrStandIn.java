@@ -49,6 +49,21 @@ public class DeliveryMgrStandIn extends StandInMgr
     super(store);
   }
 
+  /** A weighing ticket is loaded with its stored lines. */
+  public Object genericLoad(long id, Class<?> type) throws ServerArchipelException
+  {
+    Object o = super.genericLoad(id, type);
+    if (o instanceof WeighingTicket)
+    {
+      List<WeighingTicketLine> lines = new ArrayList<WeighingTicketLine>();
+      for (WeighingTicketLine line : store.getAll(WeighingTicketLine.class, null))
+        if (line.getWeighingTicket() != null && line.getWeighingTicket().getID() == id)
+          lines.add(line);
+      ((WeighingTicket) o).setWeighingTicketLines(lines);
+    }
+    return o;
+  }
+
   public Container getContainer(String idCode)
   {
     for (Container c : store.getAll(Container.class, null))
@@ -338,6 +353,17 @@ public class DeliveryMgrStandIn extends StandInMgr
     wt.setWeightDecimals(weightDecimals);
     wt.setSequenceNr(weighingSequenceNo);
     store.create(wt);
+    // the weight is stored as a line in the customer's first weighing category for clean weighing
+    for (WeighingCategoryPerCustomer wcc : getWeighingCategoryPerCustomerForCleanWeigh(
+        wt.getExchangeCart().getDistributionPoint().getDepartment().getCustomer().getID()))
+    {
+      WeighingTicketLine line = new WeighingTicketLine();
+      line.setWeighingTicket(wt);
+      line.setWeighingCategory(wcc.getWeighingCategory());
+      line.setGrossWeight(weight);
+      store.create(line);
+      break;
+    }
     return wt;
   }
 
@@ -392,7 +418,9 @@ public class DeliveryMgrStandIn extends StandInMgr
       if (wt.getExchangeCart() != null && wt.getExchangeCart().getDistributionPoint().getDepartment().getCustomer().getID() == customerID)
       {
         WeightInfo info = new WeightInfo();
-        info.setWeighingCategory(wt.getExchangeCart().getContainer().getIdCode());
+        for (WeighingTicketLine line : store.getAll(WeighingTicketLine.class, null))
+          if (line.getWeighingTicket().getID() == wt.getID())
+            info.setWeighingCategory(line.getWeighingCategory().getCode());
         info.setWeight(wt.getWeight());
         info.setTimestamp(wt.getLastChange());
         weights.add(info);
