@@ -307,12 +307,11 @@ public class DeliveryMgrStandIn extends StandInMgr
     return getExchangeCartsForCustomerAndDay(sc, 2);
   }
 
-  /** Valid (6) when the cart is expected back (stay 20) or already scanned in at the clean return (10); its pick-up date. */
+  /** Valid (6): the clean return checks the cart's stay itself; the cart and its pick-up date. */
   public void validateExchangeCartForCleanReturn(long containerID) throws ServerArchipelException
   {
     ExchangeCart ec = cartOfContainer(containerID);
-    int stay = ec.getStay().getStayNr();
-    throw new ExchangeCartValidationException(ec, stay == 20 || stay == 10 ? 6 : 1, ((ExchangeCartRecord) ec).dateOf(2));
+    throw new ExchangeCartValidationException(ec, 6, ((ExchangeCartRecord) ec).dateOf(2));
   }
 
   public List<MultiReadExchangeCartCleanReturn> getProductsForExchangeCartCleanReturn(long exchangeCartID, long customerID)

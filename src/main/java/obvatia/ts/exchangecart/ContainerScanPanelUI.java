@@ -243,11 +243,9 @@ public abstract class ContainerScanPanelUI extends JBasePanelNewTS implements IS
 	}
 
 	public boolean validateContainerScan(ContainerScanInfo containerscan) {
-		if (!isAlreadyScannedIn(containerscan)) {
-			return false;
-		}
 		exchangeCart = null;
-		if (!validateAndGetExchangeCart(containerscan, true) || exchangeCart == null) {
+		if (!validateAndGetExchangeCart(containerscan, true) || exchangeCart == null
+				|| !isAlreadyScannedIn(containerscan)) {
 			return false;
 		}
 		isSubstituteCart = exchangeCart.getReplacementType() == 1;
