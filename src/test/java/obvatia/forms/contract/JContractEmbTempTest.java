@@ -77,32 +77,14 @@ public class JContractEmbTempTest
     for (int i = 0; i < 100 && dialog.isShowing(); i++)
       Thread.sleep(50);
     assertEquals("Ward logo large", lines().get(0).getDescription());
+    // the grid and the template's line list show the changed line
+    assertEquals("Ward logo large", table.getTableModel().getValueAt(0, 20));
+    assertEquals("Ward logo large", ((ContractEmbTemp) table.getParentObject()).getAllEmblems().get(0).getDescription());
 
     SwingProbe.click(button(table, "Delete"));
     assertEquals("It cannot be deleted: a work order uses it.", SwingProbe.waitForMessage().getMessage());
     SwingProbe.close(SwingProbe.waitForMessage());
     assertEquals(1, lines().size());
-  }
-
-  /** A renamed line shows its new name in the grid, and the template's line list holds it. */
-  @Test
-  public void renamedLineShowsItsNewNameInTheGrid() throws Exception
-  {
-    ContractEmbTempLineTable table = open();
-    SwingUtilities.invokeAndWait(() -> table.getTable().setRowSelectionInterval(0, 0));
-    SwingProbe.click(button(table, "Modify"));
-    JDataEntryDialog dialog = SwingProbe.waitForWindow(JDataEntryDialog.class);
-    SwingUtilities.invokeAndWait(() -> {
-      for (JTextField f : SwingProbe.find(dialog, JTextField.class))
-        if ("Ward logo".equals(f.getText()))
-          f.setText("Ward logo (left chest)");
-    });
-    List<JABSOKButton> ok = SwingProbe.find(dialog, JABSOKButton.class);
-    SwingProbe.click(ok.get(ok.size() - 1));
-    for (int i = 0; i < 100 && dialog.isShowing(); i++)
-      Thread.sleep(50);
-    assertEquals("Ward logo (left chest)", table.getTableModel().getValueAt(0, 20));
-    assertEquals("Ward logo (left chest)", ((ContractEmbTemp) table.getParentObject()).getAllEmblems().get(0).getDescription());
   }
 
   /** Adds the line of an emblem product as a user chooses it (product, its size, placement): the product's fabric and colours. */
