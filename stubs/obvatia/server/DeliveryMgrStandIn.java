@@ -55,13 +55,19 @@ public class DeliveryMgrStandIn extends StandInMgr
     Object o = super.genericLoad(id, type);
     if (o instanceof WeighingTicket)
     {
-      List<WeighingTicketLine> lines = new ArrayList<WeighingTicketLine>();
-      for (WeighingTicketLine line : store.getAll(WeighingTicketLine.class, null))
-        if (line.getWeighingTicket() != null && line.getWeighingTicket().getID() == id)
-          lines.add(line);
-      ((WeighingTicket) o).setWeighingTicketLines(lines);
+      ((WeighingTicket) o).setWeighingTicketLines(linesOf(id));
     }
     return o;
+  }
+
+  /** The stored lines of the weighing ticket. */
+  private List<WeighingTicketLine> linesOf(long weighingTicketID)
+  {
+    List<WeighingTicketLine> lines = new ArrayList<WeighingTicketLine>();
+    for (WeighingTicketLine line : store.getAll(WeighingTicketLine.class, null))
+      if (line.getWeighingTicket() != null && line.getWeighingTicket().getID() == weighingTicketID)
+        lines.add(line);
+    return lines;
   }
 
   public Container getContainer(String idCode)
@@ -353,15 +359,15 @@ public class DeliveryMgrStandIn extends StandInMgr
     wt.setSequenceNr(weighingSequenceNo);
     store.create(wt);
     // the weight is stored as a line in the customer's first weighing category for clean weighing
-    for (WeighingCategoryPerCustomer wcc : getWeighingCategoryPerCustomerForCleanWeigh(
-        wt.getExchangeCart().getDistributionPoint().getDepartment().getCustomer().getID()))
+    List<WeighingCategoryPerCustomer> categories = getWeighingCategoryPerCustomerForCleanWeigh(
+        wt.getExchangeCart().getDistributionPoint().getDepartment().getCustomer().getID());
+    if (!categories.isEmpty())
     {
       WeighingTicketLine line = new WeighingTicketLine();
       line.setWeighingTicket(wt);
-      line.setWeighingCategory(wcc.getWeighingCategory());
+      line.setWeighingCategory(categories.get(0).getWeighingCategory());
       line.setGrossWeight(weight);
       store.create(line);
-      break;
     }
     return wt;
   }
@@ -380,10 +386,7 @@ public class DeliveryMgrStandIn extends StandInMgr
   {
     if (wt.getExchangeCart() == null)
     {
-      List<WeighingTicketLine> lines = new ArrayList<WeighingTicketLine>();
-      for (WeighingTicketLine line : store.getAll(WeighingTicketLine.class, null))
-        if (line.getWeighingTicket() != null && line.getWeighingTicket().getID() == wt.getID())
-          lines.add(line);
+      List<WeighingTicketLine> lines = linesOf(wt.getID());
       if (lines.isEmpty())
         throw new ServerArchipelException("Weighing ticket " + wt.getTicketNumber() + " has no weighed lines");
       wt.setWeighingTicketLines(lines);
@@ -417,9 +420,8 @@ public class DeliveryMgrStandIn extends StandInMgr
       if (wt.getExchangeCart() != null && wt.getExchangeCart().getDistributionPoint().getDepartment().getCustomer().getID() == customerID)
       {
         WeightInfo info = new WeightInfo();
-        for (WeighingTicketLine line : store.getAll(WeighingTicketLine.class, null))
-          if (line.getWeighingTicket().getID() == wt.getID())
-            info.setWeighingCategory(line.getWeighingCategory().getCode());
+        for (WeighingTicketLine line : linesOf(wt.getID()))
+          info.setWeighingCategory(line.getWeighingCategory().getCode());
         info.setWeight(wt.getWeight());
         info.setTimestamp(wt.getLastChange());
         weights.add(info);
