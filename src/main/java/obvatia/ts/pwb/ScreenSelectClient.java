@@ -316,6 +316,7 @@ public class ScreenSelectClient extends ScreenEntityFieldsTS implements IIDCodeP
         dummy3.setVisible(mode12);
         if (mode12) {
             getTSParent().setCOMPanel(tsIDCode.getCOMDevicesPanel());
+            PWBSettings.lastURI = null; // only an item scanned here chooses the client
         }
         btnNextScreen.setVisible(!mode12);
         btnInscanPerClient.setVisible(mode12);

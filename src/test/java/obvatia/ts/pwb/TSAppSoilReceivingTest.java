@@ -156,12 +156,18 @@ public class TSAppSoilReceivingTest
     assertEquals(40003, PWBSettings.clientDeliveryNote.getNoteNumber());
   }
 
+  /** After a bulk inscan on batch 31, whose last item the typed client's note must not take. */
   @Test
   public void clientTypedOnTheKeypadGetsADeliveryNoteInTheBatchForInscan() throws Exception
   {
     start();
     type("Date", "10062026");
-    type(null, "32");
+    type(null, "31");
+    type("Customer", "3000");
+    SwingUtilities.invokeAndWait(() -> button("Inscan bulk").doClick());
+    scan("30000002");
+    SwingUtilities.invokeAndWait(() -> button("Stop").doClick());
+    type("Batch", "32");
     type("Customer", "3000");
     SwingUtilities.invokeAndWait(() -> button("Receive per client").doClick());
     type("Client", "12");
@@ -169,6 +175,9 @@ public class TSAppSoilReceivingTest
     assertTrue(app.getCurrentScreen() instanceof ScreenSoilReceivingInscan);
     assertEquals(3001, PWBSettings.clientDeliveryNote.getClient().getID());
     assertEquals(3012, PWBSettings.clientDeliveryNote.getBatch().getID());
+    List<?> lines = ProxyAppServer.getInstance().getPWBMgr(null)
+        .genericLoad(PWBSettings.clientDeliveryNote.getID(), ClientDeliveryNote.class).getClientDeliveryNoteLines();
+    assertTrue(lines == null || lines.isEmpty());
   }
 
   @Test
