@@ -407,7 +407,7 @@ public class DeliveryMgrStandIn extends StandInMgr
   {
     List<WeighingCategoryPerCustomer> list = new ArrayList<WeighingCategoryPerCustomer>();
     for (WeighingCategoryPerCustomer wcc : store.getAll(WeighingCategoryPerCustomer.class, null))
-      if (wcc.getCustomer().getID() == customerID)
+      if (wcc.getCustomer().getID() == customerID && wcc.isWeightClean())
         list.add(wcc);
     return list;
   }

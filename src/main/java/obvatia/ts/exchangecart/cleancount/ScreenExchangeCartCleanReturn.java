@@ -287,6 +287,7 @@ public class ScreenExchangeCartCleanReturn extends ContainerScanPanelUI implemen
 
     @Override
     protected boolean isAlreadyScannedIn(ContainerScanInfo containerscan) {
+        doRegisterWeigh = true;
         if (containerscan.getStayID() == stayOutscan || containerscan.getStayID() == stayInscan) {
             if (containerscan.getStayID() == stayInscan) {
                 if (existsCleanReturnWeighingTicket()) {

@@ -19,6 +19,7 @@ import org.junit.Test;
 import obvatia.SwingProbe;
 import obvatia.bl.delivery.ExchangeCart;
 import obvatia.bl.delivery.ExchangeCartCycle;
+import obvatia.bl.delivery.WeighingTicket;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.ts.UI.JDateSelectionFieldUI;
 import obvatia.ts.exchangecart.ExchangeCartProbe;
@@ -62,8 +63,8 @@ public class TSAppExchangeCartCleanReturnTest
         .filter(o -> ((obvatia.bl.PersistentObject) o).getID() == id).findFirst().get();
   }
 
-  /** Opens the popup with the button and selects its first row. */
-  private static void choose(java.awt.Container screen, String buttonText, Class<? extends SearchDialog<?>> type)
+  /** Opens the popup with the button and selects its first row; returns its number of rows. */
+  private static int choose(java.awt.Container screen, String buttonText, Class<? extends SearchDialog<?>> type)
       throws Exception
   {
     SwingProbe.click(button(screen, buttonText));
@@ -71,6 +72,7 @@ public class TSAppExchangeCartCleanReturnTest
     SwingUtilities.invokeAndWait(() -> popup.getSearchTable().table.setRowSelectionInterval(0, 0));
     SwingProbe.click(button(popup, "Select"));
     idle();
+    return popup.getSearchTable().table.getRowCount();
   }
 
   @Test
@@ -111,6 +113,49 @@ public class TSAppExchangeCartCleanReturnTest
     SwingProbe.close(message);
     idle();
     assertEquals(2, SwingProbe.find(screen, ExchangeCartCleanReturnProductsTable.class).get(0).getTableModel().getRowCount());
+    // the next screens weigh on the scale: a weighed cart scanned again and not taken (No) leaves the weight of the
+    // cart scanned next on that screen registered
+    File home = new File(System.getProperty("abs.home"));
+    File scale = new File(home, "scale.txt");
+    scale.createNewFile();
+    try (Writer w = new FileWriter(new File(home, "absclient.properties"), true))
+    {
+      w.write("\nComPort.WGT=scale.txt\n");
+    }
+    screen = nextContainer(screen);
+    weigh(screen, "C0008004", scale, "5.2");
+    screen = nextContainer(screen);
+    scan(screen, "C0008004");
+    message = SwingProbe.waitForMessage();
+    assertEquals("The container has already been scanned and weighed. Scan it again?", message.getMessage());
+    JOptionPane no = message;
+    SwingUtilities.invokeAndWait(() -> SwingProbe.find(no, javax.swing.AbstractButton.class).get(1).doClick());
+    idle();
+    weigh(screen, "C0008002", scale, "7.4");
+    nextContainer(screen);
+    assertEquals(7.4, ProxyAppServer.getInstance().getDeliveryMgr(null).genericGetAll(null, WeighingTicket.class)
+        .stream().filter(t -> ((WeighingTicket) t).getExchangeCart().getID() == 8002)
+        .map(t -> ((WeighingTicket) t).getWeight()).findFirst().orElse(0.0), 0.001);
+  }
+
+  /** Scans the cart and weighs it on the scale (a line appended to its file) until the screen shows the weight. */
+  private static void weigh(ScreenExchangeCartCleanReturn screen, String code, File scale, String weight)
+      throws Exception
+  {
+    scan(screen, code);
+    try (Writer w = new FileWriter(scale, true))
+    {
+      w.write(weight + "\n");
+    }
+    waitFor(() -> shows(screen, weight));
+  }
+
+  /** Next container: the shown cart is stored and a new screen comes. */
+  private ScreenExchangeCartCleanReturn nextContainer(ScreenExchangeCartCleanReturn screen) throws Exception
+  {
+    SwingProbe.click(button(screen, "Next container"));
+    idle();
+    return (ScreenExchangeCartCleanReturn) app.getScreen(15);
   }
 
   @Test
@@ -123,7 +168,8 @@ public class TSAppExchangeCartCleanReturnTest
     assertTrue(soil.isShowing());
     assertTrue(shows(soil, "Care home Linden"));
     choose(soil, "Department", SearchDepartmentPopUp.class);
-    choose(soil, "Weighing category", SelectWeighingCategoryPopUp.class);
+    // only the customer's weighing category for clean weighing (SOIL; LINEN is not) is offered
+    assertEquals(1, choose(soil, "Weighing category", SelectWeighingCategoryPopUp.class));
     waitFor(() -> button(soil, "Start").isEnabled());
     SwingProbe.click(button(soil, "Start"));
     ExchangeCartSoilInscansTable inscans = SwingProbe.find(soil, ExchangeCartSoilInscansTable.class).get(0);
