@@ -45,6 +45,7 @@ public class ContractEmbTempLineTable extends EmblemsTable implements ListSelect
     @Override
     public void deleteRecord(long id) throws Exception {
         ProxyAppServer.getInstance().getContractMgr(getDialogInfo()).genericDelete(id, ContractEmbTempLine.class);
+        ((ContractEmbTemp) getParentObject()).getAllEmblems().removeIf(line -> line.getID() == id);
     }
 
     @Override

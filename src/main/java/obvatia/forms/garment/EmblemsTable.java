@@ -81,6 +81,7 @@ public class EmblemsTable extends JABSValidateDeleteContractEmblemTable implemen
 	@Override
 	public void deleteRecord(long id) throws Exception {
 		ProxyAppServer.getInstance().getGarmentMgr(getDialogInfo()).deleteEmblemTemplateLine(id);
+		((EmblemTemplate) getParentObject()).getAllEmblems().removeIf(line -> line.getID() == id);
 	}
 
 	@Override
@@ -216,7 +217,7 @@ public class EmblemsTable extends JABSValidateDeleteContractEmblemTable implemen
 			return;
 		}
 		List<EmblemTemplateLine> activeEmblems = emblems.stream().filter(EmblemTemplateLine::isActive).collect(Collectors.toList());
-		poChildTM.setDataArray(cbOnlyShowActive.isSelected() ? activeEmblems : emblems);
+		poChildTM.setDataArray(cbOnlyShowActive.isSelected() ? activeEmblems : new ArrayList<>(emblems));
 	}
 
 	public class EmblemsDialog extends JDataEntryDialog {

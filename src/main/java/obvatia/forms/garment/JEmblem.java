@@ -599,6 +599,8 @@ public class JEmblem extends JABSPresentationObject {
 	public void store() throws Exception {
 
 		ProxyAppServer.getInstance().getGarmentMgr(getDialogInfo()).updateEmblemTemplateLine((EmblemTemplateLine) getCurrentObject());
+		((EmblemTemplate) getParentObject()).getAllEmblems()
+			.replaceAll(line -> line.equals(getCurrentObject()) ? (EmblemTemplateLine) getCurrentObject() : line);
 
 	}
 
@@ -607,6 +609,7 @@ public class JEmblem extends JABSPresentationObject {
 		EmblemTemplateLine po = (EmblemTemplateLine) getCurrentObject();
 		po.setID(
 				ProxyAppServer.getInstance().getGarmentMgr(getDialogInfo()).addEmblemTemplateLine(po));
+		((EmblemTemplate) getParentObject()).getAllEmblems().add(po);
 
 	}
 

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -31,6 +32,7 @@ import obvatia.forms.MainFrame;
 import obvatia.forms.customer.JABSCustomerSearchField;
 import obvatia.forms.product.JABSProductSearchField;
 import obvatia.proxy.ProxyAppServer;
+import obvatia.swing.JABSSpinField;
 import obvatia.swing.JABSTablePanel;
 import obvatia.swing.JDataEntryDialog;
 import obvatia.swing.button.JABSOKButton;
@@ -182,6 +184,33 @@ public class EmblemTemplateTableTest
     assertEquals("SLV", lines.get(1).getPlacement().getCode());
     assertEquals("DAY", lines.get(1).getWearerFunctionSubtype().getCode());
     assertTrue(lines.get(1).isActive());
+
+    // the line changed, "Only active" off and on: the grid and the template's save keep the changed and the added line
+    SwingUtilities.invokeAndWait(() -> emblems.getTable().setRowSelectionInterval(0, 0));
+    SwingProbe.click(button(emblems, "Modify"));
+    JDataEntryDialog changeDialog = dialog(JEmblem.class);
+    SwingUtilities.invokeAndWait(() -> {
+      for (JTextField f : SwingProbe.find(changeDialog, JTextField.class))
+        if ("Logo".equals(f.getText()))
+          f.setText("Logo (back)");
+      for (JABSSpinField f : SwingProbe.find(changeDialog, JABSSpinField.class))
+        if ("Quantity per garment".equals(f.getAccessibleContext().getAccessibleName()))
+          f.setIntValue(3);
+    });
+    ok(changeDialog);
+    JCheckBox onlyActive = SwingProbe.find(emblems, JCheckBox.class).stream()
+        .filter(c -> "Only active".equals(c.getText())).findFirst().get();
+    SwingUtilities.invokeAndWait(onlyActive::doClick);
+    assertEquals(2, emblems.getTableModel().getRowCount());
+    SwingUtilities.invokeAndWait(onlyActive::doClick);
+    assertEquals(2, emblems.getTableModel().getRowCount());
+    assertEquals("Logo (back)", emblems.getTableModel().getValueAt(0, 20));
+    assertEquals(3, emblems.getTableModel().getValueAt(0, 3));
+    ok(templateDialog);
+    lines = linesOf(14910);
+    assertEquals(2, lines.size());
+    assertEquals("Logo (back)", lines.get(0).getDescription());
+    assertEquals(3, lines.get(0).getQtyPerGarment());
   }
 
   @Test
