@@ -43,14 +43,20 @@ public class StandInMgr
   public long genericCreate(Object o) throws UniqueConstrainedException
   {
     PersistentObject po = (PersistentObject) o;
+    refuseDuplicate(po);
+    po.setID(store.create(DataStore.copy(po)));
+    return po.getID();
+  }
+
+  /** Refuses the object when another stored object (another ID) of its class has its code and its parent. */
+  private void refuseDuplicate(PersistentObject po) throws UniqueConstrainedException
+  {
     Object[] code = DataStore.property(po, "code");
     if (code != null && code[0] != null)
       for (Object stored : store.getAll(po.getClass(), null))
-        if (stored.getClass() == po.getClass() && code[0].equals(DataStore.property(stored, "code")[0])
-            && parentID(stored) == parentID(po))
+        if (stored.getClass() == po.getClass() && ((PersistentObject) stored).getID() != po.getID()
+            && code[0].equals(DataStore.property(stored, "code")[0]) && parentID(stored) == parentID(po))
           throw new UniqueConstrainedException(po.getClass().getSimpleName() + " " + code[0] + " exists already");
-    po.setID(store.create(DataStore.copy(po)));
-    return po.getID();
   }
 
   /** The ID of the first business object the object's class refers to (-1: none; 0: not set). */
@@ -71,8 +77,10 @@ public class StandInMgr
     return -1;
   }
 
-  public void genericUpdate(Object o)
+  /** Stores the object's data; refused as a create is when another stored object has its code and parent. */
+  public void genericUpdate(Object o) throws UniqueConstrainedException
   {
+    refuseDuplicate((PersistentObject) o);
     store.update((PersistentObject) o);
   }
 

@@ -13,7 +13,7 @@ public interface ApplicationAccessMgr
 
   long genericCreate(Object o) throws ServerArchipelException, obvatia.exceptions.UniqueConstrainedException;
 
-  void genericUpdate(Object o) throws ServerArchipelException;
+  void genericUpdate(Object o) throws ServerArchipelException, obvatia.exceptions.UniqueConstrainedException;
 
   void genericDelete(long id, Class<?> type) throws ServerArchipelException;
 

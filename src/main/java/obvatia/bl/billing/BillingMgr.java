@@ -59,7 +59,7 @@ public interface BillingMgr
   void exportMatSortInfo(CallbackObject callback, java.util.List<RouteControl> routes) throws ServerArchipelException;
 
 
-  void genericUpdate(Object o) throws ServerArchipelException;
+  void genericUpdate(Object o) throws ServerArchipelException, obvatia.exceptions.UniqueConstrainedException;
 
   /** The soil count of the consumption point on the date, a new one (all lines not counted) if there is none. */
   SoilCount getSoilCount(long distributionPointID, long customerID, long date, boolean b) throws ServerArchipelException;

@@ -65,5 +65,5 @@ public interface OrsMgr
       java.sql.Timestamp timestamp, obvatia.bl.garment.Stay stay, int quantity, long treatmentTypeID, long customerID)
       throws ServerArchipelException;
 
-  void genericUpdate(Object o) throws ServerArchipelException;
+  void genericUpdate(Object o) throws ServerArchipelException, obvatia.exceptions.UniqueConstrainedException;
 }

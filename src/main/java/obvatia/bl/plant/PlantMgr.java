@@ -21,7 +21,7 @@ public interface PlantMgr
 
   String getEmailByPlantId(long plantID) throws ServerArchipelException;
 
-  void genericUpdate(Object po) throws ServerArchipelException;
+  void genericUpdate(Object po) throws ServerArchipelException, obvatia.exceptions.UniqueConstrainedException;
 
 
 

@@ -12,7 +12,7 @@ public interface ProductMgr
 {
   <T> T genericLoad(long id, Class<T> type) throws ServerArchipelException;
   long genericCreate(Object o) throws ServerArchipelException, obvatia.exceptions.UniqueConstrainedException;
-  void genericUpdate(Object o) throws ServerArchipelException;
+  void genericUpdate(Object o) throws ServerArchipelException, obvatia.exceptions.UniqueConstrainedException;
   void genericDelete(long id, Class<?> type) throws ServerArchipelException;
   <T> List<T> genericGetAll(SelectionCriteria sc, Class<T> type) throws ServerArchipelException;
   /** The colours meeting the conditions, with only what a combo box shows. */

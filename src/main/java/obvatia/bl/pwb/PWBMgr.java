@@ -28,7 +28,7 @@ public interface PWBMgr
 
   long genericCreate(Object o) throws ServerArchipelException, obvatia.exceptions.UniqueConstrainedException;
 
-  void genericUpdate(Object o) throws ServerArchipelException;
+  void genericUpdate(Object o) throws ServerArchipelException, obvatia.exceptions.UniqueConstrainedException;
 
   /** The batches the scanned item may belong to; -1 for year, week or presort number means any. */
   List<Batch> getBatchesForScanID(URIScanInfo uriScanInfo, int year, int week, int presortNumber,

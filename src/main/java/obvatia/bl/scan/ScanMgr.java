@@ -184,7 +184,7 @@ public interface ScanMgr
 
   <T> T genericLoad(long id, Class<T> type) throws ServerArchipelException;
 
-  void genericUpdate(Object o) throws ServerArchipelException;
+  void genericUpdate(Object o) throws ServerArchipelException, obvatia.exceptions.UniqueConstrainedException;
 
   /** Stores the component of the sorting rule (its ID) in place of the rule's component of the old sort field. */
   void updateSortingRuleComponent(int oldSortField, SortingRuleComponent sortingRuleComponent)
