@@ -64,6 +64,11 @@ public class ScreenEntityFieldsTS extends ScreenTS implements IScreenEntityField
       tsParent.getKeypad().setEnabled(ef.isEnabled());
       tsParent.getKeypad().setType(ef.getType());
     }
+    else if (getTSParent() instanceof MainApplicationTS && ef != null)
+    {
+      ((MainApplicationTS) getTSParent()).setKeypadEnabled(ef.isEnabled());
+      ((MainApplicationTS) getTSParent()).setKeypadType(ef.getType());
+    }
   }
 
   /** The keypad text goes into the focused field, which then reports the change. */

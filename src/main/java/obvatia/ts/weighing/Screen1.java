@@ -15,6 +15,7 @@ import obvatia.swing.ABSGridBagPanel;
 import obvatia.swing.ABSSettings;
 import obvatia.swing.JABSFaddingLabel;
 import obvatia.ts.ActionTS;
+import obvatia.ts.EntityFileldTS;
 import obvatia.ts.LabelWarningTS;
 import obvatia.ts.MainApplicationTS;
 import obvatia.ts.OptionPaneTS;
@@ -281,6 +282,9 @@ public class Screen1 extends ScreenEntityFieldsTS {
 		catch(Exception ex){
 			ExceptionHandler.handleWithDialog(ex, ex.getMessage());
 		}
+		if (e.getSource() instanceof EntityFileldTS){
+			MainApplicationTS.getInstance().stateChanged(new ChangeEvent(this));
+		}
 	}
 	
 	private void calculateReturnInfo(Customer customer, Route lastInRoute, Date weighingDate) throws Exception{
@@ -323,6 +327,10 @@ public class Screen1 extends ScreenEntityFieldsTS {
 		}
 	}
 	
+	public boolean canChangeScreen() {
+		return tsCustomer.getDataObject() != null;
+	}
+
 	public void changeScreenTo(int screenNo) throws Exception{
 
 		if(MainApplicationTS.getInstance().getMode() != 1) {
@@ -401,6 +409,7 @@ public class Screen1 extends ScreenEntityFieldsTS {
 		}       	
 		
 		MainApplicationTS.getInstance().setHeaderHilighted(false);
+		MainApplicationTS.getInstance().stateChanged(new ChangeEvent(this));
 	}
 
 	public Action getActionOption(int optionNumber) {
@@ -519,6 +528,7 @@ public class Screen1 extends ScreenEntityFieldsTS {
 			quitAction.setActionType(7);
 			reprintAction.setEnabled(false);
 			cancelWtAction.setEnabled(false);
+			MainApplicationTS.getInstance().stateChanged(new ChangeEvent(this));
 		}
 	}
 	

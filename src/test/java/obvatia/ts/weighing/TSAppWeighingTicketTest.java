@@ -1,6 +1,7 @@
 package obvatia.ts.weighing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -23,6 +24,7 @@ import obvatia.bl.delivery.WeighingTicket;
 import obvatia.bl.delivery.WeighingTicketLine;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.ts.DialogFind;
+import obvatia.ts.KeypadNumeric;
 import obvatia.ts.ScreenTS;
 import obvatia.util.SelectionCriteria;
 
@@ -67,6 +69,15 @@ public class TSAppWeighingTicketTest
       if (b.getAction() == action && b.isShowing())
         return b;
     throw new AssertionError("No option " + n);
+  }
+
+  /** The frame's Next (Previous) screen button. */
+  private AbstractButton nextScreen()
+  {
+    for (AbstractButton b : SwingProbe.find(app, AbstractButton.class))
+      if (b.getAction() != null && b.getAction().getClass().getSimpleName().equals("ActionChangeScreen"))
+        return b;
+    throw new AssertionError("No Next screen");
   }
 
   private void option(int n) throws Exception
@@ -143,10 +154,40 @@ public class TSAppWeighingTicketTest
     assertEquals("30", wt.getStatus().getCode());
     assertEquals(1, wt.getWeighingTicketLines().size());
     assertTrue(app.getCurrentScreen() instanceof Screen1);
+    assertFalse(nextScreen().isEnabled());
+    SwingUtilities.invokeAndWait(() -> app.keypadTextEntered(String.valueOf(wt.getTicketNumber())));
+    assertTrue(nextScreen().isEnabled());
+    option(5);
+    assertFalse(nextScreen().isEnabled());
     File reports = new File(home, "reports");
     for (int i = 0; i < 100 && (reports.list() == null || reports.list().length == 0); i++)
       Thread.sleep(50);
     assertTrue(reports.list()[0].contains("WeighingTicket"));
+  }
+
+  @Test
+  public void storedTicketsLinesAndBackLeaveTheKeypadToTheHeader() throws Exception
+  {
+    WeighingTicket wt = newTicketOnLines();
+    option(2);
+    waitForLine(wt);
+    SwingUtilities.invokeAndWait(() -> {
+      app.closeComPorts(true);
+      app.dispose();
+      app = new TSAppWeighingTicket(null);
+      app.setVisible(true);
+      app.showScreen(1);
+    });
+    assertFalse(nextScreen().isEnabled());
+    SwingUtilities.invokeAndWait(() -> app.keypadTextEntered(String.valueOf(wt.getTicketNumber())));
+    assertTrue(nextScreen().isEnabled());
+    SwingUtilities.invokeAndWait(nextScreen()::doClick);
+    KeypadNumeric keypad = SwingProbe.find(app, KeypadNumeric.class).get(0);
+    assertFalse(keypad.isEnabled());
+    SwingUtilities.invokeAndWait(nextScreen()::doClick);
+    assertTrue(app.getCurrentScreen() instanceof Screen1);
+    assertTrue(keypad.isEnabled());
+    assertFalse(nextScreen().isEnabled());
   }
 
   @Test
