@@ -369,6 +369,7 @@ public class Screen1 extends ScreenEntityFieldsTS {
 	}
 
 	public void setInitialMode() {
+		MainApplicationTS.getInstance().setMode(MainApplicationTS.VIEW_MODE);
 		addAction.setEnabled(true);
 		modAction.setEnabled(false);
 		quitAction.setActionType(2);
@@ -538,6 +539,7 @@ public class Screen1 extends ScreenEntityFieldsTS {
 		}
 
 		public void actionPerformed(ActionEvent e) {
+			MainApplicationTS.getInstance().setMode(MainApplicationTS.MODIFY_MODE);
 			tsTicketNo.setEnabled(false);
 			tsDate.setDataObject(new Date(System.currentTimeMillis()));
 			tsDate.setEnabled(ABSSettings.getWorkstationSettings().isWeightChangeDate());

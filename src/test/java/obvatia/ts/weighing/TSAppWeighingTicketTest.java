@@ -157,6 +157,12 @@ public class TSAppWeighingTicketTest
     assertFalse(nextScreen().isEnabled());
     SwingUtilities.invokeAndWait(() -> app.keypadTextEntered(String.valueOf(wt.getTicketNumber())));
     assertTrue(nextScreen().isEnabled());
+    // the processed ticket's lines are shown, not opened again
+    SwingUtilities.invokeAndWait(nextScreen()::doClick);
+    assertEquals("30", ProxyAppServer.getInstance().getDeliveryMgr(null).genericLoad(wt.getID(), WeighingTicket.class)
+        .getStatus().getCode());
+    SwingUtilities.invokeAndWait(nextScreen()::doClick);
+    SwingUtilities.invokeAndWait(() -> app.keypadTextEntered(String.valueOf(wt.getTicketNumber())));
     option(5);
     assertFalse(nextScreen().isEnabled());
     File reports = new File(home, "reports");
