@@ -160,13 +160,7 @@ public class TSAppSoilReceivingTest
   @Test
   public void clientTypedOnTheKeypadGetsADeliveryNoteInTheBatchForInscan() throws Exception
   {
-    start();
-    type("Date", "10062026");
-    type(null, "31");
-    type("Customer", "3000");
-    SwingUtilities.invokeAndWait(() -> button("Inscan bulk").doClick());
-    scan("30000002");
-    SwingUtilities.invokeAndWait(() -> button("Stop").doClick());
+    receiveInBulk("31", "30000002");
     type("Batch", "32");
     type("Customer", "3000");
     SwingUtilities.invokeAndWait(() -> button("Receive per client").doClick());
@@ -214,16 +208,22 @@ public class TSAppSoilReceivingTest
   @Test
   public void batchReceivedInBulkOffersInscanBulkWhenSelectedAgain() throws Exception
   {
-    start();
-    type("Date", "10062026");
-    type(null, "32");
-    type("Customer", "3000");
-    SwingUtilities.invokeAndWait(() -> button("Inscan bulk").doClick());
-    scan("30000001");
-    SwingUtilities.invokeAndWait(() -> button("Stop").doClick());
+    receiveInBulk("32", "30000001");
     type("Date", "10062026");
     type(null, "32");
     assertTrue(button("Inscan bulk").isEnabled());
+  }
+
+  /** Receives the item in bulk on the batch of customer 3000 on 10 June 2026, then stops. */
+  private void receiveInBulk(String batch, String idCode) throws Exception
+  {
+    start();
+    type("Date", "10062026");
+    type(null, batch);
+    type("Customer", "3000");
+    SwingUtilities.invokeAndWait(() -> button("Inscan bulk").doClick());
+    scan(idCode);
+    SwingUtilities.invokeAndWait(() -> button("Stop").doClick());
   }
 
   /** Scans on screen 4 the item that it refuses with the message. */
