@@ -4,6 +4,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import obvatia.bl.PersistentObject;
+import obvatia.bl.contract.ContractEmbTemp;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.exceptions.UniqueConstrainedException;
 import obvatia.util.SelectionCriteria;
@@ -59,9 +60,14 @@ public class StandInMgr
           throw new UniqueConstrainedException(po.getClass().getSimpleName() + " " + code[0] + " exists already");
   }
 
-  /** The ID of the first business object the object's class refers to (-1: none; 0: not set). */
+  /**
+   * The ID of the first business object the object's class refers to (-1: none; 0: not set); a contract's emblem
+   * template refers to its contract by ID.
+   */
   private static long parentID(Object o)
   {
+    if (o instanceof ContractEmbTemp)
+      return ((ContractEmbTemp) o).getContractID();
     for (Field f : o.getClass().getDeclaredFields())
       if (PersistentObject.class.isAssignableFrom(f.getType()))
         try

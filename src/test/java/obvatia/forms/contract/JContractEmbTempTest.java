@@ -1,6 +1,7 @@
 package obvatia.forms.contract;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.awt.Container;
 import java.awt.Window;
@@ -110,6 +111,53 @@ public class JContractEmbTempTest
     SwingProbe.close(SwingProbe.waitForMessage());
     assertEquals(true, dialog.isShowing());
     assertEquals(1, lines().size());
+  }
+
+  /** A template code is unique within its contract: contract HOSP takes the code of contract WARD's template once. */
+  @Test
+  public void codeOfAnotherContractsTemplateTaken() throws Exception
+  {
+    TestSession.loggedIn("ADMIN");
+    Contract hosp = ProxyAppServer.getInstance().getContractMgr(null).genericLoad(12300, Contract.class);
+    Thread first = create(newTemplate(hosp));
+    first.join(5000);
+    assertFalse(first.isAlive());
+    create(newTemplate(hosp));
+    assertEquals("A contract emblem template with this code already exists.", SwingProbe.waitForMessage().getMessage());
+    SwingProbe.close(SwingProbe.waitForMessage());
+    assertEquals(1, ProxyAppServer.getInstance().getContractMgr(null).genericGetAll(null, ContractEmbTemp.class).stream()
+        .filter(t -> t.getContractID() == 12300).count());
+  }
+
+  /** Creates the form's template as its dialog's OK does, on a thread of its own: a refusal shows its message. */
+  private static Thread create(JContractEmbTemp po)
+  {
+    Thread t = new Thread(() -> {
+      try
+      {
+        po.create();
+      }
+      catch (Exception ex)
+      {
+        // shown by the form
+      }
+    });
+    t.start();
+    return t;
+  }
+
+  /** The template form adding a template WARDEM to the contract. */
+  private static JContractEmbTemp newTemplate(Contract contract) throws Exception
+  {
+    JContractEmbTemp[] po = new JContractEmbTemp[1];
+    SwingUtilities.invokeAndWait(() -> {
+      po[0] = new JContractEmbTemp(new DTODialogInfo("Contract", "Contracts", "", false));
+      po[0].setContract(contract);
+      po[0].setMode(1);
+      po[0].setCurrentObject(new ContractEmbTemp());
+      ((ContractEmbTemp) po[0].getCurrentObject()).setCode("WARDEM");
+    });
+    return po[0];
   }
 
   private static ContractEmbTempLineTable open() throws Exception
