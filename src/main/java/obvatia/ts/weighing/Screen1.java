@@ -328,7 +328,9 @@ public class Screen1 extends ScreenEntityFieldsTS {
 	}
 	
 	public boolean canChangeScreen() {
-		return tsCustomer.getDataObject() != null;
+		WeighingTicket wt = (WeighingTicket)MainApplicationTS.getInstance().getDataObject();
+		return tsCustomer.getDataObject() != null && (MainApplicationTS.getInstance().getMode() == MainApplicationTS.MODIFY_MODE
+				|| wt.getWeighingTicketLines() != null && wt.getWeighingTicketLines().size()>0);
 	}
 
 	public void changeScreenTo(int screenNo) throws Exception{
@@ -567,6 +569,7 @@ public class Screen1 extends ScreenEntityFieldsTS {
 				tsCustomer.setFocused(true);
 				setFocusedField(tsCustomer);
 			}
+			MainApplicationTS.getInstance().stateChanged(new ChangeEvent(this));
 		}
 	}
 	

@@ -216,6 +216,13 @@ public class TSAppWeighingTicketTest
     assertEquals("You cannot process a line without gross weight", message.getMessage());
     SwingProbe.close(message);
     assertEquals("20", wt.getStatus().getCode());
+    // left without a weighing and loaded again: its lines are added through Modify, not shown in view mode
+    SwingUtilities.invokeAndWait(nextScreen()::doClick);
+    SwingUtilities.invokeAndWait(() -> app.keypadTextEntered(String.valueOf(wt.getTicketNumber())));
+    assertTrue(optionButton(2).isEnabled());
+    assertFalse(nextScreen().isEnabled());
+    option(2);
+    assertTrue(nextScreen().isEnabled());
   }
 
   @Test
