@@ -40,9 +40,11 @@ import obvatia.bl.scan.UniqueItemScanInfo;
 import obvatia.exceptions.NoDataFoundException;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import obvatia.bl.delivery.Container;
 import obvatia.bl.delivery.ExchangeCart;
 import obvatia.bl.delivery.ExchangeCartCycle;
@@ -249,6 +251,8 @@ public class ScanMgrStandIn extends StandInMgr
   private final Map<Long, List<UniqueItem>> reads = new HashMap<Long, List<UniqueItem>>();
   private final Map<Long, Integer> unknownReads = new HashMap<Long, Integer>();
   private final Map<Long, Map<String, Object>> batchParams = new HashMap<Long, Map<String, Object>>();
+  /** Per product line of an exchange cart: the items counted in it. */
+  private final Map<Long, Set<Long>> countedItems = new HashMap<Long, Set<Long>>();
 
   public synchronized void processMultiReadScan(long batchID, String idCode, HashMap<String, Object> params)
   {
@@ -264,7 +268,10 @@ public class ScanMgrStandIn extends StandInMgr
     unknownReads.merge(batchID, 1, Integer::sum);
   }
 
-  /** The accepted reads count as scanned in for the product lines of the batch's exchange cart (EXCHANGECART_ID). */
+  /**
+   * The accepted reads count as scanned in for the product lines of the batch's exchange cart (EXCHANGECART_ID), each
+   * item once in its line.
+   */
   public synchronized void processValidatedMultiReadItems(long batchID)
   {
     Map<String, Object> params = batchParams.get(batchID);
@@ -273,7 +280,8 @@ public class ScanMgrStandIn extends StandInMgr
     for (UniqueItem item : reads.getOrDefault(batchID, new ArrayList<UniqueItem>()))
       for (ExchangeCartCycle ecc : store.getAll(ExchangeCartCycle.class, null))
         if (ecc.getExchangeCart().getID() == cartID && ecc.getProduct().equals(item.getProduct())
-            && ecc.getSizeDefinition().equals(item.getSizeDefinition()) && ecc.getFinishingMethod().equals(item.getFinishingMethod()))
+            && ecc.getSizeDefinition().equals(item.getSizeDefinition()) && ecc.getFinishingMethod().equals(item.getFinishingMethod())
+            && countedItems.computeIfAbsent(ecc.getID(), id -> new HashSet<Long>()).add(item.getID()))
           ecc.setCalculatedScannedIn(ecc.getCalculatedScannedIn() + 1);
     reads.remove(batchID);
   }

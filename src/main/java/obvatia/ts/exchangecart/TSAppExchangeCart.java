@@ -33,6 +33,7 @@ public abstract class TSAppExchangeCart extends MainApplicationNewTS  {
 	private Customer customer;
 	private Date pickUpDate;
 	private boolean isSubstitute;
+	private boolean registerWeigh;
 	
 	public TSAppExchangeCart(DTODialogInfo dialogInfo) throws Exception {
 		super(dialogInfo);
@@ -151,6 +152,14 @@ public abstract class TSAppExchangeCart extends MainApplicationNewTS  {
 
 	public void setSubstitute(boolean isSubstitute) {
 		this.isSubstitute = isSubstitute;
+	}
+
+	public boolean isRegisterWeigh() {
+		return registerWeigh;
+	}
+
+	public void setRegisterWeigh(boolean registerWeigh) {
+		this.registerWeigh = registerWeigh;
 	}
 
 }

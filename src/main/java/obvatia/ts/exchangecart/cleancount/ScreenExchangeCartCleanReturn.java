@@ -194,6 +194,7 @@ public class ScreenExchangeCartCleanReturn extends ContainerScanPanelUI implemen
             parentFrame.setContainerInfo(getContainerScanInfo());
             parentFrame.setPickUpDate(pickupDate);
             parentFrame.setSubstitute(isSubstituteCart);
+            parentFrame.setRegisterWeigh(doRegisterWeigh);
             ScreenExchangeCartSoilWeighing screenSoilWeighing = new ScreenExchangeCartSoilWeighing(getDialogInfo(),
                     parentFrame);
             addScreen(screenSoilWeighing, 16);
@@ -212,6 +213,7 @@ public class ScreenExchangeCartCleanReturn extends ContainerScanPanelUI implemen
             parentFrame.setContainerInfo(getContainerScanInfo());
             parentFrame.setPickUpDate(pickupDate);
             parentFrame.setSubstitute(isSubstituteCart);
+            parentFrame.setRegisterWeigh(doRegisterWeigh);
             super.closeCurrentScreen();
             addScreen(new ScreenExchangeCartCleanCountDetails(getDialogInfo(), parentFrame), 17);
             showScreen(17);
@@ -266,6 +268,7 @@ public class ScreenExchangeCartCleanReturn extends ContainerScanPanelUI implemen
         this.exchangeCart = parentFrame.getExchangeCart();
         this.pickupDate = parentFrame.getPickUpDate();
         this.isSubstituteCart = parentFrame.isSubstitute();
+        this.doRegisterWeigh = parentFrame.isRegisterWeigh();
         customerId = exchangeCart.getDistributionPoint().getDepartment().getCustomer().getID();
         details.setSubstituteCart(this.isSubstituteCart);
         details.setHeaderInfo(exchangeCart, pickupDate);

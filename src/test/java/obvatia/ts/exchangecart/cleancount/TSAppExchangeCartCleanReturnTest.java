@@ -93,6 +93,17 @@ public class TSAppExchangeCartCleanReturnTest
     SwingProbe.click(button(screen, "Next container"));
     idle();
     assertEquals(10, stored(ExchangeCart.class, 8004).getStay().getStayNr());
+    // scanned again and taken: the same items read again count once in the cart
+    ScreenExchangeCartCleanReturn again = (ScreenExchangeCartCleanReturn) app.getScreen(15);
+    scan(again, "C0008004");
+    SwingProbe.close(SwingProbe.waitForMessage());
+    idle();
+    SwingProbe.click(button(again, "Start"));
+    waitFor(() -> button(again, "Accept").isEnabled());
+    SwingProbe.click(button(again, "Accept"));
+    idle();
+    assertEquals(2, stored(ExchangeCartCycle.class, 8005).getCalculatedScannedIn());
+    assertEquals(1, stored(ExchangeCartCycle.class, 8006).getCalculatedScannedIn());
   }
 
   @Test
@@ -136,6 +147,27 @@ public class TSAppExchangeCartCleanReturnTest
     assertEquals(7.4, ProxyAppServer.getInstance().getDeliveryMgr(null).genericGetAll(null, WeighingTicket.class)
         .stream().filter(t -> ((WeighingTicket) t).getExchangeCart().getID() == 8002)
         .map(t -> ((WeighingTicket) t).getWeight()).findFirst().orElse(0.0), 0.001);
+    // a weighed cart taken again (Yes) is not weighed again after a round trip to the details or the soil weighing
+    for (String[] trip : new String[][] {{"Details", "Stop", "6.6"}, {"Soil weighing", "Back", "8.8"}})
+    {
+      screen = (ScreenExchangeCartCleanReturn) app.getScreen(15);
+      scan(screen, "C0008004");
+      SwingProbe.close(SwingProbe.waitForMessage());
+      idle();
+      SwingProbe.click(button(screen, trip[0]));
+      idle();
+      SwingProbe.click(button(app.getScreen(trip[0].equals("Details") ? 17 : 16), trip[1]));
+      idle();
+      ScreenExchangeCartCleanReturn back = (ScreenExchangeCartCleanReturn) app.getScreen(15);
+      try (Writer w = new FileWriter(scale, true))
+      {
+        w.write(trip[2] + "\n");
+      }
+      waitFor(() -> shows(back, trip[2]));
+      nextContainer(back);
+      assertEquals(1, ProxyAppServer.getInstance().getDeliveryMgr(null).genericGetAll(null, WeighingTicket.class)
+          .stream().filter(t -> ((WeighingTicket) t).getExchangeCart().getID() == 8004).count());
+    }
   }
 
   /** Scans the cart and weighs it on the scale (a line appended to its file) until the screen shows the weight. */
