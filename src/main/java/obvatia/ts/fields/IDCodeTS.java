@@ -230,6 +230,10 @@ public class IDCodeTS
                       }
                     }
                 }
+                if (!scanOk && idCodeParent instanceof ScreenSelectClient) { // the client selection receives no refused item
+                    uriScanInfo = null;
+                    PWBSettings.lastURI = null;
+                }
 
 
             } catch (Exception e) {

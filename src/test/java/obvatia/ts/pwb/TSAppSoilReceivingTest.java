@@ -137,13 +137,18 @@ public class TSAppSoilReceivingTest
   /** Batch 32 for customer 3000, then the first item scanned on the client selection. */
   private void receiveFirstItem() throws Exception
   {
+    receivePerClient();
+    scan("30000001");
+  }
+
+  private void receivePerClient() throws Exception
+  {
     start();
     type("Date", "10062026");
     type(null, "32");
     type("Customer", "3000");
     SwingUtilities.invokeAndWait(() -> button("Receive per client").doClick());
     assertTrue(app.getCurrentScreen() instanceof ScreenSelectClient);
-    scan("30000001");
   }
 
   @Test
@@ -230,6 +235,12 @@ public class TSAppSoilReceivingTest
   private void inscanRefuses(String idCode, String message) throws Exception
   {
     receiveFirstItem();
+    scanRefused(idCode, message);
+  }
+
+  /** Scans the item that the current screen refuses with the message. */
+  private void scanRefused(String idCode, String message) throws Exception
+  {
     SwingUtilities.invokeLater(() -> {
       JIDCodeField field = SwingProbe.find((Container) app.getCurrentScreen(), JIDCodeField.class).get(0);
       field.setText(idCode);
@@ -250,6 +261,19 @@ public class TSAppSoilReceivingTest
   public void inscanRefusesAnItemOfAnotherCustomerThanTheBatchs() throws Exception
   {
     inscanRefuses("30000003", "The item belongs to another customer.");
+  }
+
+  @Test
+  public void itemRefusedOnTheClientSelectionIsNotReceivedByTheClientTypedAfter() throws Exception
+  {
+    receivePerClient();
+    scanRefused("30000003", "The item belongs to another customer.");
+    type("Client", "12");
+    SwingUtilities.invokeAndWait(() -> button("Inscan per client").doClick());
+    assertTrue(app.getCurrentScreen() instanceof ScreenSoilReceivingInscan);
+    List<?> lines = ProxyAppServer.getInstance().getPWBMgr(null)
+        .genericLoad(PWBSettings.clientDeliveryNote.getID(), ClientDeliveryNote.class).getClientDeliveryNoteLines();
+    assertTrue(lines == null || lines.isEmpty());
   }
 
   @Test
