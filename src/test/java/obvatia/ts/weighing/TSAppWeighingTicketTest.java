@@ -104,16 +104,24 @@ public class TSAppWeighingTicketTest
     });
     for (AbstractButton b : SwingProbe.find(dlg, AbstractButton.class))
       if (b.getAction() != null && b.getAction().getClass().getSimpleName().equals("ActionSelect"))
-        SwingUtilities.invokeAndWait(b::doClick);
+        SwingProbe.click(b);
   }
 
   /** Adds a ticket for customer 9001 and goes to its lines, choosing container type and weighing category. */
   private WeighingTicket newTicketOnLines() throws Exception
   {
+    return newTicketOnLines("9001");
+  }
+
+  /** Adds a ticket for the customer and goes to its lines, choosing container type, department and weighing category. */
+  private WeighingTicket newTicketOnLines(String customer) throws Exception
+  {
     option(1);
-    SwingUtilities.invokeAndWait(() -> app.keypadTextEntered("9001"));
+    SwingUtilities.invokeAndWait(() -> app.keypadTextEntered(customer));
     SwingUtilities.invokeLater(app::setCurrentScreen);
     choose(obvatia.ts.search.DialogFindContainerType.class, "CAGE");
+    if (customer.equals("8001"))
+      choose(obvatia.ts.search.DialogFindDepartment.class);
     choose(obvatia.ts.search.DialogFindWeighingCategory.class);
     SwingUtilities.invokeAndWait(() -> { });
     assertTrue(app.getCurrentScreen() instanceof Screen2);
@@ -196,15 +204,20 @@ public class TSAppWeighingTicketTest
     assertFalse(nextScreen().isEnabled());
   }
 
+  /** A credit ticket of customer 8001, whose clean-weighing category is SOIL, weighed and processed. */
   @Test
   public void creditWeighingStoresNegativeWeights() throws Exception
   {
-    WeighingTicket wt = newTicketOnLines();
+    WeighingTicket wt = newTicketOnLines("8001");
     option(6);
     option(2);
     List<WeighingTicketLine> lines = waitForLine(wt);
     assertEquals(-25.0, lines.get(0).getGrossWeight(), 0.001);
     assertEquals(-2.5, lines.get(0).getTareWeight(), 0.001);
+    SwingProbe.click(optionButton(5));
+    for (int i = 0; i < 100 && !"30".equals(wt.getStatus().getCode()); i++)
+      Thread.sleep(50);
+    assertEquals("30", wt.getStatus().getCode());
   }
 
   @Test
