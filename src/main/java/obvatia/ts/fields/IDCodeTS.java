@@ -195,6 +195,7 @@ public class IDCodeTS
     }
 
     public void scanPerformed(ScanEvent event) {
+        timer.stop(); // the previous scan's message time ends: its timer does not clear this scan
         uriScanInfo = null;
         txtError.setText(null);
 
@@ -230,17 +231,15 @@ public class IDCodeTS
                       }
                     }
                 }
-                if (!scanOk && idCodeParent instanceof ScreenSelectClient) { // the client selection receives no refused item
-                    uriScanInfo = null;
-                    PWBSettings.lastURI = null;
-                }
-
-
             } catch (Exception e) {
                 if (!PWBGenericScanPanel.processException(e, event, txtError)) {
                     return;
                 }
                 scanOk = false;
+            }
+            if (!scanOk && idCodeParent instanceof ScreenSelectClient) { // the client selection receives no refused item
+                uriScanInfo = null;
+                PWBSettings.lastURI = null;
             }
         }
 

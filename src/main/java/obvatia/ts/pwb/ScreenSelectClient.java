@@ -279,6 +279,13 @@ public class ScreenSelectClient extends ScreenEntityFieldsTS implements IIDCodeP
         txtWCategoryDescription
                 .setVisible(mode12 && ABSSettings.getWorkstationSettings().isWeightSoil());
         tsWeight.setVisible(mode12 && ABSSettings.getWorkstationSettings().isWeightSoil());
+        if (mode12 && ABSSettings.getWorkstationSettings().isWeightSoil()) {
+            try {
+                setWeighingCategory((Customer) tsCustomer.getDataObject());
+            } catch (Exception e) {
+                ExceptionHandler.handle(e);
+            }
+        }
 
         if ((settingBatchPickUp == 1) && (mode12 || mode == MODE_ADD_UNKNOWN_ID)) {
             tsPickUpDay.setVisible(
@@ -556,24 +563,7 @@ public class ScreenSelectClient extends ScreenEntityFieldsTS implements IIDCodeP
                 if (((mode == ScreenSelectClient.MODE_FIRST_SOIL_REC)
                                 || (mode == ScreenSelectClient.MODE_NEXT_SOIL_REC))
                                 && (ABSSettings.getWorkstationSettings().isWeightSoil())) {
-                    if (customer != null) {
-                    	WeighingCategory wc = ProxyAppServer.getInstance()
-                                .getContractMgr(getDialogInfo()).getResidentialWeighingCategory(
-                                        customer.getID(),
-                                        ABSDateUtils.fromDateToLong(deliveryDate));
-                        tsWeight.setEnabled(wc != null);
-                        tsWeight.setWeighingCategory(wc);
-                        txtWCategoryCode.setText(wc == null ? null : wc.getCode());
-                        DescriptionObject dObj = wc == null
-                                ? null
-                                : wc.getDescription(ABSSettings.getCurrentLanguage());
-                        txtWCategoryDescription.setText(dObj == null ? null : dObj.getDescription());
-                    } else {
-                        tsWeight.setEnabled(false);
-                        tsWeight.setWeighingCategory(null);
-                        txtWCategoryCode.setText(null);
-                        txtWCategoryDescription.setText(null);
-                    }
+                    setWeighingCategory(customer);
                 }
                 if (mode != ScreenSelectClient.MODE_SELECT_CUSTOMER) {
                     PWBSettings.customer = customer;
@@ -788,6 +778,7 @@ public class ScreenSelectClient extends ScreenEntityFieldsTS implements IIDCodeP
                         }
                         tsCustomer.setDataObject(c.getCustomer());
                         tsClient.setDataObject(c);
+                        stateChanged(new ChangeEvent(tsClient));
                         incrementValueForCountInfo();
                         if (settingBatchPickUp == 1 && tsPickUpDay.getDataObject() == null) {
                             btnInscanPerClient.setEnabled(false);
@@ -904,6 +895,28 @@ public class ScreenSelectClient extends ScreenEntityFieldsTS implements IIDCodeP
         }
 
         return true;
+    }
+
+    /** Shows the customer's residential weighing category; the soil is weighed only under one. */
+    private void setWeighingCategory(Customer customer) throws Exception {
+        if (customer != null) {
+        	WeighingCategory wc = ProxyAppServer.getInstance()
+                    .getContractMgr(getDialogInfo()).getResidentialWeighingCategory(
+                            customer.getID(),
+                            ABSDateUtils.fromDateToLong(deliveryDate));
+            tsWeight.setEnabled(wc != null);
+            tsWeight.setWeighingCategory(wc);
+            txtWCategoryCode.setText(wc == null ? null : wc.getCode());
+            DescriptionObject dObj = wc == null
+                    ? null
+                    : wc.getDescription(ABSSettings.getCurrentLanguage());
+            txtWCategoryDescription.setText(dObj == null ? null : dObj.getDescription());
+        } else {
+            tsWeight.setEnabled(false);
+            tsWeight.setWeighingCategory(null);
+            txtWCategoryCode.setText(null);
+            txtWCategoryDescription.setText(null);
+        }
     }
 
     private boolean existsCDNForCustomerInBatch() {

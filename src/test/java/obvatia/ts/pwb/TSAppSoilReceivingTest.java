@@ -15,6 +15,8 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JTextPane;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 
@@ -179,8 +181,8 @@ public class TSAppSoilReceivingTest
     assertTrue(lines == null || lines.isEmpty());
   }
 
-  @Test
-  public void weightTypedForTheCustomersWeighingCategoryIsTheDeliveryNotesGrossWeight() throws Exception
+  /** The program on a workstation that weighs the soil, with a scale, on batch 32 of 10 June 2026. */
+  private void openWithSoilWeighingOnBatch32() throws Exception
   {
     TestSession.loggedIn("ADMIN").getWorkstation().setWeightSoil(true);
     File config = new File(System.getProperty("abs.home"));
@@ -190,11 +192,31 @@ public class TSAppSoilReceivingTest
     open();
     type("Date", "10062026");
     type(null, "32");
+  }
+
+  @Test
+  public void weightTypedForTheCustomersWeighingCategoryIsTheDeliveryNotesGrossWeight() throws Exception
+  {
+    openWithSoilWeighingOnBatch32();
     SwingUtilities.invokeAndWait(() -> button("Receive per client").doClick());
     type("Customer", "3000");
     type("Weight", "12.5");
     SwingUtilities.invokeAndWait(() -> button("Inscan per client").doClick());
     assertEquals(3001, PWBSettings.clientDeliveryNote.getClient().getID());
+    assertEquals(12.5, PWBSettings.clientDeliveryNote.getGrossWeight(), 0.001);
+  }
+
+  @Test
+  public void customerGivenOnTheBatchScreenIsWeighedUnderItsWeighingCategory() throws Exception
+  {
+    openWithSoilWeighingOnBatch32();
+    type("Customer", "3000");
+    SwingUtilities.invokeAndWait(() -> button("Receive per client").doClick());
+    type("Client", "12");
+    assertTrue(SwingProbe.find((Container) app.getCurrentScreen(), JTextField.class).stream()
+        .anyMatch(f -> "RES".equals(f.getText())));
+    type("Weight", "12.5");
+    SwingUtilities.invokeAndWait(() -> button("Inscan per client").doClick());
     assertEquals(12.5, PWBSettings.clientDeliveryNote.getGrossWeight(), 0.001);
   }
 
@@ -268,12 +290,41 @@ public class TSAppSoilReceivingTest
   {
     receivePerClient();
     scanRefused("30000003", "The item belongs to another customer.");
+    SwingUtilities.invokeLater(() -> {
+      JIDCodeField field = SwingProbe.find((Container) app.getCurrentScreen(), JIDCodeField.class).get(0);
+      field.setText("30000003");
+      field.postActionEvent();
+    });
+    JOptionPane pane = SwingProbe.waitForMessage();
+    Thread.sleep(3500); // the refusal stays open beyond the first scan's message time (SCANMESSAGETIME)
+    SwingProbe.close(pane);
+    SwingUtilities.invokeAndWait(() -> {});
+    assertEquals("", SwingProbe.find((Container) app.getCurrentScreen(), JTextPane.class).get(0).getText());
     type("Client", "12");
     SwingUtilities.invokeAndWait(() -> button("Inscan per client").doClick());
     assertTrue(app.getCurrentScreen() instanceof ScreenSoilReceivingInscan);
     List<?> lines = ProxyAppServer.getInstance().getPWBMgr(null)
         .genericLoad(PWBSettings.clientDeliveryNote.getID(), ClientDeliveryNote.class).getClientDeliveryNoteLines();
     assertTrue(lines == null || lines.isEmpty());
+  }
+
+  @Test
+  public void itemScannedForTheNextClientIsReceivedOntoItsOwnClientsNote() throws Exception
+  {
+    start();
+    type("Date", "10062026");
+    type(null, "32");
+    SwingUtilities.invokeAndWait(() -> button("Receive per client").doClick());
+    type("Customer", "3020");
+    type("Client", "5");
+    SwingUtilities.invokeAndWait(() -> button("Inscan per client").doClick());
+    SwingUtilities.invokeAndWait(() -> button("Next client").doClick());
+    scan("30000001");
+    assertTrue(app.getCurrentScreen() instanceof ScreenSoilReceivingInscan);
+    ClientDeliveryNote cdn = ProxyAppServer.getInstance().getPWBMgr(null)
+        .genericLoad(PWBSettings.clientDeliveryNote.getID(), ClientDeliveryNote.class);
+    assertEquals(3001, cdn.getClient().getID());
+    assertEquals(1, cdn.getClientDeliveryNoteLines().get(0).getQtyScannedIn());
   }
 
   @Test
