@@ -264,6 +264,9 @@ public class ScreenExchangeCartCleanReturn extends ContainerScanPanelUI implemen
 
     public void repopulateFieldsAndTables() {
         containerScanInfo = parentFrame.getContainerInfo();
+        if (containerScanInfo == null) {
+            return;
+        }
         idCodeField.setText(containerScanInfo.getContainerIDCode());
         this.exchangeCart = parentFrame.getExchangeCart();
         this.pickupDate = parentFrame.getPickUpDate();

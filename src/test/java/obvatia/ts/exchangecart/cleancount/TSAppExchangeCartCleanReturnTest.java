@@ -2,6 +2,7 @@ package obvatia.ts.exchangecart.cleancount;
 
 import static obvatia.ts.exchangecart.ExchangeCartProbe.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -93,6 +94,13 @@ public class TSAppExchangeCartCleanReturnTest
     SwingProbe.click(button(screen, "Next container"));
     idle();
     assertEquals(10, stored(ExchangeCart.class, 8004).getStay().getStayNr());
+    // no cart on the new screen: Stop on its details leads back to it, empty
+    SwingProbe.click(button(app.getScreen(15), "Details"));
+    idle();
+    SwingProbe.click(button(app.getScreen(17), "Stop"));
+    idle();
+    assertTrue(app.getScreen(15).isShowing());
+    assertFalse(shows(app.getScreen(15), "C0008004"));
     // scanned again and taken: the same items read again count once in the cart
     ScreenExchangeCartCleanReturn again = (ScreenExchangeCartCleanReturn) app.getScreen(15);
     scan(again, "C0008004");
