@@ -263,6 +263,12 @@ public class TSAppSoilReceivingTest
   /** Scans the item that the current screen refuses with the message. */
   private void scanRefused(String idCode, String message) throws Exception
   {
+    scanRefused(idCode, message, 0);
+  }
+
+  /** Scans the item that the current screen refuses with the message, which is left open for the time given. */
+  private void scanRefused(String idCode, String message, long openMillis) throws Exception
+  {
     SwingUtilities.invokeLater(() -> {
       JIDCodeField field = SwingProbe.find((Container) app.getCurrentScreen(), JIDCodeField.class).get(0);
       field.setText(idCode);
@@ -270,6 +276,7 @@ public class TSAppSoilReceivingTest
     });
     JOptionPane pane = SwingProbe.waitForMessage();
     assertEquals(message + " (" + idCode + ")", pane.getMessage());
+    Thread.sleep(openMillis);
     SwingProbe.close(pane);
   }
 
@@ -290,14 +297,8 @@ public class TSAppSoilReceivingTest
   {
     receivePerClient();
     scanRefused("30000003", "The item belongs to another customer.");
-    SwingUtilities.invokeLater(() -> {
-      JIDCodeField field = SwingProbe.find((Container) app.getCurrentScreen(), JIDCodeField.class).get(0);
-      field.setText("30000003");
-      field.postActionEvent();
-    });
-    JOptionPane pane = SwingProbe.waitForMessage();
-    Thread.sleep(3500); // the refusal stays open beyond the first scan's message time (SCANMESSAGETIME)
-    SwingProbe.close(pane);
+    // the next refusal stays open beyond the first scan's message time (SCANMESSAGETIME)
+    scanRefused("30000003", "The item belongs to another customer.", 3500);
     SwingUtilities.invokeAndWait(() -> {});
     assertEquals("", SwingProbe.find((Container) app.getCurrentScreen(), JTextPane.class).get(0).getText());
     type("Client", "12");
