@@ -101,6 +101,10 @@ public class IDCodeTS
         timer = new javax.swing.Timer(ProxyAppServer.getInstance().getIntegerSettingValue("SCANMESSAGETIME"), this);
     }
 
+    public void openComPorts() {
+        idCodeField.openComPorts();
+    }
+
     public void closeComPorts() {
         idCodeField.closeComPorts();
     }

@@ -296,6 +296,7 @@ public class ScreenSelectBatch extends ScreenEntityFieldsTS
     {
         tsCustomer.setShowInstructions(true, (JFrame) getTSParent(), "TSSoilReceiving");
         getTSParent().setWeighUnitVersionVisible(false);
+        tsIDCode.openComPorts();
         
     	if (PWBSettings.batch != null) {
     		tsBatch.reset();

@@ -321,6 +321,7 @@ public class ScreenSelectClient extends ScreenEntityFieldsTS implements IIDCodeP
 
         dummy2.setVisible(mode12);
         dummy3.setVisible(mode12);
+        tsIDCode.openComPorts();
         if (mode12) {
             getTSParent().setCOMPanel(tsIDCode.getCOMDevicesPanel());
             PWBSettings.lastURI = null; // only an item scanned here chooses the client
@@ -955,11 +956,12 @@ public class ScreenSelectClient extends ScreenEntityFieldsTS implements IIDCodeP
                 }
                 PWBSettings.clientDeliveryNote = clientDelNoteID <= 0 ? null
                         : new ClientDeliveryNote(clientDelNoteID);
-                if (PWBSettings.clientDeliveryNote != null) {
-                    PWBSettings.clientDeliveryNote = (ClientDeliveryNote) ProxyAppServer.getInstance()
-                            .getPWBMgr(getDialogInfo()).genericLoad(PWBSettings.clientDeliveryNote.getID(),
-                                    ClientDeliveryNote.class);
-                }
+            }
+            // the note as stored, with the lines scanned since the client was chosen
+            if (PWBSettings.clientDeliveryNote != null) {
+                PWBSettings.clientDeliveryNote = (ClientDeliveryNote) ProxyAppServer.getInstance()
+                        .getPWBMgr(getDialogInfo()).genericLoad(PWBSettings.clientDeliveryNote.getID(),
+                                ClientDeliveryNote.class);
             }
 
             if ((mode == ScreenSelectClient.MODE_COUNT_OUTSCAN) && (PWBSettings.clientDeliveryNote == null) && !existsCDNForCustomerInBatch()) {

@@ -54,10 +54,26 @@ public class TSAppSoilReceivingTest
     PWBSettings.routeStop = null;
   }
 
+  /** Whether the station has a barcode reader (ComPort.BAR), reading the config's file reader.txt. */
+  private boolean withReader;
+
   private void start() throws Exception
   {
     TestSession.loggedIn("ADMIN");
+    if (withReader)
+    {
+      new File(System.getProperty("abs.home"), "reader.txt").createNewFile();
+      Files.write(new File(System.getProperty("abs.home"), "absclient.properties").toPath(),
+          "ComPort.BAR=reader.txt\n".getBytes(), StandardOpenOption.APPEND);
+    }
     open();
+  }
+
+  /** The station's barcode reader reads the ID code. */
+  private void read(String idCode) throws Exception
+  {
+    Files.write(new File(System.getProperty("abs.home"), "reader.txt").toPath(), (idCode + "\n").getBytes(),
+        StandardOpenOption.APPEND);
   }
 
   private void open() throws Exception
@@ -230,6 +246,12 @@ public class TSAppSoilReceivingTest
     ClientDeliveryNote cdn = ProxyAppServer.getInstance().getPWBMgr(null)
         .genericLoad(PWBSettings.clientDeliveryNote.getID(), ClientDeliveryNote.class);
     assertEquals(2, cdn.getClientDeliveryNoteLines().get(0).getQtyScannedIn());
+    // the client shown after Next client is counted on: its note keeps the scanned items
+    SwingUtilities.invokeAndWait(() -> button("Next client").doClick());
+    SwingUtilities.invokeAndWait(() -> button("In count").doClick());
+    assertEquals(2, SwingProbe.find((Container) app.getCurrentScreen(), JTable.class).get(0).getModel().getValueAt(0, 5));
+    cdn = ProxyAppServer.getInstance().getPWBMgr(null).genericLoad(cdn.getID(), ClientDeliveryNote.class);
+    assertEquals(2, cdn.getClientDeliveryNoteLines().get(0).getQtyScannedIn());
   }
 
   @Test
@@ -312,6 +334,7 @@ public class TSAppSoilReceivingTest
   @Test
   public void itemScannedForTheNextClientIsReceivedOntoItsOwnClientsNote() throws Exception
   {
+    withReader = true;
     start();
     type("Date", "10062026");
     type(null, "32");
@@ -320,7 +343,9 @@ public class TSAppSoilReceivingTest
     type("Client", "5");
     SwingUtilities.invokeAndWait(() -> button("Inscan per client").doClick());
     SwingUtilities.invokeAndWait(() -> button("Next client").doClick());
-    scan("30000001");
+    read("30000001");
+    for (int i = 0; i < 50 && !(app.getCurrentScreen() instanceof ScreenSoilReceivingInscan); i++)
+      Thread.sleep(100);
     assertTrue(app.getCurrentScreen() instanceof ScreenSoilReceivingInscan);
     ClientDeliveryNote cdn = ProxyAppServer.getInstance().getPWBMgr(null)
         .genericLoad(PWBSettings.clientDeliveryNote.getID(), ClientDeliveryNote.class);
@@ -358,6 +383,7 @@ public class TSAppSoilReceivingTest
   @Test
   public void nextBatchPrintsTheClientDeliveryNotesAndTheBatchCard() throws Exception
   {
+    withReader = true;
     receiveFirstItem();
     SwingUtilities.invokeAndWait(() -> button("Next client").doClick());
     SwingUtilities.invokeAndWait(() -> button("Next batch").doClick());
@@ -370,6 +396,10 @@ public class TSAppSoilReceivingTest
     assertEquals(2, reports.length);
     assertTrue(reports[0].endsWith("ClientDeliveryNote.rpt.txt"));
     assertTrue(reports[1].endsWith("BatchCards.rpt.txt"));
+    // the batch screen shown again reads the station's reader
+    read("30000001");
+    select(SwingProbe.waitForWindow(DialogFindBatchFromIdCode.class), "31");
+    assertEquals(3010, PWBSettings.batch.getID());
   }
 
   @Test
