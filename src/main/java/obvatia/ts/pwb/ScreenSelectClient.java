@@ -1022,6 +1022,8 @@ public class ScreenSelectClient extends ScreenEntityFieldsTS implements IIDCodeP
                     PWBSettings.clientDeliveryNote.setGrossWeight(
                             PWBSettings.clientDeliveryNote.getGrossWeight()
                                     + tsWeight.getGrossWeight());
+                    PWBSettings.clientDeliveryNote.setWeightSequenceNumber(tsWeight.getSequenceNr());
+                    PWBSettings.clientDeliveryNote.setWeighingTimestamp(tsWeight.getWeightTimestamp());
                     ProxyAppServer.getInstance().getPWBMgr(getDialogInfo())
                             .updateClientDeliveryNote(PWBSettings.clientDeliveryNote);
                 }

@@ -234,6 +234,17 @@ public class TSAppSoilReceivingTest
     type("Weight", "12.5");
     SwingUtilities.invokeAndWait(() -> button("Inscan per client").doClick());
     assertEquals(12.5, PWBSettings.clientDeliveryNote.getGrossWeight(), 0.001);
+    // a new weighing is added to the client's note once, however often the client is confirmed
+    SwingUtilities.invokeAndWait(() -> button("Next client").doClick());
+    type("Weight", "7.5");
+    SwingUtilities.invokeAndWait(() -> button("Inscan per client").doClick());
+    SwingUtilities.invokeAndWait(() -> button("Next client").doClick());
+    SwingUtilities.invokeAndWait(() -> button("Inscan per client").doClick());
+    SwingUtilities.invokeAndWait(() -> button("Next client").doClick());
+    type("Client", "12");
+    SwingUtilities.invokeAndWait(() -> button("In count").doClick());
+    assertEquals(20.0, ProxyAppServer.getInstance().getPWBMgr(null)
+        .genericLoad(PWBSettings.clientDeliveryNote.getID(), ClientDeliveryNote.class).getGrossWeight(), 0.001);
   }
 
   @Test
