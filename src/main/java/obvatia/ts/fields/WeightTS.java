@@ -186,7 +186,6 @@ public class WeightTS extends EntityFileldTS implements WeighingScaleListener {
 	
 	public void receiveWeight(WeighingScaleEvent wse) {
 		if (!hasEventsAllowed()) return; // ignore the event
-		weightTimestamp = new Timestamp(System.currentTimeMillis());
 		stopSendingEvents();
 		try {
 			setWeight(wse.getWeight(), wse.getSequenceNumber());

@@ -79,6 +79,7 @@ public class TSAppSoilReceivingTest
   private void open() throws Exception
   {
     PWBSettings.batch = null;
+    PWBSettings.outscan = false; // as in a program of its own: the outscan sort sets it
     SwingUtilities.invokeAndWait(() -> {
       try
       {
@@ -241,10 +242,35 @@ public class TSAppSoilReceivingTest
     SwingUtilities.invokeAndWait(() -> button("Next client").doClick());
     SwingUtilities.invokeAndWait(() -> button("Inscan per client").doClick());
     SwingUtilities.invokeAndWait(() -> button("Next client").doClick());
+    // a scale message that is not a weight is refused and adds nothing; the next weighing is added once
+    readScale("ERR");
+    JOptionPane refused = SwingProbe.waitForMessage();
+    assertEquals("Wrong Weight Format", refused.getMessage());
+    SwingProbe.close(refused);
+    SwingUtilities.invokeAndWait(() -> button("Inscan per client").doClick());
+    SwingUtilities.invokeAndWait(() -> button("Next client").doClick());
+    readScale("5.0 000053");
+    while (SwingProbe.find((Container) app.getCurrentScreen(), JTextField.class).stream()
+        .noneMatch(f -> f.getText().startsWith("5.0")))
+      Thread.sleep(100);
+    SwingUtilities.invokeAndWait(() -> button("Inscan per client").doClick());
+    SwingUtilities.invokeAndWait(() -> button("Next client").doClick());
     type("Client", "12");
     SwingUtilities.invokeAndWait(() -> button("In count").doClick());
-    assertEquals(20.0, ProxyAppServer.getInstance().getPWBMgr(null)
+    assertEquals(25.0, ProxyAppServer.getInstance().getPWBMgr(null)
         .genericLoad(PWBSettings.clientDeliveryNote.getID(), ClientDeliveryNote.class).getGrossWeight(), 0.001);
+  }
+
+  /** The scale sends the message, read with Read scales on the focused weight field. */
+  private void readScale(String message) throws Exception
+  {
+    Files.write(new File(System.getProperty("abs.home"), "scale.txt").toPath(), (message + "\n").getBytes(),
+        StandardOpenOption.APPEND);
+    SwingUtilities.invokeAndWait(() -> {
+      SwingProbe.find((Container) app.getCurrentScreen(), JToggleButton.class).stream()
+          .filter(b -> "Weight".equals(b.getText())).findFirst().get().doClick();
+      button("Read scales").doClick();
+    });
   }
 
   @Test
