@@ -133,7 +133,7 @@ public class ABSLLRPConnector extends LLRPConnection {
 			checkLLRPConnectionAttemptStatus(10000L);
 			return true;
 		} catch(Exception e) {
-			clearConnection();
+			disconnect();
 			return false;
 		}
 	}
