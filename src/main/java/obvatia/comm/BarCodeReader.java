@@ -173,6 +173,7 @@ public class BarCodeReader extends ABSDeviceInterface {
 									copyBufferContent(newBytes, numOtherBytes, tempBufferBytes);
 									
 									tempBuffer.setSize(numOtherBytes);
+									readBuffer.add(tempBuffer);
 									tempBuffer.reset();
 								}
 							}
@@ -213,6 +214,7 @@ public class BarCodeReader extends ABSDeviceInterface {
 									copyBufferContent(newBytes, numOtherBytes, tempBufferBytes);
 									
 									tempBuffer.setSize(numOtherBytes);
+									readBuffer.add(tempBuffer);
 									tempBuffer.reset();
 								}
 							}
