@@ -128,6 +128,8 @@ public class MainFrame extends JABSFrame
       Object form = Class.forName(dialogInfo.getClassName()).getConstructor(DTODialogInfo.class, Frame.class)
           .newInstance(dialogInfo, this);
       Window window = form instanceof Window ? (Window) form : new JFrame(dialogInfo.getDescription());
+      if (window != form)
+        ((JFrame) window).setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
       if (form instanceof DataEntryFormIC && window != form)
       {
         ((JFrame) window).setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
