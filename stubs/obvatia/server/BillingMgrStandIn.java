@@ -281,12 +281,12 @@ public class BillingMgrStandIn extends StandInMgr
   /**
    * A transaction as the customer financial details list it: 0 ID, 1 date, 2 "D"/"C", 3 type, 4 remittance, 5 invoice
    * number, 6 amount, 7 applied amount, 8 remark, 9 delivered-to number, 10 its name (when not the debtor), 11 currency,
-   * 12 route, 13 payment type, 18 bill-to number (0), 29 business unit ID, 30 remit batch number (-1).
+   * 12 route, 13 payment type, 18 bill-to number (0), 29 business unit ID, 30 bill-to ID, 31 remit batch number (-1).
    */
   private static ArrayList<Object> row(ARTransaction t, long customerID)
   {
     Customer c = t.getCustomer();
-    ArrayList<Object> row = new ArrayList<Object>(java.util.Collections.nCopies(31, null));
+    ArrayList<Object> row = new ArrayList<Object>(java.util.Collections.nCopies(32, null));
     row.set(0, t.getID());
     row.set(1, t.getArtransactionDate());
     row.set(2, t.getDebitCredit());
@@ -303,7 +303,8 @@ public class BillingMgrStandIn extends StandInMgr
     row.set(13, 0);
     row.set(18, 0L);
     row.set(29, 1L);
-    row.set(30, -1L);
+    row.set(30, 0L);
+    row.set(31, -1L);
     return row;
   }
 

@@ -372,8 +372,9 @@ public abstract class InvoicePaymentsTable extends JABSTablePanel {
         idx +=10;
         trans.setBusinessUnit(new BusinessUnit((((Long) values.get(idx++)).longValue())));
         if (trans.getBillToCustomerLinK() != null) {
-            trans.getBillToCustomerLinK().setID((Long) values.get(idx++));
+            trans.getBillToCustomerLinK().setID((Long) values.get(idx));
         }
+        idx++;
         long batchNo = ((Long) values.get(idx)).longValue();
         if(batchNo != -1) {
             trans.setRemitBatch(new RemitBatch());
