@@ -3,6 +3,7 @@ package obvatia;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,6 +56,15 @@ public final class SwingProbe
   {
     Window w = SwingUtilities.getWindowAncestor(pane);
     SwingUtilities.invokeAndWait(() -> find(pane, AbstractButton.class).get(0).doClick());
+    for (int i = 0; i < 100 && w.isShowing(); i++)
+      Thread.sleep(50);
+  }
+
+  /** Closes the message dialog with its window's close box, as no answer. */
+  public static void closeWindow(JOptionPane pane) throws Exception
+  {
+    Window w = SwingUtilities.getWindowAncestor(pane);
+    SwingUtilities.invokeAndWait(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
     for (int i = 0; i < 100 && w.isShowing(); i++)
       Thread.sleep(50);
   }

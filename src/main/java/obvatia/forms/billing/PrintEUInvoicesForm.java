@@ -1363,7 +1363,7 @@ public class PrintEUInvoicesForm
 							JOptionPane.ERROR_MESSAGE);
 					return false;
 				}
-				if (1 == (JOptionPane.showConfirmDialog(this, res.getString("msgAre_you_sure_you_want"), res.getString("msgQuestion"),
+				if (JOptionPane.YES_OPTION != (JOptionPane.showConfirmDialog(this, res.getString("msgAre_you_sure_you_want"), res.getString("msgQuestion"),
 								JOptionPane.YES_NO_OPTION)))
 				{
 					return false;
@@ -1946,6 +1946,7 @@ public class PrintEUInvoicesForm
 							new PrintInvoiceReportNew(getDialogInfo(), dlgName, false).printSeparatorSheet(ren);
 						}
 
+						appendixes = null;
 						if((printAppendixes || exportToPDF) && (!ssFinalizeZeroAmountInvoices || currentInvoice.getPreBilledAmount() != 0.0d))
 						{
 							appendixes = ProxyAppServer.getInstance().getBillingMgr(getDialogInfo())

@@ -89,6 +89,12 @@ public class PrintEUInvoicesFormTest
   public void finalizesAndPrintsTheInvoiceWithItsAppendixes() throws Exception
   {
     select("Finalize and print final invoices");
+    // the question closed with no answer finalizes nothing
+    SwingProbe.closeWindow(SwingProbe.waitForMessage());
+    Thread.sleep(500);
+    assertEquals(0, ProxyAppServer.getInstance().getBillingMgr(null).genericLoad(11521, InvoiceHeader.class).getInvoiceNumber());
+    assertEquals(0, new File(System.getProperty("abs.home"), "reports").listFiles().length);
+    SwingProbe.click(SwingProbe.find(form, JABSOKButton.class).get(0));
     JOptionPane question = SwingProbe.waitForMessage();
     SwingUtilities.invokeAndWait(() -> SwingProbe.find(question, AbstractButton.class).stream()
         .filter(b -> "Yes".equals(b.getText())).findFirst().get().doClick());
