@@ -303,7 +303,7 @@ public class PrintStatementReport {
                 }
 
                 if (copies > 1) {
-                    ren = new ReportEngineNew(STATEMENT_RPT);
+                    ReportEngineNew renCopies = new ReportEngineNew(STATEMENT_RPT);
                     params.clear();
                     for (int i = 0; i < (copies - 1); i++) {
                         rp = getReportParam(ih);
@@ -316,15 +316,15 @@ public class PrintStatementReport {
                         params.add(rp);
                     }
                     reportRunID = ProxyAppServer.getInstance().getApplicationAccessMgr(getDialogInfo()).createReportParams(params);
-                    ren.setParameter("{?PARAM_REPORT_RUN_ID}", String.valueOf(reportRunID));
-                    ren.setParameter("{?PARAM_SORT_ON}", String.valueOf(sortOn));
+                    renCopies.setParameter("{?PARAM_REPORT_RUN_ID}", String.valueOf(reportRunID));
+                    renCopies.setParameter("{?PARAM_SORT_ON}", String.valueOf(sortOn));
                     if (ProxyAppServer.getInstance().hasModule(ABSModules.AUJCUSTOM)) {
-                        ren.setParameter("{?PARAM_REPRINTSTATEMENT}", String.valueOf(false));
+                        renCopies.setParameter("{?PARAM_REPRINTSTATEMENT}", String.valueOf(false));
                     }
                     if (statementEmailAndPrint == 0
                             || statementEmailAndPrint == 1
                             || ((statementEmailAndPrint == 2) && !sendPDFByEmail)) {
-                        PrintingEngineManager.getInstance().print(ren);
+                        PrintingEngineManager.getInstance().print(renCopies);
                     }
                 }
 
