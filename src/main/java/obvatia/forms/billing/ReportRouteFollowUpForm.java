@@ -274,11 +274,13 @@ public class ReportRouteFollowUpForm extends ABSSelectionDialog {
 				List<ReportParam> parameters = new ArrayList<ReportParam>();
 				ReportParam rp = new ReportParam();
 				// iterate through route list
-				Iterator<RouteControl> it = routeControlList.iterator();
-				while (it.hasNext()) {
-					RouteControl rc = (RouteControl)it.next();
-					rp = new ReportParam(rc.getID());
-					parameters.add(rp);
+				if (routeControlList != null) {
+					Iterator<RouteControl> it = routeControlList.iterator();
+					while (it.hasNext()) {
+						RouteControl rc = (RouteControl)it.next();
+						rp = new ReportParam(rc.getID());
+						parameters.add(rp);
+					}
 				}
 				// Add records to database and get report_run_id
 				long reportRunID = -1;
