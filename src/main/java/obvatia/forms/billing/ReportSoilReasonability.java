@@ -50,7 +50,7 @@ public class ReportSoilReasonability extends ABSSelectionDialog {
 	ArrayList<RouteControl> selectedRouteControls;
 
 	public ReportSoilReasonability(DTODialogInfo dialogInfo) {
-		this(dialogInfo, MainFrame.getInstance(), null);
+		this(dialogInfo, MainFrame.getInstance(), new ArrayList<RouteControl>());
 	}
 
 	public ReportSoilReasonability(DTODialogInfo dialogInfo, Frame frame,
