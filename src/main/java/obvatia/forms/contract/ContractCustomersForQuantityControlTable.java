@@ -188,6 +188,9 @@ public class ContractCustomersForQuantityControlTable extends JABSTablePanel {
 
     // Wearers -------------------------------------------------------------------------
     private void openWearersDialog() {
+        if (table.getSelectedRow() < 0) {
+            return;
+        }
         closeWearersDialog();
         
         wearersFrame = new JFrame(res.getString("titleWearers")) {
@@ -250,6 +253,9 @@ public class ContractCustomersForQuantityControlTable extends JABSTablePanel {
     
     // CPL ------------------------------------------------------------------------------------
     private void openCPLDialog() {
+        if (table.getSelectedRow() < 0) {
+            return;
+        }
         closeCPLDialog();
         
         cplFrame = new JFrame(res.getString("titleCPL")) {
@@ -267,6 +273,7 @@ public class ContractCustomersForQuantityControlTable extends JABSTablePanel {
             }
         };
         
+        cplFrame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
         cplFrame.setIconImage(MainFrame.getInstance().getIconImage());
         
         JPanel contentPane = (JPanel)cplFrame.getContentPane();
