@@ -217,6 +217,9 @@ public class GenericPriceTable extends JABSDetailTablePanel {
                 row = table.convertViewRowToModelRow(j);
                 price1 = (GenericPrice) tableModel.getObjectAt(row);
 
+                if (price1.getDbFlag() == 'X') {
+                    continue;
+                }
                 if (!field.checkOverlap(price, price1)) {
                     // select the rows to be compared
                     table.setRowSelectionInterval(j, j);
