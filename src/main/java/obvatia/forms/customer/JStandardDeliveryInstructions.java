@@ -219,6 +219,12 @@ public class JStandardDeliveryInstructions extends JABSPresentationObject {
         standardDeliveryAmount = a.getAmount();
       }
     }
+    if (txtItemNumber.getText().trim().isEmpty()) {
+      JOptionPane.showMessageDialog(this,
+        res.getString("msgItemNumber_positive"), res.getString("msgWarning"), JOptionPane.ERROR_MESSAGE);
+      isValidated = false;
+      return false;
+    }
     if (existItemNumber(Integer.parseInt(txtItemNumber.getText()))) {
       JOptionPane.showMessageDialog(this,
         res.getString("msgItem_already_exists"), res.getString("msgWarning"), JOptionPane.ERROR_MESSAGE);
@@ -247,18 +253,18 @@ public class JStandardDeliveryInstructions extends JABSPresentationObject {
         sumStandardDeliveryAmntDetails += sdad.getQuantity();
       }
     }
-    if (sumStandardDeliveryAmntDetails + Integer.parseInt(txtQuantity.getText()) > (int) standardDeliveryAmount) {
+    if (sumStandardDeliveryAmntDetails + txtQuantity.getValue() > (int) standardDeliveryAmount) {
       JOptionPane.showMessageDialog(this,
         res.getString("msgQuantity_must_be_less") + " " + (int) (standardDeliveryAmount - sumStandardDeliveryAmntDetails),
         res.getString("msgWarning"), JOptionPane.ERROR_MESSAGE);
       isValidated = false;
       return false;
     }  else
-      if (sumStandardDeliveryAmntDetails + Integer.parseInt(txtQuantity.getText()) == (int) standardDeliveryAmount) {
+      if (sumStandardDeliveryAmntDetails + txtQuantity.getValue() == (int) standardDeliveryAmount) {
         myTable.disableAddButton();
         myTable.disableDuplicateButton();
       }
-    if (sumStandardDeliveryAmntDetails + Integer.parseInt(txtQuantity.getText()) >= (int) standardDeliveryAmount) {
+    if (sumStandardDeliveryAmntDetails + txtQuantity.getValue() >= (int) standardDeliveryAmount) {
       enableAdd = false;
     } else {
       enableAdd = true;
