@@ -232,6 +232,7 @@ private transient ABSResourceBundle resDeliveryNote =
                     getPNWithCacheAndRemovePrevPNFromCache(po.getID(), 
                             (po.getID() != prevSelectedNoteID)?prevSelectedNoteID:0, true, false);
           }
+          prevSelectedNoteID = po.getID();
           if (hasPackingAssistantAndroid && !forcedEnterPress && !isChangeAllowedForPackingNote((PackingNote)po)) {
               return;
           }
