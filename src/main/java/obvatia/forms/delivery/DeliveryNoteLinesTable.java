@@ -120,6 +120,10 @@ public class DeliveryNoteLinesTable extends JABSTablePanel
     @Override
     public void setValueAt(Object value, int row, int col)
     {
+      if (value == null)
+      {
+        return;
+      }
       ((PackingNoteLine) getObjectAt(row)).setQuantity(((Number) value).longValue());
       deliveryNote.setSomethingChanged(true);
       fireTableRowsUpdated(row, row);

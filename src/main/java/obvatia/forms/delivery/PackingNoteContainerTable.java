@@ -144,6 +144,10 @@ public class PackingNoteContainerTable extends JABSTablePanel implements TableMo
       @Override
       public void setValueAt(Object value, int row, int col)
       {
+        if (value == null)
+        {
+          return;
+        }
         ((PackingNoteContainer) getObjectAt(row)).setWeight(
             BigDecimal.valueOf(((Number) value).doubleValue()).setScale(noDecimals, RoundingMode.HALF_UP).doubleValue());
         fireTableRowsUpdated(row, row);

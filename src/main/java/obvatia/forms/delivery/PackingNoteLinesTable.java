@@ -143,6 +143,10 @@ public class PackingNoteLinesTable extends JABSTablePanel implements TableModelL
       @Override
       public void setValueAt(Object value, int row, int col)
       {
+        if (value == null)
+        {
+          return;
+        }
         ((PackingNoteLine) getObjectAt(row)).setQuantity(((Number) value).longValue());
         fireTableRowsUpdated(row, row);
       }

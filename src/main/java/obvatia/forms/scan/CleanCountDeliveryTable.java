@@ -115,6 +115,10 @@ public class CleanCountDeliveryTable extends JABSTablePanel
       @Override
       public void setValueAt(Object value, int row, int col)
       {
+        if (value == null)
+        {
+          return;
+        }
         ((CleanCountDelivery) getObjectAt(row)).setQuantity(((Number) value).longValue());
         fireTableRowsUpdated(row, row);
         setSomethingChanged(true);
