@@ -508,10 +508,12 @@ public class JCorrectionTicket extends JABSPresentationObject {
 			int column = productsTable.getTable().convertColumnIndexToView(6);
 			
 			productsTable.getTable().setColumnSelectionInterval(column, column);
-			productsTable.getTable().setRowSelectionInterval(row, row);
+			if (row >= 0) {
+				productsTable.getTable().setRowSelectionInterval(row, row);
 
-			if (!cancelEditing) {
-				productsTable.getTable().editCellAt(row, column);
+				if (!cancelEditing) {
+					productsTable.getTable().editCellAt(row, column);
+				}
 			}
 			
 			if (hasInternalCalcAndOverallUniqueID) {
