@@ -111,6 +111,9 @@ public class CleanroomBatchEnhancedContentTable extends JABSTablePanel {
 		public Component getTableCellRendererComponent(JTable table, Object value,
 				boolean isSelected, boolean hasFocus, int row, int col) {
 
+			setBackground(null);
+			setForeground(null);
+
 			if (value == null)
 				return super.getTableCellRendererComponent(table, "", isSelected,
 						hasFocus, row, col);
