@@ -373,7 +373,7 @@ public class JEmblem extends JABSPresentationObject {
 					lblCurrencyCode.setText("");
 			}
 
-			if (et == null || et instanceof ContractEmbTemp) {
+			if (et == null || et instanceof ContractEmbTemp || et.getCustomer() == null) {
 				priceField.setSpecificPriority(0);
 				if (settingEmblemsOnSalesNote == 1)
 					salesPrice.setSpecificPriority(0);
@@ -785,7 +785,7 @@ public class JEmblem extends JABSPresentationObject {
 				currentObject.setCurrentPrice(4, genericSalesPrice);
 
 				if (currentObject.getID() <= 0 && genericSalesPrice == null) {
-					currentObject.setAllPrices(null);
+					currentObject.setAllPrices(4, null);
 				} else {
 					ArrayList<GenericPrice> allCustomerPrices = ProxyAppServer.getInstance()
 							.getContractMgr(getDialogInfo())
