@@ -28,6 +28,7 @@ public final class JEmblemTemplateWearerFunction extends JABSPresentationObject 
 	private JLabel lblFunction;
 	private WearerFunctionComboBox cmbWearerFunction;
   private EmblemTemplateFunctionSubtypeTable functionSubtypeTable;
+  private EmblemTemplateFunction editedFunction;
   
   private ABSResourceBundle res;
   
@@ -106,6 +107,7 @@ public final class JEmblemTemplateWearerFunction extends JABSPresentationObject 
    */
 	@Override
 	protected void mapObjectToScreen(PersistentObject po) {
+		editedFunction = (EmblemTemplateFunction)po;
 		if (po != null && getParentDataEntryForm() != null) {
 			
 			//fill up header
@@ -147,7 +149,7 @@ public final class JEmblemTemplateWearerFunction extends JABSPresentationObject 
 		}
 		EmblemTemplate et = (EmblemTemplate)getParentDataEntryForm().getParentObject();
 		long selectedWearerFctID = ((WearerFunction) cmbWearerFunction.getSelectedItem()).getID();
-		if (et.getWearerFunctionList().stream().anyMatch(etf -> etf.getWearerFunction().getID() == 
+		if (et.getWearerFunctionList().stream().anyMatch(etf -> !etf.equals(editedFunction) && etf.getWearerFunction().getID() == 
 			selectedWearerFctID)) {
 				JOptionPane.showMessageDialog(this, res.getString("msgFunctionAlreadyAdded"),
 						res.getString("msgError"), JOptionPane.ERROR_MESSAGE);
