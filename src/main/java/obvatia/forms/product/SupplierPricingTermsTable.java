@@ -225,7 +225,10 @@ public class SupplierPricingTermsTable extends JABSTablePanel {
     public void showAllPriceTerms() {
         cbOnlyShowActive.setSelected(false);
         try {
-            getCollection(null);
+            SupplierPricingTermsTableModel model = (SupplierPricingTermsTableModel) tableModel;
+            ArrayList<AggSupplierPriceTerms> data = (ArrayList) getCollection(null);
+            model.removeAllRows();
+            model.populate(data);
         } catch (Exception e) {
             logger.debug("ERR on SupplierPricingTermsTable.showAllPriceTerms() {}", e.getMessage());
         }
