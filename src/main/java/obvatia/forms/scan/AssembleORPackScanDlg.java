@@ -411,7 +411,9 @@ public class	AssembleORPackScanDlg
 			if (!selectedRow.getProduct().isLotNumberRequired()) {
 				txtQuantity.setValue(selectedRow.getAmount());
 				quantityChangedAction();
-				actionConfirm();
+				if (btnConfirm.isEnabled()) {
+					actionConfirm();
+				}
 			}
 		}
 	}
@@ -652,6 +654,11 @@ public class	AssembleORPackScanDlg
 		}
 		catch (Exception ex) {
 			ExceptionHandler.handleWithLogOnly(ex, ex.getMessage());
+			JOptionPane.showMessageDialog(this, 
+					ex.getMessage(), 
+					res.getString("Error"), 
+					JOptionPane.ERROR_MESSAGE
+			);
 		}
 		
 		if (canProceedToNextLine) {
@@ -725,7 +732,7 @@ public class	AssembleORPackScanDlg
 			throw e;
 		}
 		catch (Exception ex) {
-			ExceptionHandler.handleWithLogOnly(ex, ex.getMessage());
+			throw ex;
 		}
 	}
 
