@@ -113,8 +113,8 @@ public class ConveyorBeltController {
      */
     public void closeValveThreads() {
     	if (this.valve1 != null) {
-	    	this.valve1.stopThread();
 	        this.addItemToValve1(CLOSE_VALVE, System.currentTimeMillis());
+	    	this.valve1.stopThread();
 	        try {
 	        	this.valve1.join();
 	        } catch (InterruptedException e) {
@@ -123,8 +123,8 @@ public class ConveyorBeltController {
 	        this.valve1 = null;
     	} 
     	if (this.valve2 != null) {
-	    	this.valve2.stopThread();
 	        this.addItemToValve2(CLOSE_VALVE, System.currentTimeMillis());
+	    	this.valve2.stopThread();
 	        try {
 	        	this.valve2.join();
 	        } catch (InterruptedException e) {
@@ -230,17 +230,22 @@ public class ConveyorBeltController {
                     this.lastEvent = evt;
                     if (evt != null) {
                         System.out.println("Event READ " + evt.isOpen() + " +++ " + (System.currentTimeMillis() - evt.getTimestamp()) + " " + new Date().toString());
-                        if (evt.getTimestamp() - System.currentTimeMillis() > 0) {
-                            Thread.sleep(evt.getTimestamp() - System.currentTimeMillis());
+                        long delay = evt.getTimestamp() - System.currentTimeMillis();
+                        if (delay > 0) {
+                            Thread.sleep(delay);
                             if (evt.isOpen() && !isOpened()) {
                                 openValve();
                                 setOpened(true);
-                            } else if (isOpened()) {
+                            } else if (!evt.isOpen() && isOpened()) {
                                 closeValve();
                                 setOpened(false);
                             }
                         } else {
                             logger.error("The time of validation was longer then expected. The item arrived at the valve too early.(" + new Date(evt.getTimestamp()) + " - " + new Date(System.currentTimeMillis()) + ")");
+                            if (!evt.isOpen() && isOpened()) {
+                                closeValve();
+                                setOpened(false);
+                            }
                         }
                         this.lastEvent = null;
                     }
