@@ -1086,7 +1086,8 @@ public class GarmentPerWearerTable extends JABSTablePanel implements IForcedRefr
                     if (obj instanceof UniqueItemNonPool)
                     {
                         activeProductListPerCustomerID = ProxyAppServer.getInstance().getCustomerMgr(getDialogInfo()).getPlpcId(((Wearer)getParentObject()).getCustomer().getID(), ((UniqueItemNonPool)obj).getProduct().getID(),
-                                ((UniqueItemNonPool)obj).getSizeDefinition().getID(), ((UniqueItemNonPool)obj).getFinishingMethod().getID());
+                                ((UniqueItemNonPool)obj).getSizeDefinition().getID(),
+                                ((UniqueItemNonPool)obj).getFinishingMethod() == null ? -1 : ((UniqueItemNonPool)obj).getFinishingMethod().getID());
                     }
                     else if (obj instanceof NonUniqueItem)
                     {
