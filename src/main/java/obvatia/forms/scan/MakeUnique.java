@@ -109,6 +109,9 @@ public class MakeUnique extends IDCodesSelectionDialog {
             if (isGenerate) {
                 // generated codes are applied to all remaining items at once
                 while (nonuniqueitems.hasNext()) {
+                    if (!cbPrintNewCodeLabel.isSelected()) {
+                        ((JGarmentsPerWearer) processListener).getExcludedRowsForPrintCodeLabels().add(entry.getKey());
+                    }
                     entry = (Map.Entry)nonuniqueitems.next();
                     nonuniqueitem = (NonUniqueItem)entry.getValue();
                     makeItemUnique(nonuniqueitem, ((Integer)entry.getKey()).intValue());
