@@ -308,7 +308,7 @@ public class OutScanSortBatchCountFrame extends ABSSimpleFrame {
                 // if there's a date planned in the process list or
                 // batchjob for the department (when the department is selected),
                 // just use that one
-                Date deliveryDate = ABSDateUtils.fromLongToDate(ProxyAppServer.getInstance().getDeliveryMgr(getDialogInfo()).getPlannedDeliveryDate(
+                Date deliveryDate = batchJob == null ? null : ABSDateUtils.fromLongToDate(ProxyAppServer.getInstance().getDeliveryMgr(getDialogInfo()).getPlannedDeliveryDate(
                         batchJob.getID(), cmbDepartment.getSelectedItem() != null ? ((Department) cmbDepartment.getSelectedItem()).getID() : -1,
                         srfCustomer.getSelectedCustomer().getID()));
 
