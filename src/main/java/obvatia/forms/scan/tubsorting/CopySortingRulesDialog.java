@@ -51,7 +51,7 @@ public class CopySortingRulesDialog extends ABSSelectionDialog {
 	@Override	
 	public boolean actionOk(){
 		if(existsSortingRuleLinkedToPlant() &&
-				JOptionPane.NO_OPTION == (JOptionPane.showConfirmDialog(this, 
+				JOptionPane.YES_OPTION != (JOptionPane.showConfirmDialog(this, 
 						 res.getString("msgConfirmCopySortingRules"), 
 						 res.getString("msgConfirmation"),
 						 JOptionPane.YES_NO_OPTION))){			

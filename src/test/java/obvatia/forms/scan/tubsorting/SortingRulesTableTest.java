@@ -80,6 +80,22 @@ public class SortingRulesTableTest
     });
   }
 
+  /** Copies the first plant's rules; the question is answered Yes, or closed with no answer. */
+  private void copyFromFirstPlant(boolean yes) throws Exception
+  {
+    SwingProbe.click(button(table, "Copy"));
+    Window copy = SwingProbe.waitForWindow(CopySortingRulesDialog.class);
+    choose(copy, "cmbSourcePlant", 0);
+    SwingProbe.click(SwingProbe.find(copy, JABSOKButton.class).get(0));
+    if (yes)
+      SwingProbe.close(SwingProbe.waitForMessage());
+    else
+      SwingProbe.closeWindow(SwingProbe.waitForMessage());
+    for (int i = 0; i < 100 && copy.isShowing(); i++)
+      Thread.sleep(50);
+    SwingUtilities.invokeAndWait(() -> { });
+  }
+
   private static SortingRule rule(long id) throws Exception
   {
     return ProxyAppServer.getInstance().getScanMgr(null).genericLoad(id, SortingRule.class);
@@ -136,14 +152,12 @@ public class SortingRulesTableTest
     assertEquals("Towels", table.getTable().getValueAt(0, 0));
     assertEquals(1, table.getTable().getSelectedRow());
 
-    SwingProbe.click(button(table, "Copy"));
-    Window copy = SwingProbe.waitForWindow(CopySortingRulesDialog.class);
-    choose(copy, "cmbSourcePlant", 0);
-    SwingProbe.click(SwingProbe.find(copy, JABSOKButton.class).get(0));
-    SwingProbe.close(SwingProbe.waitForMessage());
-    for (int i = 0; i < 100 && copy.isShowing(); i++)
-      Thread.sleep(50);
-    SwingUtilities.invokeAndWait(() -> { });
+    // the question closed with no answer keeps the plant's rules
+    int rules = rules().size();
+    copyFromFirstPlant(false);
+    assertEquals("Towels", table.getTable().getValueAt(0, 0));
+    assertEquals(rules, rules().size());
+    copyFromFirstPlant(true);
     assertEquals(1, table.getTableModel().getRowCount());
     assertEquals("Red linen", table.getTable().getValueAt(0, 0));
     SortingRule copied = (SortingRule) table.getTableModel().getObjectAt(0);
