@@ -275,6 +275,7 @@ public class JSortingRuleComponent extends JABSPresentationObject {
 		} else {
 			this.cmbMarketSegment.clearField();
 		}
+		this.cmbMarketSegment.setNotNull(this.btnSortRuleComponentField.getSelectedValue() == 2);
 	}
 	
 	private void setFieldsStateForDebtor(SortingRuleComponent sortingRuleComponent) {
