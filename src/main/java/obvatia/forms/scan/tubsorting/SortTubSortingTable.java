@@ -70,7 +70,10 @@ public class SortTubSortingTable extends JABSTablePanel {
     private SortTubDetailsDTO loadDetailsForSelectedTub() {
         SortTubDetailsDTO selectedSortTub = null;
         try {
-            selectedSortTub = ProxyAppServer.getInstance().getScanMgr(getDialogInfo()).loadSortTubDetails(((SortTub)getSelectedObject()).getID());
+            Object selectedObject = getSelectedObject();
+            if (selectedObject != null) {
+                selectedSortTub = ProxyAppServer.getInstance().getScanMgr(getDialogInfo()).loadSortTubDetails(((SortTub)selectedObject).getID());
+            }
         } catch (ServerArchipelException e) {
             ExceptionHandler.handle(e);
         }
@@ -161,7 +164,7 @@ public class SortTubSortingTable extends JABSTablePanel {
 
             if (selectedObject instanceof SortTub) {
                 SortTub sortTub = (SortTub) selectedObject;
-                moveMergeClearButton.setEnabled(sortTub.getStatus() != 0);
+                moveMergeClearButton.setEnabled(hasFullAccess() && sortTub.getStatus() != 0);
             }
         }
     }
