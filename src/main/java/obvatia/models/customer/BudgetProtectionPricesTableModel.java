@@ -104,7 +104,7 @@ public class BudgetProtectionPricesTableModel extends CustomerPricesTableModel {
         }
         row.add(gwp.getID());
         row.add(gwp.getPriority());
-        if (gp == null) {
+        if (gp == null || gp.getGeneralPriceList() == null) {
             row.add(null);
             row.add(null);
             row.add(false);
