@@ -425,11 +425,11 @@ public class ProductsInServiceTableModel extends ABSDefaultTableModel
                     && this.tableRowHelper.isDisplayDiscounts();
         if (recInventory && columnIndex == this.tableRowHelper.getIdxOnSiteInventory())
             return this.recInventory;
-        if (columnIndex == 60)
+        if (columnIndex == 61)
             return this.hasROUTESORTING && ssROUTECODECHECK == 2 ? true : false;
-        if (columnIndex == 61 || columnIndex == 62)
+        if (columnIndex == 62 || columnIndex == 63)
             return this.hasWeeklyAVG;
-        if (columnIndex == 68)
+        if (columnIndex == 69)
             return this.hasUniqueItemService;
         return true;
     }
