@@ -66,7 +66,7 @@ public class CorrectionWeighingTicketLineTableModel extends ABSPOChildTableModel
         }
         switch (col) {
             case 2: //Net Weight
-                line.setGrossWeight((float) temp);
+                line.setGrossWeight((float) (temp + line.getSoilPortion()));
                 if (line.getDbFlag() == 'X') {
                     line.setDbFlag('U');
                 }
