@@ -45,18 +45,22 @@ public class DeliveryTermTableModel extends ABSPOTableModel {
                 if (value instanceof String) {
                     delTerm.setCode((String) value);
                 }
-            case 1:
+                break;
+            case 2:
                 if (value instanceof Double) {
                     delTerm.setMaxNetOrderValue((Double) value);
                 }
-            case 2:
+                break;
+            case 4:
                 if (value instanceof Boolean) {
                     delTerm.setActive((Boolean) value);
                 }
-            case 3:
+                break;
+            case 5:
                 if (value instanceof Boolean) {
                     delTerm.setDefaultDeliveryTerm((Boolean) value);
                 }
+                break;
         }
     }
 
