@@ -41,14 +41,17 @@ public class ShipmentTypeTableModel extends ABSPOTableModel {
                 if (value instanceof String) {
                     shipmentType.setCode((String) value);
                 }
-            case 1:
+                break;
+            case 2:
                 if (value instanceof Boolean) {
                     shipmentType.setActive((Boolean) value);
                 }
-            case 2:
+                break;
+            case 3:
                 if (value instanceof Boolean) {
                     shipmentType.setDefaultShipmentType((Boolean) value);
                 }
+                break;
         }
     }
 
