@@ -14,7 +14,7 @@ import java.util.HashMap;
 public class CleanroomBatchEnhancedBasicTableModel extends ABSPOTableModel {
 
     private static HashMap<Integer, String> descriptions = null;
-    private static final int NO_OF_COLUMNS = 22;
+    private static final int NO_OF_COLUMNS = 24;
     private transient ABSResourceBundle res = ABSResourceBundle.getBundle("CleanRoomBatchStatusControl_Res");
 
     public CleanroomBatchEnhancedBasicTableModel() {
