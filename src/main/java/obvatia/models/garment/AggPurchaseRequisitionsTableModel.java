@@ -126,6 +126,9 @@ public abstract class AggPurchaseRequisitionsTableModel extends ABSPOTableModel 
 		if(col == AggPurchaseReqColumns.COL_SELECT_FOR_PO) {
 			supplierModelOT.setSelectedForPO((boolean)(Boolean)value);
 			this.isAnySelectionChanged = (boolean)(Boolean)value;
+			for (int i = 0; !this.isAnySelectionChanged && i < getRowCount(); i++) {
+				this.isAnySelectionChanged = ((DTOSupplierOrderingTerm) this.getObjectAt(i)).isSelectedForPO();
+			}
 		}
     }
     
