@@ -48,7 +48,7 @@ public class EmblemTemplateFunctionSubtypeTableModel extends ABSCodeDescriptionT
 		WearerFunctionSubtype wfs = (WearerFunctionSubtype)this.getObjectAt(rowIndex);
 		if(columnIndex == 4) {
 			// priced emblems of this subtype, or of its function with the "*" wildcard subtype
-			List<EmblemTemplateLine> emblems = parentEmblemTemplate.getAllActiveEmblems().stream().filter(emb -> (emb.getWearerFunctionSubtype().getID() == wfs.getID() || (emb.getWearerFunctionSubtype().getWearerFunction().getID() == wfs.getWearerFunction().getID() && "*".equals(emb.getWearerFunctionSubtype().getCode())) ) && emb.getPrice() != null).collect(Collectors.toList());
+			List<EmblemTemplateLine> emblems = parentEmblemTemplate.getAllActiveEmblems().stream().filter(emb -> emb.getWearerFunctionSubtype() != null && (emb.getWearerFunctionSubtype().getID() == wfs.getID() || (emb.getWearerFunctionSubtype().getWearerFunction().getID() == wfs.getWearerFunction().getID() && "*".equals(emb.getWearerFunctionSubtype().getCode())) ) && emb.getPrice() != null).collect(Collectors.toList());
 			return emblems.stream().mapToDouble(etl -> etl.getPrice().getPrice() * etl.getQtyPerGarment()).sum() + (parentEmblemTemplate.getPrepChargePrice() != null ? parentEmblemTemplate.getPrepChargePrice().getPrice() : 0.0) + parentEmblemTemplate.getTotalAmountCodeLabels() + (parentEmblemTemplate.isPrintNameLabel() ? parentEmblemTemplate.getTotalAmountNameLabels() : 0.0);
 		}
 		return super.getValueAt(rowIndex, columnIndex);
