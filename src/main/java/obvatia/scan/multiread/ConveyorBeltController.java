@@ -92,27 +92,27 @@ public class ConveyorBeltController {
 	
 	public void closeValveThreads() {
 		if (valve1 != null) {
+			addItemToValve1(CLOSE_VALVE, System.currentTimeMillis());
 			valve1.stopThread();
 			outputsServiceForValve1.shutdown();
-			addItemToValve1(CLOSE_VALVE, System.currentTimeMillis());
 			valve1 = null;
 			}
 		if (valve2 != null) {
+			addItemToValve2(CLOSE_VALVE, System.currentTimeMillis());
 			valve2.stopThread();
 			outputsServiceForValve2.shutdown();
-			addItemToValve2(CLOSE_VALVE, System.currentTimeMillis());
 			valve2 = null;
 			}
 		if (valve3 != null) {
+			addItemToValve3(CLOSE_VALVE, System.currentTimeMillis());
 			valve3.stopThread();
 			outputsServiceForValve3.shutdown();
-			addItemToValve3(CLOSE_VALVE, System.currentTimeMillis());
 			valve3 = null;
 			}
 		if (valve4 != null) {
+			addItemToValve4(CLOSE_VALVE, System.currentTimeMillis());
 			valve4.stopThread();
 			outputsServiceForValve4.shutdown();
-			addItemToValve4(CLOSE_VALVE, System.currentTimeMillis());
 			valve4 = null;
 			}
 	}
@@ -267,13 +267,17 @@ public class ConveyorBeltController {
 							if (evt.isOpen() && !isOpened()) {
 								openValve();
 								setOpened(true);
-							} else if (isOpened()){
+							} else if (!evt.isOpen() && isOpened()){
 								closeValve();
 								setOpened(false);
 							}
 						} else {
 							logger.error("The time of validation was longer then expected. The item arrived at the valve too early. (" 
 									+ new Date(evt.getTimestamp()) + " - " + new Date(System.currentTimeMillis()) + ")");
+							if (!evt.isOpen() && isOpened()) {
+								closeValve();
+								setOpened(false);
+							}
 						}
 						lastEvent = null;
 					}
