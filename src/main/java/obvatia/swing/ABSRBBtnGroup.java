@@ -15,6 +15,7 @@ public class ABSRBBtnGroup extends JComponent implements ICompliancyComponent {
 	private int[] optionValues;
 	private JABSRadioButton[] rbButtons;
 	private boolean[] enabledOption;
+	private boolean groupEnabled = true;
 	private int selectedValue = 1;
 	private transient RBItemListener rbItemListener = new RBItemListener();
 	private JABSRadioButton SELECTED_NONE;
@@ -142,6 +143,7 @@ public class ABSRBBtnGroup extends JComponent implements ICompliancyComponent {
  
 		//Compliancy
 		enabled = ICompliancyComponent.setEnabled(this, enabled, complianceRuleDTO);
+		groupEnabled = enabled;
 		 
 		for (int index = 0; index < optionValues.length; index++) {
 			rbButtons[index].setEnabled(enabled && enabledOption[index]);
@@ -159,7 +161,7 @@ public class ABSRBBtnGroup extends JComponent implements ICompliancyComponent {
 	public void setOptionEnabled(int option, boolean enabled) {
 		for (int index = 0; index < optionValues.length; index++) {
 			if (option == optionValues[index]) {
-				rbButtons[index].setEnabled(enabled & super.isEnabled());
+				rbButtons[index].setEnabled(enabled & groupEnabled);
 				enabledOption[index] = enabled;
 				return;
 			}
@@ -184,7 +186,7 @@ public class ABSRBBtnGroup extends JComponent implements ICompliancyComponent {
 	public boolean isOptionEnabled(int option) {
 		for (int index = 0; index < optionValues.length; index++) {
 			if (option == optionValues[index]) {
-				return rbButtons[index].isEnabled() & super.isEnabled();
+				return rbButtons[index].isEnabled() & groupEnabled;
 			}
 		}
 		return false;
