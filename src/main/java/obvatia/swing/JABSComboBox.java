@@ -43,8 +43,12 @@ public class JABSComboBox extends JComboBox<Object> implements ABSDataEntryField
     if (tableModel instanceof ComboBoxModel)
       setModel((ComboBoxModel<Object>) tableModel);
     else
+    {
       tableModel.addTableModelListener((TableModelEvent e) -> setModel(new DefaultComboBoxModel<Object>(
           tableModel.getDataArray() == null ? new Object[0] : tableModel.getDataArray().toArray())));
+      setModel(new DefaultComboBoxModel<Object>(
+          tableModel.getDataArray() == null ? new Object[0] : tableModel.getDataArray().toArray()));
+    }
   }
 
   /** The texts of the object's row in the table model, joined by " - ". */
