@@ -7,6 +7,7 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.DocumentFilter;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /** A field for a decimal number of at most noOfChars characters and fractionDigits decimals, within its bounds. */
 public class JABSRealTextField extends JTextField implements ABSDataEntryField
@@ -19,6 +20,10 @@ public class JABSRealTextField extends JTextField implements ABSDataEntryField
 
   public JABSRealTextField(int noOfChars, int fractionDigits)
   {
+    this.noOfChars = noOfChars;
+    this.fractionDigits = fractionDigits;
+    format.setGroupingUsed(false);
+    format.setMaximumFractionDigits(fractionDigits);
     ((AbstractDocument) getDocument()).setDocumentFilter(new DocumentFilter()
     {
       @Override
@@ -33,8 +38,9 @@ public class JABSRealTextField extends JTextField implements ABSDataEntryField
       {
         String old = fb.getDocument().getText(0, fb.getDocument().getLength());
         String s = old.substring(0, offset) + (text == null ? "" : text) + old.substring(offset + length);
-        if (s.length() <= noOfChars && s.matches((positive ? "" : "-?") + "\\d*(\\.\\d{0," + fractionDigits + "})?")
-            && (!s.matches(".*\\d.*") || Double.parseDouble(s) >= minValue && Double.parseDouble(s) <= maxValue))
+        if (s.length() <= JABSRealTextField.this.noOfChars
+            && s.matches((positive ? "" : "-?") + "\\d*(\\.\\d{0," + JABSRealTextField.this.fractionDigits + "})?")
+            && (!s.matches(".*\\d.*") || Double.parseDouble(s) >= Math.min(minValue, 0) && Double.parseDouble(s) <= maxValue))
           fb.replace(offset, length, text, attrs);
       }
     });
@@ -69,22 +75,27 @@ public class JABSRealTextField extends JTextField implements ABSDataEntryField
   }
 
 
-  private final NumberFormat format = NumberFormat.getInstance();
+  private final NumberFormat format = NumberFormat.getInstance(Locale.ROOT);
   private boolean notNull;
+  private int noOfChars;
+  private int fractionDigits;
 
   public JABSRealTextField()
   {
+    this(Integer.MAX_VALUE, Integer.MAX_VALUE);
     setHorizontalAlignment(JTextField.RIGHT);
   }
 
   public void setFractionDigits(int digits)
   {
+    this.fractionDigits = digits;
     format.setMinimumFractionDigits(digits);
     format.setMaximumFractionDigits(digits);
   }
 
   public void setNoOfChars(int noOfChars)
   {
+    this.noOfChars = noOfChars;
     setColumns(noOfChars);
   }
 
