@@ -34,7 +34,8 @@ public class JABSStringTextField extends JABSTextField implements ABSDataEntryFi
           text = "";
         if (alfaNumeric)
           text = text.replaceAll("[^A-Za-z0-9]", "");
-        text = text.substring(0, Math.max(0, Math.min(text.length(), noOfChars - fb.getDocument().getLength() + length)));
+        text = text.substring(0, Math.max(0, Math.min(text.length(),
+            Math.min(noOfChars, maxLength == 0 ? Integer.MAX_VALUE : maxLength) - fb.getDocument().getLength() + length)));
         fb.replace(offset, length, uppercase ? text.toUpperCase() : text, attrs);
       }
     });
@@ -77,6 +78,8 @@ public class JABSStringTextField extends JABSTextField implements ABSDataEntryFi
 
   public JABSStringTextField(String text, int maxLength)
   {
+    this();
+    DocumentFilter filter = ((AbstractDocument) getDocument()).getDocumentFilter();
     this.maxLength = maxLength;
     setDocument(new PlainDocument()
     {
@@ -89,6 +92,7 @@ public class JABSStringTextField extends JABSTextField implements ABSDataEntryFi
           super.insertString(offs, uppercase ? str.toUpperCase() : str, a);
       }
     });
+    ((AbstractDocument) getDocument()).setDocumentFilter(filter);
     setText(text);
   }
 
