@@ -108,9 +108,11 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
     {
       if (mode == JABSPresentationObjectGeneric.MODE_ADD)
       {
-        // a dialog opened again (its object saved or loaded before) adds a new object
+        // a dialog opened again (its object saved, loaded, or put only into the table model before) adds a new object
         PersistentObject po = absPresentationObject.getCurrentObject();
-        absPresentationObject.setCurrentObject(po.getID() > 0 ? po.getClass().newInstance() : po);
+        boolean inModel = !dbAccessEnabled && tableModel != null && tableModel.getDataArray() != null
+            && tableModel.getDataArray().contains(po);
+        absPresentationObject.setCurrentObject(po.getID() > 0 || inModel ? po.getClass().newInstance() : po);
       }
       else
         updatePresentationObject(tablePanel.getTable().convertViewRowToModelRow(tablePanel.getTable().getSelectedRow()));
