@@ -204,9 +204,10 @@ public abstract class JDataEntryPanel<T extends PersistentObject> extends JScrol
   /** Drops the changes: the object is loaded again. */
   public void actionCancel()
   {
+    boolean wasAddMode = absPresentationObject.isAddMode();
     try
     {
-      if (!absPresentationObject.isAddMode())
+      if (!wasAddMode)
         absPresentationObject.setCurrentObject(absPresentationObject.load(absPresentationObject.getCurrentObject().getID()));
     }
     catch (Exception ex)
@@ -214,6 +215,8 @@ public abstract class JDataEntryPanel<T extends PersistentObject> extends JScrol
       ExceptionHandler.handle(ex);
     }
     actionAfterLoad();
+    if (wasAddMode)
+      btnModify.setEnabled(false);
     enableKeyFields();
   }
 
