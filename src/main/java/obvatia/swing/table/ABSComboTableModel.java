@@ -32,7 +32,8 @@ public abstract class ABSComboTableModel extends ABSPOTableModel implements Comb
   public void setSelectedItem(Object item)
   {
     selectedItem = item;
-    fireTableChanged(new javax.swing.event.TableModelEvent(this, -1));
+    for (ListDataListener l : listenerList.getListeners(ListDataListener.class))
+      l.contentsChanged(new ListDataEvent(this, ListDataEvent.CONTENTS_CHANGED, -1, -1));
   }
 
   public Object getSelectedItem()
