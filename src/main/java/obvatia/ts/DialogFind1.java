@@ -135,6 +135,10 @@ public abstract class DialogFind1 extends JABSDialog implements ActionListener
         {
           btnDataObject[i].setBackground(c);
         }
+        else
+        {
+          btnDataObject[i].setBackground(btnDataObject[i].defaultBackground);
+        }
       }
     }
     endIndex = Math.min(size, startIndex + noButtonsShown) - 1;
@@ -168,6 +172,7 @@ public abstract class DialogFind1 extends JABSDialog implements ActionListener
   public static class MyButton extends ButtonTS
   {
     private transient Object dataObject;
+    private final Color defaultBackground = getBackground();
 
     public void setDataObject(Object dataObject)
     {
