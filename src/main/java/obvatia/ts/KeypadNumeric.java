@@ -216,6 +216,7 @@ public class KeypadNumeric extends ABSGridBagPanel implements ActionListener
   {
     super.setEnabled(enabled);
     refreshKeys();
+    panelLetters.setEnabled(enabled && type != 2);
   }
 
   /** Enables the keypad; letters only where the setting allows more than digits (setting != 0). */
