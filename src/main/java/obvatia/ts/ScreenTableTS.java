@@ -159,10 +159,11 @@ public abstract class ScreenTableTS extends ScreenTS implements TableModelListen
   /** Stores the selected row; a new row stored in modify mode is followed by the next new row. */
   protected void saveChanges() throws Exception
   {
-    PersistentObject row = (PersistentObject) tableModel.getObjectAt(selectedRow);
+    int modelRow = table.convertViewRowToModelRow(selectedRow);
+    PersistentObject row = (PersistentObject) tableModel.getObjectAt(modelRow);
     boolean added = row.getID() == -1;
     saveCurrentRecord();
-    tableModel.updateObject(selectedRow, row);
+    tableModel.updateObject(modelRow, row);
     if (added && row.getID() != -1 && tsParent != null && tsParent.getMode() == MainApplicationTS.MODIFY_MODE)
     {
       addLine();
