@@ -531,16 +531,6 @@ public abstract class JCleanRoomScanPanelUI extends JBasePanelNewTS implements I
             return true; //nothing to show
         }
 
-        if (flags != null && !flags.isEmpty())
-        {
-            Collections.sort(flags, new FlagPriorityComparator());
-
-            filteredFlags = filterFlags(flags);
-            if (filteredFlags.isEmpty() && (userInstructions == null || userInstructions.isEmpty()))
-            {
-                return true;
-            }
-        }
         // get Show flags options
         if (showFlagsOptions == null)
         {
@@ -551,6 +541,17 @@ public abstract class JCleanRoomScanPanelUI extends JBasePanelNewTS implements I
             catch (Exception e)
             {
                 ExceptionHandler.handleWithLogOnly(e, e.getMessage());
+            }
+        }
+
+        if (flags != null && !flags.isEmpty())
+        {
+            Collections.sort(flags, new FlagPriorityComparator());
+
+            filteredFlags = filterFlags(flags);
+            if (filteredFlags.isEmpty() && (userInstructions == null || userInstructions.isEmpty()))
+            {
+                return true;
             }
         }
 

@@ -268,18 +268,18 @@ public abstract class JGenericScanPanelUI extends JBasePanelNewTS implements ISc
         if (flags == null || flags.isEmpty()) {
             return true;
         } else {
-            if (!flags.isEmpty()) {
-                Collections.sort(flags, new FlagPriorityComparator());
-                filteredFlags = filterFlags(flags);
-                if (filteredFlags.isEmpty()) {
-                    return false;
-                }
-            }
             if (this.showFlagsOptions == null) {
                 try {
                     showFlagsOptions = ProxyAppServer.getInstance().getScanMgr(getDialogInfo()).getShowFlagsPerDialog(dialogType);
                 } catch (Exception e) {
                     ExceptionHandler.handleWithLogOnly(e, e.getMessage());
+                }
+            }
+            if (!flags.isEmpty()) {
+                Collections.sort(flags, new FlagPriorityComparator());
+                filteredFlags = filterFlags(flags);
+                if (filteredFlags.isEmpty()) {
+                    return true;
                 }
             }
             flagsDialog = new JFlagsDialogUI(getDialogInfo(), this.getParentFrame(), "", filteredFlags, showFlagsOptions, null);
