@@ -33,6 +33,7 @@ public class DeliveryNoteDialog extends JABSDialog {
 	private JPanel parentPanel;
 	ButtonTS saveButton;
 	private ButtonTS cancelButton;
+	private boolean saveFailed;
 
 	public DeliveryNoteDialog(DTODialogInfo dialogInfo, Frame f, JPanel parentPanel) {
 
@@ -208,7 +209,8 @@ public class DeliveryNoteDialog extends JABSDialog {
 
 		public void actionPerformed(ActionEvent e) {
 			actionSave();
-			actionClose();
+			if (!saveFailed)
+				actionClose();
 		}
 	}
 
@@ -225,12 +227,14 @@ public class DeliveryNoteDialog extends JABSDialog {
 	}
 
 	public void actionSave() {
+		saveFailed = false;
 		try {
 			jDeliveryNote.store();
 			if (parentPanel instanceof PakingNoteTable) {
 				((PakingNoteTable) parentPanel).reloadCalculatedWeightFromDB();
 			}
 		} catch (Throwable th) {
+			saveFailed = true;
 			ExceptionHandler.handleWithDialog(th, res.getString("error"));
 		}
 	}
