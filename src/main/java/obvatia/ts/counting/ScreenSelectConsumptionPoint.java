@@ -260,6 +260,7 @@ public class ScreenSelectConsumptionPoint
 			tsDateSelection.setCustomer(dip.getDepartment().getCustomer());
 			tsDateSelection.setDepartment(dip.getDepartment());
 			tsDateSelection.setDistribPoint(dip);
+			tsDateSelection.setEnabled(true);
 			PWBSettings.customer = dip.getDepartment().getCustomer();
 			PWBSettings.department = dip.getDepartment(); 
 			PWBSettings.distribPoint = dip;
