@@ -38,6 +38,7 @@ public class ExchangeCartCleanReturnProductsTable extends JTablePanelUI implemen
 
     public ExchangeCartCleanReturnProductsTable(DTODialogInfo tableDialogInfo, ScreenExchangeCartCleanReturn parent) {
         super(tableDialogInfo);
+        createUniquelyCodedComparator();
     }
 
     public ExchangeCartCleanReturnProductsTable(DTODialogInfo info, int configuration) {
@@ -226,6 +227,7 @@ public class ExchangeCartCleanReturnProductsTable extends JTablePanelUI implemen
             populateProductsFromSDL();
         } else {
             exchangeCart = null;
+            productsFromSDLList = null;
         }
     }
 

@@ -117,10 +117,15 @@ public class TSAppExchangeCartCleanReturnTest
   @Test
   public void aCartNotExpectedBackIsRefused() throws Exception
   {
-    scanCart("C0008003");
+    // scanned after a cart taken on the screen: the screen is emptied
+    ScreenExchangeCartCleanReturn screen = scanCart("C0008004");
+    scan(screen, "C0008003");
     JOptionPane message = SwingProbe.waitForMessage();
     assertEquals("The container has already been scanned.", message.getMessage());
     SwingProbe.close(message);
+    idle();
+    assertEquals(0, SwingProbe.find(screen, ExchangeCartCleanReturnProductsTable.class).get(0).getTableModel().getRowCount());
+    assertFalse(button(screen, "Next container").isEnabled());
   }
 
   @Test
