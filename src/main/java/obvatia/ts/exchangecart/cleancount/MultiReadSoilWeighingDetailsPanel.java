@@ -209,10 +209,15 @@ public class MultiReadSoilWeighingDetailsPanel extends ABSGridBagPanel implement
         txtDepartment.clearField();
         txtWeighingCategory.clearField();
         customerId = -1;
+        department = null;
+        weighingCategory = null;
         weight.clearField();
     }
 
     private void selectDepartmentAction() {
+        if (dlgSearchDepartment == null) {
+            dlgSearchDepartment = new SearchDepartmentPopUp(getDialogInfo(), null, customerId);
+        }
         dlgSearchDepartment.setVisible(true);
         department = dlgSearchDepartment.getSelectedObject();
         if (department != null) {
@@ -228,6 +233,9 @@ public class MultiReadSoilWeighingDetailsPanel extends ABSGridBagPanel implement
     }
 
     private void selectWeighingCategoryPerCustomerAction() {
+        if (dlgSelectWeighingCategory == null) {
+            dlgSelectWeighingCategory = new SelectWeighingCategoryPopUp(getDialogInfo(), null, customerId);
+        }
         dlgSelectWeighingCategory.setVisible(true);
         weighingCategory = dlgSelectWeighingCategory.getSelectedObject();
         if (weighingCategory != null) {
