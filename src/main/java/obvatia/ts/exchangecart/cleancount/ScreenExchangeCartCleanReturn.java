@@ -158,7 +158,7 @@ public class ScreenExchangeCartCleanReturn extends ContainerScanPanelUI implemen
                 }
             }
         } catch (ServerArchipelException e) {
-            ExceptionHandler.handleWithLogOnly(e, e.getMessage());
+            ExceptionHandler.handleWithDialog(e, e.getMessage());
         }
     }
 

@@ -148,7 +148,7 @@ public class ScreenExchangeCartManualCount extends ContainerScanPanelUI implemen
 				}
 			}
 		} catch (ServerArchipelException e) {
-			ExceptionHandler.handleWithLogOnly(e, e.getMessage());
+			ExceptionHandler.handleWithDialog(e, e.getMessage());
 		}
 	}
 
