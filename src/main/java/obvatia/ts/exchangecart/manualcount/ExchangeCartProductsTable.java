@@ -126,7 +126,7 @@ public class ExchangeCartProductsTable extends JTablePanelUI {
 		super.valueChanged(e);
 		int row = table.convertViewRowToModelRow(table.getSelectedRow());
 		ExchangeCartCycle ecc = (ExchangeCartCycle) tableModel.getObjectAt(row);
-		if (ecc != null) {
+		if (ecc != null && parentScreen != null) {
 		    parentScreen.populateProductInfo(ecc.getProduct().getDescription(), ecc.getSizeDefinition().getDescription());
 		    parentScreen.setDefaultCount(ecc.getCalculatedScannedIn() + ecc.getCountedIn());
 		}
