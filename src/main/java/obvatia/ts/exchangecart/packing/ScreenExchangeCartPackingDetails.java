@@ -70,13 +70,13 @@ public class ScreenExchangeCartPackingDetails extends ScreenExchangeCartManualCo
     this.btnSubstitute.setPreferredSize(TSSettingsNewTS.DIM_MENU_BUTTON);
     this.btnSubstitute.setFont(TSSettingsNewTS.MENU_FONT);
     this.btnSubstitute.addActionListener(ev -> actionSubstitute());
-    this.btnSubstitute.setEnabled(true);
+    this.btnSubstitute.setEnabled(false);
     this.btnWithdraw = new ButtonTSUI("", true);
     this.btnWithdraw.setText(this.res.getString("btnWithdraw"));
     this.btnWithdraw.setPreferredSize(TSSettingsNewTS.DIM_MENU_BUTTON);
     this.btnWithdraw.setFont(TSSettingsNewTS.MENU_FONT);
     this.btnWithdraw.addActionListener(ev -> actionWithdraw());
-    this.btnWithdraw.setEnabled(true);
+    this.btnWithdraw.setEnabled(false);
     this.exchangeCartsPackingPerCustomerTable.getTable().getSelectionModel().addListSelectionListener(ev -> onExchangeCartItemSelected());
   }
 
