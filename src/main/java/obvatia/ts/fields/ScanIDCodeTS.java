@@ -169,7 +169,7 @@ public class ScanIDCodeTS extends IDCodeTS {
 			((DialogFindBatchFromIdCode)dlgFind).setBatchDate(batchDate);
 		}
 		Batch selectedBatch = (Batch)getDataObject();
-		if(selectedBatch != null && selectedBatch.getYear() != year && selectedBatch.getWeek() != week) {
+		if(selectedBatch != null && (selectedBatch.getYear() != year || selectedBatch.getWeek() != week)) {
 			setDataObject(null);
 		}
 	}
@@ -186,7 +186,7 @@ public class ScanIDCodeTS extends IDCodeTS {
 			((DialogFindBatchFromIdCode)dlgFind).setBatchDate(batchDate);
 		}
 		Batch selectedBatch = (Batch)getDataObject();
-		if(selectedBatch != null && selectedBatch.getYear() != year && selectedBatch.getWeek() != week) {
+		if(selectedBatch != null && (selectedBatch.getYear() != year || selectedBatch.getWeek() != week)) {
 			setDataObject(null);
 		}
 	}
