@@ -105,6 +105,8 @@ public class WeightTS extends EntityFileldTS implements WeighingScaleListener {
         weighingScale.addWeighingScaleListener(this);
         weighingScaleAttached = true;
         noOfDecimals = weighingScale.getSerialDevice().getWeightdecimals(); // overwrite value read from settings
+        formatter.setMinimumFractionDigits(noOfDecimals);
+        formatter.setMaximumFractionDigits(noOfDecimals);
         stopSendingEvents();
     }
 	
