@@ -716,6 +716,10 @@ public final class StorageScanPanel extends JGenericScanPanel
 		catch (Exception e)
 		{
 			ExceptionHandler.handle(e);
+			txtMessageArea.setBackground(ABSScanSettings.COLOR_ERROR);
+			txtMessageArea.setText(res.getString("msgUnexpected_exception_"));
+			clearIDCode2();
+			return false;
 		}
 		if (uniqueitems != null && !uniqueitems.isEmpty())
 		{
