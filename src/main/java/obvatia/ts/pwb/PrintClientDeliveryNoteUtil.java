@@ -239,7 +239,7 @@ public class PrintClientDeliveryNoteUtil {
                     }  
                 }
             } else {
-                return noteIDsToQtyForFinMethodSticker;
+                continue;
             }
         }
         return noteIDsToQtyForFinMethodSticker;
