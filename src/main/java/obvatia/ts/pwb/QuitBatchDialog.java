@@ -330,6 +330,7 @@ public class QuitBatchDialog extends JABSDialog {
 			lblChangeDelDate.setText(res.getString("lblDeliveryDate"));
 
 			tsChangeDelDate = new JABSTextField();
+			tsChangeDelDate.setColumns(10);
 			computeDefaultDelDate();
 			tsChangeDelDate.setEditable(false);
 			tsChangeDelDate.setEnabled(false);
@@ -489,12 +490,12 @@ public class QuitBatchDialog extends JABSDialog {
 	private void actionChangeDelBatch() {
 		ChooseDatePanel chooseDatePanel = new ChooseDatePanel();
 		
-		Date initialDate = (tsChangeDelDate.getText() != null && !tsChangeDelDate.getText().equals(lblMultiple)) ? Date.valueOf(tsChangeDelDate.getText()) : today;
+		Date initialDate = (tsChangeDelDate.getText() != null && !tsChangeDelDate.getText().isEmpty() && !tsChangeDelDate.getText().equals(lblMultiple)) ? Date.valueOf(tsChangeDelDate.getText()) : today;
 		if (tsChangeDelDate.getText() != null && tsChangeDelDate.getText().equals(lblMultiple)) {
 			String message = res.getString("msgDeliveryDateForMultipleDates_1") + "\n" + res.getString("msgDeliveryDateForMultipleDates_2") + "\n"
 			+ res.getString("msgContinue");
 			
-			if (1 == JOptionPane.showConfirmDialog(parentTSAsFrame, message, res.getString("msgWarning"), JOptionPane.YES_NO_OPTION, 
+			if (JOptionPane.YES_OPTION != JOptionPane.showConfirmDialog(parentTSAsFrame, message, res.getString("msgWarning"), JOptionPane.YES_NO_OPTION, 
 					JOptionPane.WARNING_MESSAGE))
 				return;
 		}
@@ -1432,7 +1433,7 @@ public class QuitBatchDialog extends JABSDialog {
 	public Date getSpecificDate() {
 		Date specificDelDate;	
 		if (PWBSettings.hasResidentDelNote && PWBSettings.batch.isPresortBatch()) {
-			specificDelDate = (tsChangeDelDate != null && tsChangeDelDate.getText() != null && !tsChangeDelDate.getText().equals(lblMultiple)) ? Date.valueOf(tsChangeDelDate.getText()) : null ;
+			specificDelDate = (tsChangeDelDate != null && tsChangeDelDate.getText() != null && !tsChangeDelDate.getText().isEmpty() && !tsChangeDelDate.getText().equals(lblMultiple)) ? Date.valueOf(tsChangeDelDate.getText()) : null ;
 		} else {
 			specificDelDate = newDelDate != null ? newDelDate : recalculatedDeliveryDate;
 		}

@@ -27,6 +27,7 @@ import org.junit.Test;
 
 import obvatia.SwingProbe;
 import obvatia.TestSession;
+import obvatia.ts.ChooseDatePanel;
 import obvatia.bl.customer.Customer;
 import obvatia.bl.customer.Day;
 import obvatia.bl.pwb.Batch;
@@ -261,5 +262,16 @@ public class QuitBatchDialogTest
     for (int i = 0; i < 50 && TSAppOutscanSortTest.load(4000, Batch.class).getStatus() != 4; i++)
       Thread.sleep(100);
     assertEquals(next.toString(), store().find(ResidentialItem.class, 4001).getDeliveryDate().toString());
+  }
+
+  @Test
+  public void pastDeliveryDateWithNoNextDeliveryDayIsChosenFromToday() throws Exception
+  {
+    Date yesterday = ABSDateUtils.getDatePlusDays(new Date(System.currentTimeMillis()), -1);
+    QuitBatchDialog dlg = endBatchWithDeliveryDates(yesterday, yesterday);
+    SwingProbe.click(TSAppOutscanSortTest.button(dlg, "Delivery date"));
+    JOptionPane chooser = SwingProbe.waitForMessage();
+    assertEquals(new Date(System.currentTimeMillis()).toString(),
+        String.valueOf(SwingProbe.find(chooser, ChooseDatePanel.class).get(0).getSelectedDate()));
   }
 }
