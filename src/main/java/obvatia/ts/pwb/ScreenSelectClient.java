@@ -775,7 +775,11 @@ public class ScreenSelectClient extends ScreenEntityFieldsTS implements IIDCodeP
                                 OptionPaneTS.showMessageDialog((Frame) getTSParent(), res.getString("Item_belongs_to_a2"),
                                         res.getString("Error1"), 0);
                                 tsIDCode.clear();
+                                idCodeClear = true;
                             }
+                        }
+                        if (idCodeClear) {
+                            return;
                         }
                         tsCustomer.setDataObject(c.getCustomer());
                         tsClient.setDataObject(c);
@@ -1330,7 +1334,7 @@ public class ScreenSelectClient extends ScreenEntityFieldsTS implements IIDCodeP
 					ren.setParameter("{?PARAM_WORKSTATION_CODE}", String.valueOf(ABSSettings.getWorkstationSettings().getCode()));
 					ren.setParameter("{?PARAM_LANGUAGECODE}", language.getCode());	
 					ren.setParameter("{?PARAM_GARMENTS}","false");
-					ren.setParameter("{?PARAM_BATCH_ID}",String.valueOf(batchID));
+					ren.setParameter("{?PARAM_BATCH_ID}",String.valueOf(batchesToPrint.get(i).getID()));
 					es.execute(() -> printBatchCardReport(dialogCode, ren));
 				}
 			}
