@@ -597,6 +597,7 @@ public class ScreenSortDeviceScanNewSession extends JABSPanel implements
 						res.getString("MsgSessionAlreadyActive"),
 						res.getString("Warning"),
 						2);
+				return;
 			}
 			DialogSelectBatchSortDevice dialogSelectBatchSortDevice = new DialogSelectBatchSortDevice(
 					getDialogInfo(), (MainApplicationTS1) getTSParent());
