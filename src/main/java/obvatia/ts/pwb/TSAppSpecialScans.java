@@ -54,6 +54,7 @@ public class TSAppSpecialScans extends MainApplicationTS1
             {
                 ExceptionHandler.handle(ex);
             }
+            workStation.setLastUsedSpecialScan(null);
         }
 
 		if(noSpecialScans == 1)
