@@ -18,8 +18,11 @@ import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import javax.swing.AbstractAction;
@@ -29,6 +32,8 @@ import javax.swing.JPanel;
 
 public class ScreenLoginStockroomShipping extends ScreenLoginNewTS implements IScreenLoginNewTS
 {
+
+  private static final int PLC_TIMEOUT_MS = 5000;
 
   private TSAppStockroomShipping parentFrame;
 
@@ -192,8 +197,8 @@ public class ScreenLoginStockroomShipping extends ScreenLoginNewTS implements IS
   {
     boolean plcAvailable = false;
     // Keep the code inside try-with-resources for auto-close socket connection
-    try (Socket plcSocket = new Socket(ABSSettings.getWorkstationSettings().getPlcIPAddress(),
-            ABSSettings.getWorkstationSettings().getPlcPortNumber());
+    try (Socket plcSocket = openPlcSocket(new InetSocketAddress(ABSSettings.getWorkstationSettings().getPlcIPAddress(),
+            ABSSettings.getWorkstationSettings().getPlcPortNumber()));
       // try with resources for properly handle socket connection closing
       BufferedReader plcIN = new BufferedReader(new InputStreamReader(plcSocket.getInputStream(), StandardCharsets.UTF_8)))
     {
@@ -211,6 +216,22 @@ public class ScreenLoginStockroomShipping extends ScreenLoginNewTS implements IS
     }
 
     return plcAvailable;
+  }
+
+  private static Socket openPlcSocket(SocketAddress address) throws IOException
+  {
+    Socket socket = new Socket();
+    try
+    {
+      socket.connect(address, PLC_TIMEOUT_MS);
+      socket.setSoTimeout(PLC_TIMEOUT_MS);
+    }
+    catch (IOException e)
+    {
+      socket.close();
+      throw e;
+    }
+    return socket;
   }
 
 }
