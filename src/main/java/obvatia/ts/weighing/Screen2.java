@@ -258,7 +258,7 @@ public class Screen2 extends ScreenTableTS {
             if (selectedColumn == 4 || selectedColumn == 5) {
                 double diff = 0;
                 if (selectedColumn == 4) { //if gross weight
-                    Double tare = (Double)((TSWeighingTicketLineTableModel)tableModel).getValueAt(selectedRow, 5);
+                    double tare = Math.abs((Double)((TSWeighingTicketLineTableModel)tableModel).getValueAt(selectedRow, 5));
                     if (keypadText.contains(" ")) {
                         justNumber = keypadText.substring(0, keypadText.indexOf(' '));
                         diff = Double.parseDouble(getValueEntered(justNumber)) - tare;
@@ -266,7 +266,7 @@ public class Screen2 extends ScreenTableTS {
                         diff = Double.parseDouble(getValueEntered(keypadText.trim())) - tare;
                     }
                 } else {
-                    Double gross = (Double)((TSWeighingTicketLineTableModel)tableModel).getValueAt(selectedRow, 4);
+                    double gross = Math.abs((Double)((TSWeighingTicketLineTableModel)tableModel).getValueAt(selectedRow, 4));
                     if(keypadText.contains(" ")) {
                         justNumber = keypadText.substring(0 , keypadText.indexOf(' '));
                         diff = gross - Double.parseDouble(getValueEntered(justNumber));
