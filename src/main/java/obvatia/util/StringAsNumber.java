@@ -12,8 +12,12 @@ public class StringAsNumber implements Comparable<StringAsNumber>
 
   public int compareTo(StringAsNumber other)
   {
-    if (text.matches("\\d{1,18}") && other.text.matches("\\d{1,18}"))
+    boolean thisNumeric = text.matches("\\d{1,18}");
+    boolean otherNumeric = other.text.matches("\\d{1,18}");
+    if (thisNumeric && otherNumeric)
       return Long.compare(Long.parseLong(text), Long.parseLong(other.text));
+    if (thisNumeric != otherNumeric)
+      return thisNumeric ? -1 : 1;
     return text.compareTo(other.text);
   }
 
