@@ -147,8 +147,8 @@ public class ABSApplicationServer implements IAppServer
   @Override
   public Date getServerShutDownTime()
   {
-    Object time = store.getSetting(0, "SERVERSHUTDOWNTIME");
-    return time == null ? null : java.sql.Timestamp.valueOf(time.toString());
+    String time = store.getSetting(0, "SERVERSHUTDOWNTIME");
+    return time == null ? null : java.sql.Timestamp.valueOf(time);
   }
 
   @Override

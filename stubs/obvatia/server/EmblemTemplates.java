@@ -60,14 +60,14 @@ final class EmblemTemplates
   /** The stored object's price of the type (a new object has none). */
   static GenericPrice findPrice(DataStore store, int type, IPriceParent po)
   {
-    IPriceParent stored = (IPriceParent) store.find(po.getClass(), ((obvatia.bl.PersistentObject) po).getID());
+    IPriceParent stored = store.find(po.getClass(), ((obvatia.bl.PersistentObject) po).getID());
     return stored == null ? null : stored.getCurrentPrice(type);
   }
 
   /** All the stored object's prices of the type. */
   static ArrayList<GenericPrice> getAllPrices(DataStore store, int type, IPriceParent po)
   {
-    IPriceParent stored = (IPriceParent) store.find(po.getClass(), ((obvatia.bl.PersistentObject) po).getID());
+    IPriceParent stored = store.find(po.getClass(), ((obvatia.bl.PersistentObject) po).getID());
     return stored == null || stored.getAllPrices(type) == null ? new ArrayList<GenericPrice>() : new ArrayList<GenericPrice>(stored.getAllPrices(type));
   }
 }

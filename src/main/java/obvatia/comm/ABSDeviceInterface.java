@@ -131,8 +131,7 @@ public abstract class ABSDeviceInterface implements SerialPortEventListener
   /** The position of the terminator (end1, followed by end2 if set) in readBuffer, -1 if none. */
   protected int getTerminatorPos()
   {
-    String text = readBuffer.getString();
-    return text.indexOf(end2 == 0 ? String.valueOf(end1) : "" + end1 + end2);
+    return readBuffer.getString().indexOf(end2 == 0 ? String.valueOf(end1) : "" + end1 + end2);
   }
 
   /** The position of the ETX of a STX/ETX frame in readBuffer, -1 if none. */

@@ -106,7 +106,7 @@ public abstract class JABSPresentationObjectGeneric<T extends PersistentObject> 
   /** The object with the ID, as the server's generic load gives it (the object's class is that of the current one). */
   public PersistentObject load(long id) throws Exception
   {
-    return (PersistentObject) ProxyAppServer.getInstance().getCustomerMgr(dialogInfo).genericLoad(id, currentObject.getClass());
+    return ProxyAppServer.getInstance().getCustomerMgr(dialogInfo).genericLoad(id, currentObject.getClass());
   }
 
   public void create() throws Exception

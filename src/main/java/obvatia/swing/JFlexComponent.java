@@ -63,8 +63,8 @@ public class JFlexComponent
     for (int i = 0; i < definitions.size(); i++)
       if (definitions.get(i).isMandatory() && fields.get(i).getText().trim().isEmpty())
       {
-        ABSResourceBundle res = ABSResourceBundle.getBundle("JABSTablePanel_Res");
-        JOptionPane.showMessageDialog(fields.get(i), definitions.get(i).getLabel() + ": " + res.getString("msgMandatory"));
+        JOptionPane.showMessageDialog(fields.get(i), definitions.get(i).getLabel() + ": "
+            + ABSResourceBundle.getBundle("JABSTablePanel_Res").getString("msgMandatory"));
         return false;
       }
     return true;
