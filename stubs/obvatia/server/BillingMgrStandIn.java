@@ -323,7 +323,7 @@ public class BillingMgrStandIn extends StandInMgr
 
   /**
    * The transactions of the conditions: "debtorOrPayByCust" (the customer or those it pays for), "open" (open amount),
-   * "DebitCredit", "ArtransactionDate" from (4) / to (5); all business units are this one.
+   * "DebitCredit", "ArtransactionDate" from (GREATER_EQUAL) / to (LESS_EQUAL); all business units are this one.
    */
   public List<ArrayList<Object>> getARTransactionsForCustomerFinancialDetails(SelectionCriteria sc, obvatia.bl.customer.Language language,
       boolean allBU)
@@ -339,7 +339,7 @@ public class BillingMgrStandIn extends StandInMgr
         else if ("DebitCredit".equals(co.field))
           ok &= co.value.equals(t.getDebitCredit());
         else if ("ArtransactionDate".equals(co.field))
-          ok &= co.value == null || (co.operator == 4 ? !t.getArtransactionDate().before((Date) co.value)
+          ok &= co.value == null || (co.operator == SelectionCriteria.GREATER_EQUAL ? !t.getArtransactionDate().before((Date) co.value)
               : !t.getArtransactionDate().after((Date) co.value));
       if (ok)
         rows.add(row(t, customerID));

@@ -122,7 +122,8 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
       public void mouseClicked(MouseEvent e)
       {
         if (e.getClickCount() == 2 && table.getSelectedRow() >= 0 && (buttonConfig & 2) != 0 && allowModifyOnDoubleClick())
-          tryOpenDialog(hasFullAccess() ? 2 : 3);
+          tryOpenDialog(
+              hasFullAccess() ? JABSPresentationObjectGeneric.MODE_MODIFY : JABSPresentationObjectGeneric.MODE_VIEW);
       }
     });
     scrollPane = new JScrollPane(table);
@@ -181,10 +182,12 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
   protected void createActionsAndButtons()
   {
     btnAdd = createButton("Add", "/obvatia/icons/Add.gif", e -> addAction());
-    btnModify = createButton("Modify", "/obvatia/icons/Modify.gif", e -> tryOpenDialog(hasFullAccess() ? 2 : 3));
+    btnModify = createButton("Modify", "/obvatia/icons/Modify.gif", e -> tryOpenDialog(
+        hasFullAccess() ? JABSPresentationObjectGeneric.MODE_MODIFY : JABSPresentationObjectGeneric.MODE_VIEW));
     actionDelete = new DeleteAction();
     btnDelete = createButton("Delete", "/obvatia/icons/Delete.gif", actionDelete::actionPerformed);
-    btnDuplicate = createButton("Duplicate", "/obvatia/icons/Duplicate.gif", e -> tryOpenDialog(4));
+    btnDuplicate = createButton("Duplicate", "/obvatia/icons/Duplicate.gif",
+        e -> tryOpenDialog(JABSPresentationObjectGeneric.MODE_DUPLICATE));
     btnRefresh = createButton("Refresh", "/obvatia/icons/Refresh.gif", e -> actionRefresh());
   }
 
@@ -232,7 +235,7 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
     try
     {
       if (actionsBeforeAdd())
-        openDialog(1);
+        openDialog(JABSPresentationObjectGeneric.MODE_ADD);
     }
     catch (Exception ex)
     {
@@ -388,7 +391,7 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
   {
     try
     {
-      if (mode == 2 || mode == 3)
+      if (mode == JABSPresentationObjectGeneric.MODE_MODIFY || mode == JABSPresentationObjectGeneric.MODE_VIEW)
         openDialogFromExistingRow(mode);
       else
         openDialog(mode);
@@ -477,7 +480,7 @@ public abstract class JABSTablePanel extends JPanel implements TableModelListene
     DataEntryFormIC dialog = dataEntryDialog;
     SwingUtilities.invokeLater(() -> {
       dialogOpened();
-      dialog.actionOpen(editable ? mode : 3, this, getParentPresentationObject());
+      dialog.actionOpen(editable ? mode : JABSPresentationObjectGeneric.MODE_VIEW, this, getParentPresentationObject());
       dialogClosed();
       notifyChange();
     });
