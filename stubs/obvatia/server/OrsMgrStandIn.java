@@ -60,15 +60,15 @@ public class OrsMgrStandIn extends StandInMgr
     for (DTOAssemblePacks line : store.getAll(DTOAssemblePacks.class, null))
     {
       int c = ABSDateUtils.compareSQLDates(production ? line.getProductionDate() : line.getDeliveryDate(), date);
-      if ((fromDateOn ? c >= 0 : c == 0) && is(sc, "PLANT_DEPARTMENT_ID", line.getPlantDepartment().getID())
-          && is(sc, "CUSTOMER_ID", line.getCustomer().getID())
-          && is(sc, "DISTRIBUTION_POINT_ID", line.getDistributionPoint().getID()))
+      if ((fromDateOn ? c >= 0 : c == 0) && meets(sc, "PLANT_DEPARTMENT_ID", line.getPlantDepartment().getID())
+          && meets(sc, "CUSTOMER_ID", line.getCustomer().getID())
+          && meets(sc, "DISTRIBUTION_POINT_ID", line.getDistributionPoint().getID()))
         result.add(line);
     }
     return result;
   }
 
-  private static boolean is(SelectionCriteria sc, String field, long id)
+  private static boolean meets(SelectionCriteria sc, String field, long id)
   {
     SelectionCriteria.ConditionObject co = sc.getConditionForField(field);
     return co == null || ((Number) co.value).longValue() == id;

@@ -57,10 +57,10 @@ public abstract class JDataEntryPanel<T extends PersistentObject> extends JScrol
     firstKeyFieldGetFocus();
   }
 
-  public JDataEntryPanel(DTODialogInfo dialogInfo, int accessLevel, Frame parentFrame, String title, int i)
+  public JDataEntryPanel(DTODialogInfo dialogInfo, int accessLevel, Frame parentFrame, String title, int buttonConfig)
   {
     this(dialogInfo, accessLevel, parentFrame, title, false);
-    if ((i & 1) != 0)
+    if ((buttonConfig & 1) != 0)
     {
       btnAdd = new JABSButton(true);
       btnAdd.setIcon(ABSIconProvider.getInstance().getImageIcon("/obvatia/icons/Add.gif"));

@@ -11,12 +11,12 @@ public final class ABSCollectionsUtils
   {
   }
 
-  /** The elements of the raw collection that are of the type, as a typed list (empty for null). */
   public static boolean isEmpty(Collection<?> collection)
   {
     return collection == null || collection.isEmpty();
   }
 
+  /** The elements of the raw collection that are of the type, as a typed list (empty for null). */
   public static <T> List<T> safelyCastList(Collection<?> collection, Class<T> type)
   {
     List<T> list = new ArrayList<T>();

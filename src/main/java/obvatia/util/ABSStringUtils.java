@@ -14,13 +14,13 @@ public class ABSStringUtils
   {
   }
 
-  /** The colour of a hexadecimal RGB value such as "FF8000" or "#FF8000"; null when there is none. */
   /** The current date and time, as the logs show it (yyyy-MM-dd HH:mm:ss). */
   public static String getCurrentDateTimeToString()
   {
     return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
   }
 
+  /** The colour of a hexadecimal RGB value such as "FF8000" or "#FF8000"; null when there is none. */
   public static Color getColorFromHexaValue(String hexa)
   {
     if (hexa == null || hexa.trim().length() == 0)
