@@ -8,7 +8,6 @@ import java.util.List;
 import obvatia.bl.applicationaccess.Dialogs;
 import obvatia.bl.applicationaccess.FormPrintConfiguration;
 import obvatia.bl.applicationaccess.ReportParam;
-import java.util.ArrayList;
 import java.util.HashMap;
 import obvatia.bl.applicationaccess.Workstation;
 import obvatia.bl.scan.SpecialScan;

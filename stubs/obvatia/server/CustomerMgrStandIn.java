@@ -15,7 +15,6 @@ import obvatia.bl.customer.PredefinedContactNotes;
 import obvatia.bl.plant.Plant;
 import obvatia.bl.enhancedcleanroom.ExternalSterilizationLot;
 import obvatia.util.SelectionCriteria;
-import obvatia.bl.customer.Customer;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.bl.customer.Day;
 import obvatia.bl.customer.CustomerActivities;

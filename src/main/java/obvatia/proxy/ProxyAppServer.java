@@ -29,7 +29,6 @@ import obvatia.bl.pwb.PWBMgr;
 import obvatia.bl.scan.ScanMgr;
 import obvatia.swing.ABSSettings;
 import obvatia.bl.billing.BillingMgr;
-import obvatia.bl.product.ProductMgr;
 
 /**
  * The client's access point to the application server: it creates the server object,
@@ -110,7 +109,7 @@ public class ProxyAppServer
     this.sysUserProfile = sysUserProfile;
   }
 
-  /** The ID of the logged-in user. */
+  /** The name of the user with the ID. */
   public String getSysUserName(long sysUserID)
   {
     return appServer.getSysUserName(sysUserID);
