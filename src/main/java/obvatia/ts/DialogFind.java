@@ -29,6 +29,7 @@ import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableColumnModel;
 
 /**
@@ -207,7 +208,7 @@ public abstract class DialogFind extends JABSDialog implements AdjustmentListene
     txtSearch = new TextFieldTS();
     txtSearch.setPreferredSize(TSSettings.MAX_TEXT_FIELD_SIZE);
     txtSearch.addActionListener(e -> search());
-    ButtonTS btnSearch = new ButtonTS(4, 0);
+    ButtonTS btnSearch = new ButtonTS(SwingConstants.RIGHT, SwingConstants.CENTER);
     btnSearch.setText(resTS.getString("Search"));
     btnSearch.setIconResource("/obvatia/ts/icons/find.gif");
     btnSearch.addActionListener(e -> search());

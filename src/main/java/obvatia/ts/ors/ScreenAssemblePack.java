@@ -142,7 +142,7 @@ public class ScreenAssemblePack extends JBasePanelNewTS
   {
     PackContentsTable()
     {
-      super(ScreenAssemblePack.this.getDialogInfo(), 0);
+      super(ScreenAssemblePack.this.getDialogInfo(), JTablePanelUI.CONFIG_NONE);
       setSortable(false);
     }
 

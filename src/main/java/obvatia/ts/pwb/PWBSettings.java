@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 /**
  * State shared by the screens of a PWB touchscreen program (the selected batch, customer,
@@ -197,9 +198,9 @@ public class PWBSettings
       return cdn.getID();
     }
     ABSResourceBundle res = ABSResourceBundle.getBundle("TSPWB_Res");
-    int opt = OptionPaneTS.showConfirmDialog(f, res.getString("msgCDNExistsInBatch") + " " + cdn.getNoteNumber(),
-        res.getString("Question"), 0, 3);
-    return opt == 0 ? cdn.getID() : -1;
+    return OptionPaneTS.showConfirmDialog(f, res.getString("msgCDNExistsInBatch") + " " + cdn.getNoteNumber(),
+        res.getString("Question"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION
+            ? cdn.getID() : -1;
   }
 
   private static boolean isSoilReceiving(int mode)
@@ -252,8 +253,7 @@ public class PWBSettings
     try
     {
       long id = ProxyAppServer.getInstance().getPWBMgr(dialogInfo).genericCreate(cdn);
-      return (ClientDeliveryNote) ProxyAppServer.getInstance().getPWBMgr(dialogInfo)
-          .genericLoad(id, ClientDeliveryNote.class);
+      return ProxyAppServer.getInstance().getPWBMgr(dialogInfo).genericLoad(id, ClientDeliveryNote.class);
     }
     catch (Exception ex)
     {
