@@ -29,8 +29,7 @@ public class KeypadExtended extends JPanel implements ActionListener
     {
       add(createKey(new ButtonTS(), String.valueOf(c)));
     }
-    ABSResourceBundle res = ABSResourceBundle.getBundle("TSGeneral_Res");
-    add(createKey(btnBack, res.getString("btnBack_Text")));
+    add(createKey(btnBack, ABSResourceBundle.getBundle("TSGeneral_Res").getString("btnBack_Text")));
     add(createKey(btnSpace, " "));
   }
 

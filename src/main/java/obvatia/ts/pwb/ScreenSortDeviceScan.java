@@ -14,7 +14,7 @@ import java.awt.BorderLayout;
 import java.util.List;
 
 /**
- * Sort-device scan, screen 12 (no program of the first commit registers it): the locations of the current
+ * Sort-device scan, screen 12 (no program registers it): the locations of the current
  * sort-device session of the workstation; its command port is the one the sort-device screens send to.
  */
 public class ScreenSortDeviceScan extends ScreenTS
