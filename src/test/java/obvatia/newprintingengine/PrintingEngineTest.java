@@ -22,7 +22,7 @@ import obvatia.TestSession;
 import obvatia.ts.pwb.PrintClientDeliveryNoteUtil;
 
 /**
- * Printing through the engine from a first-commit caller (the outscan's stickers): the report server stand-in
+ * Printing through the engine from one of its callers (the outscan's stickers): the report server stand-in
  * writes the report on the printer of the dialog's print configuration; a failing print shows the caller's error.
  */
 public class PrintingEngineTest

@@ -48,7 +48,7 @@ public class JWebMenuDialogTest
     return ProxyAppServer.getInstance().getApplicationAccessMgr(null);
   }
 
-  /** The web-menu form (missing in the first commit) hands over the menu group as the parent object. */
+  /** The web-menu form (missing) hands over the menu group as the parent object. */
   private void open(int mode, WebMenuDialog entry) throws Exception
   {
     TestSession.loggedIn("ADMIN");

@@ -57,7 +57,7 @@ public class JContractEmbTempTest
         .filter(l -> l.getContractEmbTemp().getID() == 12660).collect(Collectors.toList());
   }
 
-  /** The contract's tree form (missing in the first commit) shows the template of the contract. */
+  /** The contract's tree form (missing) shows the template of the contract. */
   @Test
   public void linesOfAContractTemplateChangedAndOneAWorkOrderUsesStays() throws Exception
   {

@@ -39,7 +39,7 @@ public class JContractProductDeliveryFrequencyTest
     });
   }
 
-  /** The contract's tree form (missing in the first commit) hands over the contract product as the parent object. */
+  /** The contract's tree form (missing) hands over the contract product as the parent object. */
   private void open(int mode, ContractProductDelFreqCompl compl) throws Exception
   {
     ContractProduct cp = ProxyAppServer.getInstance().getContractMgr(null).genericLoad(12620, ContractProduct.class);

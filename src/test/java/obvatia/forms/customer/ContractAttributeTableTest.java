@@ -41,7 +41,7 @@ public class ContractAttributeTableTest
     });
   }
 
-  /** The compliancy-template form (missing in the first commit) shows JCompliancyTemplate with a stored template. */
+  /** The compliancy-template form (missing) shows JCompliancyTemplate with a stored template. */
   private void open() throws Exception
   {
     TestSession.loggedIn("ADMIN");

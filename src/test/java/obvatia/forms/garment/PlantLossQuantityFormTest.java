@@ -34,7 +34,7 @@ public class PlantLossQuantityFormTest
     });
   }
 
-  /** The garments-per-wearer form (missing in the first commit) opens it for the selected inventory line. */
+  /** The garments-per-wearer form (missing) opens it for the selected inventory line. */
   @Test
   public void aQuantityUpToTheInventoryIsOrderedOnAWorkOrder() throws Exception
   {

@@ -46,7 +46,7 @@ public class PlantDepartmentsDialogTest
     });
   }
 
-  /** The customer-activities presentation (missing in the first commit) only hands over its current object. */
+  /** The customer-activities presentation (missing) only hands over its current object. */
   private void open() throws Exception
   {
     TestSession.loggedIn("ADMIN");

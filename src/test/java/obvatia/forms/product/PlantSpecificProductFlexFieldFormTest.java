@@ -25,7 +25,7 @@ import obvatia.swing.button.JABSOKButton;
 
 /**
  * The free fields of a product in a plant, from the plant-product settings screen (whose opener, the product
- * screen, is not in the first commit: the screen is built directly).
+ * screen, is missing: the screen is built directly).
  */
 public class PlantSpecificProductFlexFieldFormTest
 {

@@ -21,7 +21,7 @@ import obvatia.forms.MainFrame;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.JABSPresentationObject;
 
-/** The tax groups of a product (its screen is not in the first commit, so the field is built directly). */
+/** The tax groups of a product (its screen is missing, so the field is built directly). */
 public class ProductTaxGroupFieldTest
 {
   private ProductTaxGroupField field;

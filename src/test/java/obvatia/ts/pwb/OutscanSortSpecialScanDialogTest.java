@@ -23,7 +23,7 @@ import obvatia.dto.pwb.DTOCustomerSpecialScansOnBatch;
 
 /**
  * The warning list of the customers whose special scans the outscan of the batch has not seen (no program
- * of the first commit opens it): it lists them and prints the batch's missing products.
+ * opens it): it lists them and prints the batch's missing products.
  */
 public class OutscanSortSpecialScanDialogTest
 {
