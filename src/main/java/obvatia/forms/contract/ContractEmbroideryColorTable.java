@@ -13,10 +13,10 @@ public class ContractEmbroideryColorTable extends EmbroideryColorTable
     super(parent);
   }
 
-  /** In view mode (3) the grid is read only. */
+  /** In view mode the grid is read only. */
   public void setMode(int mode)
   {
-    if (mode == 3)
+    if (mode == JABSPresentationObject.MODE_VIEW)
       setAccessLevel(1);
   }
 }

@@ -78,7 +78,7 @@ public class PrintClientDeliveryNoteReport
 
   private Language loadLanguage(long languageID) throws Exception
   {
-    return (Language) ProxyAppServer.getInstance().getCustomerMgr(dialogInfo).genericLoad(languageID, Language.class);
+    return ProxyAppServer.getInstance().getCustomerMgr(dialogInfo).genericLoad(languageID, Language.class);
   }
 
   private void print(List notes, Language language, String dialogCode) throws Exception
