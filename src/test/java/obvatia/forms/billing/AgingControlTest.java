@@ -34,7 +34,7 @@ public class AgingControlTest
   {
     TestSession.loggedIn("ADMIN");
     AgingControl aging = new AgingControl(null);
-    aging.populateAgeControls((Customer) ProxyAppServer.getInstance().getCustomerMgr(null).genericLoad(11001, Customer.class));
+    aging.populateAgeControls(ProxyAppServer.getInstance().getCustomerMgr(null).genericLoad(11001, Customer.class));
     assertEquals(Arrays.asList("100.00", "0.00", "0.00", "0.00", "50.00", "30.00", "120.00"),
         Arrays.asList(aging.txtCurrent.getText(), aging.txt30Days.getText(), aging.txt60Days.getText(),
             aging.txt90Days.getText(), aging.txt120Days.getText(), aging.txtUnapplied.getText(), aging.txtTotalOpen.getText()));

@@ -78,7 +78,7 @@ public class AppliedPaymentsCashFormTableTest
 
   private double openAmount(long id) throws Exception
   {
-    return ((ARTransaction) billing.genericLoad(id, ARTransaction.class)).getOpenAmount();
+    return billing.genericLoad(id, ARTransaction.class).getOpenAmount();
   }
 
   @Test

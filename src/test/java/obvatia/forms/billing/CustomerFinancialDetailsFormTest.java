@@ -56,7 +56,7 @@ public class CustomerFinancialDetailsFormTest
     assertEquals(2, details.invoicesChargesTable.getTableModel().getRowCount());
     assertEquals(1, details.paymentsTable.getTableModel().getRowCount());
     assertEquals(3, details.allTransactionsTable.getTableModel().getRowCount());
-    assertEquals("120.00", ((AgingControl) SwingProbe.find(details.allTransactionsTable, AgingControl.class).get(0)).txtTotalOpen.getText());
+    assertEquals("120.00", SwingProbe.find(details.allTransactionsTable, AgingControl.class).get(0).txtTotalOpen.getText());
     SwingUtilities.invokeAndWait(() -> details.allTransactionsTable.rbShowDebitCredit.setSelectedValue(2));
     assertEquals(1, details.allTransactionsTable.getTableModel().getRowCount());
   }

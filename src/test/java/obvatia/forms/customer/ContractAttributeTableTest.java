@@ -9,7 +9,6 @@ import java.awt.Window;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -122,8 +121,7 @@ public class ContractAttributeTableTest
 
     selectRow(0);
     click(table, "Delete");
-    JOptionPane confirm = SwingProbe.waitForMessage();
-    SwingProbe.close(confirm);
+    SwingProbe.close(SwingProbe.waitForMessage());
     SwingUtilities.invokeAndWait(() -> { });
     assertEquals(0, table.getTableModel().getRowCount());
   }

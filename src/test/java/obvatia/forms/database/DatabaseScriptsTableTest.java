@@ -3,7 +3,6 @@ package obvatia.forms.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import java.awt.Container;
 import java.awt.Window;
 import java.util.List;
 
@@ -53,7 +52,7 @@ public class DatabaseScriptsTableTest
       frame.pack();
       frame.setVisible(true);
     });
-    for (AbstractButton b : SwingProbe.find((Container) table, AbstractButton.class))
+    for (AbstractButton b : SwingProbe.find(table, AbstractButton.class))
       if (button.equals(b.getToolTipText()) || button.equals(b.getText()))
         SwingProbe.click(b);
     return SwingProbe.waitForWindow(JDataEntryDialog.class);

@@ -188,13 +188,13 @@ public class CleanroomBatchEnhancedPackingDialogTest
     scan(true, "CR000001");
     SwingUtilities.invokeAndWait(() -> dialog.dispose());
     SwingUtilities.invokeAndWait(() -> { });
-    open2(15311);
+    openAnotherBatch(15311);
     scan(false, "C0015321");
     assertTrue(String.valueOf(SwingProbe.waitForMessage().getMessage()).startsWith("The container is in use for customer Hotel Astoria (100)"));
   }
 
   /** Opens the dialog of another batch in the same session. */
-  private void open2(long batchID) throws Exception
+  private void openAnotherBatch(long batchID) throws Exception
   {
     DTOEnhancedCleanroomBatch batch = ProxyAppServer.getInstance().getCustomerMgr(null).genericLoad(batchID,
         DTOEnhancedCleanroomBatch.class);

@@ -31,6 +31,7 @@ import obvatia.bl.garment.WearerFunctionSubtype;
 import obvatia.forms.MainFrame;
 import obvatia.forms.customer.JABSCustomerSearchField;
 import obvatia.forms.product.JABSProductSearchField;
+import obvatia.models.garment.EmblemTemplateTableModel;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.JABSSpinField;
 import obvatia.swing.JABSTablePanel;
@@ -139,7 +140,7 @@ public class EmblemTemplateTableTest
   {
     open();
     assertEquals(1, table.getTableModel().getRowCount());
-    assertEquals(7.0, table.getTableModel().getValueAt(0, 5));
+    assertEquals(7.0, table.getTableModel().getValueAt(0, EmblemTemplateTableModel.COLUMN_TOTAL_AMOUNT_EMBLEMS));
 
     SwingProbe.click(button(table, "Add"));
     JDataEntryDialog add = dialog(JEmblemTemplate.class);

@@ -140,8 +140,7 @@ public class PlantDepartmentsDialogTest
     SwingUtilities.invokeAndWait(() -> processing().getTable().setRowSelectionInterval(0, 0));
     assertTrue(button(exceptions(), "Add").isEnabled());
     SwingProbe.click(button(processing(), "Delete"));
-    JOptionPane confirm = SwingProbe.waitForMessage();
-    SwingProbe.close(confirm);
+    SwingProbe.close(SwingProbe.waitForMessage());
     for (int i = 0; i < 50 && processing().getTableModel().getRowCount() > 0; i++)
       Thread.sleep(100);
     assertEquals(0, processing().getTableModel().getRowCount());

@@ -52,7 +52,7 @@ public class AssembleORPackScanDlgTest
   private void open(long packID) throws Exception
   {
     TestSession.loggedIn("ADMIN");
-    UniqueItemScanInfo pack = (UniqueItemScanInfo) ProxyAppServer.getInstance().getDeliveryMgr(null).genericLoad(packID,
+    UniqueItemScanInfo pack = ProxyAppServer.getInstance().getDeliveryMgr(null).genericLoad(packID,
         UniqueItemScanInfo.class);
     SwingUtilities.invokeAndWait(() -> {
       JFrame frame = new JFrame();
@@ -117,7 +117,7 @@ public class AssembleORPackScanDlgTest
       Thread.sleep(50);
     assertEquals(2, contents().get(0).getQtyNonUnique());
     assertEquals("SWAB", contents().get(0).getProduct().getCode());
-    UniqueItemScanInfo pack = (UniqueItemScanInfo) ProxyAppServer.getInstance().getDeliveryMgr(null).genericLoad(15650,
+    UniqueItemScanInfo pack = ProxyAppServer.getInstance().getDeliveryMgr(null).genericLoad(15650,
         UniqueItemScanInfo.class);
     assertEquals("OR pack assembled", pack.getStayDescription());
   }
@@ -142,12 +142,12 @@ public class AssembleORPackScanDlgTest
   {
     open(21003);
     scan("CLAMP21004");
-    UniqueItemScanInfo pack = (UniqueItemScanInfo) ProxyAppServer.getInstance().getDeliveryMgr(null).genericLoad(21003,
+    UniqueItemScanInfo pack = ProxyAppServer.getInstance().getDeliveryMgr(null).genericLoad(21003,
         UniqueItemScanInfo.class);
     for (int i = 0; i < 100 && pack.getStayDescription() == null; i++)
     {
       Thread.sleep(50);
-      pack = (UniqueItemScanInfo) ProxyAppServer.getInstance().getDeliveryMgr(null).genericLoad(21003,
+      pack = ProxyAppServer.getInstance().getDeliveryMgr(null).genericLoad(21003,
           UniqueItemScanInfo.class);
     }
     assertEquals("OR pack assembled", pack.getStayDescription());

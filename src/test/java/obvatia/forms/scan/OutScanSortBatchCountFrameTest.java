@@ -52,13 +52,12 @@ public class OutScanSortBatchCountFrameTest
       customer.setText("15600");
       customer.postActionEvent();
     });
-    long today = ABSDateUtils.fromDateToLong(new Date(System.currentTimeMillis()));
-    long wednesday = today;
+    long wednesday = ABSDateUtils.fromDateToLong(new Date(System.currentTimeMillis()));
     while (ABSDateUtils.getABSDayOfWeek(new Date(wednesday)) != 3)
       wednesday += 86400000L;
     assertEquals(new Date(wednesday).toString(), frame.getTxtDeliveryDate().getText());
     SwingUtilities.invokeAndWait(() -> {
-      TableModel model = (TableModel) SwingProbe.find(frame.getContentPane(), CleanCountDeliveryTable.class).get(0)
+      TableModel model = SwingProbe.find(frame.getContentPane(), CleanCountDeliveryTable.class).get(0)
           .getTableModel();
       assertEquals(2, model.getRowCount());
       model.setValueAt(7L, 0, 2);

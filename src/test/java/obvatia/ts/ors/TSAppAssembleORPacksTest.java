@@ -147,8 +147,7 @@ public class TSAppAssembleORPacksTest
     ScreenCancelPacks cancel = (ScreenCancelPacks) app.getScreen(5);
     selectFirstRow(cancel, CancelPacksTable.class);
     SwingProbe.click(button(cancel, "Cancel pack"));
-    JOptionPane confirm = SwingProbe.waitForMessage();
-    SwingProbe.close(confirm);
+    SwingProbe.close(SwingProbe.waitForMessage());
     for (int i = 0; i < 100 && orderLine().getAssembledQuantity() != 0; i++)
       Thread.sleep(50);
     assertEquals(0, orderLine().getAssembledQuantity());

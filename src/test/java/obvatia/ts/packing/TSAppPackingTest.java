@@ -87,8 +87,8 @@ public class TSAppPackingTest
     SwingProbe.click(button(dlg, "OK"));
     for (int i = 0; i < 100 && dlg.isDisplayable(); i++)
       Thread.sleep(50);
-    PackingNote pn = (PackingNote) ProxyAppServer.getInstance().getDeliveryMgr(null).genericGetAll(null, PackingNote.class)
-        .stream().filter(n -> ((PackingNote) n).getID() == 7001).findFirst().get();
+    PackingNote pn = ProxyAppServer.getInstance().getDeliveryMgr(null).genericGetAll(null, PackingNote.class)
+        .stream().filter(n -> n.getID() == 7001).findFirst().get();
     assertEquals("C0007001", pn.getContainer().getIdCode());
     SwingUtilities.invokeAndWait(() -> {});
     assertEquals("C0007001", SwingProbe.find(app.getScreen(2), PackingTable.class).get(0).table.getValueAt(0, 5));

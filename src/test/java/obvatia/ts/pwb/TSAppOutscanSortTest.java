@@ -98,7 +98,7 @@ public class TSAppOutscanSortTest
       SwingProbe.find((Container) app.getCurrentScreen(), TableTS.class).get(0).setRowSelectionInterval(1, 1);
     });
     type(app, "4");
-    SwingProbe.click(button((Container) app.getCurrentScreen().getToolBar(), "OK"));
+    SwingProbe.click(button(app.getCurrentScreen().getToolBar(), "OK"));
     for (int i = 0; i < 50 && load(4003, ClientDeliveryNoteLine.class).getQtyCountedOut() != 4; i++)
       Thread.sleep(100);
     assertEquals(4, load(4003, ClientDeliveryNoteLine.class).getQtyCountedOut());
@@ -109,7 +109,7 @@ public class TSAppOutscanSortTest
   {
     SwingUtilities.invokeAndWait(() -> button(app, "Create batch").doClick());
     assertTrue(app.getCurrentScreen() instanceof ScreenAddBatch);
-    SwingUtilities.invokeAndWait(() -> button((Container) app.getCurrentScreen().getToolBar(), "OK").doClick());
+    SwingUtilities.invokeAndWait(() -> button(app.getCurrentScreen().getToolBar(), "OK").doClick());
     assertTrue(app.getCurrentScreen() instanceof ScreenOutscanSelectBatch);
     Batch created = PWBSettings.batch;
     assertEquals(4, created.getOrigin());
@@ -140,7 +140,7 @@ public class TSAppOutscanSortTest
     SwingUtilities.invokeAndWait(() -> button(app, "Outscan").doClick());
     SwingUtilities.invokeAndWait(() -> button(app, "Count per client").doClick());
     type(app, "13");
-    SwingProbe.click(button((Container) app.getCurrentScreen().getToolBar(), "OK"));
+    SwingProbe.click(button(app.getCurrentScreen().getToolBar(), "OK"));
   }
 
   @Test

@@ -158,8 +158,8 @@ public class TSAppExchangeCartCleanReturnTest
     weigh(screen, "C0008002", scale, "7.4");
     nextContainer(screen);
     assertEquals(7.4, ProxyAppServer.getInstance().getDeliveryMgr(null).genericGetAll(null, WeighingTicket.class)
-        .stream().filter(t -> ((WeighingTicket) t).getExchangeCart().getID() == 8002)
-        .map(t -> ((WeighingTicket) t).getWeight()).findFirst().orElse(0.0), 0.001);
+        .stream().filter(t -> t.getExchangeCart().getID() == 8002)
+        .map(t -> t.getWeight()).findFirst().orElse(0.0), 0.001);
     // a weighed cart taken again (Yes) is not weighed again after a round trip to the details or the soil weighing
     for (String[] trip : new String[][] {{"Details", "Stop", "6.6"}, {"Soil weighing", "Back", "8.8"}})
     {
@@ -179,7 +179,7 @@ public class TSAppExchangeCartCleanReturnTest
       waitFor(() -> shows(back, trip[2]));
       nextContainer(back);
       assertEquals(1, ProxyAppServer.getInstance().getDeliveryMgr(null).genericGetAll(null, WeighingTicket.class)
-          .stream().filter(t -> ((WeighingTicket) t).getExchangeCart().getID() == 8004).count());
+          .stream().filter(t -> t.getExchangeCart().getID() == 8004).count());
     }
   }
 

@@ -39,8 +39,8 @@ public class TSAppExchangeCartManualCountTest
 
   private static ExchangeCartCycle cycle(long id) throws Exception
   {
-    return (ExchangeCartCycle) ProxyAppServer.getInstance().getDeliveryMgr(null).genericGetAll(null, ExchangeCartCycle.class)
-        .stream().filter(c -> ((ExchangeCartCycle) c).getID() == id).findFirst().get();
+    return ProxyAppServer.getInstance().getDeliveryMgr(null).genericGetAll(null, ExchangeCartCycle.class)
+        .stream().filter(c -> c.getID() == id).findFirst().get();
   }
 
   @Test
