@@ -44,10 +44,10 @@ public class JABSComboBox extends JComboBox<Object> implements ABSDataEntryField
       setModel((ComboBoxModel<Object>) tableModel);
     else
     {
-      tableModel.addTableModelListener((TableModelEvent e) -> setModel(new DefaultComboBoxModel<Object>(
-          tableModel.getDataArray() == null ? new Object[0] : tableModel.getDataArray().toArray())));
-      setModel(new DefaultComboBoxModel<Object>(
+      Runnable copyRows = () -> setModel(new DefaultComboBoxModel<Object>(
           tableModel.getDataArray() == null ? new Object[0] : tableModel.getDataArray().toArray()));
+      tableModel.addTableModelListener((TableModelEvent e) -> copyRows.run());
+      copyRows.run();
     }
   }
 
