@@ -518,18 +518,7 @@ public abstract class JABSDetailTablePanel extends JABSPanel implements Property
 				int option = shouldSaveChanges();
 				switch (option) {
 				case JOptionPane.YES_OPTION:
-					if (table.isEditing()) {
-						if (table.editCellAt(table.getEditingRow(), table.getEditingColumn())) {
-							table.editingStopped(null);
-						} else {
-							return;
-						}
-					}
-					if (!validateRows()) {
-						return;
-					}
-					saveChanges();
-					closeDialog();
+					actionSaveAndExit.actionPerformed(e);
 					break;
 				case JOptionPane.NO_OPTION:
 					stopEditing();
