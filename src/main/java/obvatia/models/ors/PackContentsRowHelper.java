@@ -2,6 +2,7 @@ package obvatia.models.ors;
 
 import obvatia.bl.customer.Language;
 import obvatia.bl.product.PackContents;
+import obvatia.proxy.ProxyAppServer;
 import obvatia.util.IPOTableRowHelper;
 
 public class PackContentsRowHelper implements IPOTableRowHelper {
@@ -37,6 +38,10 @@ public class PackContentsRowHelper implements IPOTableRowHelper {
 			return packContents.getQtyAssembled();
 		case OrPackContentsTableColumns.REMARK:
 			return packContents.getRemark();
+		case OrPackContentsTableColumns.SYSTEMUSER:
+			return ProxyAppServer.getInstance().getSysUserName(packContents.getSystemUserID());
+		case OrPackContentsTableColumns.TIMESTAMP:
+			return packContents.getTimestamp();
 		case OrPackContentsTableColumns.FINISHING_METHOD_CODE:
 			return packContents.getFinishingMethod().getCode();
 		case OrPackContentsTableColumns.FINISHING_METHOD_DESCRIPTION:

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.sql.Timestamp;
 import java.util.List;
 
 import javax.swing.JFrame;
@@ -19,7 +20,10 @@ import org.junit.Test;
 import obvatia.SwingProbe;
 import obvatia.TestSession;
 import obvatia.bl.ors.UniqueORPackContents;
+import obvatia.bl.product.PackContents;
 import obvatia.bl.scan.UniqueItemScanInfo;
+import obvatia.forms.ors.OrPackContentsTable;
+import obvatia.models.ors.OrPackContentsTableColumns;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.scan.JIDCodeField;
 import obvatia.scan.JScanButton;
@@ -135,6 +139,12 @@ public class AssembleORPackScanDlgTest
     assertEquals(0, changes.get(0).getFirstRow());
     assertEquals(1, ((Number) grid.getValueAt(0, 6)).intValue());
     assertEquals(0, grid.getSelectedRow());
+    PackContents line = (PackContents) SwingProbe.find(dlg, OrPackContentsTable.class).get(0).getTableModel()
+        .getObjectAt(0);
+    line.setSystemUserID(1);
+    line.setLastChange(Timestamp.valueOf("2026-12-01 08:30:00"));
+    assertEquals("ADMIN", grid.getValueAt(0, OrPackContentsTableColumns.SYSTEMUSER));
+    assertEquals(line.getLastChange(), grid.getValueAt(0, OrPackContentsTableColumns.TIMESTAMP));
   }
 
   @Test
