@@ -42,6 +42,8 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.lang.reflect.InvocationTargetException;
 import java.rmi.RemoteException;
 import java.sql.Date;
@@ -948,12 +950,18 @@ public class QuitBatchDialog extends JABSDialog {
 
 				CloseBatchThread t = new CloseBatchThread();
 				t.start();
-				try {
-					t.join();
-				} catch (InterruptedException e) {
-					ExceptionHandler.handle(e);
-					Thread.currentThread().interrupt();
-				}
+				// wait for the end while the event thread goes on (the progress window and its Cancel answer)
+				SecondaryLoop closeLoop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+				new Thread(() -> {
+					try {
+						t.join();
+					} catch (InterruptedException e) {
+						ExceptionHandler.handle(e);
+						Thread.currentThread().interrupt();
+					}
+					closeLoop.exit();
+				}).start();
+				closeLoop.enter();
 
 				boolean bWithInscan = true;
 				if (hasSortDevice()) {

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.AWTEvent;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.AWTEventListener;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,6 +20,8 @@ import java.net.Socket;
 import java.sql.Date;
 import java.util.Arrays;
 import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -37,6 +42,7 @@ import obvatia.server.ABSApplicationServer;
 import obvatia.server.DataStore;
 import obvatia.server.ResidentialItem;
 import obvatia.swing.JABSTextField;
+import obvatia.util.JGenerationProgress;
 import obvatia.util.ABSDateUtils;
 
 /**
@@ -143,6 +149,45 @@ public class QuitBatchDialogTest
     assertTrue(reports()[0].getName().endsWith("BatchSortList.rpt.txt"));
     String report = new String(java.nio.file.Files.readAllBytes(reports()[0].toPath()), "UTF-8");
     assertTrue(report, report.contains("\"longValue\":4000,"));
+  }
+
+  /** The server is held while it closes the batch (from when the progress window shows): the screen still answers. */
+  @Test
+  public void theScreenAnswersWhileTheServerClosesTheBatch() throws Exception
+  {
+    TSAppOutscanSortTest.type(app, "400000000001");
+    TSAppOutscanSortTest.type(app, "400000000002");
+    QuitBatchDialog dlg = endBatch();
+    SwingUtilities.invokeAndWait(() -> TSAppOutscanSortTest.button(dlg, "Now").doClick());
+    CountDownLatch shown = new CountDownLatch(1);
+    CountDownLatch serverHeld = new CountDownLatch(1);
+    AWTEventListener progressShown = e -> {
+      if (e.getSource() instanceof JGenerationProgress && ((JGenerationProgress) e.getSource()).isShowing()
+          && shown.getCount() > 0)
+      {
+        shown.countDown();
+        try
+        {
+          serverHeld.await(5, TimeUnit.SECONDS);
+        }
+        catch (InterruptedException ex)
+        {
+          Thread.currentThread().interrupt();
+        }
+      }
+    };
+    Toolkit.getDefaultToolkit().addAWTEventListener(progressShown, AWTEvent.HIERARCHY_EVENT_MASK);
+    SwingProbe.click(TSAppOutscanSortTest.button(dlg, "OK"));
+    assertTrue(shown.await(5, TimeUnit.SECONDS));
+    CountDownLatch answered = new CountDownLatch(1);
+    synchronized (store())
+    {
+      serverHeld.countDown();
+      SwingUtilities.invokeLater(answered::countDown);
+      assertTrue(answered.await(5, TimeUnit.SECONDS));
+    }
+    Toolkit.getDefaultToolkit().removeAWTEventListener(progressShown);
+    assertEquals("UNLOAD batch=4000 deliveryNotes=true customerStickers=true inscan=true", received(sortDevice));
   }
 
   @Test
