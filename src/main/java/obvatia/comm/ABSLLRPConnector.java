@@ -23,7 +23,7 @@ public class ABSLLRPConnector extends LLRPConnection {
 	private Logger logger = LogManager.getLogger();
 	
 	private String	host;
-	private int	port;
+	private int	port = 5084; // the LLRP port (IANA) when no port is given
 	private int timeoutMilliSeconds = 1000;
 	
 	private NioSocketConnector connector;
