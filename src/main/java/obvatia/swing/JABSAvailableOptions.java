@@ -1,6 +1,7 @@
 package obvatia.swing;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.util.ArrayList;
@@ -43,6 +44,7 @@ public abstract class JABSAvailableOptions extends JDialog implements DataEntryF
   protected JButton btnSave = new JABSOKButton(false);
   private final JScrollPane scrollAvailable = new JScrollPane();
   private final JScrollPane scrollSelected = new JScrollPane();
+  private final JPanel moves = new JPanel(new GridLayout(0, 1));
 
   public JABSAvailableOptions(DTODialogInfo dialogInfo, int formMode, JABSTablePanel parentTablePanel)
   {
@@ -58,7 +60,6 @@ public abstract class JABSAvailableOptions extends JDialog implements DataEntryF
     table1 = new JABSTable(model1, initTableColumnModel());
     scrollAvailable.setViewportView(table);
     scrollSelected.setViewportView(table1);
-    JPanel moves = new JPanel(new GridLayout(0, 1));
     moves.add(createMoveButton(">", false));
     moves.add(createMoveButton(">>", true));
     moves.add(createMoveButton("<", false));
@@ -222,6 +223,9 @@ public abstract class JABSAvailableOptions extends JDialog implements DataEntryF
   public void setAccessLevel(int accessLevel)
   {
     this.accessLevel = accessLevel;
+    btnSave.setEnabled(accessLevel == 0);
+    for (Component b : moves.getComponents())
+      b.setEnabled(accessLevel == 0);
   }
 
   public int getAccessLevel()
