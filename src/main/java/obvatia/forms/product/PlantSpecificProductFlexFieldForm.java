@@ -58,6 +58,10 @@ public class PlantSpecificProductFlexFieldForm extends ABSSelectionDialog
         parentPresentationObject = parentPres;
         this.plant = plant;
         this.pps = pps;
+        if (plant == null || pps == null)
+        {
+            return; // opened with the dialog info only: no plant product to load or show
+        }
 
         // Load the existing variables, get the exisiting plant product settings flex fields for this plant product
         try
