@@ -78,7 +78,7 @@ public abstract class JABSAvailableOptions extends JDialog implements DataEntryF
       dispose();
     });
     btnCancel.addActionListener(e -> dispose());
-    btnSave.setEnabled(accessLevel == 0);
+    setAccessLevel(formMode);
     JPanel north = new JPanel(new BorderLayout());
     north.add(titleLabel, BorderLayout.NORTH);
     if (headerPanel != null)
@@ -94,7 +94,6 @@ public abstract class JABSAvailableOptions extends JDialog implements DataEntryF
     JButton b = new JButton(text);
     boolean toSelected = text.startsWith(">");
     b.addActionListener(e -> move(toSelected ? table : table1, toSelected ? model : model1, toSelected ? model1 : model, all));
-    b.setEnabled(accessLevel == 0);
     return b;
   }
 
